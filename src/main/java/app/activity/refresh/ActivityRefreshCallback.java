@@ -1,0 +1,30 @@
+package app.activity.refresh;
+
+import com.priratix.pos.activity.app.CommonActivity;
+
+import style.theme.ThemeManager;
+
+public class ActivityRefreshCallback implements ThemeManager.ThemeChangeCallback {
+    public final CommonActivity activity;
+    public final int position;
+
+    public ActivityRefreshCallback(CommonActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess() {
+        CommonActivity.setSelectedPosition(activity, position);
+        CommonActivity.getMenuAdapter(activity).notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailed(String s) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.pay.adapter;
+
+import com.lorvatia.core.utils.NumericFormat;
+
+import lib.base.ui.widget.dialog.NumberKeypadDialog;
+
+/**
+ * Writes the keypad result back to the row that opened it.
+ */
+public class MoneyInputCallback implements NumberKeypadDialog.Callback {
+
+    public final MoneyClickListener listener;
+    public final NumberKeypadDialog dialog;
+
+    public MoneyInputCallback(MoneyClickListener holder, NumberKeypadDialog keypadDialog) {
+        this.listener = holder;
+        this.dialog = keypadDialog;
+    }
+
+    @Override
+    public void onOpen(double total) {
+        // Ignores its argument and prefills the adapter's order total.
+        dialog.setText(NumericFormat.formatDigitToStr(listener.adapter.total));
+    }
+
+    @Override
+    public void onConfirm(double value) {
+        listener.item.value = value;
+        // Zero shows as blank, matching PayAdapter.convert.
+        if (listener.item.value == 0.0) {
+            listener.moneyTv.setText("");
+        } else {
+            listener.moneyTv.setText(NumericFormat.formatDigitToStr(listener.item.value));
+        }
+        // onDone fires only when a callback has been set.
+        if (PayAdapter.callbackOf(listener.adapter) != null) {
+            PayAdapter.callbackOf(listener.adapter).onDone();
+        }
+    }
+}

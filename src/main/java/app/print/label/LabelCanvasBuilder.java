@@ -1,0 +1,13 @@
+package app.print.label;
+
+import com.priratix.db.litepal.Product;
+
+import app.print.PrintConfig;
+import escpos.canvas.EscCanvas;
+
+/**
+ * Lays out one product's label on an EscCanvas using the config.
+ */
+public interface LabelCanvasBuilder {
+    EscCanvas buildEscCanvas(Product fruit, PrintConfig mPrintConfig);
+}

@@ -1,0 +1,4 @@
+package app.retail.search;
+
+public interface RetailSearchCallback {
+}

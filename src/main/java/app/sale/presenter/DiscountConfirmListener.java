@@ -1,0 +1,27 @@
+package app.sale.presenter;
+
+import android.app.Activity;
+
+import com.priratix.pos.dialog.DiscountDialog;
+
+import app.common.ui.dialog.confirm.ConfirmDialog;
+
+public class DiscountConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final SalePresenter presenter;
+    public final DiscountDialog dialog;
+    public final Activity activity;
+    public final String value;
+
+    public DiscountConfirmListener(SalePresenter presenter, DiscountDialog dialog, Activity activity, String value) {
+        this.presenter = presenter;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public void onConfirm() {
+        dialog.close();
+        presenter.applyDiscount(activity, Double.parseDouble(value));
+    }
+}

@@ -1,0 +1,149 @@
+package app.secondscreen;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StrikethroughSpan;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.ItemListAdapter;
+import app.ui.adapter.ItemViewHolder;
+import app.data.manager.AppSettings;
+
+import com.lorvatia.core.utils.NumericFormat;
+import com.lorvatia.core.utils.StringUtils;
+import com.lorvatia.core.widget.decoration.GridDividerItemDecoration;
+import com.priratix.db.greendao.SaleItem;
+import com.priratix.pda.R;
+import com.priratix.pos.bean.CurrencyInfo;
+import com.priratix.pos.bean.SaleStat;
+import com.priratix.pos.helper.TitleHelper;
+
+import e.e.a.e_2;
+import e.e.a.s.o.j_2;
+
+import java.util.List;
+
+public class GridScreen extends BannerScreen {
+    public GridScreen(Context outerContext, Display display) {
+        super(outerContext.getApplicationContext(), display);
+    }
+
+    public ItemListAdapter<SaleItem> adapter;
+    public RecyclerView recyclerView;
+    public TextView totalText;
+    public TextView saleDescText;
+    public String currencySymbol = "";
+    public int decimals = 2;
+    public int titleType;
+
+    private void loadTitleType() {
+        titleType = AppSettings.getInstance().getFrontDisplayTitle();
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        CurrencyInfo ci = AppSettings.getInstance().getCurrencyInfo();
+        decimals = ci.decimals;
+        currencySymbol = ci.name;
+        totalText = findViewById(R.id.tv_total);
+        saleDescText = findViewById(R.id.tv_sale_desc);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new GridDividerItemDecoration(getContext(), 5, R.color.lineColor));
+        adapter = new ItemListAdapter<SaleItem>(R.layout.item_front_grid) {
+            public TitleHelper titleHelper = new TitleHelper(GridScreen.this.getContext());
+
+            @Override
+            public void bindItemView(ItemViewHolder vh, SaleItem item, int position) {
+                vh.setText(R.id.tv_idx, (position + 1) + "");
+                final String name = titleHelper.getSaleItemTitle(item, titleType);
+                vh.setText(R.id.tv_name, name);
+                vh.setText(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
+                String soPrice = NumericFormat.formatDouble(item.soPrice) + currencySymbol;
+                SpannableString soPriceSpan = new SpannableString(soPrice);
+                if (item.soPrice < item.basePrice) {
+                    String basePriceStr = NumericFormat.formatDouble(item.basePrice) + currencySymbol;
+                    String priceText = soPrice + " " + basePriceStr;
+                    soPriceSpan = new SpannableString(priceText);
+                    // the struck-through part starts at the separator before the base price
+                    int start = soPrice.length();
+                    int end = soPrice.length() + basePriceStr.length() + 1;
+                    soPriceSpan.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    soPriceSpan.setSpan(new RelativeSizeSpan(0.7f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    soPriceSpan.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
+                vh.setText(R.id.tv_soPrice, soPriceSpan);
+                ImageView iv = (ImageView) vh.getView(R.id.iv);
+                String mainPicUrl = item.thumbnailUrl;
+                if (!StringUtils.isEmpty(mainPicUrl)) {
+                    e_2.f(GridScreen.this.getContext())
+                        .a(mainPicUrl)
+                        .f()
+                        .e(R.mipmap.placeholder)
+                        .b(R.mipmap.placeholder)
+                        .a(j_2.a)
+                        .a(iv);
+                } else {
+                    iv.setImageResource(R.mipmap.placeholder);
+                }
+            }
+        };
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.front_grid;
+    }
+
+    @Override
+    public void releaseRx() {
+        if (adapter != null) {
+            adapter = null;
+        }
+        super.releaseRx();
+    }
+
+
+    @Override
+    public void showItems(List<SaleItem> items) {
+        loadTitleType();
+        if (adapter != null) {
+            adapter.replaceItems(items);
+        }
+        banner.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void refreshItems(int itemNumber) {
+        if (itemNumber <= 20) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void removeItemAt(int itemNumber, int position) {
+        if (adapter.getCount() > position) {
+            adapter.remove(position);
+        }
+    }
+
+    @Override
+    public void showStat(SaleStat saleStat) {
+        String total = NumericFormat.formatDigitToStr(saleStat.total, decimals) + this.currencySymbol;
+        totalText.setText(total);
+        final String formatStr = "小计%s款，共%s件";
+        String content = String.format(formatStr, saleStat.count, NumericFormat.formatDouble(saleStat.sumNumber));
+        saleDescText.setText(content);
+    }
+
+}

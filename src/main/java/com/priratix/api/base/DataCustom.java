@@ -1,0 +1,19 @@
+package com.priratix.api.base;
+
+import e.q.a.a_2;
+
+/**
+ * 自定义域列表分页
+ */
+public class DataCustom<Model> extends DataBase<Model> {
+
+    /**
+     * Paging fields sent alongside the list that DataBase holds.
+     */
+    public int page;
+    public int limit;
+    public int totalPage;
+
+    public a_2 currency;
+
+}

@@ -1,0 +1,81 @@
+package com.priratix.pda.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import b.b.h1;
+import b.b.i_2;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+import c.c.g_2;
+
+import com.priratix.pda.R;
+
+/**
+ * Binds the input, search frame and add icon into the activity and sends clicks on the add and
+ * scan views to clickEvent; unbind undoes this once.
+ */
+public class SearchFragmentActivity_ViewBinding implements Unbinder {
+  public SearchFragmentActivity target;
+
+  public View ivAddView;
+
+  public View ivScanView;
+
+  @h1
+  public SearchFragmentActivity_ViewBinding(SearchFragmentActivity target) {
+    // The window's decor view is the root, so lookups cover the whole activity layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @h1
+  public SearchFragmentActivity_ViewBinding(final SearchFragmentActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
+    target.flSearch = g_2.c(source, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
+    view = g_2.a(source, R.id.iv_add, "field 'ivAdd' and method 'clickEvent'");
+    target.ivAdd = g_2.a(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    // Kept here so unbind can still detach the listener after target.ivAdd is cleared.
+    ivAddView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.clickEvent(v);
+      }
+    });
+    // The scan view has no field on the activity; this reference exists only to clear its
+    // listener.
+    view = g_2.a(source, R.id.iv_scan, "method 'clickEvent'");
+    ivScanView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.clickEvent(v);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    SearchFragmentActivity target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et = null;
+    target.flSearch = null;
+    target.ivAdd = null;
+
+    ivAddView.setOnClickListener(null);
+    ivAddView = null;
+    ivScanView.setOnClickListener(null);
+    ivScanView = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.priratix.pda.activity.login;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import b.b.h1;
+import b.b.i_2;
+
+import butterknife.Unbinder;
+
+import c.c.g_2;
+
+import com.priratix.pda.R;
+
+/**
+ * Binds BuyActivity's web view and progress bar, and clears them again on unbind.
+ */
+public class BuyActivity_ViewBinding implements Unbinder {
+  public BuyActivity target;
+
+  @h1
+  public BuyActivity_ViewBinding(BuyActivity target) {
+    // Binds against the window's decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @h1
+  public BuyActivity_ViewBinding(BuyActivity target, View source) {
+    this.target = target;
+
+    target.mWebView = g_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mProgressBar = g_2.c(source, R.id.pb, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    BuyActivity target = this.target;
+    // Unbinding is one-shot; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.mProgressBar = null;
+  }
+}

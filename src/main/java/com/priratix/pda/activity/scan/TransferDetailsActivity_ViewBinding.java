@@ -1,0 +1,45 @@
+package com.priratix.pda.activity.scan;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.h1;
+import b.b.i_2;
+
+import butterknife.Unbinder;
+
+import c.c.g_2;
+
+import com.priratix.pda.R;
+
+/**
+ * Binds recyclerView from R.id.rv. unbind may run only once, and a second call throws.
+ */
+public class TransferDetailsActivity_ViewBinding implements Unbinder {
+  public TransferDetailsActivity target;
+
+  @h1
+  public TransferDetailsActivity_ViewBinding(TransferDetailsActivity target) {
+    // With no root view given, lookups run against the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @h1
+  public TransferDetailsActivity_ViewBinding(TransferDetailsActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = g_2.c(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    TransferDetailsActivity target = this.target;
+    // A null target means unbind already ran.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.priratix.pda.activity.wholesale;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priratix.pda.R;
+import com.priratix.pos.bean.MenuInfo;
+
+import app.ui.adapter.ItemListAdapter;
+import app.ui.adapter.ItemViewHolder;
+
+import java.util.List;
+
+/**
+ * Paid-status tabs for SaleOrdersActivity. A click changes the activity's statusFilter and reloads
+ * its list fragment.
+ */
+public class PaidTabAdapter extends ItemListAdapter<MenuInfo> {
+
+    final SaleOrdersActivity activity;
+    /**
+     * Starts at 0, the NotPaid tab, which matches the first statusFilter the activity sets.
+     */
+    int selectedIndex;
+
+    public PaidTabAdapter(SaleOrdersActivity a, int itemLayoutId, List<MenuInfo> datas) {
+        super(itemLayoutId, datas);
+        activity = a;
+    }
+
+    @Override
+    public void bindItemView(ItemViewHolder holder, MenuInfo item, int position) {
+        View view = holder.getView(R.id.tab_line);
+        ImageView iv = (ImageView) holder.getView(R.id.tab_icon);
+        TextView tv = (TextView) holder.getView(R.id.tab_text);
+
+        iv.setImageResource(item.icon);
+        tv.setText(item.name);
+
+        // Only the selected position shows its line and the selected text state.
+        view.setVisibility(selectedIndex == position ? View.VISIBLE : View.GONE);
+        tv.setSelected(selectedIndex == position);
+
+        // A new listener is made on each bind so it carries this row's position and item.
+        holder.getView(R.id.root).setOnClickListener(new PaidTabClickListener(this, position, item));
+    }
+}

@@ -1,0 +1,917 @@
+package com.priratix.pos.print.label;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Layout;
+
+import com.lorvatia.core.utils.DensityUtils;
+import com.lorvatia.core.utils.LogUtils;
+import com.lorvatia.core.utils.NumericFormat;
+import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.lorvatia.core.utils.StringByteUtil;
+import com.lorvatia.core.utils.StringUtils;
+import com.priratix.db.litepal.Product;
+import com.priratix.pda.bean.PriceInfo;
+import com.priratix.pos.helper.TitleHelper;
+
+import app.barcode.BarcodeImageUtils;
+import app.barcode.QrCodeUtils;
+import app.barcode.TextBarcodeGenerator;
+import app.context.SharePrefManager;
+import app.enums.CurrencyType;
+import app.enums.PriceType;
+import app.enums.UnitType;
+import app.orderupload.PriceCalculator;
+import app.print.label.LabelContentFormatter;
+import app.print.PrintConfig;
+import app.printer.command.TempLevel;
+import app.view.canvas.BlockLabelCanvas;
+import app.view.canvas.FlowLabelCanvas;
+import app.view.canvas.LineLabelCanvas;
+import app.view.canvas.PositionedLabelCanvas;
+
+/**
+ * One bitmap builder per label template. Each takes the product and a PrintConfig whose fields
+ * carry the layout values: offsetX chooses the price type, offsetY the unit type, bitmapMode the
+ * decimals, lineWidth and blockSize the barcode width and height, and marginLeft the text size of
+ * the barcode digits.
+ */
+public class LabelHelper extends LabelContentFormatter {
+
+    public Context context;
+
+    public TitleHelper titleHelper;
+
+    public LabelHelper(Context context) {
+        this.context = context;
+        titleHelper = new TitleHelper(context);
+    }
+
+    /**
+     * Picks the layout whose TempLevel ordinal equals templateLevel. TEMP_7, TEMP_10, TEMP_11
+     * (blank) and any unmatched value give null, so callers must handle a null bitmap.
+     */
+    public Bitmap createLabel(Product product, PrintConfig config, int templateLevel) {
+        Bitmap bitmap = null;
+        if (templateLevel == TempLevel.TEMP_DEFAULT.ordinal()) {
+            bitmap = createDefaultLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_1.ordinal()) {
+            return createPriceFactorLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_5.ordinal()) {
+            return createTaxLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_6.ordinal()) {
+            return createRotatedLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_7.ordinal()) {
+            // no layout for this template
+        } else if (templateLevel == TempLevel.TEMP_8.ordinal()) {
+            return createTitleLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_9.ordinal()) {
+            return createPriceBarcodeLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_19.ordinal()) {
+            return createUnitLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_10.ordinal()) {
+            // no layout for this template
+        } else if (templateLevel == TempLevel.TEMP_11.ordinal()) {
+            return createBlankLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_12.ordinal()) {
+            return createNumberLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_13.ordinal()) {
+            return createPriceLineLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_14.ordinal()) {
+            return createBarcodeOnlyLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_15.ordinal()) {
+            return createSupplierInfoLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_16.ordinal()) {
+            return createSplitTitleLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_17.ordinal()) {
+            return createPromoLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_18.ordinal()) {
+            return createPromoQrLabel(product, config);
+        } else if (templateLevel == TempLevel.TEMP_20.ordinal()) {
+            return buildStoreLabel(product, config);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Label with the store name from the app preferences, the title, a centred Code 128 barcode
+     * and one large price line.
+     */
+    private Bitmap buildStoreLabel(Product product, PrintConfig config) {
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+        FlowLabelCanvas builder2 = new FlowLabelCanvas(config.originX, config.originY);
+        // Vertical spacing scales with label height against a 300 px base. For example originY 240
+        // gives ratio 0.8, so a 20 px gap becomes 16 px.
+        float ratio = config.originY / 300f;
+        int thesizeB = config.fontPixels;
+        LogUtils.d("barcode   w:" + config.originX + ",h:" + config.originY + ", fontSize:" + thesizeB);
+        thesizeB = config.fontPixels;
+        String title = prefs.getString("PosStoreName", "");
+
+        builder2.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) thesizeB * 1.5), true);
+        LogUtils.d("barcode  [0] currH:" + builder2.getCurrentHeight());
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        builder2.appendText(50 * ratio, paragraph, thesizeB, false);
+        LogUtils.d("barcode  [1] currH:" + builder2.getCurrentHeight());
+        // Every template falls back to productNumber when barcode1 is empty, so the barcode and
+        // its caption are never blank for products without an EAN.
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        thesizeB = config.fontPixels;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+        // Centres the barcode, which is assumed to be lineWidth wide.
+        builder2.appendBitmap(config.originX / 2 - config.lineWidth / 2, 0, barImage);
+        LogUtils.d("barcode  [2] currH:" + builder2.getCurrentHeight());
+        builder2.appendText(30 * ratio, barCode, config.marginLeft, false);
+        LogUtils.d("barcode  [3] currH:" + builder2.getCurrentHeight());
+        thesizeB = config.fontPixels;
+        StringBuilder append = new StringBuilder().append("");
+        // printBarcode decides whether the price is printed, and the barcode is drawn either way.
+        // printPreview only swaps the order of printerName and the price.
+        if (config.printBarcode) {
+            if (config.printPreview) {
+                append.append(config.printerName).append(" ").append(formatAmount(getPriceByType(product, config.offsetX), config)).append("  ");
+            } else {
+                append.append(formatAmount(getPriceByType(product, config.offsetX), config)).append(" ").append(config.printerName).append("  ");
+            }
+        } else {
+            // A single space keeps a row of the same height when no price is printed.
+            append.append(" ");
+        }
+
+        builder2.appendText(60 * ratio, append.toString(), thesizeB * 2, true);
+        LogUtils.d("barcode  [4] currH:" + builder2.getCurrentHeight());
+        builder2.appendSpace(20 * ratio);
+        LogUtils.d("barcode  [5] currH:" + builder2.getCurrentHeight());
+        if (barImage != null) {
+            barImage.recycle();
+        }
+        return builder2.build();
+    }
+
+    /**
+     * Two-price label with an optional logo, a sale price and price1 stacked on the right half,
+     * then a barcode with packing info.
+     */
+    public Bitmap createPriceBarcodeLabel(Product product, PrintConfig config) {
+        String promoString = "";
+        String lowestString = "";
+        Bitmap logoImage = loadLogoBitmap(90, 90);
+        // The canvas is twice the label height, presumably so the lines can run past originY
+        // before build().
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        if (logoImage != null) {
+            lineSpan.drawBitmap(10, 0, logoImage);
+        }
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        int fontSize = config.fontPixels;
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
+        lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize);
+        // With the unit price selected only the price1 row is drawn, and its prefix stays ""
+        // because lowestString is only read from preferences here.
+        if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+            SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+            promoString = prefs.getString("app_label_prefix_sale", "M");
+            lowestString = prefs.getString("app_label_prefix_retail", "D");
+            String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            if (!config.printBarcode) {
+                priceInfo = "";
+            }
+            // Leaves a column one character plus 6 px wide for the prefix, and the price starts
+            // right after it.
+            int basePrice = fontSize + 6;
+            lineSpan.drawTextBlock(config.originX / 2, 0, basePrice, promoString, fontSize, Layout.Alignment.ALIGN_NORMAL);
+            lineSpan.setEmphasis(true);
+            // The price is twice the size and raised by half a font height so it lines up with the
+            // smaller prefix.
+            lineSpan.drawTextBlock(config.originX / 2 + basePrice, -fontSize / 2, config.originX / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
+            lineSpan.setEmphasis(false);
+        }
+        lineSpan.appendLine(10, " ", fontSize);
+        lineSpan.appendLine(10, " ", fontSize);
+        String priceInfo = formatPriceWithAffixes(product.price1, config);
+        if (!config.printBarcode) {
+            priceInfo = "";
+        }
+        int basePrice = fontSize + 6;
+        lineSpan.drawTextBlock(config.originX / 2, 0, basePrice, lowestString, fontSize, Layout.Alignment.ALIGN_NORMAL);
+        lineSpan.setEmphasis(true);
+        lineSpan.drawTextBlock(config.originX / 2 + basePrice, -fontSize / 2, config.originX / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
+        lineSpan.setEmphasis(false);
+        lineSpan.appendLine(10, " ", fontSize);
+        // Integer division happens first, for example lineWidth 385 gives 38 * 7 = 266. The rest
+        // of the width is used for the packing text.
+        int width = config.lineWidth / 10 * 7;
+        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.blockSize);
+        lineSpan.drawBitmap(5, 0, barImage);
+        String packingInfo = "";
+        // Packing info only appears when the selected unit is not the single unit.
+        if (config.offsetY != UnitType.Unit.getValue()) {
+            packingInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+        }
+        lineSpan.drawTextBlock(width, 10, config.originX - width, packingInfo, fontSize, Layout.Alignment.ALIGN_CENTER);
+        lineSpan.drawText(0, config.blockSize, width, barCode, fontSize);
+        if (logoImage != null) {
+            logoImage.recycle();
+        }
+        if (barImage != null) {
+            barImage.recycle();
+        }
+        return lineSpan.build();
+    }
+
+    /**
+     * Label listing the tiered prices from buildPackingText beside the logo, followed by the
+     * product number and a barcode.
+     */
+    public Bitmap createUnitLabel(Product product, PrintConfig config) {
+        String priceInfo = "";
+        int fontSize = 0;
+        Bitmap logoImage = loadLogoBitmap(90, 90);
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        if (logoImage != null) {
+            lineSpan.drawBitmap(10, 0, logoImage);
+        }
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        int fontSize2 = config.fontPixels;
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
+        int paraWidth = config.originX - logoImage.getWidth();
+        int basePrice = fontSize2 + 6;
+        // buildPackingText stores the number of price tiers in retryCount
+        String desc = buildPackingText(product, config, SharePrefManager.getInstance().getSalePrefs().getString("UnitUnit", ""));
+        if (config.retryCount < 4) {
+            fontSize = 55;
+        } else {
+            fontSize = 25;
+        }
+        lineSpan.drawSpacedTextBlock(logoImage.getWidth(), fontSize, paraWidth, desc, basePrice, Layout.Alignment.ALIGN_OPPOSITE, 0.85f);
+        lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize2);
+        lineSpan.appendLine(10, " ", fontSize2);
+        int width = config.lineWidth / 10 * 7;
+        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.blockSize);
+        lineSpan.drawBitmap(5, 0, barImage);
+        if (config.offsetY != UnitType.Unit.getValue()) {
+            priceInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+        }
+        lineSpan.drawTextBlock(width, 10, config.originX - width, priceInfo, fontSize2, Layout.Alignment.ALIGN_CENTER);
+        lineSpan.drawText(0, config.blockSize, width, barCode, fontSize2);
+        if (logoImage != null) {
+            logoImage.recycle();
+        }
+        if (barImage != null) {
+            barImage.recycle();
+        }
+        return lineSpan.build();
+    }
+
+    /**
+     * Stacked label: title2, title3, title1 (each only if present), the price, optional spec, and
+     * the barcode with its digits at the bottom.
+     */
+    public Bitmap createTitleLabel(Product product, PrintConfig config) {
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        Bitmap barcode = BarcodeImageUtils.createCode128Bitmap(barcode1, config.lineWidth, config.blockSize);
+        int newWidth = config.originX - 20;
+        int newWidth2 = config.fontPixels;
+        if (!StringUtils.isEmpty(product.title2)) {
+            String title2 = "";
+            if (!StringUtils.isEmpty(product.title2)) {
+                title2 = product.title2;
+            }
+            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, title2, newWidth2, newWidth);
+        }
+        if (!StringUtils.isEmpty(product.title3)) {
+            String title3 = "";
+            if (!StringUtils.isEmpty(product.title3)) {
+                title3 = product.title3;
+            }
+            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, title3, newWidth2, newWidth);
+        }
+        if (!StringUtils.isEmpty(product.title1)) {
+            String title1 = "";
+            if (!StringUtils.isEmpty(product.title1)) {
+                title1 = product.title1;
+            }
+            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, title1, newWidth2, newWidth);
+        }
+        if (config.printBarcode) {
+            String priceInfo = "";
+            // The price is twice the text size.
+            priceInfo = "" + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            blockSpan.appendText(0, newWidth2, priceInfo, newWidth2 * 2);
+        }
+        String otherInfo = null;
+        if (config.printSpec) {
+            otherInfo = buildSpecString(product, config);
+        }
+        if (!StringUtils.isEmpty(otherInfo)) {
+            blockSpan.appendText(0, newWidth2, otherInfo, newWidth2);
+        }
+        blockSpan.appendBitmap(0, barcode);
+        blockSpan.appendText(0, config.blockSize, barcode1, config.marginLeft);
+        return blockSpan.build();
+    }
+
+    /**
+     * Label with the product number and title beside the logo, an optional price under them, and a
+     * centred barcode.
+     */
+    public Bitmap createNumberLabel(Product product, PrintConfig config) {
+        String promoString = "";
+        int thesizeB = 0;
+        Bitmap logoImage = loadLogoBitmap(90, 90);
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        if (logoImage != null) {
+            lineSpan.drawBitmap(10, 0, logoImage);
+        }
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        int fontSize1 = config.fontPixels;
+        String title = "";
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        if (config.printBarcode) {
+            promoString = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        }
+        title = title + paragraph;
+        int paraWidth = logoImage.getWidth() + 14;
+        // Returns the height used, so the price goes directly below the number and title.
+        int linesHeight = lineSpan.drawTextBlock(paraWidth, 0, config.originX - paraWidth, product.productNumber + "\n" + title, fontSize1, Layout.Alignment.ALIGN_NORMAL);
+        if (!StringUtils.isEmpty(promoString)) {
+            lineSpan.drawTextBlock(paraWidth, linesHeight, config.originX - paraWidth, promoString, (int) ((double) fontSize1 * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
+        }
+        lineSpan.appendLine(0, " ", fontSize1 + 8);
+        int barWidth = config.lineWidth;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, barWidth, config.blockSize);
+        lineSpan.drawBitmap((config.originX - barWidth) / 2, 0, barImage);
+        // Barcode digits use half the text size but never less than 16. For example 24 gives 16
+        // and 40 gives 20.
+        int fontSize2 = fontSize1 / 2;
+        if (fontSize2 < 16) {
+            thesizeB = 16;
+        } else {
+            thesizeB = fontSize2;
+        }
+        lineSpan.drawText(0, config.blockSize, config.originX, barCode, thesizeB);
+        if (logoImage != null) {
+            logoImage.recycle();
+        }
+        if (barImage != null) {
+            barImage.recycle();
+        }
+        return lineSpan.build();
+    }
+
+    /**
+     * Two titles at the top left, the packing count, the price on the right, and a barcode two
+     * fifths of the label wide.
+     */
+    public Bitmap createSplitTitleLabel(Product product, PrintConfig config) {
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        // For example originX 400 gives 160, so the barcode is 130 wide.
+        int width = (config.originX / 5) * 2;
+        String title1 = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+        StringByteUtil stringByteUtil = new StringByteUtil();
+        // Titles are cut by config.fontSize as a byte count, not a character count.
+        title1 = stringByteUtil.splitByByte(title1, config.fontSize);
+        String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
+        stringByteUtil = new StringByteUtil();
+        title2 = stringByteUtil.splitByByte(title2, config.fontSize);
+        String rightStr = formatPackingCount(product, config);
+        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 30, config.blockSize);
+        nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
+        nobSpan.drawTextLeft(5, config.fontPixels + 20 + 5, title2, config.fontPixels);
+        nobSpan.drawText(5, config.originY / 2 - 2 * config.fontPixels, rightStr, config.fontPixels);
+        nobSpan.drawTextRight(-15, config.originY / 2 + 20, priceInfo, config.fontPixels * 2);
+        nobSpan.drawBitmap(100, config.originY / 2 + 40, barcode);
+        nobSpan.drawTextBlock(80, config.originY / 2 + 40 + config.blockSize,
+                Layout.Alignment.ALIGN_CENTER, barcode1, config.marginLeft, barcode.getWidth(), 0);
+        if (barcode != null) barcode.recycle();
+        return nobSpan.build();
+    }
+
+    /**
+     * Same as createSplitTitleLabel, but with a barcode three fifths wide and the product number
+     * at the top right.
+     */
+    public Bitmap createWideSplitLabel(Product product, PrintConfig config) {
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        int width = (config.originX / 5) * 3;
+        String title1 = (StringUtils.isEmpty(product.title1)) ? "" : product.title1;
+        StringByteUtil stringByteUtil = new StringByteUtil();
+        title1 = stringByteUtil.splitByByte(title1, config.fontSize);
+        String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
+        stringByteUtil = new StringByteUtil();
+        title2 = stringByteUtil.splitByByte(title2, config.fontSize);
+        String rightStr = formatPackingCount(product, config);
+        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 10, config.blockSize);
+        nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
+        nobSpan.drawTextLeft(config.originX - 120, 5, product.productNumber, config.fontPixels);
+        nobSpan.drawTextLeft(5, config.fontPixels + 20 + 5, title2, config.fontPixels);
+        nobSpan.drawText(5, config.originY / 2 - 2 * config.fontPixels, rightStr, config.fontPixels);
+        nobSpan.drawTextRight(-15, config.originY / 2 + 40, priceInfo, config.fontPixels * 2);
+        nobSpan.drawBitmap(30, config.originY / 2 + 30, barcode);
+        nobSpan.drawTextBlock(10, config.originY / 2 + 30 + config.blockSize,
+                Layout.Alignment.ALIGN_CENTER, barcode1, config.marginLeft, barcode.getWidth(), 0);
+        if (barcode != null) {
+            barcode.recycle();
+        }
+        return nobSpan.build();
+    }
+
+    /**
+     * Prices first, then the product number, barcode and title at the bottom.
+     */
+    public Bitmap createPriceLineLabel(Product product, PrintConfig config) {
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+
+        int thesizeB = config.fontPixels;
+        if (config.printBarcode) {
+            // Anything other than the unit price prints two prefixed rows: the chosen price and
+            // price1. The prefixes come from preferences, with "M" and "D" as defaults.
+            if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+                SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+                String prifix1 = prefs.getString("app_label_prefix_sale", "M");
+                String prifix2 = prefs.getString("app_label_prefix_retail", "D");
+                String priceInfoMayoreo = prifix1 + ": " + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+                String priceInfoMenudeo = prifix2 + ": " + formatPriceWithAffixes(product.price1, config);
+                blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB * 2);
+                blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB * 2);
+            } else {
+                // The unit price alone is printed four times the text size, with printerName
+                // right-aligned under it.
+                blockSpan.appendText(0, thesizeB, formatAmount(product.price1, config), thesizeB * 4);
+                blockSpan.appendTextBlock(0, thesizeB * 2, config.originX, config.printerName, thesizeB * 2, Layout.Alignment.ALIGN_OPPOSITE);
+            }
+        }
+        int padding = 5;
+        blockSpan.appendText(padding, 0, product.productNumber, config.marginLeft);
+        blockSpan.appendBitmap(0, barImage);
+        blockSpan.appendText(0, thesizeB, paragraph, config.fontPixels);
+        return blockSpan.build();
+    }
+
+    /**
+     * Padded title, price, optional spec, a barcode on the left, and a supplier and product number
+     * block to its right. The result is cropped to the used height.
+     */
+    public Bitmap createSupplierInfoLabel(Product product, PrintConfig config) {
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String priceInfo = " ";
+        if (config.printBarcode) {
+            if (config.printPreview) {
+                priceInfo = config.printerName + " " + formatAmount(getPriceByType(product, config.offsetX), config) + "  ";
+            } else {
+                priceInfo = formatAmount(getPriceByType(product, config.offsetX), config) + " " + config.printerName + "  ";
+            }
+        }
+        // Pads the title to at least 40 characters. After this it is never empty, so the check
+        // below always passes.
+        paragraph = String.format("%-40s", paragraph);
+        if (paragraph.endsWith(" ")) {
+            // The full-width space goes after the padding whenever the padded text ends in a
+            // space, which is every title shorter than 40 characters.
+            paragraph = paragraph + "　";
+        }
+        if (!StringUtils.isEmpty(paragraph)) {
+            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, paragraph, config.fontPixels, config.originX - 10);
+        }
+        blockSpan.appendText(0, 0, priceInfo, config.fontPixels * 2);
+        String otherInfo = "";
+        if (config.printSpec) {
+            otherInfo = buildSpecString(product, config);
+        }
+        if (!StringUtils.isEmpty(otherInfo)) {
+            int thesizeB = 24;
+            blockSpan.appendText(0, 0, otherInfo, thesizeB);
+        }
+        int size = config.lineWidth / 3 * 2;
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, size, config.blockSize);
+        blockSpan.appendBitmapAt(5, 0, barcode);
+        blockSpan.appendSingleLine(10, 0, barcode1, config.marginLeft);
+
+        String prefix = "C. ";
+        boolean isUseSupplier = SharePrefManager.getInstance().getAppPrefs().getBoolean("app_label_print_supplier", false);
+        if (isUseSupplier) {
+            String supplierName = product.supplierName;
+            // The linked supplier's name takes precedence over the copied supplierName field.
+            if (product.supplier != null) {
+                supplierName = product.supplier.name;
+            }
+            if (!StringUtils.isEmpty(supplierName)) {
+                StringByteUtil stringByteUtil = new StringByteUtil();
+                // The supplier name is cut to 13 bytes, and only when the preference is on.
+                // Otherwise the line reads just "C. ".
+                prefix += stringByteUtil.splitByByte(supplierName, 13);
+            }
+        }
+
+        String additional = prefix;
+        String additional2 = "F. " + product.productNumber;
+        additional += "\n" + additional2;
+        int widths = config.originX / 2 + 10;
+        // The negative offset moves the block back up by the barcode height so it sits beside the
+        // barcode on the right half.
+        blockSpan.appendTextBlock(widths, -config.blockSize, config.originX / 2, additional, config.marginLeft, Layout.Alignment.ALIGN_NORMAL);
+
+        return blockSpan.buildCropped();
+    }
+
+    /**
+     * Promo label: titles, the old price struck through above the promo price when a promotion
+     * applies, then a barcode on the right two thirds.
+     */
+    public Bitmap createPromoLabel(Product product, PrintConfig config) {
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.bitmapMode, CurrencyType.BaseCurrency.getName());
+        double odPrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
+        int tmpWidthm = config.fontPixels;
+        int barWidth = (config.originX / 3) * 2;
+        // Leaves 10 px on each side of the barcode inside its two thirds.
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, barWidth - 10 - 10, config.blockSize);
+
+        int curtop = 5;
+        // With the 5 added below, prices start just under the two title lines.
+        int tmpHeight = config.fontPixels * 2 - 4;
+        if (!StringUtils.isEmpty(product.title1)) {
+            nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidthm);
+        }
+        if (!StringUtils.isEmpty(product.title2)) {
+            nobSpan.drawTextLeft(10, curtop + config.fontPixels, product.title2, config.fontPixels - 4);
+        }
+
+        tmpHeight = tmpHeight + 5;
+        // vertical position of the barcode, independent of the price position
+        int barTop;
+        if (priceInfo.hasPromo) {
+            // Splits four text heights into about 3/5 for the promo price and the rest for the old
+            // one. For example fontPixels 24 gives sized 96, temp2w 57 and temp1w 39.
+            int sized = 4 * config.fontPixels;
+            int temp2w = sized / 5 * 3;
+            int temp1w = sized - temp2w;
+            barTop = sized + 50;
+            tmpWidthm = 10;
+            nobSpan.setStrikeThrough(true);
+            nobSpan.drawTextLeft(tmpWidthm, tmpHeight, formatPriceWithAffixes(odPrice, config), temp1w);
+            nobSpan.setStrikeThrough(false);
+            // The promo price starts one old-price height lower, so the two never overlap. The
+            // trailing spaces keep it off the right edge.
+            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceWithAffixes(priceInfo.soPrice, config) + "  ", temp2w);
+        } else {
+            int sized = 3 * config.fontPixels;
+            barTop = sized + 50;
+            nobSpan.drawText(0, tmpHeight, formatPriceWithAffixes(odPrice, config), sized);
+        }
+        barTop = barTop + 10;
+        // Right-aligns the barcode, whose width is barWidth - 20, leaving 10 px at the right.
+        tmpWidthm = config.originX - barWidth + 10;
+        nobSpan.drawBitmap(tmpWidthm, barTop, barcode);
+
+        tmpWidthm = 8;
+        nobSpan.drawTextLeft(tmpWidthm, barTop + config.blockSize - config.marginLeft, barcode1, 18);
+        return nobSpan.build();
+    }
+
+    /**
+     * Same promo layout with a 50 dp QR code on the left in place of the barcode, and both prices
+     * based on three text heights.
+     */
+    public Bitmap createPromoQrLabel(Product product, PrintConfig config) {
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.bitmapMode, CurrencyType.BaseCurrency.getName());
+        double odPrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
+        int tmpWidth = config.fontPixels;
+
+        // The QR size is converted from dp, so its pixel size depends on screen density and not on
+        // the label.
+        int qrcodeBWidth = DensityUtils.dip2px(context, 50.0F);
+        Bitmap barcode = QrCodeUtils.createQrCode(barcode1, qrcodeBWidth, qrcodeBWidth, null);
+
+        int curtop = 5;
+        int tmpHeight = config.fontPixels * 2 - 4;
+        if (!StringUtils.isEmpty(product.title1)) {
+            nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidth);
+        }
+        if (!StringUtils.isEmpty(product.title2)) {
+            nobSpan.drawTextLeft(10, curtop + config.fontPixels, product.title2, config.fontPixels - 4);
+        }
+
+        tmpHeight = tmpHeight + 5;
+        // vertical position of the QR code, independent of the price position
+        int codeTop;
+        if (priceInfo.hasPromo) {
+            int sized = 3 * config.fontPixels;
+            int temp2w = sized / 5 * 3;
+            int temp1w = sized - temp2w;
+            codeTop = sized + 50;
+            nobSpan.setStrikeThrough(true);
+            nobSpan.drawTextLeft(10, tmpHeight, formatPriceWithAffixes(odPrice, config), temp1w);
+            nobSpan.setStrikeThrough(false);
+            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceWithAffixes(priceInfo.soPrice, config) + "  ", temp2w);
+        } else {
+            int sized = 3 * config.fontPixels;
+            codeTop = sized + 50;
+            nobSpan.drawText(0, tmpHeight, formatPriceWithAffixes(odPrice, config), sized);
+        }
+        // Lifted 30 px above the position the barcode version uses.
+        nobSpan.drawBitmap(10, codeTop - 30, barcode);
+        nobSpan.drawTextRight(0, codeTop + config.blockSize - config.marginLeft, barcode1 + "  ", 18);
+        return nobSpan.build();
+    }
+
+    /**
+     * Price, barcode and product number only, cropped to the used height.
+     */
+    public Bitmap createBarcodeOnlyLabel(Product product, PrintConfig config) {
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, config.lineWidth - 20, config.blockSize);
+        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+
+        int thesizeB = config.fontPixels;
+        blockSpan.appendText(0, thesizeB, priceInfo, thesizeB);
+        blockSpan.appendBitmapAt(10, 0, barcode);
+        blockSpan.appendText(0, thesizeB, product.productNumber, config.marginLeft);
+        return blockSpan.buildCropped();
+    }
+
+    /**
+     * Text barcode as long as the label is high, rotated 90 degrees to run vertically.
+     */
+    public Bitmap createRotatedBarcode(Product product, PrintConfig config) {
+        String barcode = product.barcode1;
+        if (StringUtils.isEmpty(barcode)) {
+            barcode = product.productNumber;
+        }
+        Bitmap origImage = TextBarcodeGenerator.createTextBarcodeBitmap(barcode, config.originY, config.blockSize);
+        int width = origImage.getWidth();
+        int height = origImage.getHeight();
+        Bitmap newImage = BarcodeImageUtils.scaleAndRotate(origImage, width, height, 90);
+        return newImage;
+    }
+
+    /**
+     * Shows price1 large and, struck through, price1 times a factor from preferences (default 2).
+     * For example 10.00 shows 20.00 crossed out.
+     */
+    public Bitmap createPriceFactorLabel(Product product, PrintConfig config) {
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+        float factor = prefs.getFloat("app_label_price_factor", 2f);
+        double basePrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
+        // price1 is rounded to bitmapMode decimals before and after scaling.
+        double tmpPrice = NumericFormat.formatDigit(factor * basePrice, config.bitmapMode);
+
+        int thesizeB = config.fontPixels;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+        nobSpan.drawText(0, 5, paragraph, thesizeB);
+        nobSpan.drawText(0, 50, formatPriceWithAffixes(basePrice, config), thesizeB * 2);
+        nobSpan.setStrikeThrough(true);
+        // 1.5 times the text size in integers, for example 25 gives 37.
+        nobSpan.drawText(0, 100, formatPriceWithAffixes(tmpPrice, config), (int) (thesizeB + thesizeB / 2));
+        nobSpan.setStrikeThrough(false);
+        nobSpan.drawBitmapRow(140, barImage);
+        nobSpan.drawText(0, config.blockSize + 140, barCode, config.marginLeft);
+        return nobSpan.build();
+    }
+
+    /**
+     * Template used by default: product number, title, prices, optional spec or packing line, then
+     * the barcode.
+     */
+    public Bitmap createDefaultLabel(Product product, PrintConfig config) {
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+        int thesizeB = config.fontPixels;
+        int padding = 5;
+        blockSpan.appendSingleLine(padding, 0, product.productNumber, thesizeB);
+        blockSpan.appendSingleLine(0, thesizeB, paragraph, thesizeB);
+        if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+            SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+            String prifix1 = prefs.getString("app_label_prefix_sale", "M");
+            String prifix2 = prefs.getString("app_label_prefix_retail", "D");
+            String priceInfoMayoreo = prifix1 + ": " + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            String priceInfoMenudeo = prifix2 + ": " + formatPriceWithAffixes(product.price1, config);
+            blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB);
+            blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB);
+        } else {
+            blockSpan.appendText(0, thesizeB, formatPriceWithAffixes(product.price1, config), thesizeB * 2);
+        }
+        String otherInfo = "";
+        if (config.printSpec) {
+            otherInfo = buildSpecString(product, config);
+        }
+        // When a packing unit is selected the packing line replaces the spec text instead of
+        // adding to it.
+        if (config.offsetY != UnitType.Unit.getValue()) {
+            otherInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+        }
+        if (!StringUtils.isEmpty(otherInfo)) {
+            // The extra line is printed 4 px smaller than the title.
+            thesizeB -= 4;
+            blockSpan.appendText(0, thesizeB, otherInfo, thesizeB);
+        }
+        blockSpan.appendBitmap(0, barImage);
+        blockSpan.appendText(0, config.blockSize, barCode, config.marginLeft);
+        return blockSpan.build();
+    }
+
+    /**
+     * Text on the left, with the barcode rotated to run down the right edge.
+     */
+    public Bitmap createRotatedLabel(Product product, PrintConfig config) {
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String barCode = product.barcode1;
+        if (StringUtils.isEmpty(barCode)) {
+            barCode = product.productNumber;
+        }
+        double priceInfo = getPriceByType(product, config.offsetX);
+        // Barcode length follows label height, less 20, because it is turned 270 degrees.
+        Bitmap origImage = BarcodeImageUtils.createBarcodeBitmap(barCode, config.originY - 20, config.blockSize);
+        int width = origImage.getWidth();
+        int height = origImage.getHeight();
+        Bitmap newImage = BarcodeImageUtils.scaleAndRotate(origImage, width, height, 270);
+        // Leaves the barcode strip plus 30 px free on the right.
+        int textWidth = config.originX - config.blockSize - 30;
+        int padding = 5;
+        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, paragraph, config.fontPixels, textWidth, 0);
+        // 24 is half the 48 px text size, so the price is vertically centred.
+        nobSpan.drawTextBlock(0, config.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER, formatPriceWithAffixes(priceInfo, config), 48, textWidth, 0);
+        nobSpan.drawBitmap(config.originX - config.blockSize - 30, 10, newImage);
+        // Barcode digits are drawn rotated 90 degrees alongside the barcode.
+        nobSpan.drawTextBlock(config.originX - 10, config.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barCode, config.marginLeft, config.originY, 90);
+        nobSpan.drawTextLeft(padding, config.originY - 30, product.productNumber, 24);
+        if (newImage != null) newImage.recycle();
+        return nobSpan.build();
+    }
+
+    /**
+     * Label with the price without VAT (price1 / 1.2), the price with VAT and
+     * the price without VAT reduced by 20 %.
+     */
+    public Bitmap createTaxLabel(Product product, PrintConfig config) {
+        // For example price1 12.00 gives 10.00 without VAT and 8.00 as the reduced price.
+        double sqPrice = product.price1 / 1.2;
+        sqPrice = NumericFormat.formatDigit(sqPrice, config.bitmapMode);
+        String sqPriceStr = formatAmount(sqPrice, config);
+        String spriceStr = formatAmount(product.price1, config);
+        String mpriceStr = formatAmount(sqPrice * 0.8, config);
+        String textContent = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String barcode = product.barcode1;
+        if (StringUtils.isEmpty(barcode)) {
+            barcode = product.productNumber;
+        }
+        int width = config.originX;
+        int halfWidth = width / 2;
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(width, config.originY);
+        // Barcode on the right half, and the title in the left half beside it.
+        Bitmap barcode2 = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, config.blockSize);
+        int marginLeft = halfWidth;
+        int padding = 5;
+        nobSpan.drawBitmap(marginLeft, padding * 2, barcode2);
+        nobSpan.drawTextBlock(marginLeft, config.blockSize + padding * 2, Layout.Alignment.ALIGN_NORMAL, barcode, config.marginLeft, halfWidth, 0);
+        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, textContent, config.fontPixels, halfWidth, 0);
+        nobSpan.drawTextRight(-5, 90, config.printerName + "/ks bez DPH", 24);
+        nobSpan.drawTextRight(-5, 150, config.printerName + "/ks s DPH", 24);
+        nobSpan.drawTextRight(-5, 200, product.productNumber, 24);
+        if (config.printBarcode) {
+            nobSpan.drawTextLeft(5, 70, sqPriceStr, 48);
+            nobSpan.drawTextLeft(5, 140, spriceStr, 36);
+            nobSpan.drawTextLeft(5, 200, mpriceStr, 24);
+        }
+        if (barcode2 != null) {
+            barcode2.recycle();
+        }
+        return nobSpan.build();
+    }
+
+    /**
+     * Builds one price row per packing tier, from the largest pack down, and a last row for
+     * price1. Example with packingBox 12, packingBigBag 6, packingBag 3: "price4 (>=12 u)",
+     * "price3 (6-11 u)", "price2 (3-5 u)", "price1(1-2 u)", with length 4. The ranges are only
+     * contiguous when box > big bag > bag.
+     */
+    private String buildPackingText(Product product, PrintConfig config, String unit) {
+        // Counts the price1 row, so the result is 1 when no packing exceeds 1.
+        int length = 1;
+        String format = "";
+        // smallest packing size listed so far, upper bound of the next tier
+        double lastPacking = 0.0;
+        boolean hasTier = false;
+        if (product.packingBox > 1) {
+            // Set rather than incremented, but equal to ++ here because this is the first tier
+            // that can be added.
+            length = 2;
+            format += formatPriceWithAffixes(product.price4, config) +
+                    " (" + ">=" + NumericFormat.formatDouble(product.packingBox) + " " + unit + ") ";
+            lastPacking = product.packingBox;
+            hasTier = true;
+        }
+        if (product.packingBigBag > 1) {
+            length++;
+            // The first tier present gets an open ">=" range, and later ones are closed just below
+            // the previous pack size.
+            if (!hasTier) {
+                format += formatPriceWithAffixes(product.price3, config) +
+                        " (" + ">=" + NumericFormat.formatDouble(product.packingBigBag) + " " + unit + ") ";
+                hasTier = true;
+            } else {
+                format += "\n" + formatPriceWithAffixes(product.price3, config)
+                        + " (" + NumericFormat.formatDouble(product.packingBigBag) + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
+            }
+            lastPacking = product.packingBigBag;
+        }
+        if (product.packingBag > 1) {
+            ++length;
+            if (!hasTier) {
+                format += formatPriceWithAffixes(product.price2, config) +
+                        " (" + ">=" + NumericFormat.formatDouble(product.packingBag) + " " + unit + ") ";
+            } else {
+                format += "\n" + formatPriceWithAffixes(product.price2, config)
+                        + " (" + NumericFormat.formatDouble(product.packingBag) + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
+            }
+            lastPacking = product.packingBag;
+        }
+
+        // When no packing exceeds 1 the text is "\n" plus price1 alone, with a leading line break
+        // and no range.
+        if (lastPacking > 1) {
+            format += "\n" + formatPriceWithAffixes(product.price1, config) +
+                    "(1" + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
+        } else {
+            format += "\n" + formatPriceWithAffixes(product.price1, config);
+        }
+        // Side effect read by createUnitLabel right after this call, and it overwrites
+        // config.retryCount and config.templateName for the rest of this config's use.
+        config.retryCount = length;
+        config.templateName = format;
+        return format;
+    }
+
+    /**
+     * Blank template: always null, the same result createLabel gives for templates without a
+     * layout.
+     */
+    public Bitmap createBlankLabel(Product product, PrintConfig config) {
+        return null;
+    }
+
+}

@@ -1,0 +1,498 @@
+package com.priratix.pos.print.label;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Layout;
+
+import app.barcode.BarcodeImageUtils;
+import app.barcode.TextBarcodeGenerator;
+import app.enums.PriceType;
+import app.context.SharePrefManager;
+import app.print.PrintConfig;
+import app.printer.command.TempLevel;
+import app.print.label.LabelContentFormatter;
+import app.graphics.canvas.AbsoluteCanvas;
+import app.graphics.canvas.CursorCanvas;
+import app.graphics.canvas.FlowCanvas;
+
+import com.lorvatia.core.utils.NumericFormat;
+import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.lorvatia.core.utils.StringByteUtil;
+import com.lorvatia.core.utils.StringUtils;
+import com.priratix.api.mall.store.bean.SimpleBean;
+import com.priratix.db.litepal.Product;
+import com.priratix.pos.helper.TitleHelper;
+
+/**
+ * Bitmap label templates. Each builder draws a Product onto a canvas sized from PrintConfig and
+ * returns the rendered Bitmap.
+ */
+public class LabelHelper0 extends LabelContentFormatter {
+
+    public TitleHelper titleHelper;
+
+    public LabelHelper0(Context context) {
+        this.titleHelper = new TitleHelper(context);
+    }
+
+    /**
+     * tempLevel is compared with TempLevel ordinals, so reordering that enum silently remaps
+     * templates. Levels 2, 3, 4, 7, 10, 11 and any unknown value return null, so callers must
+     * handle a null Bitmap.
+     */
+    public Bitmap createLabel(Product product, PrintConfig PrintConfig, int tempLevel) {
+        if (tempLevel == TempLevel.TEMP_DEFAULT.ordinal()) {
+            return buildDefaultLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_1.ordinal()) {
+            return buildPriceFactorLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_2.ordinal() || tempLevel == TempLevel.TEMP_3.ordinal()
+                || tempLevel == TempLevel.TEMP_4.ordinal()) {
+            return null;
+        } else if (tempLevel == TempLevel.TEMP_5.ordinal()) {
+            return buildTaxLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_6.ordinal()) {
+            return buildRotatedSideLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_7.ordinal()) {
+            return null;
+        } else if (tempLevel == TempLevel.TEMP_8.ordinal()) {
+            return buildTitleLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_9.ordinal()) {
+            return buildLogoBarcodeLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_10.ordinal()) {
+            return null;
+        } else if (tempLevel == TempLevel.TEMP_11.ordinal()) {
+            return buildPlaceholderLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_12.ordinal()) {
+            return buildNumberedLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_13.ordinal()) {
+            return buildPrefixPriceLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_14.ordinal()) {
+            return buildBarcodeLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_15.ordinal()) {
+            return buildSupplierLabel(product, PrintConfig);
+        } else {
+            return null;
+        }
+    }
+
+    public Bitmap buildLogoBarcodeLabel(Product product, PrintConfig PrintConfig) {
+        Bitmap logoBitmap = loadLogoBitmap(90, 90);
+
+        // The canvas is twice originY tall here, unlike the FlowCanvas and AbsoluteCanvas
+        // templates.
+        CursorCanvas canvas = new CursorCanvas(PrintConfig.originX, PrintConfig.originY * 2);
+        if (logoBitmap != null) {
+            canvas.drawBitmap(10, 0, logoBitmap);
+        }
+
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        int textSize = PrintConfig.fontPixels;
+        canvas.drawTextBlock(logoBitmap.getWidth(), 0, PrintConfig.originX - logoBitmap.getWidth(),
+                splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ",
+                textSize, Layout.Alignment.ALIGN_OPPOSITE);
+
+        canvas.drawText(10, PrintConfig.originX / 2, product.productNumber, textSize);
+
+        String unitPrice = "";
+        String retailPrice = "";
+        String retailPriceLabel = "";
+
+        // offsetX holds a PriceType ordinal. With UNIT_PRICE this block is skipped, so
+        // retailPriceLabel stays "" and only the retail price row is drawn below.
+        if (PrintConfig.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+            SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+            String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
+            retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
+
+            String unitPriceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+            // printBarcode gates the price text, not the barcode; the barcode is drawn either way.
+            unitPrice = PrintConfig.printBarcode ? unitPriceText : "";
+
+            int prefixWidth = textSize + 6;
+            canvas.drawTextBlock(PrintConfig.originX / 2, 0, prefixWidth, unitPriceLabel, textSize, Layout.Alignment.ALIGN_NORMAL);
+            canvas.setBold(true);
+            // The price is drawn at twice the text size and lifted by half a text size, next to
+            // its prefix, which is one text size plus 6 px wide (e.g. 24 → 30 px).
+            canvas.drawTextBlock(PrintConfig.originX / 2 + prefixWidth, -textSize / 2,
+                    PrintConfig.originX / 2 - prefixWidth, unitPrice, textSize * 2, Layout.Alignment.ALIGN_NORMAL);
+            canvas.setBold(false);
+        }
+
+        // Spacer lines move the cursor past the double-size price row before the retail price row.
+        canvas.addLine(10, " ", textSize);
+        canvas.addLine(10, " ", textSize);
+
+        String retailPriceText = formatPriceWithAffixes(product.price1, PrintConfig);
+        retailPrice = PrintConfig.printBarcode ? retailPriceText : "";
+        int prefixWidth = textSize + 6;
+        canvas.drawTextBlock(PrintConfig.originX / 2, 0, prefixWidth, retailPriceLabel, textSize, Layout.Alignment.ALIGN_NORMAL);
+        canvas.setBold(true);
+        canvas.drawTextBlock(PrintConfig.originX / 2 + prefixWidth, -textSize / 2,
+                PrintConfig.originX / 2 - prefixWidth, retailPrice, textSize * 2, Layout.Alignment.ALIGN_NORMAL);
+        canvas.setBold(false);
+
+        canvas.addLine(10, " ", textSize);
+
+        // Integer division happens before the multiply, e.g. lineWidth 305 → 30 * 7 = 210. The
+        // same value sets the barcode bitmap size, the x of the packing text and the caption
+        // width, so those three stay aligned.
+        int barcodeHeight = PrintConfig.lineWidth / 10 * 7;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, barcodeHeight, PrintConfig.blockSize);
+        canvas.drawBitmap(5, 0, barcodeBitmap);
+
+        // This writes into the caller's PrintConfig object, so the value stays set after this
+        // method returns.
+        PrintConfig.printerAddress = " x MAYOR";
+        String packingInfo = formatBoxPacking(product, PrintConfig);
+        canvas.drawTextBlock(barcodeHeight, 10, PrintConfig.originX - barcodeHeight, packingInfo,
+                textSize, Layout.Alignment.ALIGN_CENTER);
+        canvas.drawTextInWidth(0, PrintConfig.blockSize, barcodeHeight, barcode, textSize);
+
+        // Bitmaps are recycled only after every draw call that uses them.
+        if (logoBitmap != null) {
+            logoBitmap.recycle();
+        }
+        if (barcodeBitmap != null) {
+            barcodeBitmap.recycle();
+        }
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildTitleLabel(Product product, PrintConfig PrintConfig) {
+        FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
+        int contentWidth = PrintConfig.originX - 20;
+
+        int textSize = PrintConfig.fontPixels;
+        // Titles print in the order title2, title3, title1; empty ones add no line.
+        if (!StringUtils.isEmpty(product.title2)) {
+            String title2Text = StringUtils.isEmpty(product.title2) ? "" : product.title2;
+            canvas.addWrappedText(10, Layout.Alignment.ALIGN_NORMAL, title2Text, textSize, contentWidth);
+        }
+        if (!StringUtils.isEmpty(product.title3)) {
+            String title3Text = StringUtils.isEmpty(product.title3) ? "" : product.title3;
+            canvas.addWrappedText(10, Layout.Alignment.ALIGN_NORMAL, title3Text, textSize, contentWidth);
+        }
+        if (!StringUtils.isEmpty(product.title1)) {
+            String title1Text = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+            canvas.addWrappedText(10, Layout.Alignment.ALIGN_NORMAL, title1Text, textSize, contentWidth);
+        }
+
+        if (PrintConfig.printBarcode) {
+            // printBarcode gates the price line here; the barcode bitmap and its caption are
+            // always added.
+            canvas.addText(0, textSize, formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig), textSize * 2);
+        }
+
+        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : null;
+        if (!StringUtils.isEmpty(specString)) {
+            canvas.addText(0, textSize, specString, textSize);
+        }
+
+        canvas.addBitmap(0, barcodeBitmap);
+        // marginLeft is passed as the text size for the barcode caption, as in the other
+        // templates.
+        canvas.addText(0, PrintConfig.blockSize, barcode, PrintConfig.marginLeft);
+
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildNumberedLabel(Product product, PrintConfig PrintConfig) {
+        Bitmap logoBitmap = loadLogoBitmap(90, 90);
+
+        CursorCanvas canvas = new CursorCanvas(PrintConfig.originX, PrintConfig.originY * 2);
+        if (logoBitmap != null) {
+            canvas.drawBitmap(10, 0, logoBitmap);
+        }
+
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        int textSize = PrintConfig.fontPixels;
+        String titleText = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ";
+        String priceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+        String price = PrintConfig.printBarcode ? priceText : "";
+
+        // Text starts 14 px right of the logo and fills the remaining label width.
+        int textX = logoBitmap.getWidth() + 14;
+        int contentWidth = PrintConfig.originX - textX;
+        int titleBottom = canvas.drawTextBlock(textX, 0, contentWidth, product.productNumber + "\n" + titleText,
+                textSize, Layout.Alignment.ALIGN_NORMAL);
+
+        if (!StringUtils.isEmpty(price)) {
+            // The price is placed at the bottom returned by the title block, at 1.5 × text size
+            // (24 → 36).
+            canvas.drawTextBlock(textX, titleBottom, PrintConfig.originX - textX, price,
+                    (int) (textSize * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
+        }
+
+        canvas.addLine(0, " ", textSize + 8);
+
+        int barcodeWidth = PrintConfig.lineWidth;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, barcodeWidth, PrintConfig.blockSize);
+        // Centered horizontally, e.g. originX 400 and lineWidth 300 → x = 50.
+        canvas.drawBitmap((PrintConfig.originX - barcodeWidth) / 2, 0, barcodeBitmap);
+
+        int smallText = textSize / 2;
+        // The caption is half the text size but never below 16, e.g. 24 → 12 → 16.
+        if (smallText < 16) {
+            smallText = 16;
+        }
+        canvas.drawTextInWidth(0, PrintConfig.blockSize, PrintConfig.originX, barcode, smallText);
+
+        if (logoBitmap != null) {
+            logoBitmap.recycle();
+        }
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildPlaceholderLabel(Product product, PrintConfig PrintConfig) {
+        return null;
+    }
+
+    public Bitmap buildPrefixPriceLabel(Product product, PrintConfig PrintConfig) {
+        FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
+
+        int textSize = PrintConfig.fontPixels;
+
+        if (PrintConfig.printBarcode) {
+            // With UNIT_PRICE, price1 is drawn at 4 × text size with printerName right-aligned
+            // under it. Otherwise two prefixed price lines are drawn.
+            if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
+                canvas.addText(0, textSize, formatAmount(product.price1, PrintConfig), textSize * 4);
+                canvas.addTextBlock(0, textSize * 2, PrintConfig.originX, PrintConfig.printerName, textSize * 2, Layout.Alignment.ALIGN_OPPOSITE);
+            } else {
+                SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+                String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
+                String retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
+                String unitPriceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+                String unitPrice = unitPriceLabel + ": " + unitPriceText;
+                String retailPrice = retailPriceLabel + ": " + formatPriceWithAffixes(product.price1, PrintConfig);
+                canvas.addText(0, textSize, unitPrice, textSize * 2);
+                canvas.addText(0, textSize, retailPrice, textSize * 2);
+            }
+        }
+
+        canvas.addText(5, 0, product.productNumber, PrintConfig.marginLeft);
+        canvas.addBitmap(0, barcodeBitmap);
+        canvas.addText(0, textSize, title, PrintConfig.fontPixels);
+
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildSupplierLabel(Product product, PrintConfig PrintConfig) {
+        FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        // printPreview decides whether printerName comes before or after the amount. When
+        // printBarcode is false, a single space still keeps the price row.
+        String priceText = PrintConfig.printBarcode
+                ? (PrintConfig.printPreview
+                ? PrintConfig.printerName + " " + formatAmount(getPriceByType(product, PrintConfig.offsetX), PrintConfig) + "  "
+                : formatAmount(getPriceByType(product, PrintConfig.offsetX), PrintConfig) + " " + PrintConfig.printerName + "  ")
+                : " ";
+        // pad the title and close trailing blanks with an ideographic space
+        String suffixSpace = "\u3000";
+        // "%-40s" right-pads titles shorter than 40 chars; longer ones are unchanged. A padded or
+        // space-ending title then ends in U+3000 rather than an ASCII space.
+        String padded = String.format("%-40s", title);
+        if (padded.endsWith(" ")) {
+            padded = padded + suffixSpace;
+        }
+
+        if (!StringUtils.isEmpty(padded)) {
+            canvas.addWrappedText(10, Layout.Alignment.ALIGN_NORMAL, padded, PrintConfig.fontPixels, PrintConfig.originX - 10);
+        }
+
+        canvas.addText(0, 0, priceText, PrintConfig.fontPixels * 2);
+
+        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : "";
+        if (!StringUtils.isEmpty(specString)) {
+            canvas.addText(0, 0, specString, 24);
+        }
+
+        Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, PrintConfig.lineWidth / 3 * 2, PrintConfig.blockSize);
+        canvas.addBitmapAt(5, 0, barcodeBitmap);
+        canvas.appendText(10, 0, barcode, PrintConfig.marginLeft);
+
+        String supplierInfo = "C. ";
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+        // Off by default, so the block shows just "C. ". A supplier bean's name overrides
+        // product.supplierName, and the result is cut by splitByByte with a limit of 13.
+        if (prefs.getBoolean("app_label_print_supplier", false)) {
+            String supplierName = product.supplierName;
+            SimpleBean supplierBean = product.supplier;
+            if (supplierBean != null) {
+                supplierName = supplierBean.name;
+            }
+            if (!StringUtils.isEmpty(supplierName)) {
+                StringByteUtil stringUtils = new StringByteUtil();
+                supplierInfo = "C. " + stringUtils.splitByByte(supplierName, 13);
+            }
+        }
+
+        String supplierLine = supplierInfo + "\nF. " + product.productNumber;
+        // The negative y offset of blockSize lifts the supplier block up into the right half,
+        // beside the barcode.
+        canvas.addTextBlock(PrintConfig.originX / 2 + 10, -PrintConfig.blockSize, PrintConfig.originX / 2, supplierLine,
+                PrintConfig.marginLeft, Layout.Alignment.ALIGN_NORMAL);
+
+        return canvas.toCroppedBitmap();
+    }
+
+    public Bitmap buildBarcodeLabel(Product product, PrintConfig PrintConfig) {
+        FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, PrintConfig.lineWidth - 20, PrintConfig.blockSize);
+
+        int textSize = PrintConfig.fontPixels;
+        canvas.addText(0, textSize, formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig), textSize);
+        canvas.addBitmapAt(10, 0, barcodeBitmap);
+        canvas.addText(0, textSize, product.productNumber, PrintConfig.marginLeft);
+
+        return canvas.toCroppedBitmap();
+    }
+
+    public Bitmap buildRotatedBarcode(Product product, PrintConfig PrintConfig) {
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        // The barcode is built with originY as its length, so after the 90° rotation it spans the
+        // label height.
+        Bitmap barcodeBitmap = TextBarcodeGenerator.createTextBarcodeBitmap(barcode, PrintConfig.originY, PrintConfig.blockSize);
+        return BarcodeImageUtils.scaleAndRotate(barcodeBitmap, barcodeBitmap.getWidth(), barcodeBitmap.getHeight(), 90);
+    }
+
+    public Bitmap buildPriceFactorLabel(Product product, PrintConfig PrintConfig) {
+        AbsoluteCanvas canvas = new AbsoluteCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+        // The float default 2.0f widens to double; a stored value like 1.1f becomes
+        // 1.100000023841858. The second formatDigit rounds the product again, e.g. 3.25 × 2 → 6.5.
+        double factor = prefs.getFloat("app_label_price_factor", 2.0f);
+        double basePrice = NumericFormat.formatDigit(product.price1, PrintConfig.bitmapMode);
+        double scaledPrice = NumericFormat.formatDigit(factor * basePrice, PrintConfig.bitmapMode);
+
+        int textSize = PrintConfig.fontPixels;
+        Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
+
+        canvas.drawText(0, 5, title, textSize);
+        canvas.drawText(0, 50, formatPriceWithAffixes(basePrice, PrintConfig), textSize * 2);
+        canvas.setBold(true);
+        canvas.drawText(0, 100, formatPriceWithAffixes(scaledPrice, PrintConfig), textSize + textSize / 2);
+        canvas.setBold(false);
+        // The barcode row sits at y 140, and its caption starts blockSize below it so it lands
+        // directly under the bars.
+        canvas.drawBitmapRow(140, barcodeBitmap);
+        canvas.drawText(0, PrintConfig.blockSize + 140, barcode, PrintConfig.marginLeft);
+
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildDefaultLabel(Product product, PrintConfig PrintConfig) {
+        FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+
+        Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
+        int textSize = PrintConfig.fontPixels;
+
+        canvas.appendText(5, 0, product.productNumber, textSize);
+        canvas.appendText(0, textSize, title, textSize);
+
+        if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
+            canvas.addText(0, textSize, formatPriceWithAffixes(product.price1, PrintConfig), textSize * 2);
+        } else {
+            SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
+            String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
+            String retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
+            String unitPrice = unitPriceLabel + ": " + formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+            String retailPrice = retailPriceLabel + ": " + formatPriceWithAffixes(product.price1, PrintConfig);
+            canvas.addText(0, textSize, unitPrice, textSize);
+            canvas.addText(0, textSize, retailPrice, textSize);
+        }
+
+        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : "";
+        if (!StringUtils.isEmpty(specString)) {
+            canvas.addText(0, textSize, specString, textSize);
+        }
+
+        canvas.addBitmap(0, barcodeBitmap);
+        canvas.addText(0, PrintConfig.blockSize, barcode, PrintConfig.marginLeft);
+
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildRotatedSideLabel(Product product, PrintConfig PrintConfig) {
+        AbsoluteCanvas canvas = new AbsoluteCanvas(PrintConfig.originX, PrintConfig.originY);
+
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+        double price = getPriceByType(product, PrintConfig.offsetX);
+        // The barcode is built 20 px shorter than the label height, then rotated 270° so it runs
+        // vertically along the right edge.
+        Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, PrintConfig.originY - 20, PrintConfig.blockSize);
+        Bitmap rotatedBarcode = BarcodeImageUtils.scaleAndRotate(barcodeBitmap, barcodeBitmap.getWidth(), barcodeBitmap.getHeight(), 270);
+
+        // Text width leaves room for the rotated barcode, whose blockSize height becomes its
+        // width, plus 30 px.
+        int contentWidth = PrintConfig.originX - PrintConfig.blockSize - 30;
+        canvas.drawTextBox(5, 5, Layout.Alignment.ALIGN_NORMAL, title, PrintConfig.fontPixels, contentWidth, 0);
+        // A 48 px price is vertically centered, e.g. originY 240 → y = 96.
+        canvas.drawTextBox(0, PrintConfig.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER,
+                formatPriceWithAffixes(price, PrintConfig), 48, contentWidth, 0);
+        canvas.drawBitmap(PrintConfig.originX - PrintConfig.blockSize - 30, 10, rotatedBarcode);
+        // The caption is rotated 90° to run beside the vertical barcode.
+        canvas.drawTextBox(PrintConfig.originX - 10, PrintConfig.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barcode,
+                PrintConfig.marginLeft, PrintConfig.originY, 90);
+        canvas.drawLeftText(5, PrintConfig.originY - 30, product.productNumber, 24);
+
+        rotatedBarcode.recycle();
+        return canvas.toBitmap();
+    }
+
+    public Bitmap buildTaxLabel(Product product, PrintConfig PrintConfig) {
+        // Worked example: price 12.00 → net 10.00 → reduced 8.00. The reduced value is not passed
+        // through formatDigit before formatting.
+        double price = product.price1;
+        // price without VAT (20 %)
+        double netPrice = NumericFormat.formatDigit(price / 1.2, PrintConfig.bitmapMode);
+        String priceText = formatAmount(netPrice, PrintConfig);
+        String taxText = formatAmount(price, PrintConfig);
+        String reducedText = formatAmount(netPrice * 0.8, PrintConfig);
+
+        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
+
+        int labelWidth = PrintConfig.originX;
+        // The barcode and its caption occupy the right half, and the title the left half.
+        int halfWidth = labelWidth / 2;
+
+        AbsoluteCanvas canvas = new AbsoluteCanvas(labelWidth, PrintConfig.originY);
+        Bitmap taxBarcode = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, PrintConfig.blockSize);
+        canvas.drawBitmap(halfWidth, 10, taxBarcode);
+        canvas.drawTextBox(halfWidth, PrintConfig.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barcode,
+                PrintConfig.marginLeft, halfWidth, 0);
+        canvas.drawTextBox(5, 5, Layout.Alignment.ALIGN_NORMAL, title, PrintConfig.fontPixels, halfWidth, 0);
+        // These right-side texts pair with the left-side prices drawn at y 70, 140 and 200.
+        canvas.drawRightText(-5, 90, PrintConfig.printerName + "/ks bez DPH", 24);
+        canvas.drawRightText(-5, 150, PrintConfig.printerName + "/ks s DPH", 24);
+        canvas.drawRightText(-5, 200, product.productNumber, 24);
+
+        if (PrintConfig.printBarcode) {
+            canvas.drawLeftText(5, 70, priceText, 48);
+            canvas.drawLeftText(5, 140, taxText, 36);
+            canvas.drawLeftText(5, 200, reducedText, 24);
+        }
+
+        taxBarcode.recycle();
+        return canvas.toBitmap();
+    }
+}

@@ -1,0 +1,160 @@
+package com.priratix.pos.print.label;
+
+import android.content.Context;
+
+import app.enums.PriceType;
+import app.print.PrintConfig;
+import app.printer.command.TempLevel;
+import app.esc.command.EscCanvas;
+
+import com.lorvatia.core.utils.NumericFormat;
+import com.lorvatia.core.utils.StringUtils;
+import com.priratix.db.litepal.Product;
+import com.priratix.pos.helper.TitleHelper;
+
+/**
+ * ESC/POS command versions of the label templates. Templates 2 and 3 are rasterised bitmaps rather
+ * than text commands.
+ */
+public class LabelHelperESC extends LabelHelper {
+
+    public TitleHelper titleHelper2;
+    public LabelHelperESC(Context context) {
+        super(context);
+        this.titleHelper2 = new TitleHelper(context);
+    }
+
+    /**
+     * Unknown tempLevel values return an empty EscCanvas for the printer model, never null.
+     */
+    public EscCanvas createEscDocument(Product product, PrintConfig PrintConfig, int tempLevel) {
+        EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
+        if (tempLevel == TempLevel.TEMP_DEFAULT.ordinal()) {
+            escCanvas = buildDefaultEscDocument(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_1.ordinal()) {
+            escCanvas = buildStoreLabel(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_2.ordinal()) {
+            escCanvas = buildEscTemplate2Document(product, PrintConfig);
+        } else if (tempLevel == TempLevel.TEMP_3.ordinal()) {
+            escCanvas = buildEscTemplate3Document(product, PrintConfig);
+        }
+        return escCanvas;
+    }
+
+    private EscCanvas buildDefaultEscDocument(Product product, PrintConfig PrintConfig) {
+        String productNumber = product.productNumber;
+        String barcode1 = product.barcode1;
+        if (StringUtils.isEmpty(barcode1)) {
+            barcode1 = product.productNumber;
+        }
+        String specString = "";
+        if (PrintConfig.printSpec) {
+            specString = buildSpecString(product, PrintConfig);
+        }
+
+        EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
+        // The line width in characters is derived from the paper width.
+        escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
+        escCanvas.setJustification(EscCanvas.Justification.LEFT);
+        escCanvas.addText(productNumber);
+        String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        escCanvas.addText(titleText);
+
+        String price = "";
+        String unitPrice = "";
+        String retailPrice = "";
+
+        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        // Only the UNIT_PRICE branch switches to double size. The reset after this if/else applies
+        // to both branches.
+        if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
+            retailPrice = formatAmountWithUnit(product.price1, PrintConfig);
+            escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
+            escCanvas.addText(retailPrice);
+        } else {
+            unitPrice = formatUnitAmount(product, PrintConfig);
+            retailPrice = formatAmountWithUnit(product.price1, PrintConfig);
+            // Prefixes are fixed "M: "/"D: " here, while the bitmap templates read them from
+            // preferences.
+            price = "M: " + unitPrice;
+            retailPrice = "D: " + retailPrice;
+            escCanvas.setEmphasized(EscCanvas.Toggle.ON);
+            escCanvas.addText(price);
+            escCanvas.addText(retailPrice);
+            escCanvas.setEmphasized(EscCanvas.Toggle.OFF);
+        }
+
+        escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_1);
+        if (!StringUtils.isEmpty(specString)) {
+            escCanvas.addText(specString);
+        }
+        // Printed HRI text is disabled because the barcode value is added as plain text after the
+        // feed.
+        escCanvas.setHriPosition(EscCanvas.HriPosition.NO_PRINT);
+        // The (byte) cast keeps only the low 8 bits, so values above 127 become negative in Java,
+        // e.g. 200 → -56.
+        escCanvas.setBarcodeHeight((byte) PrintConfig.blockSize);
+        escCanvas.setBarcodeWidth((byte) PrintConfig.labelGap);
+        if (PrintConfig.bold) {
+            escCanvas.addBoldBarcode(barcode1);
+        } else {
+            escCanvas.addBarcode(barcode1);
+        }
+        // Ends the barcode line so the text that follows prints below it.
+        escCanvas.printAndFeed();
+        escCanvas.addText(barcode1);
+
+        return escCanvas;
+    }
+
+    public EscCanvas buildStoreLabel(Product product, PrintConfig PrintConfig) {
+        String barcode = product.barcode1;
+
+        if (StringUtils.isEmpty(barcode)) {
+            barcode = product.productNumber;
+        }
+        double price1 = product.price1;
+        double salePrice = NumericFormat.formatDigit(price1, PrintConfig.bitmapMode);
+        // Retail is twice the rounded sale price with a fixed factor, e.g. 4.99 → 9.98. The bitmap
+        // template 1 reads its factor from preferences instead.
+        double retailPrice = NumericFormat.formatDigit(2.0 * salePrice, PrintConfig.bitmapMode);
+        EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
+        escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
+        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        escCanvas.addText(titleText);
+        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
+        // Double strike applies to the sale price only. The retail line then prints at double
+        // width and single height.
+        escCanvas.setDoubleStrike(EscCanvas.Toggle.ON);
+        escCanvas.addText(NumericFormat.formatDouble(salePrice) + PrintConfig.printerName);
+        escCanvas.setDoubleStrike(EscCanvas.Toggle.OFF);
+        escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_1);
+        escCanvas.addText(NumericFormat.formatDouble(retailPrice) + PrintConfig.printerName);
+        escCanvas.printAndFeed();
+        escCanvas.setHriPosition(EscCanvas.HriPosition.NO_PRINT);
+        escCanvas.setBarcodeHeight((byte) PrintConfig.blockSize);
+        escCanvas.setBarcodeWidth((byte) PrintConfig.labelGap);
+        if (PrintConfig.bold) {
+            escCanvas.addBoldBarcode(barcode);
+        } else {
+            escCanvas.addBarcode(barcode);
+        }
+        escCanvas.printAndFeed();
+        escCanvas.addText(barcode);
+
+        return escCanvas;
+    }
+
+    /**
+     * Renders the bitmap label and wraps it as an ESC image command.
+     */
+    public EscCanvas buildEscTemplate3Document(Product product, PrintConfig PrintConfig) {
+        return createEscImage(createRotatedLabel(product, PrintConfig), PrintConfig);
+    }
+
+    public EscCanvas buildEscTemplate2Document(Product product, PrintConfig PrintConfig) {
+        return createEscImage(createTaxLabel(product, PrintConfig), PrintConfig);
+    }
+}

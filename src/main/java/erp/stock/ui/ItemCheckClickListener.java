@@ -1,0 +1,32 @@
+package erp.stock.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.priratix.db.litepal.Product;
+
+/**
+ * Forwards a click to handler.onThumbnailClick, passing the clicked view last. Barcode, item,
+ * position and checkbox are fixed at construction, so a moved row needs a new listener.
+ */
+public final class ItemCheckClickListener implements View.OnClickListener {
+
+    private final ItemActionHandler handler;
+    private final String barcode;
+    private final Product item;
+    private final int position;
+    private final CheckBox checkBox;
+
+    public ItemCheckClickListener(ItemActionHandler handler, String barcode, Product item, int position, CheckBox checkBox) {
+        this.handler = handler;
+        this.barcode = barcode;
+        this.item = item;
+        this.position = position;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.handler.onThumbnailClick(this.barcode, this.item, this.position, this.checkBox, view);
+    }
+}

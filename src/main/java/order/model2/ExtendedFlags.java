@@ -1,0 +1,7 @@
+package order.model2;
+
+public class ExtendedFlags
+extends BaseFlags
+{
+    public ExtendedFlags() { }
+}

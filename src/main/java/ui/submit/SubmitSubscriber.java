@@ -1,0 +1,45 @@
+package ui.submit;
+
+import android.content.Context;
+
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
+import com.lorvatia.core.rx.RxSubscriber;
+import com.priratix.api.mall.store.bean.Supplier;
+import com.priratix.pda.R;
+import com.priratix.pda.activity.SearchFragmentActivity;
+
+import app.base.common.listener.action.SubmitCallback;
+
+/**
+ * Handles a submit response that carries a Supplier, reporting results through the activity.
+ */
+public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
+    public final SearchFragmentActivity listener;
+    public final SubmitCallback callback;
+
+    public SubmitSubscriber(SearchFragmentActivity searchFragmentActivity, Context context, String tag, SubmitCallback submitCallback) {
+        super(context, tag);
+        this.listener = searchFragmentActivity;
+        this.callback = submitCallback;
+    }
+
+    @Override
+    public void _onError(ErrData resErr) {
+        listener.showToast(resErr);
+    }
+
+    @Override
+    public void _onNext(ResData<Supplier> resData, int code) {
+        // Only error code 0 counts as success; the success toast is shown before the callback
+        // runs.
+        if (resData != null && resData.error.code == 0) {
+            listener.showToast(listener.getString(R.string.submit_succeeded));
+
+            callback.listener();
+            return;
+        }
+        // A non-zero code is reported exactly like a transport error.
+        _onError(resData.error);
+    }
+}
