@@ -170,9 +170,9 @@ public class StoreSwitchDialog extends KeyboardDialog {
                 if (item.image != null) {
                     Glide.with(StoreSwitchDialog.this.activity).
                             load(item.image.url)
-                            .f()
-                            .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 }
 
                 ImageView imageView2 = holder.getView(R.id.iv_serv);

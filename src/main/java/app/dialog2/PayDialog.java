@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxManager;
@@ -56,8 +56,8 @@ import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.dialog.DiscountDialog;
 import com.priratix.pos.print.BaseReceipt;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.context.SharePrefManager;
 import app.data.manager.AppController;
@@ -90,7 +90,7 @@ import rx.functions.Func1;
  * Payment dialog: it shows totals and adjustments, payment inputs per pay type, cash note
  * shortcuts and a live receipt preview, then saves the order.
  */
-public class PayDialog extends b_2 {
+public class PayDialog extends DialogFragment {
     public OrderActionListener listener;
     public BaseReceipt receipt;
     public int fiscalType;
@@ -524,12 +524,12 @@ public class PayDialog extends b_2 {
                 TextView tvDel = (TextView) holder.getView(R.id.tv_del);
                 ImageView imageView = (ImageView) holder.getView(R.id.iv);
                 if (!StringUtils.isEmpty(s.imageUrl)) {
-                    e_2.a(getActivity())
-                            .a(s.imageUrl).f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(imageView);
+                    Glide.with(getActivity())
+                            .load(s.imageUrl).dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.placeholder);
                 }

@@ -46,8 +46,8 @@ import app.orderupload.StoreSettingsSync;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.user.api.UserApi;
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import store.api.StoreApi;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class StoreDialog extends KeyboardDialog {
                 iv.setImageResource(info.icon);
                 iv.setSelected(statusFine);
                 if (null != data.image) {
-                    e_2.a(activity).a(data.image.url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(iv);
+                    Glide.with(activity).load(data.image.url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
                 }
                 ImageView iv_serv = (ImageView) holderView.getView(R.id.iv_serv);
                 // The icon name is "serv_" plus the lower-cased, trimmed server. For example, " EU

@@ -28,13 +28,13 @@ public class MenuImageLoader {
     public void loadMenuImage(ImageView iv, GroupMenu groupMenu) {
         if (!TextUtils2.isEmpty(groupMenu.url)) {
             // 有图片地址时从网络加载，加载中和失败时显示占位图
-            e.e.a.e_2.a(this.activity)
-                    .a(groupMenu.url)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(e.e.a.s.o.j_2.a)
-                    .a(iv);
+            com.bumptech.glide.Glide.with(this.activity)
+                    .load(groupMenu.url)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(getImageResId(groupMenu.code));
         }

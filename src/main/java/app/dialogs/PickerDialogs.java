@@ -819,29 +819,29 @@ public class PickerDialogs {
         selectedDate.set(year,month, day);
         endDate.add(Calendar.YEAR,5);
 
-        dateDialog = new e.d.a.c.b_2(activity, new e.d.a.e.g_2() {
+        dateDialog = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Written in yyyy-MM-dd, the form showInviteCodeDialog sends with the code.
                 String pickTime = formatDate(date,"yyyy-MM-dd");
 
                 textView.setText(pickTime);
             }
         })
-                .a(startDate)
-                .a(selectedDate, endDate)
-                .a(new boolean[]{true, true, true, false, false, false}) //显示年月日时分秒 true表示显示,false表示隐藏
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setDate(startDate)
+                .setRangDate(selectedDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false}) //显示年月日时分秒 true表示显示,false表示隐藏
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {}
                 })
-                .g(5)
-                .a(2f)
-                .a(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2f)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog dialog = dateDialog.d();
+        Dialog dialog = dateDialog.getDialog();
         if (dialog != null) {
             // Full width, bottom aligned, no side margins.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -850,7 +850,7 @@ public class PickerDialogs {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            dateDialog.e().setLayoutParams(params);
+            dateDialog.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             // getWindow can return null, so the slide animation, bottom gravity and 30% dim are
             // applied only when a window exists.
@@ -860,7 +860,7 @@ public class PickerDialogs {
                 dialogWindow.setDimAmount(0.3f);
             }
         }
-        dateDialog.l();
+        dateDialog.show();
     }
 
     private String formatDate(Date date,String format) {

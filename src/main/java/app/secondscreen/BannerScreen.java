@@ -35,7 +35,7 @@ public class BannerScreen extends BasePresentation {
 
     @Override
     public void releaseRx() {
-        banner.b(new ArrayList<>());
+        banner.setImages(new ArrayList<>());
         banner = null;
         bannerItems = null;
         super.releaseRx();
@@ -45,9 +45,9 @@ public class BannerScreen extends BasePresentation {
     public void initViews() {
         int delay = SharePrefManager.getInstance().getAppPrefs().getInt("app_front_duration", 5);
         banner = findViewById(R.id.bannerContainer);
-        banner.a(new BannerImageLoader());
-        banner.b(bannerItems);
-        banner.b(delay * 1000);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(bannerItems);
+        banner.setDelayTime(delay * 1000);
         if (Build.VERSION.SDK_INT > 26) {
             Stream<String> titles = bannerItems.stream().map(new Function<BannerItem, String>() {
 
@@ -57,10 +57,10 @@ public class BannerScreen extends BasePresentation {
                 }
 
             });
-            banner.a(4);
-            banner.a(titles.collect(Collectors.toList()));
+            banner.setBannerStyle(4);
+            banner.setBannerTitles(titles.collect(Collectors.toList()));
         }
-        banner.b();
+        banner.start();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BannerScreen extends BasePresentation {
         }
     }
 
-    public class BannerImageLoader extends e.g0.a.f.a_2 {
+    public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setImageResource(((BannerItem) path).imageRes);

@@ -27,8 +27,8 @@ import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -85,13 +85,13 @@ public class GridScreen extends BannerScreen {
                 ImageView iv = (ImageView) vh.getView(R.id.iv);
                 String mainPicUrl = item.thumbnailUrl;
                 if (!StringUtils.isEmpty(mainPicUrl)) {
-                    e_2.f(GridScreen.this.getContext())
-                        .a(mainPicUrl)
-                        .f()
-                        .e(R.mipmap.placeholder)
-                        .b(R.mipmap.placeholder)
-                        .a(j_2.a)
-                        .a(iv);
+                    Glide.with(GridScreen.this.getContext())
+                        .load(mainPicUrl)
+                        .dontAnimate()
+                        .placeholder(R.mipmap.placeholder)
+                        .error(R.mipmap.placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);
                 }

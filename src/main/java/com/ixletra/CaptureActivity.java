@@ -170,7 +170,7 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
             inactivityTimer.onPause();
         }
         beepManager.close();
-        cameraManager.a();
+        cameraManager.closeDriver();
 
         // The callback was registered only when no surface existed at resume, so it is only
         // removed in that case.
@@ -256,11 +256,11 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
         if (surfaceHolder == null) {
             throw new IllegalStateException("SurfaceHolder is null");
         }
-        if (cameraManager.e()) {
+        if (cameraManager.isOpen()) {
             return;
         }
         try {
-            cameraManager.a(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             // Created at most once per resume, because resumeScanning resets it to null.
             if (captureHandler == null) {
                 captureHandler = new CaptureHandler(this, cameraManager, 768);
@@ -337,13 +337,13 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
 
     /**
      * Maps the crop view from window pixels into the coordinates of the x/y pair from
-     * cameraManager.c(), taken swapped. Example: container width 1080, cropWidth 1920, crop left
+     * cameraManager.getCameraResolution(), taken swapped. Example: container width 1080, cropWidth 1920, crop left
      * 90 gives x = 90*1920/1080 = 160. Multiplying before dividing keeps precision; the result is
      * truncated.
      */
     private void computeFrameRect() {
-        int cropWidth = cameraManager.c().y;
-        int cropHeight = cameraManager.c().x;
+        int cropWidth = cameraManager.getCameraResolution().y;
+        int cropHeight = cameraManager.getCameraResolution().x;
 
         int[] location = new int[2];
         cropLayout.getLocationInWindow(location);

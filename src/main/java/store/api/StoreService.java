@@ -8,13 +8,13 @@ import com.priratix.api.mall.my.bean.Privilege;
 
 import java.util.Map;
 
-import m.d0;
+import okhttp3.RequestBody;
 
-import p.v.a_2;
-import p.v.f_2;
-import p.v.j_2;
-import p.v.n_2;
-import p.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -23,27 +23,27 @@ import rx.Observable;
  */
 public interface StoreService {
 
-    @f_2("/b/api/my/stores")
-    Observable<ResData<Data<MyStore>>> getStores(@t Map<String, Object> options);
+    @GET("/b/api/my/stores")
+    Observable<ResData<Data<MyStore>>> getStores(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/my/pos/privileges")
-    Observable<ResData<Privilege>> getPrivileges(@t Map<String, Object> options);
+    @GET("/b/api/my/pos/privileges")
+    Observable<ResData<Privilege>> getPrivileges(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/my/profile")
-    Observable<ResData<MyProfile>> getProfile(@t Map<String, Object> options);
+    @GET("/b/api/my/profile")
+    Observable<ResData<MyProfile>> getProfile(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/my/store")
-    Observable<ResData<MyStore>> getStore(@t Map<String, Object> options);
+    @GET("/b/api/my/store")
+    Observable<ResData<MyStore>> getStore(@QueryMap Map<String, Object> options);
 
     /**
      * Only setStore sends a body, and these headers declare JSON for both the request and the
      * response.
      */
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/my/set-store")
-    Observable<ResData<Object>> setStore(@a_2 d0 body);
+    @POST("/b/api/my/set-store")
+    Observable<ResData<Object>> setStore(@Body RequestBody body);
 }

@@ -2,9 +2,9 @@ package app.activity.refresh;
 
 import com.priratix.pos.activity.app.CommonActivity;
 
-import style.theme.ThemeManager;
+import skin.support.SkinCompatManager;
 
-public class ActivityRefreshCallback implements ThemeManager.ThemeChangeCallback {
+public class ActivityRefreshCallback implements SkinCompatManager.SkinLoaderListener {
     public final CommonActivity activity;
     public final int position;
 

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.d0;
-import m.x;
-import m.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import rx.Observable;
 
@@ -45,13 +45,13 @@ public class ResourceApi extends Api<ResourceService> {
 
     public Observable<ResData<ImagesData>> uploadImages(List<File> files) {
         // The map does not keep the order of files.
-        Map<String, d0> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
 
         // A null or empty list still makes the call, just with no file parts.
         if (!ListUtils.isEmpty(files)) {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                d0 requestBody = d0.a(x.a("image/png"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                 // The key carries the field name plus a quoted filename. The "i_<index>_" prefix
                 // keeps keys unique, so two files both named "a.png" become "i_0_a.png" and
                 // "i_1_a.png" instead of overwriting each other.
@@ -63,12 +63,12 @@ public class ResourceApi extends Api<ResourceService> {
     }
 
     public Observable<ResData<VideosData>> uploadVideos(List<File> files) {
-        Map<String, d0> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
 
         if (!ListUtils.isEmpty(files)) {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                d0 requestBody = d0.a(x.a("video/mp4"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), file);
                 // Uses the same key scheme as uploadImages, and every part is typed "video/mp4".
                 params.put("files[]\"; filename=\"i_" + i + "_" + file.getName(), requestBody);
             }
@@ -78,12 +78,12 @@ public class ResourceApi extends Api<ResourceService> {
     }
 
     public Observable<ResData<ResourcesData>> uploadResources(List<File> files) {
-        Map<String, d0> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
 
         if (!ListUtils.isEmpty(files)) {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                d0 requestBody = d0.a(x.a("image/png"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                 // Uses the same key scheme as uploadImages, but is sent to the resources list
                 // endpoint.
                 params.put("files[]\"; filename=\"i_" + i + "_" + file.getName(), requestBody);
@@ -115,15 +115,15 @@ public class ResourceApi extends Api<ResourceService> {
 
     public Observable<ResData<ImageInfo>> uploadFile(File file, Map<String, Object> params) {
         // One content type is used for the file and for every field.
-        d0 requestBody = d0.a(x.a("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        Map<String, d0> fieldParams = new HashMap<>();
+        Map<String, RequestBody> fieldParams = new HashMap<>();
         // Null or empty params send only the file.
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
                 // Values become text through String.valueOf, so a null value is sent as "null" and
                 // numbers as their decimal text.
-                fieldParams.put(key, d0.a(x.a("multipart/form-data"), String.valueOf(params.get(key))));
+                fieldParams.put(key, RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(params.get(key))));
             }
         }
 
@@ -135,19 +135,19 @@ public class ResourceApi extends Api<ResourceService> {
      * builds a body with no file parts.
      */
     public Observable<ResData<ImagesData>> uploadImagesMultipart(List<File> files) {
-        y.a_2 builder = new y.a_2();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            d0 requestBody = d0.a(x.a("image/png"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
             // Field names carry the index ("files[0]", "files[1]", ...), unlike the single
             // "files[]" key used by uploadImages.
-            builder.a("files[" + i + "]", "i_" + i + "_" + file.getName(), requestBody);
+            builder.addFormDataPart("files[" + i + "]", "i_" + i + "_" + file.getName(), requestBody);
 
         }
 
-        builder.a(y.j);
-        y body = builder.a();
+        builder.setType(MultipartBody.FORM);
+        MultipartBody body = builder.build();
         return getApiService().uploadImagesBody(body);
     }
 }

@@ -10,13 +10,13 @@ import app.url.UrlPrefix;
 
 import java.util.Map;
 
-import m.d0;
-import m.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import p.v.k_2;
-import p.v.n_2;
-import p.v.p_2;
-import p.v.q_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 import rx.Observable;
 
@@ -27,26 +27,26 @@ public interface ResourceService {
     /**
      * The part name embeds the fixed filename "image.jpg", whatever file is passed.
      */
-    @k_2
-    @n_2(UrlPrefix.PREFIX + "/api/resource")
-    Observable<ResData<ImageInfo>> uploadResource(@q_2 Map<String, d0> params, @p_2("file\"; filename=\"image.jpg") d0 image);
+    @Multipart
+    @POST(UrlPrefix.PREFIX + "/api/resource")
+    Observable<ResData<ImageInfo>> uploadResource(@PartMap Map<String, RequestBody> params, @Part("file\"; filename=\"image.jpg") RequestBody image);
 
     /**
      * Shares its path with uploadImageBatch; this one takes a prebuilt body instead of a map of
      * parts.
      */
-    @n_2(UrlPrefix.PREFIX + "/api/resource/images")
-    Observable<ResData<ImagesData>> uploadImagesBody(@p.v.a_2 y body);
+    @POST(UrlPrefix.PREFIX + "/api/resource/images")
+    Observable<ResData<ImagesData>> uploadImagesBody(@retrofit2.http.Body MultipartBody body);
 
-    @k_2
-    @n_2(UrlPrefix.PREFIX + "/api/resource/images")
-    Observable<ResData<ImagesData>> uploadImageBatch(@q_2 Map<String, d0> listParams);
+    @Multipart
+    @POST(UrlPrefix.PREFIX + "/api/resource/images")
+    Observable<ResData<ImagesData>> uploadImageBatch(@PartMap Map<String, RequestBody> listParams);
 
-    @k_2
-    @n_2(UrlPrefix.PREFIX + "/api/resources")
-    Observable<ResData<ResourcesData>> uploadResourceList(@q_2 Map<String, d0> listParams);
+    @Multipart
+    @POST(UrlPrefix.PREFIX + "/api/resources")
+    Observable<ResData<ResourcesData>> uploadResourceList(@PartMap Map<String, RequestBody> listParams);
 
-    @k_2
-    @n_2(UrlPrefix.PREFIX + "/api/resource/videos")
-    Observable<ResData<VideosData>> uploadVideo(@q_2 Map<String, d0> params);
+    @Multipart
+    @POST(UrlPrefix.PREFIX + "/api/resource/videos")
+    Observable<ResData<VideosData>> uploadVideo(@PartMap Map<String, RequestBody> params);
 }

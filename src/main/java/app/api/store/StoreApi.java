@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.d0;
+import okhttp3.RequestBody;
 
 import rx.Observable;
 
@@ -92,7 +92,7 @@ public class StoreApi extends Api<StoreService> {
         params.put("roomId", request.categoryId);
         params.put("customerNumber", request.pageIndex);
 
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().createTable(requestBody);
     }
@@ -107,7 +107,7 @@ public class StoreApi extends Api<StoreService> {
         Map<String, Object> params = new HashMap<>();
         params.put("tableId", tableId);
 
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().urgeTable(requestBody);
     }
@@ -120,7 +120,7 @@ public class StoreApi extends Api<StoreService> {
         Map<String, Object> params = new HashMap<>();
         params.put("tableId", tableId);
 
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().unurgeTable(requestBody);
     }
@@ -133,7 +133,7 @@ public class StoreApi extends Api<StoreService> {
         Map<String, Object> params = new HashMap<>();
         params.put("tableId", tableId);
 
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().clearTable(requestBody);
     }
@@ -158,12 +158,12 @@ public class StoreApi extends Api<StoreService> {
      * @param room 房间
      */
     public Observable<ResData<DRRoom>> saveRoom(DRRoom room) {
-        d0 requestBody = transferBody(room);
+        RequestBody requestBody = transferBody(room);
         return getApiService().saveRoom(requestBody);
     }
 
     public Observable<ResData<DRRoom>> createRoom(DRRoom room) {
-        d0 requestBody = transferBody(room);
+        RequestBody requestBody = transferBody(room);
         return getApiService().createRoom(requestBody);
     }
 
@@ -206,7 +206,7 @@ public class StoreApi extends Api<StoreService> {
                 params.put("shippingMemo", orderInfo.code);
         }
 
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().saveTempOrder(requestBody);
     }
@@ -216,7 +216,7 @@ public class StoreApi extends Api<StoreService> {
      * 获取临时订单的内容
      */
     public Observable<ResData<OrderSummary>> getTempOrder(TableOrder request) {
-        d0 requestBody = transferBody(request);
+        RequestBody requestBody = transferBody(request);
 
         return getApiService().getTempOrderDetail(requestBody);
     }
@@ -230,7 +230,7 @@ public class StoreApi extends Api<StoreService> {
         Map<String, Object> params = new HashMap<>();
         params.put("tableId1", tableId1);
         params.put("tableId2", tableId2);
-        d0 requestBody = transferBody(params);
+        RequestBody requestBody = transferBody(params);
 
         return getApiService().transferTable(requestBody);
     }
@@ -239,7 +239,7 @@ public class StoreApi extends Api<StoreService> {
      * 退菜详情
      */
     public Observable<ResData<List<SimpleBean>>> returnTableDetails(OrderUpdate request) {
-        d0 requestBody = transferBody(request);
+        RequestBody requestBody = transferBody(request);
 
         return getApiService().returnTableDetails(requestBody);
     }
@@ -307,7 +307,7 @@ public class StoreApi extends Api<StoreService> {
      * 支付订单
      */
     public Observable<ResData<SimpleBean>> payOrder(ReqPay request) {
-        d0 requestBody = transferBody(request);
+        RequestBody requestBody = transferBody(request);
 
         return getApiService().payOrder(requestBody);
     }

@@ -19,13 +19,13 @@ import order.summary.OrderSummary;
 import java.util.List;
 import java.util.Map;
 
-import m.d0;
+import okhttp3.RequestBody;
 
-import p.v.f_2;
-import p.v.j_2;
-import p.v.n_2;
-import p.v.o_2;
-import p.v.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -37,136 +37,136 @@ import rx.Observable;
  */
 public interface StoreService {
     /**
-     * createTable and saveRoom use o_2, where the other body calls use n_2.
+     * createTable and saveRoom use PUT, where the other body calls use POST.
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @o_2(UrlPrefix.PREFIX + "/api/store/restaurant/table")
-    Observable<ResData<DRTable>> createTable(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @PUT(UrlPrefix.PREFIX + "/api/store/restaurant/table")
+    Observable<ResData<DRTable>> createTable(@retrofit2.http.Body RequestBody request);
 
     /**
      * 获取临时订单的内容
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/details")
-    Observable<ResData<OrderSummary>> getTempOrderDetail(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/details")
+    Observable<ResData<OrderSummary>> getTempOrderDetail(@retrofit2.http.Body RequestBody request);
 
 
     /**
      * 保存临时订单
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/save")
-    Observable<ResData<DROrder>> saveTempOrder(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/save")
+    Observable<ResData<DROrder>> saveTempOrder(@retrofit2.http.Body RequestBody request);
 
     /**
      * 临时订单详情
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/details")
-    Observable<ResData<Product>> getTempTableDetail(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/table/temp/details")
+    Observable<ResData<Product>> getTempTableDetail(@QueryMap Map<String, Object> request);
 
     /**
      * 桌台列表
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/tables")
-    Observable<ResData<Data<DRTable>>> listTables(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/tables")
+    Observable<ResData<Data<DRTable>>> listTables(@QueryMap Map<String, Object> request);
 
     /**
      * 催菜
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/urge")
-    Observable<ResData<SimpleBean>> urgeTable(@p.v.a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/urge")
+    Observable<ResData<SimpleBean>> urgeTable(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 取消催菜
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/unurge")
-    Observable<ResData<SimpleBean>> unurgeTable(@p.v.a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/unurge")
+    Observable<ResData<SimpleBean>> unurgeTable(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 清台
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/clear")
-    Observable<ResData<SimpleData>> clearTable(@p.v.a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/clear")
+    Observable<ResData<SimpleData>> clearTable(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 转台
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/trans")
-    Observable<ResData<SimpleBean>> transferTable(@p.v.a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/trans")
+    Observable<ResData<SimpleBean>> transferTable(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 退菜详情
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/table/return/details")
-    Observable<ResData<List<SimpleBean>>> returnTableDetails(@p.v.a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/table/return/details")
+    Observable<ResData<List<SimpleBean>>> returnTableDetails(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 保存房间
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @o_2(UrlPrefix.PREFIX + "/api/store/restaurant/room")
-    Observable<ResData<DRRoom>> saveRoom(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @PUT(UrlPrefix.PREFIX + "/api/store/restaurant/room")
+    Observable<ResData<DRRoom>> saveRoom(@retrofit2.http.Body RequestBody request);
 
     /**
-     * Same path as saveRoom; the two differ only in the method annotation, n_2 here and o_2 there.
+     * Same path as saveRoom; the two differ only in the method annotation, POST here and PUT there.
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/room")
-    Observable<ResData<DRRoom>> createRoom(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/room")
+    Observable<ResData<DRRoom>> createRoom(@retrofit2.http.Body RequestBody request);
 
     /**
      * 房间列表
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/rooms")
-    Observable<ResData<Data<DRRoom>>> getRooms(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/rooms")
+    Observable<ResData<Data<DRRoom>>> getRooms(@QueryMap Map<String, Object> request);
 
     /**
      * 订单列表
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/orders")
-    Observable<ResData<Data<SaleOrder>>> getSaleOrders(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/orders")
+    Observable<ResData<Data<SaleOrder>>> getSaleOrders(@QueryMap Map<String, Object> request);
 
     /**
      * 订单详情
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/order")
-    Observable<ResData<SaleOrder>> getSaleOrder(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/order")
+    Observable<ResData<SaleOrder>> getSaleOrder(@QueryMap Map<String, Object> request);
 
     /**
      * 订单详情
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/order")
-    Observable<ResData<DROrder>> getOrder(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/order")
+    Observable<ResData<DROrder>> getOrder(@QueryMap Map<String, Object> request);
 
     /**
      * 订单商品列表
      * <p>
      * orderId
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/details")
-    Observable<ResData<Data<DROrderItem>>> getOrderItems(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/details")
+    Observable<ResData<Data<DROrderItem>>> getOrderItems(@QueryMap Map<String, Object> request);
 
     /**
      * 订单详情
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/details")
-    Observable<ResData<Data<SaleOrderDetail>>> getOrderDetail(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/details")
+    Observable<ResData<Data<SaleOrderDetail>>> getOrderDetail(@QueryMap Map<String, Object> request);
 
     /**
      * 支付订单
      */
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(UrlPrefix.PREFIX + "/api/store/restaurant/order/pay")
-    Observable<ResData<SimpleBean>> payOrder(@p.v.a_2 d0 request);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(UrlPrefix.PREFIX + "/api/store/restaurant/order/pay")
+    Observable<ResData<SimpleBean>> payOrder(@retrofit2.http.Body RequestBody request);
 
     /**
      * Takes the map that StoreApi.getOrderStat builds from getParams followed by addParams.
      */
-    @f_2(UrlPrefix.PREFIX + "/api/store/restaurant/orders/stat")
-    Observable<ResData<SaleOrderStat>> getOrderStat(@t Map<String, Object> request);
+    @GET(UrlPrefix.PREFIX + "/api/store/restaurant/orders/stat")
+    Observable<ResData<SaleOrderStat>> getOrderStat(@QueryMap Map<String, Object> request);
 }

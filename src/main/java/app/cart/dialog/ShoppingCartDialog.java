@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
@@ -28,8 +28,8 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.enums.ScanSound;
@@ -68,7 +68,7 @@ public class ShoppingCartDialog extends KeyboardDialog {
     public RelativeLayout loadingLayout;
     public int specId;
 
-    public ShoppingCartDialog(@o0 AppCompatActivity context) {
+    public ShoppingCartDialog(@NonNull AppCompatActivity context) {
         super(context, R.style.BottomDialogStyle);
         activity = context;
     }
@@ -96,11 +96,11 @@ public class ShoppingCartDialog extends KeyboardDialog {
     }
 
     public void loadImage(String url) {
-        e_2.a(activity).a(url).f()
-                .e(R.mipmap.placeholder)
-                .b(R.mipmap.placeholder)
-                .a(j_2.a)
-                .a(productImage);
+        Glide.with(activity).load(url).dontAnimate()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(productImage);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class ShoppingCartDialog extends KeyboardDialog {
             private void loadThumbnail(String thumbnailUrl, ImageView imageView) {
                 imageView.setImageResource(R.mipmap.placeholder);
                 if (!StringUtils.isEmpty(thumbnailUrl))
-                    e_2.a(activity)
-                            .a(thumbnailUrl)
-                            .f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(imageView);
+                    Glide.with(activity)
+                            .load(thumbnailUrl)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
             }
             @Override
             public void bindItemView(ItemViewHolder holder, SaleItem item, int position) {

@@ -16,7 +16,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
-import common.picker.ImagePickerConfig;
+import com.lzy.imagepicker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class PhotoPicker {
     public void pickImagesUpTo(AppCompatActivity activity, int max){
         // The limit goes into shared picker config and stays in effect for later picks until
         // changed.
-        ImagePickerConfig.getInstance().setSelectLimit(max);
+        ImagePicker.getInstance().setSelectLimit(max);
         Intent intent = new Intent(activity, ImageGridActivity.class);
         activity.startActivityForResult(intent, 1004);
     }

@@ -446,13 +446,13 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                     url = item.image.url;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    e.e.a.e_2.a(activity)
-                            .a(url)
-                            .f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(e.e.a.s.o.j_2.a)
-                            .a(ivIcon);
+                    com.bumptech.glide.Glide.with(activity)
+                            .load(url)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(ivIcon);
                 } else {
                     ivIcon.setImageResource(R.mipmap.placeholder);
                 }

@@ -20,9 +20,9 @@ import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.ImageInfo;
 
 import app.data.manager.AppSettings;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -104,14 +104,14 @@ public class ProductAdapter extends BaseAdapter {
 
         // Loading depends only on the thumbnail being non-empty.
         if (!StringUtils.isEmpty(thumbnailImage)) {
-            m_2<Drawable> thumbnailRequest = e_2.f(context).a(thumbnailImage);
-            e_2.f(context).a(originalImage)
-                    .b(thumbnailRequest)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(holder.image);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(thumbnailImage);
+            Glide.with(context).load(originalImage)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.image);
         }else {
             holder.image.setImageResource(R.mipmap.placeholder);
         }

@@ -25,8 +25,8 @@ import com.priratix.pos.bean.SaleOption;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.context.SharePrefManager;
@@ -174,7 +174,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
 
     private void loadImage(ImageView imageView, String url) {
         if (!StringUtils.isEmpty(url)) {
-            e_2.a(activity).a(url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(imageView);
+            Glide.with(activity).load(url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

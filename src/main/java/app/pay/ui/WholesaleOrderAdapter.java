@@ -22,8 +22,8 @@ import com.priratix.pos.bean.ImageInfo;
 import com.priratix.pos.bean.SaleOption;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.pos.listener.WholesaleDetailListener;
@@ -146,7 +146,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
         // A null image or empty thumbnail falls back to the placeholder.
         String url = imageInfo != null ? imageInfo.thumbnail : null;
         if (!StringUtils.isEmpty(url)) {
-            e_2.a(imageView).a(url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(imageView);
+            Glide.with(imageView).load(url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

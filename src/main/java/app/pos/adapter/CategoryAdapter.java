@@ -9,8 +9,8 @@ import com.priratix.pda.R;
 
 import app.base.core.adapter.BaseRecyclerAdapter;
 import app.base.core.adapter.ViewHolder;
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
         String url = bean.url;
         if (!StringUtils.isEmpty(url)) {
             // load the image, with the placeholder shown while loading and on error
-            e_2.f(getContext()).a(url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a).a(iv);
+            Glide.with(getContext()).load(url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else {
             // Without a url the placeholder is set directly, so a recycled row never keeps another
             // category's image.

@@ -12,8 +12,8 @@ import com.priratix.pos.bean.PaperData;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import banknote.PaperItem;
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.HashMap;
 
@@ -51,8 +51,8 @@ public class PaperAdapter extends ItemListAdapter<PaperItem> {
         String url = item.imageUrl;
         if (!StringUtils.isEmpty(url)) {
             // load the image, with the placeholder shown while loading and on error
-            e_2.f(context).a(url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a).a(iv);
+            Glide.with(context).load(url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.v0;
+import androidx.annotation.RequiresApi;
 
 import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -97,7 +97,7 @@ public class PrinterAdapter extends BaseRecyclerAdapter<SysMenu> {
 
             rv.setAdapter(new ItemListAdapter<String>(R.layout.item_printer_bind, printers) {
                 @Override
-                @v0(api = 21)
+                @RequiresApi(api = 21)
                 public void bindItemView(ItemViewHolder holder, String bean1, int position1) {
 
                     // Entries must be numeric and inside the device array, since the id is used

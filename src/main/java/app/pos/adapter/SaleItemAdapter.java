@@ -149,7 +149,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         String thumbnailUrl = saleItem.thumbnailUrl;
         if (!StringUtils.isEmpty(thumbnailUrl)) {
             // A missing URL shows the placeholder straight away instead of starting a load.
-            Glide.with(activity).load(thumbnailUrl).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.a).into(iv);
+            Glide.with(activity).load(thumbnailUrl).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -21,8 +21,8 @@ import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.ListFragment;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.adapter.ItemViewHolder;
 
@@ -107,13 +107,13 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
     String url = item.thumbnailUrl;
     // An empty url skips loading and shows the placeholder directly.
     if (!StringUtils.isEmpty(url)) {
-      e_2.a(getActivity())
-          .a(url)
-          .f()
-          .e(R.mipmap.placeholder)
-          .b(R.mipmap.placeholder)
-          .a(j_2.a)
-          .a(imageView);
+      Glide.with(getActivity())
+          .load(url)
+          .dontAnimate()
+          .placeholder(R.mipmap.placeholder)
+          .error(R.mipmap.placeholder)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .into(imageView);
     } else {
       imageView.setImageResource(R.mipmap.placeholder);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -48,7 +48,7 @@ public class PrinterSettingsFragment extends BasePresenterFragment {
   private final int requestCode = 1;
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // selectedMenu must already be set by onSettingClick. The picked "id" is added to that role,
     // connected, and the menu is rebuilt.

@@ -38,9 +38,9 @@ import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.ui.adapter.ItemViewHolder;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -207,18 +207,18 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
         }
 
         if (!StringUtils.isEmpty(url)) {
-            m_2<Drawable> thumbnailRequest = e_2
-                    .a(getActivity())
-                    .a(url);
+            RequestBuilder<Drawable> thumbnailRequest = Glide
+                    .with(getActivity())
+                    .load(url);
 
-            e_2.a(getActivity())
-                    .a(orig_url)
-                    .b(thumbnailRequest)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(orig_url)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 /**
  * Empty implementations of every drawer callback, so a subclass overrides only the events it
@@ -13,17 +13,17 @@ import b.b.o0;
 public class DrawerListenerAdapter implements DrawerLayout.DrawerListener {
 
     @Override
-    public void onDrawerSlide(@o0 View drawerView, float slideOffset) {
+    public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public void a(@o0 View drawerView) {
+    public void onDrawerOpened(@NonNull View drawerView) {
 
     }
 
     @Override
-    public void b(@o0 View drawerView) {
+    public void onDrawerClosed(@NonNull View drawerView) {
 
     }
 

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.v0;
+import androidx.annotation.RequiresApi;
 
 import com.lorvatia.core.base.BasePresenter;
 import com.lorvatia.core.utils.ToastUtil;
@@ -28,7 +28,7 @@ import com.priratix.pda.R;
 import app.data.manager.AppSettings;
 import app.product.view.PlainView;
 import app.printer.PrinterBrand;
-import e.c.a.u.a_2;
+import com.android.dx.stock.ProxyBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class PrintPresenter extends BasePresenter<PlainView> {
           // a cancel toast instead of writing.
           adapter.onLayout(attributes, attributes, new CancellationSignal(), createLayoutCallback(new InvocationHandler() {
             @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
               if (method.getName().equals("onLayoutFinished")) {
                 writePages(activity, adapter, descriptor, dex2, ranges);
               } else {
@@ -137,8 +137,8 @@ public class PrintPresenter extends BasePresenter<PlainView> {
     }
   }
 
-  @v0(api = Build.VERSION_CODES.KITKAT)
-  private void writePages(final Activity activity, final PrintDocumentAdapter adapter, ParcelFileDescriptor descriptor, File dex2, PageRange[] ranges) {
+  @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+  private void writePages(final Activity activity, final PrintDocumentAdapter adapter, ParcelFileDescriptor descriptor, File dex2, PageRange[] ranges) throws IOException {
     adapter.onWrite(ranges, descriptor, new CancellationSignal(), createWriteCallback(new InvocationHandler() {
       @Override
       public Object invoke(Object proxy, Method method, Object[] args) {
@@ -156,15 +156,15 @@ public class PrintPresenter extends BasePresenter<PlainView> {
   }
 
   @SuppressLint("NewApi")
-  private PrintDocumentAdapter.LayoutResultCallback createLayoutCallback(InvocationHandler invocationHandler, File file) {
-    return a_2.a(PrintDocumentAdapter.LayoutResultCallback.class)
-        .a(file).a(invocationHandler).a();
+  private PrintDocumentAdapter.LayoutResultCallback createLayoutCallback(InvocationHandler invocationHandler, File file) throws IOException {
+    return ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class)
+        .dexCache(file).handler(invocationHandler).build();
   }
 
   @SuppressLint("NewApi")
-  private PrintDocumentAdapter.WriteResultCallback createWriteCallback(InvocationHandler invocationHandler, File file) {
-    return a_2.a(PrintDocumentAdapter.WriteResultCallback.class).a(file)
-        .a(invocationHandler).a();
+  private PrintDocumentAdapter.WriteResultCallback createWriteCallback(InvocationHandler invocationHandler, File file) throws IOException {
+    return ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class).dexCache(file)
+        .handler(invocationHandler).build();
   }
 
   /**

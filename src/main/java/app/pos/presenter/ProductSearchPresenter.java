@@ -46,9 +46,9 @@ import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
 import app.ui.util.KeyboardUtil;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,13 +217,13 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                 }
                 // A null or empty URL shows the placeholder directly.
                 if(!StringUtils.isEmpty(imageUrl)) {
-                    ((m_2) ((m_2) ((m_2) ((m_2) e_2.a(activity)
-                            .a(imageUrl)
-                            .f())
-                            .e(R.mipmap.placeholder))
-                            .b(R.mipmap.placeholder))
-                            .a(j_2.a))
-                            .a(imageView);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                            .load(imageUrl)
+                            .dontAnimate())
+                            .placeholder(R.mipmap.placeholder))
+                            .error(R.mipmap.placeholder))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(imageView);
                 }else{
                     imageView.setImageResource(R.mipmap.placeholder);
                 }

@@ -14,7 +14,7 @@ import app.data.manager.AppSettings;
 import app.dialog2.StoreDialog;
 import app.enums.ThemeMode;
 import app.product.view.StoreView;
-import q.a.c_2;
+import skin.support.SkinCompatManager;
 
 @Deprecated
 public class ThemePresenter extends BasePresenter<StoreView> {
@@ -56,19 +56,19 @@ public class ThemePresenter extends BasePresenter<StoreView> {
       // though AppTheme is still stored.
       if (themeSun.equalsIgnoreCase(ThemeMode.Default.getName())) {
         //直接启用默认主题
-        c_2.o()
-            .n();
+        SkinCompatManager.getInstance()
+            .restoreDefaultTheme();
         utils.put("AppTheme", newTheme).commit();
         return;
       }
     }
     // The theme is stored in lower case, while the comparisons above ignore case.
     utils.put("AppTheme", newTheme).commit();
-    c_2.o()
-        .a(newTheme,
-            new c_2.b_2() {
+    SkinCompatManager.getInstance()
+        .loadSkin(newTheme,
+            new SkinCompatManager.SkinLoaderListener() {
               @Override
-              public void a(String message) {
+              public void onFailed(String message) {
               }
 
               @Override
@@ -76,7 +76,7 @@ public class ThemePresenter extends BasePresenter<StoreView> {
               }
 
               @Override
-              public void a() {
+              public void onSuccess() {
               }
             }, 1);
   }

@@ -40,8 +40,8 @@ import com.priratix.pda.dialog.SaleDialog;
 import com.priratix.pda.dialog.SaleDialogSku;
 import com.priratix.pos.bean.SaleStat;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.uikit.base.support.decoration.DividerItemDecoration;
 import app.uikit.base.support.util.KeyboardUtil;
 import app.ui.adapter.ItemListAdapter;
@@ -387,13 +387,13 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                     imageUrl = product.image.url;
                 }
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    e_2
-                            .a(activity).a(imageUrl)
-                            .f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(iv);
+                    Glide
+                            .with(activity).load(imageUrl)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);
                 }

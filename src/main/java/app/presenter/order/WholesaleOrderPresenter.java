@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -526,7 +526,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         paramMap.put("productNumbers", product.productNumber);
         new StoreApi().postParams(paramMap)
                 .compose(RxSchedulers.normalSchedulers())
-                .subscribe(new RxSubscriber<f0>(getContext()) {
+                .subscribe(new RxSubscriber<ResponseBody>(getContext()) {
                     @Override
                     public void _onError(ErrData error) {
                         ToastUtil.getInstance().showToast(getContext(), error);
@@ -534,7 +534,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(f0 response, int currentPage) {
+                    public void _onNext(ResponseBody response, int currentPage) {
                         QuickAddProductRequest request = new QuickAddProductRequest();
                         request.price1 = String.valueOf(product.price1);
                         request.productNumber = product.productNumber;
@@ -543,7 +543,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                         try {
                             // Expected reply: data.list holds an object keyed by product number,
                             // with an "id" field. Each level is read as a string and parsed again.
-                            JSONObject jsonObject = new JSONObject(String.valueOf(response.C()));
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response.string()));
                             if (jsonObject.has("data")) {
                                 JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
                                 if (jsonData.has("list")) {

@@ -14,14 +14,14 @@ import com.priratix.pos.bean.CustomerInfo;
 
 import java.util.Map;
 
-import m.d0;
+import okhttp3.RequestBody;
 
-import p.v.a_2;
-import p.v.f_2;
-import p.v.j_2;
-import p.v.n_2;
-import p.v.o_2;
-import p.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -31,98 +31,98 @@ import rx.Observable;
  */
 public interface PosService {
 
-    @f_2("/b/api/pos/products")
-    Observable<ResData<Data<Product>>> getProducts(@t Map<String, Object> options);
+    @GET("/b/api/pos/products")
+    Observable<ResData<Data<Product>>> getProducts(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/pos/customers")
-    Observable<ResData<Data<CustomerInfo>>> getCustomers(@t Map<String, Object> options);
+    @GET("/b/api/pos/customers")
+    Observable<ResData<Data<CustomerInfo>>> getCustomers(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/pos/product/categories")
-    Observable<ResData<Data<Category>>> getCategories(@t Map<String, Object> options);
+    @GET("/b/api/pos/product/categories")
+    Observable<ResData<Data<Category>>> getCategories(@QueryMap Map<String, Object> options);
 
     /**
      * Settings are saved to /b/api/pos/settings but read from /b/api/pos/settings/common.
      */
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @o_2("/b/api/pos/settings")
-    Observable<ResData<Object>> saveSettings(@a_2 d0 body);
+    @PUT("/b/api/pos/settings")
+    Observable<ResData<Object>> saveSettings(@Body RequestBody body);
 
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/pos/sale/details")
-    Observable<ResData<OrderData>> saveOrderDetails(@a_2 d0 body);
+    @POST("/b/api/pos/sale/details")
+    Observable<ResData<OrderData>> saveOrderDetails(@Body RequestBody body);
 
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/pos/sale/orders")
-    Observable<ResData<OrdersData>> saveOrders(@a_2 d0 body);
+    @POST("/b/api/pos/sale/orders")
+    Observable<ResData<OrdersData>> saveOrders(@Body RequestBody body);
 
     /**
      * /b/api/pos/product is declared three times: this body call and the two query calls below.
      */
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/pos/product")
-    Observable<ResData<Product>> saveProduct(@a_2 d0 body);
+    @POST("/b/api/pos/product")
+    Observable<ResData<Product>> saveProduct(@Body RequestBody body);
 
     /**
      * getProduct and getProductInfo share a path and differ only in the parsed type, Product or
      * ProductInfo.
      */
-    @f_2("/b/api/pos/product")
-    Observable<ResData<Product>> getProduct(@t Map<String, Object> options);
+    @GET("/b/api/pos/product")
+    Observable<ResData<Product>> getProduct(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/pos/product")
-    Observable<ResData<ProductInfo>> getProductInfo(@t Map<String, Object> options);
+    @GET("/b/api/pos/product")
+    Observable<ResData<ProductInfo>> getProductInfo(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/pos/settings/common")
-    Observable<ResData<SettingsCommonData>> getCommonSettings(@t Map<String, Object> options);
+    @GET("/b/api/pos/settings/common")
+    Observable<ResData<SettingsCommonData>> getCommonSettings(@QueryMap Map<String, Object> options);
 
-    @f_2("/b/api/pos/customer")
-    Observable<ResData<CustomerInfo>> getCustomer(@t Map<String, Object> options);
+    @GET("/b/api/pos/customer")
+    Observable<ResData<CustomerInfo>> getCustomer(@QueryMap Map<String, Object> options);
 
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/pos/customer")
-    Observable<ResData<CustomerInfo>> saveCustomer(@a_2 d0 body);
+    @POST("/b/api/pos/customer")
+    Observable<ResData<CustomerInfo>> saveCustomer(@Body RequestBody body);
 
     /**
      * Update and add share /b/api/store/customer, which lies under store rather than pos.
      * PosApi.saveStoreCustomer picks between them by sid.
      */
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @o_2("/b/api/store/customer")
-    Observable<ResData<Customer>> updateStoreCustomer(@a_2 d0 body);
+    @PUT("/b/api/store/customer")
+    Observable<ResData<Customer>> updateStoreCustomer(@Body RequestBody body);
 
-    @j_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
 
-    @n_2("/b/api/store/customer")
-    Observable<ResData<Customer>> addStoreCustomer(@a_2 d0 body);
+    @POST("/b/api/store/customer")
+    Observable<ResData<Customer>> addStoreCustomer(@Body RequestBody body);
 
-    @f_2("/b/api/pos/warehouses")
-    Observable<ResData<Data<Warehouse>>> getWarehouses(@t Map<String, Object> options);
+    @GET("/b/api/pos/warehouses")
+    Observable<ResData<Data<Warehouse>>> getWarehouses(@QueryMap Map<String, Object> options);
 
 }

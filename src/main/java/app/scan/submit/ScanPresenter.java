@@ -50,9 +50,9 @@ import com.priratix.pda.activity.label.LabelActivity;
 import com.priratix.pda.bean.ReportResult;
 import com.priratix.pos.bean.ImageInfo;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import e.q.b.l.a.DividerItemDecoration;
 import e.q.b.l.c.KeyboardUtil;
 import app.ui.adapter.ItemListAdapter;
@@ -294,10 +294,10 @@ public class ScanPresenter extends BasePresenter<ReportView> {
                     url = info.url;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    m_2 loader = (m_2) e_2.a(activity).a(url).f();
-                    ((m_2) ((m_2) ((m_2) loader.e(R.mipmap.placeholder))
-                            .b(R.mipmap.placeholder))
-                            .a(j_2.a)).a(iv);
+                    RequestBuilder loader = (RequestBuilder) Glide.with(activity).load(url).dontAnimate();
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) loader.placeholder(R.mipmap.placeholder))
+                            .error(R.mipmap.placeholder))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.n.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ReqCommon;
@@ -202,7 +202,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
     /**
      * 顾客选择弹窗
      */
-    public void showCustomerPicker(final Activity context, j_2 manager) {
+    public void showCustomerPicker(final Activity context, FragmentManager manager) {
         // Picker dialog holding a searchable customer list, with an add button that opens
         // VipDialog.
         final InputDialogFragment inputFragment = new InputDialogFragment();

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.LayoutRes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
      *
      * @param items The initial set of items that the ListView will show.
      */
-    public ItemListAdapter(Collection<T> items, @j0 int layoutResId) {
+    public ItemListAdapter(Collection<T> items, @LayoutRes int layoutResId) {
         this.setHasStableIds(false);
         this.items = new ArrayList<>(items);
         this.layoutResId = layoutResId;
@@ -64,20 +64,20 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
      * The given list is used as is. Later changes the caller makes to it show up here without any
      * notification.
      */
-    public ItemListAdapter(@j0 int layoutResId, List<T> items) {
+    public ItemListAdapter(@LayoutRes int layoutResId, List<T> items) {
         this.setHasStableIds(false);
         this.items = items;
         this.layoutResId = layoutResId;
     }
 
-    public ItemListAdapter(Collection<T> items, @j0 int layoutResId, AdapterView.OnItemClickListener onItemClickListener) {
+    public ItemListAdapter(Collection<T> items, @LayoutRes int layoutResId, AdapterView.OnItemClickListener onItemClickListener) {
         this.setHasStableIds(false);
         this.setOnItemClickListener(onItemClickListener);
         this.items = new ArrayList<>(items);
         this.layoutResId = layoutResId;
     }
 
-    public ItemListAdapter(@j0 int layoutResId) {
+    public ItemListAdapter(@LayoutRes int layoutResId) {
         this.setHasStableIds(false);
         this.items = new ArrayList<>();
         this.layoutResId = layoutResId;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c1;
-import b.b.d0;
+import androidx.annotation.StringRes;
+import androidx.annotation.IdRes;
 
 /**
  * A ViewHolder for {@link ItemListAdapter} that uses a {@link SparseArray} to hold View
@@ -55,7 +55,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * @param <T>    The type of the subview.
      * @return A reference to the subview.
      */
-    public <T extends View> T getView(@d0 int viewId) {
+    public <T extends View> T getView(@IdRes int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -98,7 +98,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return this;
     }
 
-    public ItemViewHolder setTextResource(int viewId, @c1 int textResId) {
+    public ItemViewHolder setTextResource(int viewId, @StringRes int textResId) {
         View view = this.findView(viewId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -112,7 +112,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         View view = this.findView(viewId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.setTextColor(b.j.c.b_2.a(view.getContext(), color));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(view.getContext(), color));
         }
 
         return this;

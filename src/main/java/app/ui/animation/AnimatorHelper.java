@@ -2,8 +2,8 @@ package app.ui.animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.a.h_2;
-import b.w.a.z;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Every method here reads getItemAnimator() and calls it or casts it, so the list must already
@@ -11,16 +11,16 @@ import b.w.a.z;
  */
 public class AnimatorHelper {
     public void disableAnimations(RecyclerView listView) {
-        ((h_2) listView.getItemAnimator()).a(false);
-        ((z) listView.getItemAnimator()).a(false);
-        listView.getItemAnimator().b(0L);
+        ((DefaultItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
+        listView.getItemAnimator().setChangeDuration(0L);
     }
 
     public void applyDefaultAnimations(RecyclerView listView) {
-        listView.getItemAnimator().a(120L);
-        listView.getItemAnimator().b(250L);
-        listView.getItemAnimator().c(250L);
-        listView.getItemAnimator().d(120L);
-        ((z) listView.getItemAnimator()).a(true);
+        listView.getItemAnimator().setAddDuration(120L);
+        listView.getItemAnimator().setChangeDuration(250L);
+        listView.getItemAnimator().setMoveDuration(250L);
+        listView.getItemAnimator().setRemoveDuration(120L);
+        ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(true);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -53,139 +53,139 @@ public class BaseFiscalActivity_ViewBinding implements Unbinder {
 
   public View serialSend21View;
 
-  @h1
+  @UiThread
   public BaseFiscalActivity_ViewBinding(BaseFiscalActivity target) {
     // Binds against the window's decor view, so the activity's layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public BaseFiscalActivity_ViewBinding(final BaseFiscalActivity target, View source) {
     this.target = target;
 
     View view;
     // Fields are assigned on target directly, so they must stay non-private in BaseFiscalActivity.
-    target.tvResult = g_2.c(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.tvMsg = g_2.c(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
-    target.etPath = g_2.c(source, R.id.et_path, "field 'etPath'", EditText.class);
-    target.etBaudrate = g_2.c(source, R.id.et_baudrate, "field 'etBaudrate'", EditText.class);
-    target.etParity = g_2.c(source, R.id.et_parity, "field 'etParity'", EditText.class);
-    target.etDataBits = g_2.c(source, R.id.et_dataBits, "field 'etDataBits'", EditText.class);
-    target.etStopBits = g_2.c(source, R.id.et_stopBits, "field 'etStopBits'", EditText.class);
-    target.sp_charset = g_2.c(source, R.id.sp_charset, "field 'sp_charset'", Spinner.class);
-    target.checkBox = g_2.c(source, R.id.cb, "field 'checkBox'", CheckBox.class);
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    target.cbStepSend = g_2.c(source, R.id.cbStepSend, "field 'cbStepSend'", CheckBox.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.etPath = Utils.findRequiredViewAsType(source, R.id.et_path, "field 'etPath'", EditText.class);
+    target.etBaudrate = Utils.findRequiredViewAsType(source, R.id.et_baudrate, "field 'etBaudrate'", EditText.class);
+    target.etParity = Utils.findRequiredViewAsType(source, R.id.et_parity, "field 'etParity'", EditText.class);
+    target.etDataBits = Utils.findRequiredViewAsType(source, R.id.et_dataBits, "field 'etDataBits'", EditText.class);
+    target.etStopBits = Utils.findRequiredViewAsType(source, R.id.et_stopBits, "field 'etStopBits'", EditText.class);
+    target.sp_charset = Utils.findRequiredViewAsType(source, R.id.sp_charset, "field 'sp_charset'", Spinner.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.cb, "field 'checkBox'", CheckBox.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.cbStepSend = Utils.findRequiredViewAsType(source, R.id.cbStepSend, "field 'cbStepSend'", CheckBox.class);
     // view is reused for every button. The per-button field keeps each reference after view moves
     // on.
-    view = g_2.a(source, R.id.btn_select, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_select, "method 'clickEvent2'");
     selectView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_usb, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_usb, "method 'clickEvent2'");
     usbView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial, "method 'clickEvent2'");
     serialView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_bluetooth, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_bluetooth, "method 'clickEvent2'");
     bluetoothView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_usb_send, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_usb_send, "method 'clickEvent2'");
     usbSendView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_usb_open, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_usb_open, "method 'clickEvent2'");
     usbOpenView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_bt_send, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_bt_send, "method 'clickEvent2'");
     btSendView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_conn1, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_conn1, "method 'clickEvent2'");
     serialConn1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_conn2, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_conn2, "method 'clickEvent2'");
     serialConn2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_close1, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_close1, "method 'clickEvent2'");
     serialClose1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_close2, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_close2, "method 'clickEvent2'");
     serialClose2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_send1_1, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_send1_1, "method 'clickEvent2'");
     serialSend11View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_serial_send2_1, "method 'clickEvent2'");
+    view = Utils.findRequiredView(source, R.id.btn_serial_send2_1, "method 'clickEvent2'");
     serialSend21View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent2(clicked);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BaseFiscalActivity target = this.target;
     // A second unbind throws instead of doing nothing.

@@ -2,10 +2,10 @@ package com.lorvatia.fiscal;
 
 import android.view.View;
 
-import b.b.h1;
+import androidx.annotation.UiThread;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -32,12 +32,12 @@ public class HUFiscalActivity_ViewBinding extends BaseFiscalActivity_ViewBinding
 
   public View testView;
 
-  @h1
+  @UiThread
   public HUFiscalActivity_ViewBinding(HUFiscalActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public HUFiscalActivity_ViewBinding(final HUFiscalActivity target, View source) {
     // Base fields and the clickEvent2 buttons are bound first.
     super(target, source);
@@ -46,67 +46,67 @@ public class HUFiscalActivity_ViewBinding extends BaseFiscalActivity_ViewBinding
     View view;
     // All eight buttons forward to clickEvent with the clicked view, which is how that method
     // tells them apart.
-    view = g_2.a(source, R.id.btn_once, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_once, "method 'clickEvent'");
     onceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_copy, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_copy, "method 'clickEvent'");
     copyView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_send1, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_send1, "method 'clickEvent'");
     send1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_send2, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_send2, "method 'clickEvent'");
     send2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_cash_card, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_cash_card, "method 'clickEvent'");
     cashCardView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_return, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_return, "method 'clickEvent'");
     returnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_filter, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_filter, "method 'clickEvent'");
     filterView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = g_2.a(source, R.id.btn_test, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_test, "method 'clickEvent'");
     testView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });

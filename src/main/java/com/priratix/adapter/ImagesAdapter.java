@@ -256,7 +256,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImageViewH
     private void loadImage(String imageUrl, ImageView imageView, boolean needCircle) {
 
         //加载图片，带占位图
-        e.e.a.e_2.f(context).a(imageUrl).e(R.mipmap.placeholder).f().a(imageView);
+        com.bumptech.glide.Glide.with(context).load(imageUrl).placeholder(R.mipmap.placeholder).dontAnimate().into(imageView);
 
     }
 

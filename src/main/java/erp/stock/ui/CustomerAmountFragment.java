@@ -142,7 +142,7 @@ public class CustomerAmountFragment extends FilterListFragment<ListPresenter, Cu
         // Without a thumbnail, no image request is made and the static placeholder is shown.
         if (!StringUtils.isEmpty(placeHolder)) {
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity()).load(placeHolder);
-            Glide.with(getActivity()).load(url).b(thumbnailRequest).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.a).into(ivView);
+            Glide.with(getActivity()).load(url).thumbnail(thumbnailRequest).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivView);
         } else {
             ivView.setImageResource(R.mipmap.placeholder);
         }

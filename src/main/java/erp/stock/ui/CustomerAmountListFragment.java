@@ -17,9 +17,9 @@ import com.priratix.db.litepal.LitePalManager;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.FilterListFragment;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.enums.OrderFilterType;
@@ -157,16 +157,16 @@ public class CustomerAmountListFragment extends FilterListFragment<ListPresenter
 
     private void loadImage(String url, String thumbnail, ImageView iv) {
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> thumbnailRequest = e_2.a(getActivity()).a(thumbnail);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity()).load(thumbnail);
 
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumbnailRequest)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
 
         } else {
             iv.setImageResource(R.mipmap.placeholder);

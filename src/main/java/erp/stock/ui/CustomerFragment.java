@@ -233,10 +233,10 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
         if (!StringUtils.isEmpty(placeHolder)) {
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity()).load(placeHolder);
 
-            Glide.with(getActivity()).load(url).b(thumbnailRequest).f().
-                    e(R.mipmap.erp_avatar2).
-                    b(R.mipmap.erp_avatar2).
-                    diskCacheStrategy(DiskCacheStrategy.a).
+            Glide.with(getActivity()).load(url).thumbnail(thumbnailRequest).dontAnimate().
+                    placeholder(R.mipmap.erp_avatar2).
+                    error(R.mipmap.erp_avatar2).
+                    diskCacheStrategy(DiskCacheStrategy.ALL).
                     into(ivView);
         } else {
             ivView.setImageResource(R.mipmap.erp_avatar2);

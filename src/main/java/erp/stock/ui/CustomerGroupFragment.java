@@ -162,10 +162,10 @@ public class CustomerGroupFragment extends FilterListFragment<ListPresenter, Cus
                     load(placeHolder);
 
             Glide.with(getActivity()).load(url).
-                    b(thumbnailRequest).f().
-                    e(R.mipmap.placeholder).
-                    b(R.mipmap.placeholder).
-                    diskCacheStrategy(DiskCacheStrategy.a).into(ivView);
+                    thumbnail(thumbnailRequest).dontAnimate().
+                    placeholder(R.mipmap.placeholder).
+                    error(R.mipmap.placeholder).
+                    diskCacheStrategy(DiskCacheStrategy.ALL).into(ivView);
         } else {
             ivView.setImageResource(R.mipmap.placeholder);
         }

@@ -226,10 +226,10 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
             RequestBuilder<Drawable> builder = Glide.with(getActivity())
                     .load(url)
                     .thumbnail(thumbRequestBuilder)
-                    .f();
-            builder.e(R.mipmap.erp_avatar2)
-                    .b(R.mipmap.erp_avatar2)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .dontAnimate();
+            builder.placeholder(R.mipmap.erp_avatar2)
+                    .error(R.mipmap.erp_avatar2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(view);
         } else {
             view.setImageResource(R.mipmap.erp_avatar2);

@@ -30,9 +30,9 @@ import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,14 +184,14 @@ public class DistProductListFragment extends FilterListFragment<ListPresenter, D
         // The full-size load runs only when a thumbnail exists. An image with a url but no
         // thumbnail shows the placeholder.
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> requestBuilder = e_2.a(getActivity()).a(thumbnail);//先缩略图
-            e_2.a(getActivity()).a(url)
-                    .b(requestBuilder)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(thumbnail);//先缩略图
+            Glide.with(getActivity()).load(url)
+                    .thumbnail(requestBuilder)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -439,8 +439,8 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
     private void loadImage(String url, String thumb, ImageView imageView) {
         if (!StringUtils.isEmpty(thumb)) {
             RequestBuilder<Drawable> thumbBuilder = Glide.with(getActivity()).load(thumb);
-            Glide.with(getActivity()).load(url).b(thumbBuilder).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+            Glide.with(getActivity()).load(url).thumbnail(thumbBuilder).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         } else {
             imageView.setImageResource(R.mipmap.placeholder);

@@ -42,9 +42,9 @@ import com.priratix.pos.bean.MenuInfo;
 import com.priratix.pos.fragment.ListFragment;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,17 +290,17 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
     }
 
     private void loadImage(String imgUrl, String thumbnail, ImageView imageView) {
-        m_2<Drawable> thumbnailRequest = null;
+        RequestBuilder<Drawable> thumbnailRequest = null;
         // Without a thumbnail no request is made and only the placeholder is shown, whatever
         // imgUrl holds.
         if (!StringUtils.isEmpty(thumbnail)) {
-            thumbnailRequest = e_2.a(getActivity()).a(thumbnail);
-            e_2.a(getActivity()).a(imgUrl)
-                    .b(thumbnailRequest).f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            thumbnailRequest = Glide.with(getActivity()).load(thumbnail);
+            Glide.with(getActivity()).load(imgUrl)
+                    .thumbnail(thumbnailRequest).dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -62,9 +62,9 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.decoration.DividerItemDecoration;
 import app.ui.decoration.GridSpaceDecoration;
 import app.popup.DropDownPopup;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -610,8 +610,8 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
     private void loadThumbnail(String url, String thumbUrl, final ImageView imageView) {
         // Without a thumbnail URL no load is started and the placeholder is shown directly.
         if (!StringUtils.isEmpty(thumbUrl)) {
-            m_2<Drawable> thumbRequest = e_2.a(getActivity()).a(thumbUrl);
-            e_2.a(getActivity()).a(url).b(thumbRequest).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(imageView);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(getActivity()).load(thumbUrl);
+            Glide.with(getActivity()).load(url).thumbnail(thumbRequest).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

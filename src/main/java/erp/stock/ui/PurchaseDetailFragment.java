@@ -149,9 +149,9 @@ public class PurchaseDetailFragment extends FilterListFragment<ListPresenter, Pu
             RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity()).
                     load(placeHolder);
 
-            Glide.with(getActivity()).load(url).b(thumbnailRequest).f().
-                    e(R.mipmap.placeholder).b(R.mipmap.placeholder).
-                    diskCacheStrategy(DiskCacheStrategy.a).
+            Glide.with(getActivity()).load(url).thumbnail(thumbnailRequest).dontAnimate().
+                    placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).
+                    diskCacheStrategy(DiskCacheStrategy.ALL).
                     into(ivImage);
         } else {
             ivImage.setImageResource(R.mipmap.placeholder);

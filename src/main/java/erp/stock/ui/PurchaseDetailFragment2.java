@@ -23,9 +23,9 @@ import app.store.api.OrderApi;
 import app.param.ParamGroup;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -142,16 +142,16 @@ public class PurchaseDetailFragment2 extends FilterListFragment<ListPresenter, P
         // An image loads only when a thumbnail exists; otherwise the placeholder is shown even if
         // url is set.
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> thumbRequest = e_2.a(getActivity())
-                    .a(thumbnail);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(getActivity())
+                    .load(thumbnail);
 
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumbRequest)
-                    .f()
-                    .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumbRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -18,9 +18,9 @@ import com.priratix.pos.fragment.ListFragment;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
 import app.order.request.OrderLineDetail;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
 
@@ -135,15 +135,15 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
      */
     private void loadImage(String url, String thumbnail, ImageView imageView) {
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> thumbnailRequest = e_2.a(getActivity()).a(thumbnail);
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumbnailRequest)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity()).load(thumbnail);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

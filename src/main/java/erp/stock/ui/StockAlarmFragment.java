@@ -19,9 +19,9 @@ import app.data.manager.AppSettings;
 import app.store.api.StoreApi;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
 
@@ -149,17 +149,17 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
 
     private void loadImage(String url, String urlThumbnail, ImageView iv) {
         if (!StringUtils.isEmpty(urlThumbnail)) {
-            m_2<Drawable> thumbnailRequest = e_2.a(getActivity())
-                    .a(urlThumbnail);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(getActivity())
+                    .load(urlThumbnail);
 
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumbnailRequest)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumbnailRequest)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -18,9 +18,9 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
 
@@ -128,15 +128,15 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
     if (!StringUtils.isEmpty(thumbnail)) {
 
       // the thumbnail request is shown while the full image loads
-      m_2<Drawable> preRequest = e_2.a(getActivity())
-          .a(thumbnail);
-      m_2<Drawable> options = e_2.a(getActivity()).a(img)
-          .b(preRequest)
-          .f()
-          .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-          .a(j_2.a);
+      RequestBuilder<Drawable> preRequest = Glide.with(getActivity())
+          .load(thumbnail);
+      RequestBuilder<Drawable> options = Glide.with(getActivity()).load(img)
+          .thumbnail(preRequest)
+          .dontAnimate()
+          .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+          .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-      options.a(imageView);
+      options.into(imageView);
     } else {
       imageView.setImageResource(R.mipmap.placeholder);
     }

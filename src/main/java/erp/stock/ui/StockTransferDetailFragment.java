@@ -20,9 +20,9 @@ import com.priratix.pos.fragment.ListFragment;
 import app.store.api.OrderApi;
 import app.ui.adapter.ItemViewHolder;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
 
@@ -134,14 +134,14 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
     private void loadImage(String url, String thumbnail, ImageView iv) {
         // Without a thumbnail the placeholder is shown, even if a url exists.
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> requestBuilder = e_2.a(getActivity()).a(thumbnail);//先加载缩略图
-            e_2.a(getActivity()).a(url)
-                    .b(requestBuilder)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(thumbnail);//先加载缩略图
+            Glide.with(getActivity()).load(url)
+                    .thumbnail(requestBuilder)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -21,9 +21,9 @@ import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -116,14 +116,14 @@ public class SupplierListFragment extends FilterListFragment<ListPresenter, Supp
     private void loadAvatar(String url, String thumbnail, ImageView imageView) {
         // The default avatar is used whenever the thumbnail is empty, even if a url is present.
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> requestBuilder = e_2.a(getActivity()).a(thumbnail);//先缩略图
-            e_2.a(getActivity()).a(url)
-                    .b(requestBuilder)
-                    .f()
-                    .e(R.mipmap.erp_avatar2)
-                    .b(R.mipmap.erp_avatar2)
-                    .a(j_2.a)
-                    .a(imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(thumbnail);//先缩略图
+            Glide.with(getActivity()).load(url)
+                    .thumbnail(requestBuilder)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.erp_avatar2)
+                    .error(R.mipmap.erp_avatar2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.erp_avatar2);
         }

@@ -58,8 +58,8 @@ import app.order.callback.OrderActionListener;
 import app.dialog2.PayDialog;
 import app.data.manager.AppSettings;
 import app.sale.view.SaleDetailView;
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -344,12 +344,12 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
                 if (item.image != null)
                     imageUrl = item.image.url;
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    e_2.a(activity).a(imageUrl)
-                            .f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(imageView);
+                    Glide.with(activity).load(imageUrl)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
                 } else {
                     // With no image URL the placeholder is set directly.
                     imageView.setImageResource(R.mipmap.placeholder);

@@ -337,7 +337,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
             RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(thumbnail);
 
             Glide.with(getActivity()).load(full).
-                    b(requestBuilder).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.a).into(iv);
+                    thumbnail(requestBuilder).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else
             iv.setImageResource(R.mipmap.placeholder);
     }

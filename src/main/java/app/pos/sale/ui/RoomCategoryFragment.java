@@ -14,9 +14,9 @@ import com.priratix.pos.bean.ImageInfo;
 import com.priratix.pos.fragment.ListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.adapter.ItemViewHolder;
 import app.pos.api.service.store.StoreApi;
@@ -162,7 +162,7 @@ public class RoomCategoryFragment extends ListFragment<ListPresenter, DRRoom> {
         if (imageInfo != null) {
             String thumbnail = imageInfo.thumbnail;
 
-            ((m_2) ((m_2) ((m_2) ((m_2) e_2.a(getActivity()).a(thumbnail).f()).e(R.mipmap.placeholder)).b(R.mipmap.placeholder)).a(j_2.a)).a(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(thumbnail).dontAnimate()).placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
 
         } else {
             imageView.setImageResource(R.mipmap.placeholder);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -239,7 +239,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1100 is the request code used when the payment screen is opened from a row's paid icon.

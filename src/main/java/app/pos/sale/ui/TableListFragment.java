@@ -18,9 +18,9 @@ import com.priratix.db.litepal.GroupParam;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.FilterListFragment;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
@@ -190,8 +190,8 @@ public class TableListFragment extends FilterListFragment<ListPresenter, DRTable
     private void loadImage(String image, String thumbnail, ImageView imageView) {
         // Without a thumbnail, the placeholder is set even if an image is given.
         if (!StringUtils.isEmpty(thumbnail)) {
-            m_2<Drawable> thumbnailBuilder = e_2.a(getActivity()).a(thumbnail);
-            ((m_2) ((m_2) ((m_2) ((m_2) e_2.a(getActivity()).a(image).b(thumbnailBuilder).f()).e(R.mipmap.placeholder)).b(R.mipmap.placeholder)).a(j_2.a)).a(imageView);
+            RequestBuilder<Drawable> thumbnailBuilder = Glide.with(getActivity()).load(thumbnail);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(image).thumbnail(thumbnailBuilder).dontAnimate()).placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
 

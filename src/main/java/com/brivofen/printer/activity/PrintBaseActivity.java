@@ -29,7 +29,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
             final int color = ContextCompat.getColor(activity, colorRes); // 获取颜色
             backArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             if (activity.getSupportActionBar() != null)
-                activity.getSupportActionBar().b(backArrow);
+                activity.getSupportActionBar().setHomeAsUpIndicator(backArrow);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // 支持最左侧按钮
         if (getSupportActionBar() != null)
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tintBackIcon(this, R.color.white);
         toolbar.setNavigationOnClickListener(v -> terminate(v));
     }

@@ -78,7 +78,7 @@ public abstract class BaseTitleDefActivity<T extends BasePresenter> extends Base
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception ignored) {
             // window styling failures are ignored
         }

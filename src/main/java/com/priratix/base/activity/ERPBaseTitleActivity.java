@@ -8,9 +8,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.o0;
-import b.c.a.d_2;
-import b.c.a.h_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.lorvatia.core.base.BaseActivity;
 import com.lorvatia.core.base.BasePresenter;
@@ -67,10 +67,10 @@ public abstract class ERPBaseTitleActivity<T extends BasePresenter> extends Base
     }
 
 
-    @o0
+    @NonNull
     @Override
-    public d_2 getDelegate() {
-        return h_2.b(this, this);
+    public AppCompatDelegate getDelegate() {
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
 
@@ -90,7 +90,7 @@ public abstract class ERPBaseTitleActivity<T extends BasePresenter> extends Base
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception ignored) {
             // window styling failures are ignored
         }

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -34,19 +34,19 @@ public class RestDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.a(source, R.id.btn_ticket, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_ticket, "method 'clickEvent'");
     ticketView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_a4, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_a4, "method 'clickEvent'");
     a4View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -42,44 +42,44 @@ public class RestOrdersActivity_ViewBinding implements Unbinder {
     View view;
     // Written straight into the activity's public field; initView and the click handlers rely on
     // it being set here.
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    view = g_2.a(source, R.id.iv_voice, "method 'clickEvent'");
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_voice, "method 'clickEvent'");
     voiceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.iv_scan, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'clickEvent'");
     scanView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.iv_printer, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_printer, "method 'clickEvent'");
     printerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.iv_add, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_add, "method 'clickEvent'");
     addView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn, "method 'clickEvent'");
     btnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });

@@ -77,7 +77,7 @@ public class RoomsActivity extends BaseTitleActivity {
         }
 
         roomFragment = RoomCategoryFragment.newInstance();
-        getSupportFragmentManager().b().b(R.id.container, roomFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, roomFragment).commit();
 
         roomFragment.setRoomListener(new RoomCallback() {
             @Override

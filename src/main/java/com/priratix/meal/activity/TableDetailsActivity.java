@@ -154,7 +154,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
             }
         });
 
-        getSupportFragmentManager().b().b(R.id.frame, detailsFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, detailsFragment).commit();
         printers = AppSettings.getInstance().getKitchenPrinters();
     }
 

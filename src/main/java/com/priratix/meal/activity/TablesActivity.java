@@ -496,9 +496,9 @@ public class TablesActivity extends BaseScanActivity<TablePresenter> implements 
         });
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.b();
-        ft.b(R.id.container, tableFragment);
-        ft.e();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.container, tableFragment);
+        ft.commit();
     }
 
     private void jumpToDetails(DRTable table) {

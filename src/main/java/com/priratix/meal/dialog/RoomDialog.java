@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.db.litepal.DRRoom;
@@ -26,7 +26,7 @@ public class RoomDialog extends KeyboardDialog {
     public Context context;
     public boolean categoryMode;
 
-    public RoomDialog(@o0 Context context) {
+    public RoomDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -45,9 +45,9 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.enums.ThemeMode;
@@ -84,7 +84,7 @@ public class SKUSaleDialog extends KeyboardDialog {
     public int count;
     public Context context;
 
-    public SKUSaleDialog(@o0 Context context) {
+    public SKUSaleDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -236,8 +236,8 @@ public class SKUSaleDialog extends KeyboardDialog {
         ImageView imageView = findViewById(R.id.iv);
         String imageUrl = product.thumbnailUrl;
         if (!StringUtils.isEmpty(imageUrl)) {
-            ((m_2) ((m_2) ((m_2) ((m_2) e_2.f(context).a(imageUrl).f()).e(R.mipmap.placeholder))
-                    .b(R.mipmap.placeholder)).a(j_2.a)).a(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imageUrl).dontAnimate()).placeholder(R.mipmap.placeholder))
+                    .error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

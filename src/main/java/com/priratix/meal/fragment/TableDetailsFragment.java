@@ -252,10 +252,10 @@ public class TableDetailsFragment extends BasePresenterFragment {
                 if (!StringUtils.isEmpty(url)) {
                     Glide.with(hostActivity)
                             .load(url)
-                            .f()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imageView);
 
                 } else {

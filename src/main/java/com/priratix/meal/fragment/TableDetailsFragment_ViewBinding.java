@@ -22,8 +22,8 @@ public class TableDetailsFragment_ViewBinding implements Unbinder {
     public TableDetailsFragment_ViewBinding(TableDetailsFragment target, View source) {
         this.target = target;
 
-        target.swipe = Utils.c(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.pos.listener.CategoryListener;
 import app.sound.ErrorHelper;
 import app.sound.ZipHelper;
 import app.store.api.StoreApi;
-import app.picker.config.ImagePickerConfig;
+import com.lzy.imagepicker.ImagePicker;
 import erp.stock.ui.CategoryFragment;
 
 import java.io.File;
@@ -258,7 +258,7 @@ public class CategoriesActivity extends BaseTitleActivity {
             public void onImageClick() {
                 // The picker is limited to one image because onActivityResult reads only the first
                 // returned item.
-                ImagePickerConfig.getInstance().setSelectLimit(1);
+                ImagePicker.getInstance().setSelectLimit(1);
 
                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                 mActivity.startActivityForResult(intent, 1004);

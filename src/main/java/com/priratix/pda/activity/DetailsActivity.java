@@ -32,7 +32,7 @@ import com.priratix.pda.activity.label.LabelActivity;
 import com.priratix.pos.fragment.ListFragment;
 import com.ixletra.CaptureActivity;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.kit.base.navigation.FragmentNavigator;
 import erp.stock.ui.PurchaseDetailFragment;
 import erp.stock.ui.PurchaseListFragment;
@@ -385,9 +385,9 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
         // Camera permission is asked first. When it is granted, the scanner opens with request
         // code 7001, which onActivityResult reads.
         if (id == R.id.iv_scan) {
-            new c_2(mActivity)
-                    .d(Manifest.permission.CAMERA)
-                    .i(granted -> {
+            new RxPermissions(mActivity)
+                    .request(Manifest.permission.CAMERA)
+                    .subscribe(granted -> {
                         if (granted) {
                             UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                         } else {

@@ -39,7 +39,7 @@ import app.context.SharePrefManager;
 import app.enums.ThemeMode;
 import lib.ui.kit.cache.CacheManager;
 import lib.ui.kit.widget.dialog.ConfirmDialog;
-import skin.core.ThemeManager;
+import skin.support.SkinCompatManager;
 
 import cn.jiguang.demo.JPushHelper;
 import cn.jiguang.demo.model.NotificationExtras;
@@ -357,7 +357,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
         Intent intent = getIntent();
         // The stored theme is reset to Default on every start, before the theme manager refreshes.
         SharePrefManager.getInstance().getAppPrefs().put("AppTheme", ThemeMode.Default.getName()).commit();
-        ThemeManager.getInstance().refresh();
+        SkinCompatManager.getInstance().restoreDefaultTheme();
         boolean autoLogin = false;
         // With the "silent" extra, a login runs with the current network state. Otherwise offline
         // orders are checked and the session validated. A null intent skips the offline-order

@@ -160,7 +160,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             leftMenuFragment.reload();
         });
 
-        drawerLayout.a(new DrawerListenerAdapter() {
+        drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 UIHelper.hideSystemKeyBoard(drawerView);
@@ -258,8 +258,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
                 tvRole.setText(myProfile.role);
                 if (myProfile.avatar != null) {
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mActivity)
-                            .load(myProfile.avatar.url).f())
-                            .e(R.mipmap.placeholder)).b(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.a))
+                            .load(myProfile.avatar.url).dontAnimate())
+                            .placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(image);
                 }
             }
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             @Override
             public void onGroupMenuClick(int pos, GroupMenu groupMenu) {
                 new HomeMenu(mActivity).openMenu(groupMenu.code);
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
         });
 
         // 左边栏
-        getSupportFragmentManager().b().b(R.id.container_left, leftMenuFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_left, leftMenuFragment).commit();
 
         // 右边栏
         fastMenuMode = preferences.getBoolean("FastMenuMode", false);
@@ -297,7 +297,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
         rightMenuFragment.setImageLoader(new MenuImageLoader(mActivity));
         // Edits are disabled here, matching the empty onGroupMenuEdit below.
         rightMenuFragment.setReadOnly(true);
-        getSupportFragmentManager().b().b(R.id.container, rightMenuFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, rightMenuFragment).commit();
         rightMenuFragment.setItemListener(new GroupMenuListener() {
             @Override
             public void onGroupMenuClick(int pos, GroupMenu groupMenu) {
@@ -328,8 +328,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed, so the default back handling in super never runs.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (drawerLayout.e(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             } else {
                 AppUtils.againstClick(mActivity);
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
                 mPresenter.toggleTheme(preferences, ivNight);
                 break;
             case R.id.tv_switch:
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 mPresenter.selectStore(mActivity);
                 break;
         }
@@ -373,7 +373,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             @Override
             public void onClick(View v) {
                 // Open the drawerLayout
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
     }

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.o0;
-import b.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -57,9 +57,9 @@ import appconfig.AppConfig;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.core.common.enums.AccountType;
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.Observable;
 import rx.Subscription;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
         // availability is passed on to doLogin as its autoLogin argument.
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
-            public int compareTo(@o0 Boolean o) {
+            public int compareTo(@NonNull Boolean o) {
                 LoginActivity.this.doLogin(o);
                 return 0;
             }
@@ -235,9 +235,9 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
     private void requestStoragePermission() {
         // Below API 23 permissions are granted at install, so the network check runs directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            c_2 permissionHelper = new c_2(mActivity);
-            permissionHelper.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .i((g_2<Boolean>) b -> {
+            RxPermissions permissionHelper = new RxPermissions(mActivity);
+            permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe((Consumer<Boolean>) b -> {
                         if (b) {
                             // Permission granted; the network check decides the autoLogin flag for
                             // doLogin.
@@ -259,9 +259,9 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
      * StoreChangeNotifier, and enterHome runs only from its onBack.
      */
     private void requestPermissionAndLogin() {
-        c_2 permissionHelper = new c_2(mActivity);
-        permissionHelper.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i((g_2<Boolean>) b -> {
+        RxPermissions permissionHelper = new RxPermissions(mActivity);
+        permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Consumer<Boolean>) b -> {
                     if (b) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
     public int siteRequestCode = 1;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1300 is handled here but is not one of the request-code fields below. errCode 0
         // re-applies the selection in storeDialog, and any other code shows errMsg.

@@ -51,7 +51,7 @@ import com.priratix.pda.R;
 import com.priratix.pda.activity.login.LoginEmailActivity;
 import com.priratix.pos.activity.login.AboutActivity2;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.common.ui.widget.dialog.ConfirmDialog;
 import app.enums.ThemeMode;
 import app.enums.ErrorCode;
@@ -66,7 +66,7 @@ import app.erp.base.enums.AccountType;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreChangeNotifier;
 
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -272,7 +272,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
 
         prefs.put("AppTheme", ThemeMode.Default.getName()).commit();
-        q.a.c_2.o().n();
+        skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
     }
 
 
@@ -298,7 +298,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception e) {
         }
     }
@@ -686,7 +686,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new c_2(mActivity).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).i((g_2<Boolean>) aBoolean -> {
+            new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) aBoolean -> {
                 if (aBoolean) {
                     checkNetworkThenPermission();
                 } else {
@@ -704,10 +704,10 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
     private void requestStorageAndLoad() {
         // 运行时权限（WRITE_EXTERNAL_STORAGE / READ_EXTERNAL_STORAGE）
-        new c_2(mActivity)
-                .d(Manifest.permission.READ_EXTERNAL_STORAGE,
+        new RxPermissions(mActivity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i((g_2<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                         // 权限已授予 → 关 Loading → 跳主页
                         if (loadingDialog != null) {

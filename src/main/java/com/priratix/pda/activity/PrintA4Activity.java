@@ -81,7 +81,7 @@ public class PrintA4Activity extends AppCompatActivity {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.WHITE);
             }
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception e) {
 
         }

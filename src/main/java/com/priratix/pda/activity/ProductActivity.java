@@ -86,7 +86,7 @@ import app.sound.ImageSelector;
 import app.sound.MediaHelper;
 import app.image.picker.ImagePopupWindow;
 import app.speech.SpeechInputHelper;
-import modules.gallery.picker.ImagePickerConfig;
+import com.lzy.imagepicker.ImagePicker;
 import modules.image.loader.ImageLoader;
 import modules.permissions.rx.PermissionHelper;
 import modules.picker.view.builder.DatePickerBuilder;
@@ -1267,7 +1267,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 			// 1004.
 			@Override
 			public void onClose() {
-				ImagePickerConfig.getInstance().setSelectLimit(1);
+				ImagePicker.getInstance().setSelectLimit(1);
 				Intent intent = new Intent(mActivity, ImageGridActivity.class);
 				mActivity.startActivityForResult(intent, 1004);
 			}

@@ -35,9 +35,9 @@ public class ProductSKUActivity extends BaseTitleActivity {
         categoryFragment = MenuListFragment.withLayout(R.layout.item_category);
         categoryFragment.setUserVisibleHint(true);
         this.getSupportFragmentManager()
-                .b()
-                .b(R.id.container, categoryFragment)
-                .e();
+                .beginTransaction()
+                .replace(R.id.container, categoryFragment)
+                .commit();
     }
 
     @Override

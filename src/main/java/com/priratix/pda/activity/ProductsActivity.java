@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -69,7 +69,7 @@ import app.product.view.MyStoreProductView;
 import app.speech.SpeechInputHelper;
 import erp.stock.ui.ProductListFragment3;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
 
     public ProductListFragment3 productFragment;
 
-    public c_2 permissions;
+    public RxPermissions permissions;
     public SharePreferenceUtils preferences;
 
     public boolean searchOnline;
@@ -198,7 +198,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
     @Override
     public void afterInitView() {
         loadCategories();
-        permissions = new c_2(mActivity);
+        permissions = new RxPermissions(mActivity);
         voiceSearchHelper = new SpeechInputHelper(mActivity, et);
         voiceSearchHelper.setResultCallback((input) -> {
             search(input);
@@ -323,7 +323,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
                 productFragment.createAdapter(position);
             }
         });
-        getSupportFragmentManager().b().b(R.id.container, productFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, productFragment).commit();
     }
 
 
@@ -431,7 +431,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             case R.id.iv_voice://语音
             case R.id.iv_voice0://语音
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    permissions.d(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).i(granted -> {
+                    permissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).subscribe(granted -> {
                         if (granted) {
                             voiceSearchHelper.startListening();
                         }
@@ -447,7 +447,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
                 updateDisplayMode(null, true);
                 break;
             case R.id.iv_scan://扫描二维码
-                permissions.d(Manifest.permission.CAMERA).i(granted -> {
+                permissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
                     if (granted) {
                         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                     }
@@ -491,7 +491,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2001 returns from LabelActivity and clears the selection whatever the
         // result code.

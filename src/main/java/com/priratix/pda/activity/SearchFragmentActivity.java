@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -51,7 +51,7 @@ import com.priratix.pos.fragment.ListFragment;
 import com.ixletra.CaptureActivity;
 
 import contract.DetailsContract;
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.store.api.StoreApi;
 import app.order.bean.StockOrder;
 import app.order.request.ShippingOrderParam;
@@ -347,8 +347,8 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 addItem();
                 break;
             case R.id.iv_scan:
-                new c_2(mActivity).d(Manifest.permission.CAMERA)
-                        .i(granted -> {
+                new RxPermissions(mActivity).request(Manifest.permission.CAMERA)
+                        .subscribe(granted -> {
                             if (granted) {
                                 // 7001 is the request code onActivityResult matches for the scan
                                 // result. Change both together.
@@ -388,13 +388,13 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onActivityResult(int reqCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int reqCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         // A scan that is cancelled or returns no data leaves the search box unchanged. A barcode
         // replaces the current text and searches at once.

@@ -5,13 +5,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -26,43 +26,43 @@ public class SearchFragmentActivity_ViewBinding implements Unbinder {
 
   public View ivScanView;
 
-  @h1
+  @UiThread
   public SearchFragmentActivity_ViewBinding(SearchFragmentActivity target) {
     // The window's decor view is the root, so lookups cover the whole activity layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public SearchFragmentActivity_ViewBinding(final SearchFragmentActivity target, View source) {
     this.target = target;
 
     View view;
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    target.flSearch = g_2.c(source, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
-    view = g_2.a(source, R.id.iv_add, "field 'ivAdd' and method 'clickEvent'");
-    target.ivAdd = g_2.a(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.flSearch = Utils.findRequiredViewAsType(source, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_add, "field 'ivAdd' and method 'clickEvent'");
+    target.ivAdd = Utils.castView(view, R.id.iv_add, "field 'ivAdd'", ImageView.class);
     // Kept here so unbind can still detach the listener after target.ivAdd is cleared.
     ivAddView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
     // The scan view has no field on the activity; this reference exists only to clear its
     // listener.
-    view = g_2.a(source, R.id.iv_scan, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'clickEvent'");
     ivScanView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SearchFragmentActivity target = this.target;
     // A second unbind throws, because target is cleared on the first call.

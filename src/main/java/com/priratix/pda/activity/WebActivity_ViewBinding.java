@@ -3,12 +3,12 @@ package com.priratix.pda.activity;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.lorvatia.core.widget.MyWebView;
 import com.priratix.pda.R;
@@ -20,22 +20,22 @@ import com.priratix.pda.R;
 public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity target;
 
-  @h1
+  @UiThread
   public WebActivity_ViewBinding(WebActivity target) {
     // The decor view root covers the whole window content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.mWebView = g_2.c(source, R.id.webView, "field 'mWebView'", MyWebView.class);
-    target.mProgressBar = g_2.c(source, R.id.pb, "field 'mProgressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", MyWebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     WebActivity target = this.target;
     // A second unbind throws, since target is cleared on the first call.

@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.db.litepal.Category;
 import com.priratix.pda.R;
 import com.priratix.pos.bean.ImageInfo;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Bottom sheet for adding, editing or viewing a category. setCategory and setReadOnly touch views,
@@ -39,7 +39,7 @@ public class CategoryDialog extends KeyboardDialog {
     public EditText nameEdit;
     public Button confirmButton;
 
-    public CategoryDialog(@o0 Context context) {
+    public CategoryDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -155,13 +155,13 @@ public class CategoryDialog extends KeyboardDialog {
     }
 
     public void loadImage(String url) {
-        e_2.f(context)
-                .a(url)
-                .f()
-                .e(R.mipmap.placeholder)
-                .b(R.mipmap.placeholder)
-                .a(j_2.a)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public String readText(EditText text) {

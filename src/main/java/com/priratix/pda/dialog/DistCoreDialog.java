@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
@@ -39,7 +39,7 @@ public class DistCoreDialog extends KeyboardDialog {
 
     public Context context;
 
-    public DistCoreDialog(@o0 Context context) {
+    public DistCoreDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.rx.RxManager;
 import com.lorvatia.core.utils.NumericFormat;
@@ -21,8 +21,8 @@ import com.priratix.db.greendao.ScanItem;
 import com.priratix.db.litepal.Warehouse;
 import com.priratix.pda.R;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.callback.Callback;
 import app.dialogs.PickerDialogs;
 import app.enums.OperationType;
@@ -50,7 +50,7 @@ public class ERPDistCoreDialog extends KeyboardDialog {
 
     public Context context;
 
-    public ERPDistCoreDialog(@o0 Context context) {
+    public ERPDistCoreDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -89,13 +89,13 @@ public class ERPDistCoreDialog extends KeyboardDialog {
         ImageView imageView = findViewById(R.id.image);
         String imageUrl = item.thumbnailUrl;
         if (!StringUtils.isEmpty(imageUrl)) {
-            e_2.f(context)
-                    .a(imageUrl)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.pda.R;
@@ -29,12 +29,12 @@ public class ListDialog extends KeyboardDialog {
      */
     public int colorRes = R.color.lineColor;
 
-    public ListDialog(@o0 Context context) {
+    public ListDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.dialogContext = context;
     }
 
-    public ListDialog(@o0 Context context, int resId) {
+    public ListDialog(@NonNull Context context, int resId) {
         super(context, R.style.BottomDialogStyle);
         this.dialogContext = context;
         this.colorRes = resId;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -47,8 +47,8 @@ import com.priratix.pda.bean.PriceOption;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.SaleOption;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.enums.ScanSound;
@@ -99,7 +99,7 @@ public class SaleDialog extends KeyboardDialog {
      * Uses the bottom-sheet style; onCreate then stretches the window to full width and pins it to
      * the bottom.
      */
-    public SaleDialog(@o0 Context context) {
+    public SaleDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -274,9 +274,9 @@ public class SaleDialog extends KeyboardDialog {
         ImageView iv = findViewById(R.id.iv);
         String imgUrl = saleItem.thumbnailUrl;
         if (!StringUtils.isEmpty(imgUrl))
-            e_2.f(context).a(imgUrl).f()
-                    .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a).a(iv);
+            Glide.with(context).load(imgUrl).dontAnimate()
+                    .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         else
             iv.setImageResource(R.mipmap.placeholder);
     }

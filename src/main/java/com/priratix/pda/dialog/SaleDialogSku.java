@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -51,8 +51,8 @@ import com.priratix.pda.bean.PriceOption;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.SaleOption;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.product.api.PosApi;
@@ -107,7 +107,7 @@ public class SaleDialogSku extends KeyboardDialog {
      */
     public boolean confirmed;
 
-    public SaleDialogSku(@o0 Context context) {
+    public SaleDialogSku(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -294,7 +294,7 @@ public class SaleDialogSku extends KeyboardDialog {
         ImageView img = findViewById(R.id.iv);
         String url = saleItem.thumbnailUrl;
         if (!StringUtils.isEmpty(url)) {
-            e_2.f(context).a(url).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(img);
+            Glide.with(context).load(url).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
         }else {
             img.setImageResource(R.mipmap.placeholder);
         }

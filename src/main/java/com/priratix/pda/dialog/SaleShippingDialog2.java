@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -51,7 +51,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
     /**
      * Bottom-sheet style. The context is kept for the API subscriber and toasts in loadCustomer.
      */
-    public SaleShippingDialog2(@o0 Context context) {
+    public SaleShippingDialog2(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }

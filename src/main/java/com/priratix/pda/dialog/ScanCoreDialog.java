@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.StringUtils;
@@ -22,9 +22,9 @@ import com.priratix.db.greendao.ScanItem;
 import com.priratix.db.litepal.Warehouse;
 import com.priratix.pda.R;
 
-import e.d.a.e.g_2;
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.enums.OperationType;
 import app.data.manager.AppSettings;
@@ -55,14 +55,14 @@ public class ScanCoreDialog extends KeyboardDialog {
     /**
      * Built once in showDatePicker and reopened on every tap of the date input.
      */
-    public e.d.a.g.b_2 datePicker;
+    public com.bigkoo.pickerview.view.TimePickerView datePicker;
 
     //进销存模式
     public int mode;
 
     public ScanCoreListener listener;
 
-    public ScanCoreDialog(@o0 Context context) {
+    public ScanCoreDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
     }
@@ -138,12 +138,12 @@ public class ScanCoreDialog extends KeyboardDialog {
         String url = item.thumbnailUrl;
         // An empty or null url skips the image loader and shows the placeholder directly.
         if (!StringUtils.isEmpty(url)) {
-            e_2.f(context)
-                    .a(url)
-                    .f()
-                    .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imgView);
+            Glide.with(context)
+                    .load(url)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imgView);
         } else {
             imgView.setImageResource(R.mipmap.placeholder);
         }
@@ -168,7 +168,7 @@ public class ScanCoreDialog extends KeyboardDialog {
         });
 
         dateInput.setOnClickListener(v -> {
-            datePicker.l();
+            datePicker.show();
         });
 
         showDatePicker();
@@ -189,27 +189,27 @@ public class ScanCoreDialog extends KeyboardDialog {
         Calendar startDate = Calendar.getInstance();
         startDate.set(2015, 1, 1);
 
-        datePicker = new e.d.a.c.b_2(context, new g_2() {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picked date is stored as text in yyyy-MM-dd form, e.g. 2024-03-07, and
                 // confirm saves that text unchanged.
                 dateInput.setText(formatDate(date, "yyyy-MM-dd"));
             }
-        }).a(selectedDate)
-                .a(startDate, endDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .d(true).a(new View.OnClickListener() {
+        }).setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true).addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .g(5)
-                .a(2.0F)
-                .a(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0F)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog dialog = datePicker.d();
+        Dialog dialog = datePicker.getDialog();
         // The layout and window tweaks apply only when the picker returns a dialog. Otherwise it
         // keeps its own defaults.
         if (dialog != null) {
@@ -219,7 +219,7 @@ public class ScanCoreDialog extends KeyboardDialog {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.e().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {

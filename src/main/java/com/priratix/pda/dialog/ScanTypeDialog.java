@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.pda.R;
@@ -41,7 +41,7 @@ public class ScanTypeDialog extends KeyboardDialog {
      * This constructor leaves menus unset, so the list has no data unless menus is assigned before
      * the dialog is shown.
      */
-    public ScanTypeDialog(@o0 Context context) {
+    public ScanTypeDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         this.a = context;
     }
@@ -52,7 +52,7 @@ public class ScanTypeDialog extends KeyboardDialog {
      */
     public List<MenuInfo> menus;
 
-    public ScanTypeDialog(@o0 Context context, List<MenuInfo> data) {
+    public ScanTypeDialog(@NonNull Context context, List<MenuInfo> data) {
         super(context, R.style.BottomDialogStyle);
         this.a = context;
         this.menus = data;
@@ -62,7 +62,7 @@ public class ScanTypeDialog extends KeyboardDialog {
      * The given layout must contain text1, iv_check and root, since bindItemView looks up all
      * three.
      */
-    public ScanTypeDialog(@o0 Context context, List<MenuInfo> data, int itemResId) {
+    public ScanTypeDialog(@NonNull Context context, List<MenuInfo> data, int itemResId) {
         super(context, R.style.BottomDialogStyle);
         this.a = context;
         this.menus = data;

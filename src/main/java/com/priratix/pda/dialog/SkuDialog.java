@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.rx.RxManager;
 import com.priratix.db.litepal.Product;
@@ -36,7 +36,7 @@ public class SkuDialog extends Dialog {
     public RecyclerView colorList;
     public RecyclerView sizeList;
 
-    public SkuDialog(@o0 Context context) {
+    public SkuDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
     }
 

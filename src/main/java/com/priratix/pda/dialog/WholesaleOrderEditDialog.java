@@ -29,7 +29,7 @@ import app.enums.UnitType;
 import app.sound.MediaHelper;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -191,11 +191,11 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         //加载缩略图
         String thumbnail = orderLite.thumbnail;
         if(!StringUtils.isEmpty(thumbnail)) {
-            e.e.a.e_2.f(context).a(thumbnail).f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(thumbnailView);
+            com.bumptech.glide.Glide.with(context).load(thumbnail).dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(thumbnailView);
         } else {
             thumbnailView.setImageResource(R.mipmap.placeholder);
         }

@@ -99,8 +99,8 @@ public class SimpleFragmentActivity extends AppCompatActivity {
                 fragment.setArguments(arguments);
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(android.R.id.widget_frame, fragment);
-            transaction.e();
+            transaction.replace(android.R.id.widget_frame, fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,8 +36,8 @@ public class WarehouseActivity extends BaseTitleDefActivity {
     private void addFragment() {
         try {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fl_container, fragment);
-            transaction.e();
+            transaction.replace(R.id.fl_container, fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.widget.ClearEditText;
@@ -25,7 +25,7 @@ public class AddProductDialog extends KeyboardDialog {
     public ClearEditText barcodeInput;
     public ClearEditText costPriceInput;
 
-    public AddProductDialog(@o0 Context context) {
+    public AddProductDialog(@NonNull Context context) {
         super(context);
     }
 

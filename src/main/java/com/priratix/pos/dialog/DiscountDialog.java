@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
@@ -35,7 +35,7 @@ public class DiscountDialog extends KeyboardDialog {
     public KeyboardUtil keyboard;
     public TextView unitView;
 
-    public DiscountDialog(@o0 Context context) {
+    public DiscountDialog(@NonNull Context context) {
         super(context);
     }
 

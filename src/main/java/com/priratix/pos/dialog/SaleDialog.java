@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -28,8 +28,8 @@ import com.priratix.db.greendao.SaleItem;
 import com.priratix.pda.R;
 import com.priratix.pos.bean.CurrencyInfo;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.ui.keyboard.util.KeyboardUtil;
 import app.enums.UnitType;
 import app.context.SharePrefManager;
@@ -58,7 +58,7 @@ public class SaleDialog extends KeyboardDialog {
     public KeyboardUtil keyboard;
     public int unitType;
 
-    public SaleDialog(@o0 Context context) {
+    public SaleDialog(@NonNull Context context) {
         super(context);
         // This context must be an Activity, because initView casts it when creating the
         // KeyboardUtil.
@@ -180,13 +180,13 @@ public class SaleDialog extends KeyboardDialog {
         String url = saleItem.thumbnailUrl;
         if (!StringUtils.isEmpty(url)) {
 
-            e_2.f(context)
-                    .a(url)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
@@ -43,7 +43,7 @@ public class SettingsDialog extends KeyboardDialog {
     public Settings settings;
     public SettingsConfirmListener listener;
 
-    public SettingsDialog(@o0 Context context) {
+    public SettingsDialog(@NonNull Context context) {
         super(context);
     }
 

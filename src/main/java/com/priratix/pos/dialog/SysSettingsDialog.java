@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
@@ -43,7 +43,7 @@ public class SysSettingsDialog extends KeyboardDialog {
     public SysSettings settings;
     public SysSettingsConfirmListener listener;
 
-    public SysSettingsDialog(@o0 Context context) {
+    public SysSettingsDialog(@NonNull Context context) {
         super(context);
     }
 

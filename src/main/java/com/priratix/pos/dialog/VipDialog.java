@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import b.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.widget.ClearEditText;
@@ -28,7 +28,7 @@ public class VipDialog extends KeyboardDialog {
     public Button confirmButton;
     public VipConfirmListener listener;
 
-    public VipDialog(@o0 Context context) {
+    public VipDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -18,8 +18,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
-import b.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -44,7 +44,7 @@ import app.ui.kit.widget.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 
-import e.d.a.g.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
     public final int requestWarehouse = 1005;
     public final int requestRoom = 1006;
     public FragmentActivity activity;
-    public b_2 datePicker;
+    public TimePickerView datePicker;
     public boolean pickingEndDate;
     /**
      * Index into filterItems of the row whose picker was last opened.
@@ -271,9 +271,9 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
         Calendar startDate = Calendar.getInstance();
         startDate.set(2015, 1, 1);
         //时间选择器
-        datePicker = new e.d.a.c.b_2(activity, new e.d.a.e.g_2() {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Set by the start or end frame just before the picker opens. It chooses which
                 // field gets the date.
                 if (pickingEndDate) {
@@ -283,22 +283,22 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
                 }
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
                 // year, month and day only
-                .a(new boolean[]{true, true, true, false, false, false})
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .g(5)
-                .a(2f)
-                .a(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2f)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog mDialog = datePicker.d();
+        Dialog mDialog = datePicker.getDialog();
         if (mDialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -309,7 +309,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
             // The picker fills the full width, and the bottom gravity pins it to the screen edge.
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.e().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -321,11 +321,11 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
 
         flStartDateTime.setOnClickListener(v -> {
             pickingEndDate = false;
-            datePicker.l();
+            datePicker.show();
         });
         flEndDateTime.setOnClickListener(v -> {
             pickingEndDate = true;
-            datePicker.l();
+            datePicker.show();
         });
     }
 
@@ -335,9 +335,9 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
         super.initView(rootView);
         activity = getActivity();
 
-        drawerLayout.a(new DrawerListenerAdapter() {
+        drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
             @Override
-            public void b(@o0 View view) {
+            public void b(@NonNull View view) {
                 super.b(view);
                 UIHelper.hideSystemKeyBoard(etSearch);
             }
@@ -356,7 +356,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
         // params is cleared and rebuilt from the drawer state on every confirm. A picker choice
         // survives only through the row's title and id, which the fallback further down reads.
         btnConfirm.setOnClickListener(v -> {
-            drawerLayout.a(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             params.clear();
             String temp;
             String startDateTime = tvStartDateTime.getText().toString();
@@ -457,7 +457,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -510,8 +510,8 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
     }
 
     public void closeDrawerIfOpen() {
-        if (drawerLayout.e(Gravity.END)) {
-            drawerLayout.a(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -547,10 +547,10 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
     }
 
     public void toggleDrawer() {
-        if (!drawerLayout.e(Gravity.END)) {
-            drawerLayout.g(Gravity.END);
+        if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.openDrawer(Gravity.END);
         } else {
-            drawerLayout.a(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -558,7 +558,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
      * Going back to page 0 before reload keeps the new filters from being applied to a later page.
      */
     public void closeDrawer() {
-        drawerLayout.a(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         page = 0;
         reload();
     }

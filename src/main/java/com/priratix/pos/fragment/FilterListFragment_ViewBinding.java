@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h1;
+import androidx.annotation.UiThread;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -21,24 +21,24 @@ import com.priratix.pda.R;
 public class FilterListFragment_ViewBinding extends ListFragment_ViewBinding {
     public FilterListFragment target;
 
-    @h1
+    @UiThread
     public FilterListFragment_ViewBinding(FilterListFragment target, View source) {
         // The base fields are bound first, so the list views exist before these assignments.
         super(target, source);
         this.target = target;
 
-        target.drawerLayout = g_2.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.tvSearchTip = g_2.c(source, R.id.tv_search_tip, "field 'tvSearchTip'", TextView.class);
-        target.etSearch = g_2.c(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.tvStartDateTime = g_2.c(source, R.id.tv_startDateTime, "field 'tvStartDateTime'", TextView.class);
-        target.flStartDateTime = g_2.c(source, R.id.fl_startDateTime, "field 'flStartDateTime'", FrameLayout.class);
-        target.tvEndDateTime = g_2.c(source, R.id.tv_endDateTime, "field 'tvEndDateTime'", TextView.class);
-        target.flEndDateTime = g_2.c(source, R.id.fl_endDateTime, "field 'flEndDateTime'", FrameLayout.class);
-        target.llDate = g_2.c(source, R.id.ll_date, "field 'llDate'", LinearLayout.class);
-        target.tvDateTip = g_2.c(source, R.id.tv_date_tip, "field 'tvDateTip'", TextView.class);
-        target.btnClear = g_2.c(source, R.id.btn_clear, "field 'btnClear'", TextView.class);
-        target.btnConfirm = g_2.c(source, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
-        target.rvFilter = g_2.c(source, R.id.rv_filter, "field 'rvFilter'", RecyclerView.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.tvSearchTip = Utils.findRequiredViewAsType(source, R.id.tv_search_tip, "field 'tvSearchTip'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.tvStartDateTime = Utils.findRequiredViewAsType(source, R.id.tv_startDateTime, "field 'tvStartDateTime'", TextView.class);
+        target.flStartDateTime = Utils.findRequiredViewAsType(source, R.id.fl_startDateTime, "field 'flStartDateTime'", FrameLayout.class);
+        target.tvEndDateTime = Utils.findRequiredViewAsType(source, R.id.tv_endDateTime, "field 'tvEndDateTime'", TextView.class);
+        target.flEndDateTime = Utils.findRequiredViewAsType(source, R.id.fl_endDateTime, "field 'flEndDateTime'", FrameLayout.class);
+        target.llDate = Utils.findRequiredViewAsType(source, R.id.ll_date, "field 'llDate'", LinearLayout.class);
+        target.tvDateTip = Utils.findRequiredViewAsType(source, R.id.tv_date_tip, "field 'tvDateTip'", TextView.class);
+        target.btnClear = Utils.findRequiredViewAsType(source, R.id.btn_clear, "field 'btnClear'", TextView.class);
+        target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
+        target.rvFilter = Utils.findRequiredViewAsType(source, R.id.rv_filter, "field 'rvFilter'", RecyclerView.class);
     }
 
     @Override

@@ -104,8 +104,8 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
         // adapter field.
         recyclerView.setAdapter(createAdapter(getItemLayout()));
 
-        refreshLayout.f();
-        refreshLayout.b(false);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -132,12 +132,12 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
         // hideSkeleton 100 ms later, whether or not data has arrived.
         if (useSkeleton) {
             skeleton = Skeleton.bind(recyclerView).adapter(adapter)
-                    .b(true)
-                    .a(20)
-                    .a(false)
-                    .d(100)
-                    .c(10)
-                    .e(R.layout.item_sale_skeleton)
+                    .shimmer(true)
+                    .count(20)
+                    .frozen(false)
+                    .duration(100)
+                    .angle(10)
+                    .load(R.layout.item_sale_skeleton)
                     .show();
 
             recyclerView.postDelayed(new Runnable() {
@@ -145,7 +145,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
                 public void run() {
                     // skeleton was assigned above, before this runnable was posted, so it is not
                     // null here.
-                    getSkeleton(ListFragment.this).a();
+                    getSkeleton(ListFragment.this).hide();
                 }
             }, 100);
         }
@@ -197,7 +197,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
     }
 
     public void hideSkeleton() {
-        if (skeleton != null) skeleton.a();
+        if (skeleton != null) skeleton.hide();
     }
 
     public void refreshAdapter() {
@@ -250,9 +250,9 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
                             adapter.appendItems(list);
 
                             if (list.size() > 0) {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             // refresh or first requesting
@@ -267,7 +267,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
 
                             adapter.replaceItems(list);
 
-                            refreshLayout.j();
+                            refreshLayout.finishRefresh();
 
                             hideSkeleton();
                         }
@@ -290,9 +290,9 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
                         // Only ends the refresh state that matches the request mode. The current
                         // items are left untouched.
                         if (mode == RequestMode.LOAD_MORE) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.j();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }));

@@ -122,9 +122,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
         adapter = createAdapter();
         adapter.attachRecyclerView(recyclerView);
 
-        refreshLayout.d(100);
-        refreshLayout.f();
-        refreshLayout.b(false);
+        refreshLayout.setReboundDuration(100);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -144,12 +144,12 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
 
         // The skeleton is always shown here. There is no isSkeletonEnabled switch in this class.
         skeleton = Skeleton.bind(recyclerView).adapter(adapter)
-                .b(true)
-                .a(20)
-                .a(false)
-                .d(500)
-                .c(10)
-                .e(R.layout.item_sale_skeleton)
+                .shimmer(true)
+                .count(20)
+                .frozen(false)
+                .duration(500)
+                .angle(10)
+                .load(R.layout.item_sale_skeleton)
                 .show();
 
         // Makes the same call as hideSkeleton 2000 ms later, even if no data has arrived. A
@@ -157,7 +157,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSkeleton(MultipleListFragment.this).a();
+                getSkeleton(MultipleListFragment.this).hide();
             }
         }, 2000);
     }
@@ -167,7 +167,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
     }
 
     public void hideSkeleton() {
-        if (skeleton != null) skeleton.a();
+        if (skeleton != null) skeleton.hide();
     }
 
     public void addDivider() {
@@ -211,9 +211,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                             // An empty page leaves the items unchanged and takes the other
                             // refresh-layout branch.
                             if (list.size() > 0) {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {  // refresh or first requesting
                             list = parseList(o);
@@ -226,7 +226,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
 
                             adapter.setNewData(list);
 
-                            refreshLayout.j();
+                            refreshLayout.finishRefresh();
 
                             hideSkeleton();
                         }
@@ -243,9 +243,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                         // On error, only the refresh state that matches the request mode is ended.
                         // page and the items stay as they were.
                         if (mode == RequestMode.LOAD_MORE) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.j();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }));

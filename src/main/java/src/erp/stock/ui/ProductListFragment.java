@@ -20,9 +20,9 @@ import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.ImageInfo;
 import com.priratix.pos.fragment.ListFragment;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemViewHolder;
 import app.product.api.PosApi;
 import app.data.manager.AppSettings;
@@ -165,16 +165,16 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
         // when a url exists.
         if(!StringUtils.isEmpty(thumbnail)) {
 
-            m_2<Drawable> thumb = e_2.a(getActivity()).a(thumbnail);
+            RequestBuilder<Drawable> thumb = Glide.with(getActivity()).load(thumbnail);
 
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumb)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumb)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
 
         }
         else

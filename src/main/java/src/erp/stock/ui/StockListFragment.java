@@ -30,9 +30,9 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.kit.ui.widget.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
@@ -502,16 +502,16 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
         // when a full url exists.
         if(!StringUtils.isEmpty(thumbnail)) {
 
-            m_2<Drawable> thumb = e_2.a(getActivity()).a(thumbnail);
+            RequestBuilder<Drawable> thumb = Glide.with(getActivity()).load(thumbnail);
 
-            e_2.a(getActivity())
-                    .a(url)
-                    .b(thumb)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(thumb)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
 
         }
         else

@@ -58,7 +58,7 @@ public abstract class ERPTitleActivity<T extends BasePresenter> extends BaseActi
             }
             // Any failure here, including a null action bar, is swallowed so content setup still
             // goes ahead.
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         } catch (Exception e) {
         }
     }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -20,23 +20,23 @@ import com.priratix.pda.R;
 public class ERPTitleActivity_ViewBinding implements Unbinder {
   public ERPTitleActivity target;
 
-  @h1
+  @UiThread
   public ERPTitleActivity_ViewBinding(ERPTitleActivity target) {
     // The decor view root covers the whole window content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public ERPTitleActivity_ViewBinding(ERPTitleActivity target, View source) {
     this.target = target;
 
-    target.ivLeft = g_2.c(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.ivRight = g_2.c(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.tvTitle = g_2.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ERPTitleActivity target = this.target;
     // A second unbind throws, since target is cleared before the fields are.

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -41,7 +41,7 @@ import app.enums.ErrorCode;
 import app.dialog.ServiceSelectDialog;
 import app.dialogs.LoginController;
 import app.context.SharePrefManager;
-import e.b0.a.RxPermissions;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import e.ui.kit.dialog.confirm.ConfirmDialog;
 
 import java.net.InetAddress;
@@ -271,7 +271,7 @@ public class SimpleListActivity extends ERPTitleActivity {
     }
 
     private void requestStorageAndEnter() {
-        new RxPermissions(mActivity).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).i(granted -> {
+        new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -289,7 +289,7 @@ public class SimpleListActivity extends ERPTitleActivity {
     private void requestStoragePermission() {
         // Android 6.0 以下无需动态申请权限，直接继续
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(mActivity).d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).i(granted -> {
+            new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     checkNetworkAndLogin();
                 } else {

@@ -3,9 +3,9 @@ package com.priratix.pda.activity.common;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.UiThread;
+import androidx.annotation.UiThread;
 
-import c.c.Utils;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 import com.priratix.pda.activity.base.ERPTitleActivity_ViewBinding;

@@ -111,7 +111,7 @@ public class AddAmountActivity extends BaseTitleActivity {
     public long customerId;
     public String customerName;
     public int payType;//0:Cash,1:BankTransfer,2:BankCheck
-    public e.d.a.g.b_2 datePicker;
+    public com.bigkoo.pickerview.view.TimePickerView datePicker;
 
     @Override
     public int getLayoutId() {
@@ -352,9 +352,9 @@ public class AddAmountActivity extends BaseTitleActivity {
         // Calendar months are zero-based, so the month argument 1 is the second month. Time-of-day
         // fields keep the current time.
         startDate.set(2015, 1, 1);
-        datePicker = new e.d.a.c.b_2(mActivity, new e.d.a.e.g_2() {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(mActivity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Both text views share one picker, and dateTarget was set by the click listener
                 // just before it opened.
                 if (dateTarget == 0) {
@@ -364,21 +364,21 @@ public class AddAmountActivity extends BaseTitleActivity {
                 }
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 })
-                .g(5)
-                .a(2f)
-                .a(true)
-                .a();
-        Dialog dialog = datePicker.d();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2f)
+                .isAlphaGradient(true)
+                .build();
+        Dialog dialog = datePicker.getDialog();
         // Only when the picker has a dialog: it spans the full width, sits at the bottom, slides
         // in and dims the screen lightly behind it.
         if (dialog != null) {
@@ -388,7 +388,7 @@ public class AddAmountActivity extends BaseTitleActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.e().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);   //修改动画样式
@@ -398,11 +398,11 @@ public class AddAmountActivity extends BaseTitleActivity {
         }
         tv_finance_date.setOnClickListener((v) -> {
             dateTarget = 0;
-            datePicker.l();
+            datePicker.show();
         });
         tv_date2.setOnClickListener((v) -> {
             dateTarget = 1;
-            datePicker.l();
+            datePicker.show();
         });
     }
 

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -26,50 +26,50 @@ public class AddAmountActivity_ViewBinding implements Unbinder {
     public View tvTypeView;
     public View btnView;
 
-    @h1
+    @UiThread
     public AddAmountActivity_ViewBinding(AddAmountActivity target) {
         // Using the window's decor view as the root lets every id in the activity layout be found.
         this(target, target.getWindow().getDecorView());
     }
 
-    @h1
+    @UiThread
     public AddAmountActivity_ViewBinding(final AddAmountActivity target, View source) {
         this.target = target;
 
-        target.tv_customer = g_2.c(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
+        target.tv_customer = Utils.findRequiredViewAsType(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
         // tv_type is looked up once and serves as both the field and the click source. It is kept
         // in tvTypeView so a() can clear its listener.
-        View view = g_2.a(source, R.id.tv_type, "field 'tv_type' and method 'click'");
-        target.tv_type = g_2.a(view, R.id.tv_type, "field 'tv_type'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_type, "field 'tv_type' and method 'click'");
+        target.tv_type = Utils.castView(view, R.id.tv_type, "field 'tv_type'", TextView.class);
         this.tvTypeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.spinner0 = g_2.c(source, R.id.spinner0, "field 'spinner0'", Spinner.class);
-        target.spinner1 = g_2.c(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
-        target.tv_finance_date = g_2.c(source, R.id.tv_finance_date, "field 'tv_finance_date'", TextView.class);
-        target.tv_date2 = g_2.c(source, R.id.tv_date2, "field 'tv_date2'", TextView.class);
-        target.et_amount = g_2.c(source, R.id.et_amount, "field 'et_amount'", EditText.class);
-        target.et_wiped_change = g_2.c(source, R.id.et_wiped_change, "field 'et_wiped_change'", EditText.class);
-        target.et_bank1 = g_2.c(source, R.id.et_bank1, "field 'et_bank1'", EditText.class);
-        target.et_bank_account1 = g_2.c(source, R.id.et_bank_account1, "field 'et_bank_account1'", EditText.class);
-        target.et_bank2 = g_2.c(source, R.id.et_bank2, "field 'et_bank2'", EditText.class);
-        target.et_bank_account2 = g_2.c(source, R.id.et_bank_account2, "field 'et_bank_account2'", EditText.class);
-        target.et_check1 = g_2.c(source, R.id.et_check1, "field 'et_check1'", EditText.class);
-        target.et_check_amount1 = g_2.c(source, R.id.et_check_amount1, "field 'et_check_amount1'", EditText.class);
-        target.et_check_no = g_2.c(source, R.id.et_check_no, "field 'et_check_no'", EditText.class);
-        target.rl_transfer_date = g_2.c(source, R.id.rl_transfer_date, "field 'rl_transfer_date'", RelativeLayout.class);
-        target.rl_transfer_status = g_2.c(source, R.id.rl_transfer_status, "field 'rl_transfer_status'", RelativeLayout.class);
-        target.et_memo = g_2.c(source, R.id.et_memo, "field 'et_memo'", EditText.class);
+        target.spinner0 = Utils.findRequiredViewAsType(source, R.id.spinner0, "field 'spinner0'", Spinner.class);
+        target.spinner1 = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
+        target.tv_finance_date = Utils.findRequiredViewAsType(source, R.id.tv_finance_date, "field 'tv_finance_date'", TextView.class);
+        target.tv_date2 = Utils.findRequiredViewAsType(source, R.id.tv_date2, "field 'tv_date2'", TextView.class);
+        target.et_amount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'et_amount'", EditText.class);
+        target.et_wiped_change = Utils.findRequiredViewAsType(source, R.id.et_wiped_change, "field 'et_wiped_change'", EditText.class);
+        target.et_bank1 = Utils.findRequiredViewAsType(source, R.id.et_bank1, "field 'et_bank1'", EditText.class);
+        target.et_bank_account1 = Utils.findRequiredViewAsType(source, R.id.et_bank_account1, "field 'et_bank_account1'", EditText.class);
+        target.et_bank2 = Utils.findRequiredViewAsType(source, R.id.et_bank2, "field 'et_bank2'", EditText.class);
+        target.et_bank_account2 = Utils.findRequiredViewAsType(source, R.id.et_bank_account2, "field 'et_bank_account2'", EditText.class);
+        target.et_check1 = Utils.findRequiredViewAsType(source, R.id.et_check1, "field 'et_check1'", EditText.class);
+        target.et_check_amount1 = Utils.findRequiredViewAsType(source, R.id.et_check_amount1, "field 'et_check_amount1'", EditText.class);
+        target.et_check_no = Utils.findRequiredViewAsType(source, R.id.et_check_no, "field 'et_check_no'", EditText.class);
+        target.rl_transfer_date = Utils.findRequiredViewAsType(source, R.id.rl_transfer_date, "field 'rl_transfer_date'", RelativeLayout.class);
+        target.rl_transfer_status = Utils.findRequiredViewAsType(source, R.id.rl_transfer_status, "field 'rl_transfer_status'", RelativeLayout.class);
+        target.et_memo = Utils.findRequiredViewAsType(source, R.id.et_memo, "field 'et_memo'", EditText.class);
         // btn has no field in the activity. It is bound only to route clicks to click().
-        view = g_2.a(source, R.id.btn, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btn, "method 'click'");
         this.btnView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.click(v);
             }
         });
@@ -77,8 +77,8 @@ public class AddAmountActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
-    public void a() {
+    @CallSuper
+    public void unbind() {
         AddAmountActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -93,7 +93,7 @@ public class NewAmountActivity extends BaseScanActivity<ProductSearchPresenter> 
         loadStats();
 
         amountFragment = CustomerAmountListFragment.newInstance(customer.sid);
-        getSupportFragmentManager().b().a(R.id.container, amountFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, amountFragment).commit();
 
         rl_filter.setOnClickListener(v -> showFilterPopup());
     }

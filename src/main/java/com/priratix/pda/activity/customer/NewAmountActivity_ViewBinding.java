@@ -31,10 +31,10 @@ public class NewAmountActivity_ViewBinding implements Unbinder {
   public NewAmountActivity_ViewBinding(NewAmountActivity target, View source) {
     this.activity = target;
 
-    target.rv_tab = Utils.c(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
-    target.rl_filter = Utils.c(source, R.id.rl_filter, "field 'rl_filter'", RelativeLayout.class);
-    target.tv_filter = Utils.c(source, R.id.tv_filter, "field 'tv_filter'", TextView.class);
-    target.iv_filter = Utils.c(source, R.id.iv_filter, "field 'iv_filter'", ImageView.class);
+    target.rv_tab = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
+    target.rl_filter = Utils.findRequiredViewAsType(source, R.id.rl_filter, "field 'rl_filter'", RelativeLayout.class);
+    target.tv_filter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tv_filter'", TextView.class);
+    target.iv_filter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'iv_filter'", ImageView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -60,10 +60,10 @@ import com.priratix.pos.bean.MenuInfo;
 import com.priratix.pos.bean.SaleOption;
 import com.ixletra.CaptureActivity;
 
-import e.b0.a.c_2;
-import e.e.a.e_2;
-import e.e.a.m_2;
-import e.e.a.s.o.j_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.base.widget.decoration.DividerItemDecoration;
 import app.ui.base.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemListAdapter;
@@ -191,7 +191,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         switch (v.getId()) {
             case R.id.iv_scan:
                 // The camera scan result comes back to onActivityResult under request code 7001.
-                new c_2(mActivity).d(Manifest.permission.CAMERA).i(aBoolean -> {
+                new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
                     if (aBoolean) {
                         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                     } else {
@@ -1209,7 +1209,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
      * result is OK.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if ((requestCode == 7001) && resultCode == RESULT_OK) {
@@ -1329,11 +1329,11 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
      */
     private void loadThumbnail(String url, String thumbnailUrl, ImageView imageView) {
         if (!StringUtils.isEmpty(thumbnailUrl)) {
-            m_2<Drawable> thumbnailRequest = e_2.a(mActivity).a(thumbnailUrl);
-            e_2.a(mActivity).a(url).b(thumbnailRequest)
-                    .f().e(R.mipmap.placeholder
-                    ).b(R.mipmap.placeholder)
-                    .a(j_2.a).a(imageView);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(mActivity).load(thumbnailUrl);
+            Glide.with(mActivity).load(url).thumbnail(thumbnailRequest)
+                    .dontAnimate().placeholder(R.mipmap.placeholder
+                    ).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

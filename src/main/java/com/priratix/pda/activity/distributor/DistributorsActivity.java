@@ -134,8 +134,8 @@ public class DistributorsActivity extends ERPBaseTitleActivity {
             }
         });
 
-        getSupportFragmentManager().b().b(
-                R.id.container, listFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(
+                R.id.container, listFragment).commit();
 
         et.setHint(R.string.distributor);
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -68,8 +68,8 @@ import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.MenuInfo;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import e.b0.a.c_2;
-import e.e.a.m_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.bumptech.glide.RequestBuilder;
 import app.user.api.UserApi;
 import app.dialogs.PickerDialogs;
 import app.pos.settings.SettingsPresenter;
@@ -83,7 +83,7 @@ import app.barcode.QrCodeUtils;
 import lib.base.ui.widget.dialog.ConfirmDialog;
 import lib.base.util.DateFormatter;
 
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     }
 
     @Override
-    public void onActivityCreated(@q0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         markVisible();
     }
@@ -267,10 +267,10 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                 CircleImageView iv_image = (CircleImageView) view.findViewById(R.id.image);
                 iv_image.setBorderColor(Color.TRANSPARENT);
                 if (profile.avatar != null) {
-                    ((m_2) ((m_2) ((m_2) ((m_2) e.e.a.e_2.a(activity).a(profile.avatar.url).f())
-                            .e(R.mipmap.erp_avatar))
-                            .b(R.mipmap.erp_avatar))
-                            .a(e.e.a.s.o.j_2.a)).a(iv_image);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(profile.avatar.url).dontAnimate())
+                            .placeholder(R.mipmap.erp_avatar))
+                            .error(R.mipmap.erp_avatar))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(iv_image);
                 }
             }
         }
@@ -401,8 +401,8 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                             e.printStackTrace();
                         }
                         if (QrCodeUtils.createQrCodeFile(loginCode, 360, 360, null, path)) {
-                            ((m_2) ((m_2) e.e.a.e_2.a(getActivity()).a(file).b(true)).a(e.e.a.s.o.j_2.b))
-                                    .a(iv_login_qrcode);
+                            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).load(file).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                    .into(iv_login_qrcode);
                             rl_login_qrcode.setVisibility(View.VISIBLE);
                         }
                     }
@@ -419,9 +419,9 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
             SPUtils.put(activity, "AccessToken", AppSettings.getInstance().getAccessToken());
         } else {
             //注册，获取POSID
-            new c_2(activity)
-                    .d(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
-                    .i((g_2<Boolean>) granted -> {
+            new RxPermissions(activity)
+                    .request(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE)
+                    .subscribe((Consumer<Boolean>) granted -> {
                         if (granted) {
                             mPresenter.registerPos(activity, true, false);
                         } else {
@@ -778,7 +778,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     @Override
     public void showShareQr(boolean addClick, String imagePath) {
         qrImagePath = imagePath;
-        e.e.a.e_2.a(activity).a(imagePath).a(ivImage);
+        com.bumptech.glide.Glide.with(activity).load(imagePath).into(ivImage);
         if (addClick) {
             setupBigImage();
         }

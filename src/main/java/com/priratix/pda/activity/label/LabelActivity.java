@@ -67,7 +67,7 @@ import erp.stock.ui.LabelPreviewFragment;
 import app.pos.presenter.ProductSearchPresenter;
 import app.product.view.ProductActionView;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -621,8 +621,8 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
 
     //使用拍照扫描条码
     private void scanBarcode() {
-        new c_2(mActivity).d(Manifest.permission.CAMERA)
-                .i(allow -> {
+        new RxPermissions(mActivity).request(Manifest.permission.CAMERA)
+                .subscribe(allow -> {
                     if (allow) {
                         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                     } else {

@@ -49,6 +49,6 @@ public class LabelOptionActivity extends BaseTitleActivity {
     }
 
     public void addFragment(BasePresenterFragment fragment) {
-        getSupportFragmentManager().b().b(R.id.fl_container, fragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -19,22 +19,22 @@ import com.priratix.pda.R;
 public class BuyActivity_ViewBinding implements Unbinder {
   public BuyActivity target;
 
-  @h1
+  @UiThread
   public BuyActivity_ViewBinding(BuyActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public BuyActivity_ViewBinding(BuyActivity target, View source) {
     this.target = target;
 
-    target.mWebView = g_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mProgressBar = g_2.c(source, R.id.pb, "field 'mProgressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BuyActivity target = this.target;
     // Unbinding is one-shot; a second call throws.

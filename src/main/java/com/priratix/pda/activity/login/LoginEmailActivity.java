@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.o0;
-import b.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -45,11 +45,11 @@ import app.dialogs.LoginController;
 import app.enums.ErrorCode;
 import app.orderupload.StoreChangeNotifier;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.core.base.ui.dialog.ConfirmDialog;
 import app.erp.common.enums.AccountType;
 
-import i.a.a.f.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -106,10 +106,10 @@ public class LoginEmailActivity extends ERPTitleActivity {
     }
 
     private void requestStorageAndInstall() {
-        c_2 permissionHelper = new c_2(mActivity);
+        RxPermissions permissionHelper = new RxPermissions(mActivity);
         // The loading dialog from performLogin stays open until this grant result arrives. On a
         // grant, it is closed before the store-change wait and the working-hours check.
-        permissionHelper.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).i((g_2<Boolean>) grant -> {
+        permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) grant -> {
             if (grant) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -156,8 +156,8 @@ public class LoginEmailActivity extends ERPTitleActivity {
         // Runtime permission requests exist only from API 23; older devices go straight to the
         // network check.
         if (Build.VERSION.SDK_INT >= 23) {
-            c_2 permissionHelper = new c_2(mActivity);
-            permissionHelper.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).i((g_2<Boolean>) grant -> {
+            RxPermissions permissionHelper = new RxPermissions(mActivity);
+            permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) grant -> {
                 if (grant) {
                     checkNetworkAvailable();
                 } else {
@@ -174,7 +174,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         // useCustomServer flag, which is passed on as forceLogin.
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
-            public int compareTo(@o0 Boolean aBoolean) {
+            public int compareTo(@NonNull Boolean aBoolean) {
                 performLogin(aBoolean.booleanValue());
                 return 0;
             }
@@ -241,7 +241,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not consulted; only the current all-files-access state decides whether to
         // continue.

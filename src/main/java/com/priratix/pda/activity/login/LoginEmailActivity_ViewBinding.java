@@ -3,9 +3,9 @@ package com.priratix.pda.activity.login;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.h1;
+import androidx.annotation.UiThread;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 import com.priratix.pda.activity.base.ERPTitleActivity_ViewBinding;
@@ -13,21 +13,21 @@ import com.priratix.pda.activity.base.ERPTitleActivity_ViewBinding;
 public class LoginEmailActivity_ViewBinding extends ERPTitleActivity_ViewBinding {
   public LoginEmailActivity target;
 
-  @h1
+  @UiThread
   public LoginEmailActivity_ViewBinding(LoginEmailActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public LoginEmailActivity_ViewBinding(LoginEmailActivity target, View source) {
     // The base class binds its own fields first.
     super(target, source);
 
     this.target = target;
 
-    target.et_link = g_2.c(source, R.id.et_link, "field 'et_link'", EditText.class);
-    target.etEmail = g_2.c(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.etPassword = g_2.c(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.et_link = Utils.findRequiredViewAsType(source, R.id.et_link, "field 'et_link'", EditText.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import app.context.SharePrefManager;
 import app.pos.fragment.OrderDetailFragment;
@@ -62,7 +62,7 @@ public class OrderActivity extends BaseTitleActivity<OrderPresenter> implements 
 
         orderDetailFragment = OrderDetailFragment.newInstance(currentOrder);
 
-        getSupportFragmentManager().b().a(R.id.fl_container, orderDetailFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, orderDetailFragment).commit();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class OrderActivity extends BaseTitleActivity<OrderPresenter> implements 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 2: returned from the payment screen

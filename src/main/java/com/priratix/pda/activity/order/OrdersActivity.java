@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import app.kit.util.check.SecurityCheck;
 import app.kit.widget.dialog.confirm.ConfirmDialog;
@@ -116,7 +116,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
         });
 
 
-        getSupportFragmentManager().b().a(R.id.fl_container, orderListFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, orderListFragment).commit();
     }
 
     private void openOrderDetail(Order order) {
@@ -133,7 +133,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1: returned from the order detail screen

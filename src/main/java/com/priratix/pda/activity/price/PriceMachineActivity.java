@@ -146,7 +146,7 @@ public class PriceMachineActivity extends BaseTitleActivity {
                 .load(f)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .f()
+                .dontAnimate()
                 .into(iv_qrcode_quit);
         iv_qrcode_quit.setVisibility(View.VISIBLE);
 

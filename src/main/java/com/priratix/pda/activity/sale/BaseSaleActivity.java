@@ -97,7 +97,7 @@ import app.pos.listener.SaleItemListener;
 import app.pos.listener.SaleOptionListener;
 import app.dialogs.PickerDialogs;
 import app.product.view.SaleView;
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    */
   public int selectedPosition;
 
-  public c_2 permissionHelper;
+  public RxPermissions permissionHelper;
 
   public DRTable saleTable;// 牌桌
 
@@ -286,7 +286,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     }
     // 销售项筛选栏
     saleOptionFragment = new SaleOptionFragment();
-    getSupportFragmentManager().b().b(R.id.frame_left, saleOptionFragment).e();
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame_left, saleOptionFragment).commit();
     saleOptionFragment.setCallback(new SaleOptionListener() {
 
       @Override
@@ -337,7 +337,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       @Override
       public void onRefresh() {
         // 关闭筛选栏
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
       }
 
       @Override
@@ -347,17 +347,17 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     });
     // 门店筛选
     saleStoreFragment = new SaleStoreFragment();
-    getSupportFragmentManager().b().b(R.id.frame_right, saleStoreFragment).e();
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame_right, saleStoreFragment).commit();
     saleStoreFragment.setListener(new SaleStoreFragment.StoreSelectionListener() {
       @Override
       public void onClose() {// 返回
-        drawerLayout.a(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
       }
 
       @Override
       public void onStoreSelected(SaleStore sourceStore) { // 选中目标门店
 
-        drawerLayout.a(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
         AppSettings.getInstance().saveSaleStore(sourceStore);
         updateSaleStoreView();
         List<SaleItem> items = GreenManager.getSaleItems(1);
@@ -423,7 +423,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         toggleSearchOnline();
         break;
       case R.id.iv_stores: // 连卖
-        drawerLayout.g(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
         break;
       case R.id.iv_products: // 拣货
         openProductsActivity();
@@ -434,8 +434,8 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       // The scanner result comes back under request code 7001 in onActivityResult. A refusal shows
       // the permission-denied alert.
       case R.id.iv_scan:
-        permissionHelper.d(Manifest.permission.CAMERA)
-            .i(granted -> {
+        permissionHelper.request(Manifest.permission.CAMERA)
+            .subscribe(granted -> {
               if (granted) {
                 UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
               } else {
@@ -445,7 +445,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
 
         break;
       case R.id.iv_settings: // 选项
-        drawerLayout.g(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
 
         break;
       case R.id.iv_voice:
@@ -453,9 +453,9 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         // Runtime permissions exist only from Android M on. Before that they are granted at
         // install, so listening starts directly. A refusal does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-          permissionHelper.d(Manifest.permission.RECORD_AUDIO
+          permissionHelper.request(Manifest.permission.RECORD_AUDIO
               , Manifest.permission.CAMERA)
-              .i(granted -> {
+              .subscribe(granted -> {
                 if (granted) {
                   voiceSearchHelper.startListening();
                 }
@@ -473,7 +473,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   public void initView() {
     setStatusBar(R.color.white_color);
 
-    permissionHelper = new c_2(mActivity);
+    permissionHelper = new RxPermissions(mActivity);
 
     if (scanEnabled) initScanReceiver();
 
@@ -532,7 +532,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     });
 
 
-    drawerLayout.a(new DrawerListenerAdapter() {
+    drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
       @Override
       public void onDrawerOpened(@NonNull View drawerView) {
         drawerOpened = true;
@@ -833,12 +833,12 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     recyclerView.setAdapter(saleAdapter);
     recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mActivity));
     recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.erp_lineColor), 1));
-    refreshLayout.f();
-    refreshLayout.s(false);
-    refreshLayout.b(false);
-    refreshLayout.a(new e.z.a.b.d.d.g_2() { // 刷新监听
+    refreshLayout.autoRefresh();
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableAutoLoadMore(false);
+    refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() { // 刷新监听
       @Override
-      public void a(@NonNull e.z.a.b.d.a.f_2 refreshLayout) {
+      public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         setSaleChecked(false);
       }
     });
@@ -1169,18 +1169,18 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       if (mode == RequestMode.LOAD_MORE) {
         saleAdapter.addItems(items);
         if (items.size() > 0) {
-          refreshLayout.b();
+          refreshLayout.finishLoadMore();
         } else {
-          refreshLayout.e();
+          refreshLayout.finishLoadMoreWithNoMoreData();
         }
       } else {
         saleAdapter.setItems(items);
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
       }
     } else if (mode == RequestMode.LOAD_MORE) {
-      refreshLayout.b();
+      refreshLayout.finishLoadMore();
     } else {
-      refreshLayout.j();
+      refreshLayout.finishRefresh();
     }
     updateStatView(stat);
   }

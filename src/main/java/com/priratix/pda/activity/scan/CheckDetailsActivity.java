@@ -59,9 +59,9 @@ public class CheckDetailsActivity extends BaseTitleActivity {
 
 		//添加详情碎片
 		detailFragment = StockCheckDetailFragment.newInstance(stockCheck.id);
-		getSupportFragmentManager().b()
-				.b(R.id.container, detailFragment)
-				.e();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, detailFragment)
+				.commit();
 	}
 
 	/**

@@ -60,9 +60,9 @@ public class PurchaseDetailsActivity extends BaseTitleActivity {
 
 		//添加详情碎片
 		detailFragment = PurchaseDetailFragment2.newInstance(purchase.id);
-		getSupportFragmentManager().b()
-				.b(R.id.container, detailFragment)
-				.e();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, detailFragment)
+				.commit();
 	}
 
 	/**

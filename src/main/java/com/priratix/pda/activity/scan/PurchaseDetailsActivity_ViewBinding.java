@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -19,21 +19,21 @@ import com.priratix.pda.R;
 public class PurchaseDetailsActivity_ViewBinding implements Unbinder {
   public PurchaseDetailsActivity target;
 
-  @h1
+  @UiThread
   public PurchaseDetailsActivity_ViewBinding(PurchaseDetailsActivity target) {
     // With no root view given, lookups run against the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public PurchaseDetailsActivity_ViewBinding(PurchaseDetailsActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = g_2.c(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PurchaseDetailsActivity target = this.target;
     // A null target means unbind already ran.

@@ -59,9 +59,9 @@ public class ReplenishDetailsActivity extends BaseTitleActivity {
 
 		//添加详情碎片
 		detailFragment = PurchaseDetailFragment3.newInstance(replenish.id);
-		getSupportFragmentManager().b()
-				.b(R.id.container, detailFragment)
-				.e();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, detailFragment)
+				.commit();
 	}
 
 	/**

@@ -1132,8 +1132,8 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         // With no thumbnail URL the placeholder is shown and no image is loaded.
         if (!StringUtils.isEmpty(thumbnail)) {
             RequestBuilder<Drawable> thumbRequest = Glide.with(this.mActivity).load(thumbnail);
-            Glide.with(this.mActivity).load(pathInfo).b(thumbRequest).f().e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a).into(target);
+            Glide.with(this.mActivity).load(pathInfo).thumbnail(thumbRequest).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
         } else {
             target.setImageResource(R.mipmap.placeholder);
         }

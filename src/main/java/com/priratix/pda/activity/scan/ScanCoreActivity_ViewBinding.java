@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvatia.widget.SkuFlowLayout;
 import com.priratix.pda.R;
@@ -42,120 +42,120 @@ public class ScanCoreActivity_ViewBinding implements Unbinder {
   public View llTitle2View;
   public View ivScanView;
 
-  @h1
+  @UiThread
   public ScanCoreActivity_ViewBinding(ScanCoreActivity target) {
     // With no root view given, lookups run against the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public ScanCoreActivity_ViewBinding(final ScanCoreActivity target, View source) {
     this.target = target;
 
     // Reused for each clickable view. Each one is looked up, cast into its field, kept for unbind
     // and then given a listener.
     View view;
-    view = g_2.a(source, R.id.tv_title, "field 'tvTitle' and method 'click'");
-    target.tvTitle = g_2.a(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'click'");
+    target.tvTitle = Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     tvTitleView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    view = g_2.a(source, R.id.iv_scanType, "field 'ivScanType' and method 'click'");
-    target.ivScanType = g_2.a(view, R.id.iv_scanType, "field 'ivScanType'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_scanType, "field 'ivScanType' and method 'click'");
+    target.ivScanType = Utils.castView(view, R.id.iv_scanType, "field 'ivScanType'", ImageView.class);
     ivScanTypeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
     // These views only get a field and no click handler.
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    target.etMultiple = g_2.c(source, R.id.et_multiple, "field 'etMultiple'", EditText.class);
-    target.rvNav = g_2.c(source, R.id.nav, "field 'rvNav'", RecyclerView.class);
-    target.flowSpecType = g_2.c(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
-    target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = g_2.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'click'");
-    target.btnSubmit = g_2.a(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.etMultiple = Utils.findRequiredViewAsType(source, R.id.et_multiple, "field 'etMultiple'", EditText.class);
+    target.rvNav = Utils.findRequiredViewAsType(source, R.id.nav, "field 'rvNav'", RecyclerView.class);
+    target.flowSpecType = Utils.findRequiredViewAsType(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'click'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
     btnSubmitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    view = g_2.a(source, R.id.btn_submit_commit, "field 'btnSubmitCommit' and method 'click'");
-    target.btnSubmitCommit = g_2.a(view, R.id.btn_submit_commit, "field 'btnSubmitCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_commit, "field 'btnSubmitCommit' and method 'click'");
+    target.btnSubmitCommit = Utils.castView(view, R.id.btn_submit_commit, "field 'btnSubmitCommit'", TextView.class);
     btnSubmitCommitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    target.swipe = g_2.c(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-    target.tvResult = g_2.c(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.ll1_tip = g_2.c(source, R.id.ll1_tip, "field 'll1_tip'", LinearLayout.class);
-    target.ll3_tip = g_2.c(source, R.id.ll3_tip, "field 'll3_tip'", LinearLayout.class);
-    target.ll2 = g_2.c(source, R.id.ll2, "field 'll2'", RelativeLayout.class);
-    target.ll3 = g_2.c(source, R.id.ll3, "field 'll3'", RelativeLayout.class);
-    view = g_2.a(source, R.id.et_warehouse, "field 'et_warehouse' and method 'click'");
-    target.et_warehouse = g_2.a(view, R.id.et_warehouse, "field 'et_warehouse'", TextView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.ll1_tip = Utils.findRequiredViewAsType(source, R.id.ll1_tip, "field 'll1_tip'", LinearLayout.class);
+    target.ll3_tip = Utils.findRequiredViewAsType(source, R.id.ll3_tip, "field 'll3_tip'", LinearLayout.class);
+    target.ll2 = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'll2'", RelativeLayout.class);
+    target.ll3 = Utils.findRequiredViewAsType(source, R.id.ll3, "field 'll3'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_warehouse, "field 'et_warehouse' and method 'click'");
+    target.et_warehouse = Utils.castView(view, R.id.et_warehouse, "field 'et_warehouse'", TextView.class);
     etWarehouseView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    target.et_zone = g_2.c(source, R.id.et_zone, "field 'et_zone'", EditText.class);
-    view = g_2.a(source, R.id.et_warehouse2, "field 'et_warehouse2' and method 'click'");
-    target.et_warehouse2 = g_2.a(view, R.id.et_warehouse2, "field 'et_warehouse2'", TextView.class);
+    target.et_zone = Utils.findRequiredViewAsType(source, R.id.et_zone, "field 'et_zone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_warehouse2, "field 'et_warehouse2' and method 'click'");
+    target.et_warehouse2 = Utils.castView(view, R.id.et_warehouse2, "field 'et_warehouse2'", TextView.class);
     etWarehouse2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    target.et_zone2 = g_2.c(source, R.id.et_zone2, "field 'et_zone2'", EditText.class);
-    target.tv_warehouse = g_2.c(source, R.id.tv_warehouse, "field 'tv_warehouse'", TextView.class);
-    target.tv_zone = g_2.c(source, R.id.tv_zone, "field 'tv_zone'", TextView.class);
-    target.rlEmpty = g_2.c(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
+    target.et_zone2 = Utils.findRequiredViewAsType(source, R.id.et_zone2, "field 'et_zone2'", EditText.class);
+    target.tv_warehouse = Utils.findRequiredViewAsType(source, R.id.tv_warehouse, "field 'tv_warehouse'", TextView.class);
+    target.tv_zone = Utils.findRequiredViewAsType(source, R.id.tv_zone, "field 'tv_zone'", TextView.class);
+    target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'rlEmpty'", RelativeLayout.class);
     // ll_title, ll_title2 and iv_scan get a click listener only. The activity has no field for
     // them.
-    view = g_2.a(source, R.id.ll_title, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.ll_title, "method 'click'");
     llTitleView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    view = g_2.a(source, R.id.ll_title2, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.ll_title2, "method 'click'");
     llTitle2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
-    view = g_2.a(source, R.id.iv_scan, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'click'");
     ivScanView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ScanCoreActivity target = this.target;
     // A null target means unbind already ran.

@@ -59,9 +59,9 @@ public class TransferDetailsActivity extends BaseTitleActivity {
 
 		//添加详情碎片
 		detailFragment = StockTransferDetailFragment.newInstance(transfer.id);
-		getSupportFragmentManager().b()
-				.b(R.id.container, detailFragment)
-				.e();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, detailFragment)
+				.commit();
 	}
 
 	/**

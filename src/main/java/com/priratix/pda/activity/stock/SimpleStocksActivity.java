@@ -101,8 +101,8 @@ public class SimpleStocksActivity extends BaseScanActivity {
 				pickWarehouse(mActivity);
 				break;
 			case R.id.iv_scan:
-				new e.b0.a.c_2(mActivity).d(Manifest.permission.CAMERA)
-						.i(granted -> {
+				new com.tbruyelle.rxpermissions3.RxPermissions(mActivity).request(Manifest.permission.CAMERA)
+						.subscribe(granted -> {
 							if (granted) {
 								UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
 							} else {
@@ -187,7 +187,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 			}
 		});
 		stockList.setWarehouseId(warehouseId);
-		getSupportFragmentManager().b().b(R.id.container, stockList).e();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, stockList).commit();
 
 		SharePreferenceUtils prefs = SharePrefManager.getInstance().appPrefs();
 		boolean editable = new PrivilegeHelper().hasPermission("stockEditability");
@@ -466,7 +466,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 			@Override
 			public void onClose() {
 				// pick a single image from the gallery
-				e.s.a.d_2.t().f(1);
+				com.lzy.imagepicker.ImagePicker.getInstance().setSelectLimit(1);
 				Intent intent = new Intent(mActivity, ImageGridActivity.class);
 				mActivity.startActivityForResult(intent, 1004);
 			}

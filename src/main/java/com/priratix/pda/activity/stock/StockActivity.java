@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -42,8 +42,8 @@ import app.store.api.StoreApi;
 import app.data.manager.AppSettings;
 import app.context.SharePrefManager;
 
-import e.e.a.e_2;
-import e.e.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -333,13 +333,13 @@ public class StockActivity extends BaseScanActivity {
     }
 
     public void loadImage(ImageView imageView, String url) {
-        e_2.a(mActivity)
-                .a(url)
-                .f()
-                .e(R.mipmap.placeholder)
-                .b(R.mipmap.placeholder)
-                .a(j_2.a)
-                .a(imageView);
+        Glide.with(mActivity)
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.CallSuper;
-import b.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.g_2;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -30,8 +30,8 @@ public class StockActivity_ViewBinding implements Unbinder {
   public StockActivity_ViewBinding(StockActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.et_warehouse = g_2.c(source, R.id.et_warehouse, "field 'et_warehouse'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.et_warehouse = Utils.findRequiredViewAsType(source, R.id.et_warehouse, "field 'et_warehouse'", EditText.class);
   }
 
   @Override

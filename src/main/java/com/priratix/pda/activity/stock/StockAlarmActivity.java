@@ -235,7 +235,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         }
 
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         hideFragments(fragmentTransaction);
 
@@ -265,25 +265,25 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                             showProduct(product);
                         }
                     });
-                    fragmentTransaction.a(R.id.container, productFragment);
+                    fragmentTransaction.add(R.id.container, productFragment);
                 } else {
-                    fragmentTransaction.f(productFragment);
+                    fragmentTransaction.show(productFragment);
                 }
                 break;
             case 1:
                 if (warehouseFragment == null) {
                     warehouseFragment = new WarehouseStockFragment();
                     warehouseFragment.setStockAlarm(AppSettings.getInstance().getStockAlarm());
-                    fragmentTransaction.a(R.id.container, warehouseFragment);
+                    fragmentTransaction.add(R.id.container, warehouseFragment);
                 } else {
-                    fragmentTransaction.f(warehouseFragment);
+                    fragmentTransaction.show(warehouseFragment);
                 }
 
                 break;
             default:
                 break;
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -323,11 +323,11 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         if (!StringUtils.isEmpty(thumbnail)) {
             RequestBuilder<Drawable> requestBuilder1 = Glide.with(mActivity).load(thumbnail);
             Glide.with(mActivity).load(url)
-                    .b(requestBuilder1)
-                    .f()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .thumbnail(requestBuilder1)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivImage);
         } else {
             ivImage.setImageResource(R.mipmap.placeholder);
@@ -339,11 +339,11 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
      */
     private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (productFragment != null) {
-            fragmentTransaction.c(productFragment);
+            fragmentTransaction.hide(productFragment);
         }
 
         if (warehouseFragment != null) {
-            fragmentTransaction.c(warehouseFragment);
+            fragmentTransaction.hide(warehouseFragment);
         }
     }
 
@@ -387,8 +387,8 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
      */
     private void openCamera() {
         RxPermissions helper = new RxPermissions(mActivity);
-        helper.d(Manifest.permission.CAMERA)
-                .i(new Consumer<Boolean>() {
+        helper.request(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {

@@ -40,9 +40,9 @@ public class StockAlarmActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rv_tab = Utils.c(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
+        target.rv_tab = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.rl_warehouse, "field 'rl_warehouse' and method 'click'");
-        target.rl_warehouse = Utils.a(view, R.id.rl_warehouse, "field 'rl_warehouse'", RelativeLayout.class);
+        target.rl_warehouse = Utils.castView(view, R.id.rl_warehouse, "field 'rl_warehouse'", RelativeLayout.class);
         rlWarehouseView = view;
         // The debouncing listener keeps rapid repeat taps from running click twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,12 +51,12 @@ public class StockAlarmActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.rl_productNumber = Utils.c(source, R.id.rl_productNumber, "field 'rl_productNumber'", RelativeLayout.class);
-        target.et_warehouse = Utils.c(source, R.id.et_warehouse, "field 'et_warehouse'", TextView.class);
-        target.tv_alarm = Utils.c(source, R.id.tv_alarm, "field 'tv_alarm'", TextView.class);
-        target.et = Utils.c(source, R.id.et, "field 'et'", EditText.class);
+        target.rl_productNumber = Utils.findRequiredViewAsType(source, R.id.rl_productNumber, "field 'rl_productNumber'", RelativeLayout.class);
+        target.et_warehouse = Utils.findRequiredViewAsType(source, R.id.et_warehouse, "field 'et_warehouse'", TextView.class);
+        target.tv_alarm = Utils.findRequiredViewAsType(source, R.id.tv_alarm, "field 'tv_alarm'", TextView.class);
+        target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
         view = Utils.findRequiredView(source, R.id.iv_scan, "field 'iv_scan' and method 'click'");
-        target.iv_scan = Utils.a(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
+        target.iv_scan = Utils.castView(view, R.id.iv_scan, "field 'iv_scan'", ImageView.class);
         ivScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,10 +64,10 @@ public class StockAlarmActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.rl_product = Utils.c(source, R.id.rl_product, "field 'rl_product'", RelativeLayout.class);
-        target.ivImage = Utils.c(source, R.id.image, "field 'ivImage'", ImageView.class);
-        target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_productNumber = Utils.c(source, R.id.tv_productNumber, "field 'tv_productNumber'", TextView.class);
+        target.rl_product = Utils.findRequiredViewAsType(source, R.id.rl_product, "field 'rl_product'", RelativeLayout.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'ivImage'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_productNumber = Utils.findRequiredViewAsType(source, R.id.tv_productNumber, "field 'tv_productNumber'", TextView.class);
         // iv_edit only gets a click handler and has no field on the activity.
         view = Utils.findRequiredView(source, R.id.iv_edit, "method 'click'");
         ivEditView = view;

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bind.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,15 +36,15 @@ public class StockScanActivity_ViewBinding implements Unbinder {
 
         // Each view is found by its id and typed as its field; note that R.id.image goes to
         // iv_image.
-        target.rv_tab = ViewFinder.findViewAsType(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
-        target.et = ViewFinder.findViewAsType(source, R.id.et, "field 'et'", EditText.class);
-        target.container = ViewFinder.findViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
-        target.rl_product = ViewFinder.findViewAsType(source, R.id.rl_product, "field 'rl_product'", RelativeLayout.class);
-        target.iv_image = ViewFinder.findViewAsType(source, R.id.image, "field 'iv_image'", ImageView.class);
-        target.tv_title = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_productNumber = ViewFinder.findViewAsType(source, R.id.tv_productNumber, "field 'tv_productNumber'", TextView.class);
-        target.tv_type = ViewFinder.findViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
-        target.tv_number = ViewFinder.findViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+        target.rv_tab = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'rv_tab'", RecyclerView.class);
+        target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+        target.rl_product = Utils.findRequiredViewAsType(source, R.id.rl_product, "field 'rl_product'", RelativeLayout.class);
+        target.iv_image = Utils.findRequiredViewAsType(source, R.id.image, "field 'iv_image'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_productNumber = Utils.findRequiredViewAsType(source, R.id.tv_productNumber, "field 'tv_productNumber'", TextView.class);
+        target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+        target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
     }
 
     @Override

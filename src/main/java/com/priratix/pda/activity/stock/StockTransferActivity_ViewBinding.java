@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvatia.widget.SkuFlowLayout;
 import com.priratix.pda.R;
@@ -30,65 +30,65 @@ public class StockTransferActivity_ViewBinding implements Unbinder {
   public View etWarehouseView;
   public View btnSearchView;
 
-  @h1
+  @UiThread
   public StockTransferActivity_ViewBinding(StockTransferActivity target) {
     // Uses the window's decor view as the root, so ids are looked up across the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public StockTransferActivity_ViewBinding(final StockTransferActivity target, View source) {
     this.target = target;
 
     View view;
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    target.etMultiple = g_2.c(source, R.id.et_multiple, "field 'etMultiple'", EditText.class);
-    target.flowSpecType = g_2.c(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
-    target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.etMultiple = Utils.findRequiredViewAsType(source, R.id.et_multiple, "field 'etMultiple'", EditText.class);
+    target.flowSpecType = Utils.findRequiredViewAsType(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // Views that have a click handler are also kept here, so unbind can remove their listeners.
-    view = g_2.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'click'");
-    target.btnSubmit = g_2.a(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'click'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
     btnSubmitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_submit_commit, "field 'btnSubmitCommit' and method 'click'");
-    target.btnSubmitCommit = g_2.a(view, R.id.btn_submit_commit, "field 'btnSubmitCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_commit, "field 'btnSubmitCommit' and method 'click'");
+    target.btnSubmitCommit = Utils.castView(view, R.id.btn_submit_commit, "field 'btnSubmitCommit'", TextView.class);
     btnSubmitCommitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.swipe = g_2.c(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-    target.tvResult = g_2.c(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    view = g_2.a(source, R.id.et_warehouse, "field 'et_warehouse' and method 'click'");
-    target.et_warehouse = g_2.a(view, R.id.et_warehouse, "field 'et_warehouse'", EditText.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_warehouse, "field 'et_warehouse' and method 'click'");
+    target.et_warehouse = Utils.castView(view, R.id.et_warehouse, "field 'et_warehouse'", EditText.class);
     etWarehouseView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.et_zone = g_2.c(source, R.id.et_zone, "field 'et_zone'", EditText.class);
+    target.et_zone = Utils.findRequiredViewAsType(source, R.id.et_zone, "field 'et_zone'", EditText.class);
     // The search button has a click handler but no field on the activity.
-    view = g_2.a(source, R.id.btn_search, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'click'");
     btnSearchView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     StockTransferActivity target = this.target;
     // A second unbind throws. target is cleared first, so a repeated call fails at this check.

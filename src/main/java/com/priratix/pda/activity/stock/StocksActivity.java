@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -54,8 +54,8 @@ import app.pos.fragment.InputDialogFragment;
 import app.orderupload.PrivilegeHelper;
 import app.data.manager.AppSettings;
 import app.store.api.StoreApi;
-import e.b0.a.c_2;
-import e.s.a.d_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.lzy.imagepicker.ImagePicker;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class StocksActivity extends BaseScanActivity {
         });
         stockPresenter.setWarehouseId(warehouseId);
 
-        getSupportFragmentManager().b().b(R.id.container, stockPresenter).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, stockPresenter).commit();
         final boolean editable = new PrivilegeHelper().hasPermission("stockEditability");
 
         // Without edit permission the lock is forced on and saved, so the icon below starts
@@ -278,8 +278,8 @@ public class StocksActivity extends BaseScanActivity {
             case R.id.iv_scan:
                 // Camera permission is requested before opening the scanner. The result comes back
                 // in onActivityResult under 7001.
-                new c_2(mActivity).d(Manifest.permission.CAMERA)
-                        .i(granted -> {
+                new RxPermissions(mActivity).request(Manifest.permission.CAMERA)
+                        .subscribe(granted -> {
                             if (granted) {
                                 UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                             } else {
@@ -317,7 +317,7 @@ public class StocksActivity extends BaseScanActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 7001 carries the scanned code under "barCode". The text is set but not selected here.
         if (requestCode == 7001 && resultCode == RESULT_OK) {
@@ -456,7 +456,7 @@ public class StocksActivity extends BaseScanActivity {
 
             @Override
             public void onClose() {
-                d_2.t().f(1);
+                ImagePicker.getInstance().setSelectLimit(1);
                 Intent intent = new Intent(mActivity,
                         ImageGridActivity.class);
                 // The result is handled in onActivityResult under request code 1004.

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvatia.widget.SkuFlowLayout;
 import com.priratix.pda.R;
@@ -35,69 +35,69 @@ public class StocksActivity_ViewBinding implements Unbinder {
 
   public View viewTvSb;
 
-  @h1
+  @UiThread
   public StocksActivity_ViewBinding(StocksActivity target) {
     // Binds against the window's decor view, so the content layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public StocksActivity_ViewBinding(final StocksActivity target, View source) {
     this.target = target;
 
     View view;
-    target.et = g_2.c(source, R.id.et, "field 'et'", EditText.class);
-    target.flowSpecType = g_2.c(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
-    target.rvNav = g_2.c(source, R.id.nav, "field 'rvNav'", RecyclerView.class);
-    target.iv_right = g_2.c(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
-    target.tv_title = g_2.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.flowSpecType = Utils.findRequiredViewAsType(source, R.id.flow_specType, "field 'flowSpecType'", SkuFlowLayout.class);
+    target.rvNav = Utils.findRequiredViewAsType(source, R.id.nav, "field 'rvNav'", RecyclerView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     // iv_add is both a bound field and a click target. The others below are click targets only.
-    view = g_2.a(source, R.id.iv_add, "field 'iv_add' and method 'clickEvent'");
-    target.iv_add = g_2.a(view, R.id.iv_add, "field 'iv_add'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add, "field 'iv_add' and method 'clickEvent'");
+    target.iv_add = Utils.castView(view, R.id.iv_add, "field 'iv_add'", ImageView.class);
     viewIvAdd = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.iv_scan, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'clickEvent'");
     viewIvScan = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.ll_title, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.ll_title, "method 'clickEvent'");
     viewLlTitle = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.tv_sb, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_sb, "method 'clickEvent'");
     viewTvSb = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.tv_filter, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_filter, "method 'clickEvent'");
     viewTvFilter = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickEvent(v);
       }
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     StocksActivity target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.utils.UIHelper;
 import com.priratix.pda.R;
@@ -18,7 +18,7 @@ import app.label.BasePresenterFragment;
 public class LabelOptionActivity extends AppCompatActivity {
 
     public void showFragment(BasePresenterFragment fragment) {
-        getSupportFragmentManager().b().b(R.id.fl_container, fragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
     }
 
     /**
@@ -29,7 +29,7 @@ public class LabelOptionActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@q0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int layoutResID = R.layout.act_label_option;
         setContentView(layoutResID);

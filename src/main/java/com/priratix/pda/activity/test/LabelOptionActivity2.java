@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import com.priratix.pda.R;
 
@@ -40,7 +40,7 @@ public class LabelOptionActivity2 extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@q0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int layoutResID = R.layout.act_label_option;
         setContentView(layoutResID);

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.priratix.pda.R;
 
@@ -26,67 +26,67 @@ public class ReportActivity_ViewBinding implements Unbinder {
     public View btnPrintShdView;
     public View btnPrintView;
 
-    @h1
+    @UiThread
     public ReportActivity_ViewBinding(ReportActivity target) {
         // Binds against the window's decor view, so every id must exist in the activity's content.
         this(target, target.getWindow().getDecorView());
     }
 
-    @h1
+    @UiThread
     public ReportActivity_ViewBinding(final ReportActivity target, View source) {
         this.target = target;
 
-        target.iv = g_2.c(source, R.id.iv, "field 'iv'", ImageView.class);
-        target.tv = g_2.c(source, R.id.tv, "field 'tv'", TextView.class);
-        target.tvTotal = g_2.c(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        target.tvTotalTaxPrice = g_2.c(source, R.id.tv_totalTaxPrice, "field 'tvTotalTaxPrice'", TextView.class);
-        View view = g_2.a(source, R.id.btn_retry, "field 'btnRetry' and method 'clickEvent'");
-        target.btnRetry = g_2.a(view, R.id.btn_retry, "field 'btnRetry'", TextView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.tvTotalTaxPrice = Utils.findRequiredViewAsType(source, R.id.tv_totalTaxPrice, "field 'tvTotalTaxPrice'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'clickEvent'");
+        target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", TextView.class);
         // Each clickable view is kept so that unbind can detach its listener.
         btnRetryView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        View view2 = g_2.a(source, R.id.btn_pay, "field 'btnPay' and method 'clickEvent'");
-        target.btnPay = g_2.a(view2, R.id.btn_pay, "field 'btnPay'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'clickEvent'");
+        target.btnPay = Utils.castView(view2, R.id.btn_pay, "field 'btnPay'", TextView.class);
         btnPayView = view2;
-        view2.setOnClickListener(new c_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        target.tvPosOrderNo = g_2.c(source, R.id.tv_pos_order_no, "field 'tvPosOrderNo'", TextView.class);
-        target.rlOrder = g_2.c(source, R.id.rl_order, "field 'rlOrder'", RelativeLayout.class);
-        target.tvOrderNo = g_2.c(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
-        View view3 = g_2.a(source, R.id.btn_print_shd, "field 'btn_print_shd' and method 'clickEvent'");
-        target.btn_print_shd = g_2.a(view3, R.id.btn_print_shd, "field 'btn_print_shd'", TextView.class);
+        target.tvPosOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_pos_order_no, "field 'tvPosOrderNo'", TextView.class);
+        target.rlOrder = Utils.findRequiredViewAsType(source, R.id.rl_order, "field 'rlOrder'", RelativeLayout.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.btn_print_shd, "field 'btn_print_shd' and method 'clickEvent'");
+        target.btn_print_shd = Utils.castView(view3, R.id.btn_print_shd, "field 'btn_print_shd'", TextView.class);
         btnPrintShdView = view3;
-        view3.setOnClickListener(new c_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        target.tv_orderDateTime = g_2.c(source, R.id.tv_orderDateTime, "field 'tv_orderDateTime'", TextView.class);
-        target.tv_paidPrice = g_2.c(source, R.id.tv_paidPrice, "field 'tv_paidPrice'", TextView.class);
-        target.tv_unpaidPrice = g_2.c(source, R.id.tv_unpaidPrice, "field 'tv_unpaidPrice'", TextView.class);
+        target.tv_orderDateTime = Utils.findRequiredViewAsType(source, R.id.tv_orderDateTime, "field 'tv_orderDateTime'", TextView.class);
+        target.tv_paidPrice = Utils.findRequiredViewAsType(source, R.id.tv_paidPrice, "field 'tv_paidPrice'", TextView.class);
+        target.tv_unpaidPrice = Utils.findRequiredViewAsType(source, R.id.tv_unpaidPrice, "field 'tv_unpaidPrice'", TextView.class);
         // btn_print has a click handler but no field in ReportActivity.
-        View view4 = g_2.a(source, R.id.btn_print, "method 'clickEvent'");
+        View view4 = Utils.findRequiredView(source, R.id.btn_print, "method 'clickEvent'");
         btnPrintView = view4;
-        view4.setOnClickListener(new c_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ReportActivity target = this.target;
         // A second unbind call fails here instead of silently doing nothing.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.OnClick;
 
@@ -70,7 +70,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
      */
     private void showDetailFragment() {
         detailFragment = OrderDetailFragment.newInstance(orderId, order);
-        getSupportFragmentManager().b().b(R.id.container, detailFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, detailFragment).commit();
 
     }
 
@@ -153,7 +153,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the pay screen changes anything. The returned order
         // replaces the current one, pay stays visible while it is not "Paid", and the fragment is

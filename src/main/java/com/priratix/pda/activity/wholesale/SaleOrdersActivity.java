@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.MenuInfo;
 import com.ixletra.CaptureActivity;
 
-import e.b0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import app.data.manager.AppSettings;
 import app.enums.FulfillmentStatus;
@@ -76,7 +76,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
     /**
      * Created in afterInitView and used by the voice button.
      */
-    private c_2 permissionHelper;
+    private RxPermissions permissionHelper;
 
 
     @OnClick({R.id.iv_scan, R.id.btn, R.id.iv_add, R.id.iv_voice, R.id.iv_printer})
@@ -91,9 +91,9 @@ public class SaleOrdersActivity extends BaseScanActivity {
             case R.id.iv_scan:
                 // Camera permission is checked on every click. The scan result arrives in
                 // onActivityResult under request code 7001.
-                new c_2(mActivity)
-                        .d(Manifest.permission.CAMERA)
-                        .i(granted -> {
+                new RxPermissions(mActivity)
+                        .request(Manifest.permission.CAMERA)
+                        .subscribe(granted -> {
                             if (granted) {
                                 UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                             } else {
@@ -108,9 +108,9 @@ public class SaleOrdersActivity extends BaseScanActivity {
                 // Runtime permissions apply from API 23. Older versions start listening directly.
                 // Voice input asks for the camera as well as the microphone.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    permissionHelper.d(Manifest.permission.RECORD_AUDIO,
+                    permissionHelper.request(Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA)
-                            .i(granted -> {
+                            .subscribe(granted -> {
                                 if (granted) {
                                     voiceHelper.startListening();
                                 }
@@ -128,7 +128,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
     @Override
     public void afterInitView() {
         super.afterInitView();
-        permissionHelper = new c_2(mActivity);
+        permissionHelper = new RxPermissions(mActivity);
         // Voice results run the same search as typed or scanned text.
         voiceHelper = new SpeechInputHelper(mActivity, et);
         voiceHelper.setResultCallback(v -> {
@@ -197,7 +197,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
 
         });
 
-        getSupportFragmentManager().b().b(R.id.container, listFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commit();
 
         et.setHint(AppSettings.getInstance().getOrderNoResId());
 
@@ -216,7 +216,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 7001 matches the scan request. A missing intent leaves the search unchanged.
         if (requestCode == 7001 && resultCode == RESULT_OK && data != null) {

@@ -108,7 +108,7 @@ public class TransActivity extends BaseTitleActivity {
     /**
      * One picker is shared by both date fields; pickerType decides which field its callback fills.
      */
-    public e.d.a.g.b_2 datePicker;
+    public com.bigkoo.pickerview.view.TimePickerView datePicker;
     /**
      * 0 writes tv_finance_date and 1 writes tv_date2; set it before the picker opens.
      */
@@ -250,9 +250,9 @@ public class TransActivity extends BaseTitleActivity {
         //设置起始时间
         startDate.set(2015, 1, 1);
         //时间选择器
-        datePicker = new e.d.a.c.b_2(mActivity, new e.d.a.e.g_2() {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(mActivity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (pickerType == 0){
                     tv_finance_date.setText(formatDate(date, "yyyy-MM-dd"));
                     iv_clear1.setVisibility(View.VISIBLE);
@@ -262,22 +262,22 @@ public class TransActivity extends BaseTitleActivity {
                 }
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //取消按钮
                     }
                 })
-                .g(5)
-                .a(2.0f)
-                .a(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
+                .build();
         // Layout and window styling are only applied when the picker has a dialog.
-        Dialog dialog = datePicker.d();
+        Dialog dialog = datePicker.getDialog();
 
         if (dialog != null) {
 
@@ -290,7 +290,7 @@ public class TransActivity extends BaseTitleActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.e().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -304,12 +304,12 @@ public class TransActivity extends BaseTitleActivity {
         findViewById(R.id.rl_finance_date).setOnClickListener(view -> {
             // Set before opening so the selection lands in the payment date field.
             pickerType = 0;
-            datePicker.l();
+            datePicker.show();
         });
 
         findViewById(R.id.rl_transfer_date).setOnClickListener(view -> {
             pickerType = 1;
-            datePicker.l();
+            datePicker.show();
         });
 
         // Clearing empties the text, and returnResult then sends an empty date string.

@@ -48,7 +48,7 @@ import app.orderupload.AuthorizeHelper;
 import app.speech.SpeechInputHelper;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import e.z.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -136,9 +136,9 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         // This must be read before the refresh listener below can run, because that lambda reloads
         // using this orderId.
         orderId = getIntent().getLongExtra(orderIdKey, 0L);
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Pull-to-refresh reloads the order by orderId.
-        refreshLayout.a((g_2) layout -> mPresenter.loadOrder(orderId, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> mPresenter.loadOrder(orderId, true));
         permissions = new RxPermissions(mActivity);
         ivBack.setOnClickListener(view -> terminate(null));
         ivClear.setOnClickListener(view -> confirmClear());
@@ -342,7 +342,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         // pay screen does not repeat it.
         if (pendingRefresh) {
             pendingRefresh = false;
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -408,7 +408,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         showTotals(response);
         productAdapter.setDetails(response.list);
 
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
         if (editDialog != null && editDialog.isShowing()) {
             editDialog.closeDialog();
         }

@@ -194,12 +194,12 @@ public class DailyActivity extends BaseTitleActivity {
 
     private void showFirstFragment(BaseFragment baseFragment) {
 
-        getSupportFragmentManager().b().a(R.id.fl_container, baseFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, baseFragment).commit();
     }
 
     private void showSecondFragment(BaseFragment baseFragment) {
 
-        getSupportFragmentManager().b().b(R.id.fl_container2, baseFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container2, baseFragment).commit();
     }
 
     /**

@@ -157,7 +157,7 @@ public class AboutActivity2 extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.action_more));
     }

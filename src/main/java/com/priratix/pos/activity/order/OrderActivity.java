@@ -122,7 +122,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
 
         // The list goes into fl_container, and every detail view goes into fl_container2 through
         // replaceFragment.
-        getSupportFragmentManager().b().a(R.id.fl_container, listFragment).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, listFragment).commit();
 
         // printOrder reads prefs, so initView must have run before the print menu item is used.
         prefs = SharePrefManager.getInstance().getAppPrefs();
@@ -165,14 +165,14 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         searchView.setSubmitButtonEnabled(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // This returns true only for non-empty text. The other callback below searches
                 // with any text, including empty, and returns false.
                 return !TextUtils.isEmpty(query);
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 //Search for the entered keyword here
                 searchOrder(OrderActivity.this, query);
                 return false;
@@ -256,7 +256,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
 
     private void replaceFragment(BaseFragment detailFragment) {
         // Whatever detail fragment is already in fl_container2 is replaced.
-        getSupportFragmentManager().b().b(R.id.fl_container2, detailFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container2, detailFragment).commit();
     }
 
     private void printOrder() {

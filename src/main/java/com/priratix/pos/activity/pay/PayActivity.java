@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.h_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -228,7 +228,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
     @NonNull
     @Override
     public AppCompatDelegate getDelegate() {
-        return h_2.b(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override

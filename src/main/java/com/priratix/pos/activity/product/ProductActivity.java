@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.c.b_2;
-import b.n.a.r_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -282,9 +282,9 @@ public class ProductActivity extends BaseTitleActivity {
      */
     public void showProductFragment() {
         try {
-            r_2 ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, productFragment);
-            ft.e();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_container, productFragment);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,7 +394,7 @@ public class ProductActivity extends BaseTitleActivity {
             }
         }));
         keyboardProvider.init();
-        et.setHighlightColor(b_2.a(mActivity, R.color.kLightRedColor));
+        et.setHighlightColor(ContextCompat.getColor(mActivity, R.color.kLightRedColor));
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, final int keyCode, KeyEvent event) {

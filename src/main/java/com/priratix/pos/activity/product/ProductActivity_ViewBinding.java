@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.pda.R;
@@ -31,62 +31,62 @@ public class ProductActivity_ViewBinding implements Unbinder {
   public View ivMoreView;
 
 
-  @h1
+  @UiThread
   public ProductActivity_ViewBinding(ProductActivity target) {
     // Uses the window's decor view as the root for all lookups.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public ProductActivity_ViewBinding(final ProductActivity activity, View source) {
     this.target = activity;
 
     View view;
-    activity.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
 
-    activity.mRlHeader = g_2.c(source, R.id.rl_header, "field 'mRlHeader'", RelativeLayout.class);
-    activity.et = g_2.c(source, R.id.et, "field 'et'", ClearEditText.class);
+    activity.mRlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'mRlHeader'", RelativeLayout.class);
+    activity.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", ClearEditText.class);
 
 
     // iv_close is both a bound field and a click target.
-    view = g_2.a(source, R.id.iv_close, "field 'ivClose' and method 'clickEvent'");
-    activity.ivClose = g_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'clickEvent'");
+    activity.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.vw, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.vw, "method 'clickEvent'");
     vwView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.iv_back, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     ivBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.btn_add, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'clickEvent'");
     btnAddView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.clickEvent(v);
       }
     });
-    view = g_2.a(source, R.id.iv_more, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_more, "method 'clickEvent'");
     ivMoreView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.clickEvent(v);
       }
     });
@@ -95,8 +95,8 @@ public class ProductActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
-  public void a() {
+  @CallSuper
+  public void unbind() {
     ProductActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

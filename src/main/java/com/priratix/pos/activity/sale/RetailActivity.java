@@ -21,9 +21,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o0;
-import b.c.a.d_2;
-import b.c.a.h_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -89,8 +89,8 @@ import app.core.pos.helper.SaleProcessor;
 import app.retail.search.SearchTextUpdater;
 import pos.sale.presenter.SalePresenter;
 import app.core.pos.mode.DisplayMode;
-import e.z.a.b.d.a.f_2;
-import e.z.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     public NavFragment navFragment;
     public String saleMode;
     public String storeCode;
-    public e.h.a.b_2 skeletonScreen;
+    public com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     /**
      * The order matters. Settings and currency are read before anything that prices items.
@@ -248,7 +248,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
             }
         });
         keyboardProvider.init();
-        et.setHighlightColor(b.j.c.b_2.a(mActivity, R.color.brown)); //为输入框设置高亮颜色
+        et.setHighlightColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.brown)); //为输入框设置高亮颜色
         // Enter is handled only on key-up. Removing the pending runnable before re-posting
         // debounces rapid Enters, so only the last one within 200 ms triggers a search. One
         // SearchTextUpdater is created lazily and reused.
@@ -292,7 +292,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
 
     private void initFragments() {
         navFragment = new NavFragment();
-        getSupportFragmentManager().b().b(R.id.fl_nav, navFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_nav, navFragment).commit();
         navFragment.setListener(new SaleListener() {
             @Override
             public void onProductSelected(Product product) {
@@ -324,7 +324,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
             }
         });
         saleOptionFragment = new SaleOptionFragment();
-        getSupportFragmentManager().b().b(R.id.fl_saleOption, saleOptionFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_saleOption, saleOptionFragment).commit();
         saleOptionFragment.setSaleView(new SaleStatView() {
             @Override
             public SaleStat getSaleStat() { //累计购买了多少件
@@ -533,24 +533,24 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
 
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mActivity));
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.b(false);
-            refreshLayout.a(new g_2() {
+            refreshLayout.autoRefresh();
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a(@o0 f_2 refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     showButtons(false);
                 }
             });
         }
-        skeletonScreen = e.h.a.d_2.a(recyclerView)
-                .a(this.saleAdapter) //要骨架包裹的 RecyclerView 的 adapter
-                .b(true)
-                .a(20)
-                .a(false)
-                .d(200)
-                .c(10)
-                .e(R.layout.item_sale_skeleton)  //骨架布局
-                .a();
+        skeletonScreen = com.ethanhua.skeleton.Skeleton.bind(recyclerView)
+                .adapter(this.saleAdapter) //要骨架包裹的 RecyclerView 的 adapter
+                .shimmer(true)
+                .count(20)
+                .frozen(false)
+                .duration(200)
+                .angle(10)
+                .load(R.layout.item_sale_skeleton)  //骨架布局
+                .show();
     }
 
     //刷新按钮状态
@@ -574,8 +574,8 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
 
                     @Override
                     public void _onNext(List<SaleItem> list, int status) {
-                        refreshLayout.j();
-                        skeletonScreen.a();
+                        refreshLayout.finishRefresh();
+                        skeletonScreen.hide();
                         // The stat is set before the items are replaced. refreshStat comes after
                         // replaceItems because it reads the count from the adapter.
                         saleAdapter.setSaleStat(saleStat);
@@ -982,9 +982,9 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     }
 
     @Override
-    @o0
-    public d_2 getDelegate() {
-        return h_2.b(this, this);
+    @NonNull
+    public AppCompatDelegate getDelegate() {
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
 

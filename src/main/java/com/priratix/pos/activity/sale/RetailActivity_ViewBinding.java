@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h1;
-import b.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.pda.R;
@@ -36,80 +36,80 @@ public class RetailActivity_ViewBinding implements Unbinder {
   /**
    * Binds against the activity's window decor view, so all ids are looked up in the whole window.
    */
-  @h1
+  @UiThread
   public RetailActivity_ViewBinding(RetailActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public RetailActivity_ViewBinding(final RetailActivity target, View source) {
     this.target = target;
 
-    target.coordinator = g_2.c(source, R.id.coordinator, "field 'coordinator'", CoordinatorLayout.class);
-    target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.emptyImage = g_2.c(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
-    target.tvSaleDesc = g_2.c(source, R.id.tv_sale_desc, "field 'tvSaleDesc'", TextView.class);
-    target.tvTotalDesc = g_2.c(source, R.id.tv_total_desc, "field 'tvTotalDesc'", TextView.class);
-    target.tvTotal = g_2.c(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.coordinator = Utils.findRequiredViewAsType(source, R.id.coordinator, "field 'coordinator'", CoordinatorLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.emptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyImage'", ImageView.class);
+    target.tvSaleDesc = Utils.findRequiredViewAsType(source, R.id.tv_sale_desc, "field 'tvSaleDesc'", TextView.class);
+    target.tvTotalDesc = Utils.findRequiredViewAsType(source, R.id.tv_total_desc, "field 'tvTotalDesc'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
     View view;
     // Each clickable view is kept in its own field as well, so unbind() can clear its listener
     // after the target's fields are nulled.
-    view = g_2.a(source, R.id.btn_clear, "field 'btnClear' and method 'click'");
-    target.btnClear = g_2.a(view, R.id.btn_clear, "field 'btnClear'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear, "field 'btnClear' and method 'click'");
+    target.btnClear = Utils.castView(view, R.id.btn_clear, "field 'btnClear'", TextView.class);
     btnClearView = view;
     // All five listeners pass the clicked view to the same target.click, so the handler must tell
     // them apart by view id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_take, "field 'btnTake' and method 'click'");
-    target.btnTake = g_2.a(view, R.id.btn_take, "field 'btnTake'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_take, "field 'btnTake' and method 'click'");
+    target.btnTake = Utils.castView(view, R.id.btn_take, "field 'btnTake'", TextView.class);
     btnTakeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_hold, "field 'btnHold' and method 'click'");
-    target.btnHold = g_2.a(view, R.id.btn_hold, "field 'btnHold'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_hold, "field 'btnHold' and method 'click'");
+    target.btnHold = Utils.castView(view, R.id.btn_hold, "field 'btnHold'", TextView.class);
     btnHoldView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_pay, "field 'btnPay' and method 'click'");
-    target.btnPay = g_2.a(view, R.id.btn_pay, "field 'btnPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'click'");
+    target.btnPay = Utils.castView(view, R.id.btn_pay, "field 'btnPay'", TextView.class);
     btnPayView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.refreshLayout = g_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.tvQtyTip = g_2.c(source, R.id.tv_qtyTip, "field 'tvQtyTip'", TextView.class);
-    target.et = g_2.c(source, R.id.et, "field 'et'", ClearEditText.class);
-    target.rlHeader = g_2.c(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.tvQtyTip = Utils.findRequiredViewAsType(source, R.id.tv_qtyTip, "field 'tvQtyTip'", TextView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", ClearEditText.class);
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
     // The scan icon is bound only for its click and has no field on the target; scanButtonView is
     // its only reference.
-    view = g_2.a(source, R.id.iv_scan, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'click'");
     scanButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // The target is cleared first, so a second call fails with IllegalStateException instead of
     // running twice.

@@ -425,7 +425,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
 
       // The Default theme takes its own path and returns before the generic theme switch below.
       if (sunTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
-        q.a.c_2.o().n();
+        skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
         currentTheme = currentTheme.toLowerCase();
         appPrefs.put("AppTheme", currentTheme).commit();
         return;
@@ -438,15 +438,15 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
 
     currentTheme = currentTheme.toLowerCase();
     appPrefs.put("AppTheme", currentTheme).commit();
-    q.a.c_2.o().a(currentTheme, new q.a.c_2.b_2() {
+    skin.support.SkinCompatManager.getInstance().loadSkin(currentTheme, new skin.support.SkinCompatManager.SkinLoaderListener() {
       @Override public void onStart() {
 
       }
 
-      @Override public void a() {
+      @Override public void onSuccess() {
       }
 
-      @Override public void a(String s) {
+      @Override public void onFailed(String s) {
 
       }
     }, 1);

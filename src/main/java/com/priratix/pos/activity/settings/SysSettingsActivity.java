@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.h_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import butterknife.BindView;
 
@@ -140,7 +140,7 @@ public class SysSettingsActivity extends BaseTitleDefActivity {
                     menuAdapter.setSelectedPosition(position);
                     menuAdapter.notifyDataSetChanged();
                     showFragment(menu);
-                    drawerLayout.a(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else
                     showToast(getString(R.string.working));
             }
@@ -179,7 +179,7 @@ public class SysSettingsActivity extends BaseTitleDefActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_more is handled here; the call still passes on to the superclass.
         if (item.getItemId() == R.id.action_more) {
-            drawerLayout.g(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -198,7 +198,7 @@ public class SysSettingsActivity extends BaseTitleDefActivity {
     @Override
     @NonNull
     public AppCompatDelegate getDelegate() {
-        return h_2.b(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     /**
@@ -248,8 +248,8 @@ public class SysSettingsActivity extends BaseTitleDefActivity {
      * Puts the given fragment into R.id.frame through the support fragment manager.
      */
     public void replaceFragment(BasePresenterFragment fragment) {
-        getSupportFragmentManager().b()
-                .b(R.id.frame, fragment)
-                .e();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame, fragment)
+                .commit();
     }
 }

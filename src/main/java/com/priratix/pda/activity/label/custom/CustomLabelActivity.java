@@ -33,7 +33,7 @@ public class CustomLabelActivity extends BaseTitleActivity {
     public void afterInitView() {
         // The fragment is registered under j_2's class name, and switchTemplate looks it up by the
         // same string.
-        getSupportFragmentManager().b().b(R.id.container, j_2.g(true), j_2.class.getName()).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, j_2.g(true), j_2.class.getName()).commit();
         rgTemplate.setOnCheckedChangeListener((group, checkedId) -> {
             // Only these two buttons trigger a switch; any other checked id is ignored.
             if (checkedId == R.id.rbTemplateOfficial) { //模板库
@@ -46,7 +46,7 @@ public class CustomLabelActivity extends BaseTitleActivity {
 
     private void switchTemplate(boolean my) {
         // If nothing is found under that tag, or it has another type, the switch is skipped.
-        Fragment fragment = getSupportFragmentManager().b(j_2.class.getName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(j_2.class.getName());
         if (fragment instanceof j_2) {
             ((j_2) fragment).f(my);
         }

@@ -7,31 +7,31 @@ import butterknife.Unbinder;
 
 import com.priratix.pda.R;
 
-import d.b.h1;
-import d.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 public class CustomLabelActivity_ViewBinding implements Unbinder {
   public CustomLabelActivity target;
 
-  @h1
+  @UiThread
   public CustomLabelActivity_ViewBinding(CustomLabelActivity target) {
     // Binds against the window's decor view, so rgTemplate must be present in the activity's
     // layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public CustomLabelActivity_ViewBinding(CustomLabelActivity target, View source) {
     this.target = target;
 
-    target.rgTemplate = g_2.c(source, R.id.rgTemplate, "field 'rgTemplate'", RadioGroup.class);
+    target.rgTemplate = Utils.findRequiredViewAsType(source, R.id.rgTemplate, "field 'rgTemplate'", RadioGroup.class);
   }
 
   @Override
-  @i_2
-  public void a() {
+  @CallSuper
+  public void unbind() {
     CustomLabelActivity target = this.target;
     // A second call throws. target is nulled before the field so the binding no longer holds the
     // activity.

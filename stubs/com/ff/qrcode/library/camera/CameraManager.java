@@ -1,0 +1,51 @@
+// Stand-in for the com.ff.qrcode library's camera.CameraManager (a QR-scanner module that no
+// registry serves): opens the device's camera for the scan screen's preview.
+package com.ff.qrcode.library.camera;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public class CameraManager {
+    private final Context context;
+    private Camera camera;
+    private Point cameraResolution;
+
+    public CameraManager(Context context) {
+        this.context = context;
+    }
+
+    public synchronized boolean isOpen() {
+        return camera != null;
+    }
+
+    /**
+     * Opens the back camera and shows its preview on holder.
+     */
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
+        if (camera == null) {
+            camera = Camera.open();
+            if (camera == null) throw new IOException("no camera");
+        }
+        camera.setPreviewDisplay(holder);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        cameraResolution = new Point(size.width, size.height);
+    }
+
+    public synchronized void closeDriver() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /**
+     * The preview size of the open camera (x is its width, in the camera's landscape frame).
+     */
+    public Point getCameraResolution() {
+        return cameraResolution;
+    }
+}
