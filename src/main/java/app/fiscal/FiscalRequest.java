@@ -2,7 +2,7 @@ package app.fiscal;
 
 import com.priratix.db.greendao.Order;
 
-import app.pos.printer.FiscalType;
+import app.pos.fiscal.FiscalType;
 
 /**
  * Settings for one fiscal send. The defaults are the HU type, ISO8859-2, protocol 2 and operator

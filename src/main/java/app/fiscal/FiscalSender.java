@@ -20,7 +20,7 @@ import com.priratix.db.greendao.OrderItem;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pda.R;
 
-import app.lib.util.ByteUtil;
+import app.util.ByteUtil;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
@@ -32,13 +32,13 @@ import order.model2.OrderBundle;
 import app.fiscal.escpos.EscReceiptBuilder;
 import app.fiscal.payload.FiscalPayloadBuilder;
 import app.pos.order.fiscal.print.OrderPrintHelper;
-import app.pos.printer.FiscalType;
-import app.pos.printer.HexCodec;
+import app.pos.fiscal.FiscalType;
+import app.fiscal.HexCodec;
 import app.pos.printer.document.FiscalDocumentBuilder;
 import app.pos.printer.document.FiscalItem;
 import app.pos.printer.document.FiscalPayment;
 import app.pos.printer.document.crypto.DigestUtil;
-import app.zfp.PrefsReader;
+import app.prefs.PrefsReader;
 import app.zfp.SessionGuard;
 import app.zfp.ZfpManager;
 import app.zfp.ZfpState;
@@ -56,6 +56,27 @@ public class FiscalSender {
     public Subscription subscription;
     public int attempts;
     public ErrData error;
+
+    /** The sender that a retry after a new logon belongs to. */
+    public static class RetryState {
+        public final FiscalSender sender;
+
+        public RetryState(FiscalSender sender) {
+            this.sender = sender;
+        }
+    }
+
+    public static void incrementAttempts(FiscalSender sender) {
+        sender.attempts++;
+    }
+
+    public static int getAttempts(FiscalSender sender) {
+        return sender.attempts;
+    }
+
+    public static void setAttempts(FiscalSender sender, int attempts) {
+        sender.attempts = attempts;
+    }
 
     public void send(Activity activity, int fiscalType, Order order) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -113,7 +134,7 @@ public class FiscalSender {
                     // exception ends up as code 9200 below.
                     byte[] bytes = payload.getBytes(SerialPortManager.getInstance().getCharset());
                     if (bytes.length > 0) {
-                        SerialPortManager.getInstance().writeBytes(ByteUtil.toByteVector(bytes));
+                        SerialPortManager.getInstance().writeBytes(ByteUtil.toVector(bytes));
                     }
                 } else if (fiscalType == FiscalType.FISCAL_PL.getValue()) {
                     String operPass = SharePrefManager.getInstance().getAppPrefs().getString("Username", "");
@@ -126,7 +147,7 @@ public class FiscalSender {
                     // The receipt comes back as a hex string and is decoded to raw bytes before
                     // writing.
                     byte[] fiscalBytes = HexCodec.hexToBytes(escReceipt.getHex());
-                    SerialPortManager.getInstance().writeBytes(ByteUtil.toByteVector(fiscalBytes));
+                    SerialPortManager.getInstance().writeBytes(ByteUtil.toVector(fiscalBytes));
                 } else if (fiscalType == FiscalType.FISCAL_SK.getValue()) {
                     String configJson = SharePrefManager.getInstance().getSalePrefs().getString("SK_INFO", "");
                     DeviceConfig deviceConfig = null;
@@ -212,7 +233,7 @@ public class FiscalSender {
                         }
                         ToastUtil.getInstance().showToast(activity, errData);
                         SessionGuard.getInstance().logon(activity,
-                                () -> activity.runOnUiThread(new RetryDismissTask(this, activity, dialog, fiscalType, order)));
+                                () -> activity.runOnUiThread(new RetryDismissTask(new RetryState(FiscalSender.this), activity, dialog, fiscalType, order)));
                         return;
                     }
                     ToastUtil.getInstance().showToast(activity, errData);

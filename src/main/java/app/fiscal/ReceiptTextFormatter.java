@@ -4,7 +4,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.priratix.db.greendao.OrderItem;
 import com.priratix.db.greendao.SaleItem;
 
-import app.pos.types.FiscalType;
+import app.pos.fiscal.FiscalType;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

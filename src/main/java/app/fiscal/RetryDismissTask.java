@@ -9,7 +9,7 @@ import com.priratix.db.greendao.Order;
 import com.priratix.pda.R;
 
 import app.context.SessionPrefKeys;
-import app.device.ZfpState;
+import app.zfp.ZfpState;
 
 public class RetryDismissTask implements Runnable {
     public final Order order;

@@ -4,7 +4,7 @@ import com.lorvatia.core.utils.StringUtils;
 
 import app.io.serial.SerialConnection;
 import app.io.serial.SerialConnectionImpl;
-import app.lib.util.ByteUtil;
+import app.util.ByteUtil;
 
 import java.util.Vector;
 
@@ -80,7 +80,7 @@ public class SerialPortManager {
             return;
         }
         try {
-            connection.write(ByteUtil.toByteVector(data.getBytes(getCharset())));
+            connection.write(ByteUtil.toVector(data.getBytes(getCharset())));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,11 +10,10 @@ import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.StringUtils;
 
 import app.esc.command.EscCanvas;
-import app.esc.util.BitmapEncoder;
-import app.label.image.BitmapComposer;
+import app.image.ImageUtil;
+import app.bitmap.BitmapComposer;
 import app.data.manager.AppSettings;
 
-import java.io.IOException;
 import java.util.List;
 
 public class EscLabelPrinter {
@@ -32,7 +31,7 @@ public class EscLabelPrinter {
         }
         escCanvas.setCharset(mCharsetName);
         escCanvas.initialize();
-        escCanvas.setLineCharCount(AppSettings.getInstance().getPrintLineMax());
+        escCanvas.setCharsPerLine(AppSettings.getInstance().getPrintLineMax());
         escCanvas.setPageWidth((short) (deviceId == 0 ? 560 : deviceId));
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         for (int i = 0; i < elements.size(); i++) {
@@ -42,7 +41,7 @@ public class EscLabelPrinter {
                 element.detail = dataTime;
                 applyAlignment(escCanvas, element.align);
 
-                if (element.fontSize == FontSize.FONT_BIG.getValue()) {
+                if (element.fontType == FontSize.FONT_BIG.getValue()) {
                     escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
                     escCanvas.addTextPair(element.text, element.detail);
                     escCanvas.resetCharacterSize();
@@ -51,7 +50,7 @@ public class EscLabelPrinter {
                 }
             } else if (element.itemType == 0) {
                 applyAlignment(escCanvas, element.align);
-                if (element.fontSize == FontSize.FONT_BIG.getValue()) {
+                if (element.fontType == FontSize.FONT_BIG.getValue()) {
                     escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
                     escCanvas.addText(element.text);
                     escCanvas.resetCharacterSize();
@@ -62,7 +61,7 @@ public class EscLabelPrinter {
 
             } else if (element.itemType == 1) {
                 escCanvas.setAlignment(EscCanvas.Alignment.LEFT);
-                if (element.fontSize == FontSize.FONT_BIG.getValue()) {
+                if (element.fontType == FontSize.FONT_BIG.getValue()) {
                     escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
                     escCanvas.addTextPair(element.text, element.detail);
                     escCanvas.resetCharacterSize();
@@ -87,16 +86,16 @@ public class EscLabelPrinter {
                 if (bmp != null) {
                     BitmapComposer composer = new BitmapComposer(550, 400, Color.WHITE);
                     composer.addText("", 10);
-                    composer.addImage(bmp);
+                    composer.addBitmap(bmp);
                     composer.addText("", 10);
-                    bmp = composer.compose(0);
+                    bmp = composer.render(0);
                 }
                 if (bmp != null) {
                     try {
-                        byte[] data = BitmapEncoder.encode(bmp);
+                        byte[] data = ImageUtil.toBytes(bmp, bmp.getWidth(), 0);
                         escCanvas.prepareImage();
                         escCanvas.addBytes(data);
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
@@ -108,14 +107,14 @@ public class EscLabelPrinter {
                     if (bmp != null) {
                         bmp = scaleBitmap(bmp, 200, 200);
                         BitmapComposer composer = new BitmapComposer(570, 250, Color.WHITE);
-                        composer.addImage(bmp);
-                        bmp = composer.compose(0);
+                        composer.addBitmap(bmp);
+                        bmp = composer.render(0);
                         if (bmp != null) {
                             try {
-                                byte[] data = BitmapEncoder.encode(bmp);
+                                byte[] data = ImageUtil.toBytes(bmp, bmp.getWidth(), 0);
                                 escCanvas.prepareImage();
                                 escCanvas.addBytes(data);
-                            } catch (IOException ex) {
+                            } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
@@ -136,7 +135,7 @@ public class EscLabelPrinter {
 
         escCanvas.addText("\n\n\n\n");
         escCanvas.resetCharacterSize();
-        escCanvas.addFeedAndCut((byte) 2, true, false);
+        escCanvas.cutPaper((byte) 2, true, false);
 
         if (AppSettings.getInstance().isSharedPrinterSupported()) {
             sender.printEsc(escCanvas);

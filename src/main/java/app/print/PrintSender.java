@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pda.R;
 
-import app.device.printer.PrinterDevice;
+import app.printer.device.PrinterDevice;
 import app.esc.command.EscCanvas;
-import app.esc.util.ByteUtil;
+import app.util.ByteUtil;
 import app.label.command.ByteCanvas;
 import app.data.manager.AppSettings;
 
@@ -26,6 +26,7 @@ public class PrintSender {
     public List<Vector<Byte>> pages = null;
     public int copies = 1;
     public boolean showToast = true;
+    public CopyCallback printListener;
 
     /**
      * 构造函数
@@ -183,7 +184,7 @@ public class PrintSender {
      */
     public void printEsc(EscCanvas escCanvas) {
         print(escCanvas.getCommand(), copies > 1);
-        escCanvas.reset();
+        escCanvas.clear();
     }
 
     /**
@@ -192,7 +193,7 @@ public class PrintSender {
      */
     public void printLabel(ByteCanvas byteCanvas) {
         print(byteCanvas.getCommand(), copies > 1);
-        byteCanvas.reset();
+        byteCanvas.clear();
     }
 
     /**
@@ -229,6 +230,23 @@ public class PrintSender {
     }
 
     /**
+     * 设置逐份打印的回调，由startAll执行
+     * @param listener 回调
+     */
+    public void setPrintListener(CopyCallback listener) {
+        printListener = listener;
+    }
+
+    /**
+     * 按份数执行打印回调
+     */
+    public void startAll() {
+        if (printListener != null) {
+            forEachCopy(printListener);
+        }
+    }
+
+    /**
      * 共享打印机时发送后关闭端口
      * @param deviceId 打印机ID
      */
@@ -259,7 +277,7 @@ public class PrintSender {
         if (chunk.size() > 0) {
             printer.sendData(chunk);
             chunk.clear();
-            printer.sendData(ByteUtil.toByteVector(new byte[]{}));
+            printer.sendData(ByteUtil.toVector(new byte[]{}));
         }
     }
 

@@ -31,7 +31,7 @@ public class SdkLabelPrinter {
         if (mPrintSize == 80) {
             nLineCharCount = 48;
         }
-        escCanvas.setLineCharCount(nLineCharCount);
+        escCanvas.setCharsPerLine(nLineCharCount);
         escCanvas.setPageWidth((short) (deviceId == 0 ? 560 : deviceId));
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         for (int i = 0; i < elements.size(); i++) {

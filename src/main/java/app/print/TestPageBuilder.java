@@ -24,10 +24,10 @@ public class TestPageBuilder {
         escCanvas.addText("打印机已连接！\n");
         escCanvas.addText("Printer is connected！\n");
         escCanvas.addText("----\n");
-        escCanvas.addLineFeed();
-        escCanvas.addLineFeed();
-        escCanvas.addLineFeed();
-        escCanvas.addCut();
+        escCanvas.endLine();
+        escCanvas.endLine();
+        escCanvas.endLine();
+        escCanvas.cutPaper();
         return escCanvas;
     }
 
@@ -35,8 +35,8 @@ public class TestPageBuilder {
         PrintConfig printConfig = AppSettings.getInstance().getLabelPrintConfig();
         //创建Canvas
         ByteCanvas byteCanvas = new ByteCanvas();
-        byteCanvas.setModel(printConfig.model);
-        byteCanvas.setSize(printConfig.printWidth, printConfig.printHeight);
+        byteCanvas.setCharset(printConfig.model);
+        byteCanvas.setPrintSize(printConfig.printWidth, printConfig.printHeight);
         if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
             byteCanvas.setBlackMark(printConfig.bitmapThreshold, 0);
             byteCanvas.enableBlackMark();
@@ -52,8 +52,8 @@ public class TestPageBuilder {
         byteCanvas.setTear(ByteCanvas.Toggle.ON);
         byteCanvas.setDensity(ByteCanvas.Density.DNESITY0);
         byteCanvas.clearBuffer();
-        byteCanvas.addText(10, 10, font, rotation, multiplier, multiplier, "Printer is connected！");
-        byteCanvas.print(1, printConfig.feedLines);
+        byteCanvas.drawText(10, 10, font, rotation, multiplier, multiplier, "Printer is connected！");
+        byteCanvas.setPrintCopies(1, printConfig.feedLines);
         return byteCanvas;
     }
 

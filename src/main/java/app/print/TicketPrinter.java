@@ -220,7 +220,7 @@ public class TicketPrinter {
         }
         // Feed, justify and cut run once after all pages, even when every page failed.
         sendRaw(EscCommands.feed(30));
-        sendRaw(EscCommands.justify(1));
+        sendRaw(EscCommands.align(1));
         sendRaw(EscCommands.cut());
     }
 

@@ -2,7 +2,7 @@ package pos.option;
 
 import com.priratix.api.mall.store.bean.Voucher;
 
-import app.escpos.canvas.EscCanvas;
+import app.esc.command.EscCanvas;
 
 /**
  * Receipt factory for vouchers, known by the name in RECEIPT_NAME.

@@ -21,7 +21,7 @@ import com.priratix.pda.R;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
 
-import app.printer.core.PrinterDevice;
+import app.printer.device.PrinterDevice;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -31,9 +31,9 @@ import com.priratix.pos.bean.SaleSpecOption;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.print.BaseReceipt;
 import com.priratix.pos.print.ReceiptChile;
-import com.priratix.pos.print.ReceiptChile2;
+import com.priratix.pos.print.ReceiptChile0;
 import com.priratix.pos.print.ReceiptDefault;
-import com.priratix.pos.print.ReceiptVatRates;
+import com.priratix.pos.print.ReceiptVatRates2;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 import app.printer.device.PrinterDevice;
@@ -1210,9 +1210,9 @@ public class AppSettings {
         } else if (format == 1) {
             return new ReceiptChile(context);
         } else if (format == 2) {
-            return new ReceiptVatRates(context);
+            return new ReceiptVatRates2(context);
         } else if (format == 3) {
-            return new ReceiptChile2(context);
+            return new ReceiptChile0(context);
         }
         return null;
     }

@@ -86,7 +86,7 @@ public String buildFrame(final String cmds) {
   String ff = "";
   String frameSnippet = encodeFields(cmds);
 
-  String computed = (Integer.toHexString(Crc16.crc16(HexCodec.toBytes(frameSnippet))));
+  String computed = (Integer.toHexString(Crc16.crc16(HexCodec.hexToBytes(frameSnippet))));
   while (computed.length() < 4) { computed = "0" + computed; }
   String checksum = TextEncoder.encode(charset, computed);
 

@@ -23,8 +23,7 @@ import app.pos.adapter.PrinterAdapter;
 import app.print.PrintSender;
 import app.print.TestPageBuilder;
 
-import app.printer.PrinterDevice;
-import app.printer.command.EscCommandBuilder;
+import app.printer.device.PrinterDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,9 +150,9 @@ public class PrinterSettingsFragment extends BasePresenterFragment {
         // Label printers get a label test page and the other roles an ESC test page, with one
         // copy.
         if (menu.code.equalsIgnoreCase("LabelPrinters")) {
-          printSender.printData(new TestPageBuilder().buildLabelPage());
+          printSender.printLabel(new TestPageBuilder().buildLabelPage());
         } else {
-          printSender.printData(new EscCommandBuilder().build());
+          printSender.printEsc(new TestPageBuilder().buildTestPage());
         }
         printSender.finishPages();
         // After sending, the first bound printer is connected. A non-numeric entry makes parseInt

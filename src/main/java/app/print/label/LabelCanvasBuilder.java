@@ -3,7 +3,7 @@ package app.print.label;
 import com.priratix.db.litepal.Product;
 
 import app.print.PrintConfig;
-import escpos.canvas.EscCanvas;
+import app.esc.command.EscCanvas;
 
 /**
  * Lays out one product's label on an EscCanvas using the config.

@@ -18,10 +18,10 @@ import app.data.manager.AppSettings;
 import app.enums.PriceType;
 import app.enums.UnitType;
 import app.print.PrintConfig;
-import escpos.canvas.EscCanvas;
-import escpos.util.ByteUtil;
-import labelprint.canvas.ByteCanvas;
-import labelprint.image.ImageUtil;
+import app.esc.command.EscCanvas;
+import app.util.ByteUtil;
+import app.label.command.ByteCanvas;
+import app.image.ImageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public abstract class LabelContentFormatter {
         // and then recycled, so the caller must not reuse it.
         ByteCanvas mCanvas = new ByteCanvas(mPrintConfig.model);
         if (mBitmap != null) {
-            mCanvas.drawBitmap(0, 0, ByteCanvas.WriteMode.OVERWRITE, mPrintConfig.originX, mBitmap);
+            mCanvas.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, mPrintConfig.originX, mBitmap);
             mBitmap.recycle();
         }
         return mCanvas;
@@ -188,9 +188,9 @@ public abstract class LabelContentFormatter {
         // Unlike createEscCanvas, this does not recycle the bitmap, so the caller still owns it. A
         // null bitmap leaves the canvas unchanged.
         if (mBitmap != null) {
-            byte[] data = ImageUtil.bitmapToBytes(mBitmap, mLabelModel, 0);
+            byte[] data = ImageUtil.toBytes(mBitmap, mLabelModel, 0);
             mEscCanvas.prepareImage();
-            mEscCanvas.addBytes(ByteUtil.wrapBytes(data));
+            mEscCanvas.addBytes(ByteUtil.toVector(data));
         }
         return mEscCanvas;
     }
@@ -200,9 +200,9 @@ public abstract class LabelContentFormatter {
         if (mBitmap != null) {
             // The bitmap is converted using labelLength and recycled afterwards. A null bitmap
             // returns an empty canvas.
-            byte[] data = ImageUtil.bitmapToBytes(mBitmap, mPrintConfig.labelLength, 0);
+            byte[] data = ImageUtil.toBytes(mBitmap, mPrintConfig.labelLength, 0);
             mCanvas.prepareImage();
-            mCanvas.addBytes(ByteUtil.wrapBytes(data));
+            mCanvas.addBytes(ByteUtil.toVector(data));
             mBitmap.recycle();
         }
         return mCanvas;

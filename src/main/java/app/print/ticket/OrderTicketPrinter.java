@@ -17,10 +17,10 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
 import app.print.PrintSender;
-import app.progress.EscCanvas;
-import app.progress.EscCanvas.Alignment;
-import app.progress.EscCanvas.HeightScale;
-import app.progress.EscCanvas.WidthScale;
+import app.esc.command.EscCanvas;
+import app.esc.command.EscCanvas.Alignment;
+import app.esc.command.EscCanvas.HeightScale;
+import app.esc.command.EscCanvas.WidthScale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,12 @@ public class OrderTicketPrinter {
         EscCanvas canvas = new EscCanvas();
         canvas.setCharset(AppSettings.getInstance().getPrintCharset());
         canvas.initialize();
-        canvas.setLineMax(AppSettings.getInstance().getPrintLineMax());
-        canvas.setPrintAreaWidth((short) AppSettings.getInstance().getPrintAreaWidth());
+        canvas.setCharsPerLine(AppSettings.getInstance().getPrintLineMax());
+        canvas.setPageWidth((short) AppSettings.getInstance().getPrintAreaWidth());
         canvas.setAlignment(EscCanvas.Alignment.CENTER);
 
         // Sends the charset, line width and print area set-up before any slip is built.
-        printer.print(canvas);
+        printer.printEsc(canvas);
 
         TitleHelper titleHelper = new TitleHelper(TinkerApplication.getInstance());
         int displayTitle = AppSettings.getInstance().getSaleDisplayTitle();
@@ -129,23 +129,23 @@ public class OrderTicketPrinter {
             // Each slip is rebuilt after clear(), so time, operator, order memo and table name
             // repeat on every slip.
             canvas.setAlignment(EscCanvas.Alignment.LEFT);
-            canvas.addTwoColumns(time, operator);
+            canvas.addTextPair(time, operator);
             if (!StringUtils.isEmpty(memo)) {
                 canvas.addText(ticketMemo + ":" + memo + "\n");
             }
             canvas.setAlignment(EscCanvas.Alignment.CENTER);
             // The table name is the only text at double width; the item line below keeps double
             // height only.
-            canvas.setFontScale(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
+            canvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
             canvas.addText(order.tableName + "\n");
             canvas.endLine();
-            canvas.setFontScale(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
+            canvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
             canvas.addItemLine(lineStr, countStr, 1);
             // These blank lines feed the slip out before the cut.
             canvas.addText("\n\n\n");
             canvas.cutPaper((byte) 0x02, true, false);
 
-            printer.print(canvas);
+            printer.printEsc(canvas);
         }
 
         for (int i = 0; i < backItems.size(); i++) {
@@ -173,20 +173,20 @@ public class OrderTicketPrinter {
 
             canvas.clear();
             canvas.setAlignment(EscCanvas.Alignment.LEFT);
-            canvas.addTwoColumns(time, operator);
+            canvas.addTextPair(time, operator);
             if (!StringUtils.isEmpty(memo)) {
                 canvas.addText(ticketMemo + ":" + memo + "\n");
             }
             canvas.setAlignment(EscCanvas.Alignment.CENTER);
-            canvas.setFontScale(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
+            canvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
             canvas.addText(order.tableName + "\n");
             canvas.endLine();
-            canvas.setFontScale(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
+            canvas.setCharacterSize(EscCanvas.WidthScale.MUL_1, EscCanvas.HeightScale.MUL_2);
             canvas.addReturnItemLine(lineStr, countStr, 1);
             canvas.addText("\n\n\n");
             canvas.cutPaper((byte) 0x02, true, false);
 
-            printer.print(canvas);
+            printer.printEsc(canvas);
         }
     }
 
@@ -206,20 +206,20 @@ public class OrderTicketPrinter {
         EscCanvas canvas = new EscCanvas();
         canvas.setCharset(AppSettings.getInstance().getPrintCharset());
         canvas.initialize();
-        canvas.setLineMax(AppSettings.getInstance().getPrintLineMax());
-        canvas.setPrintAreaWidth((short) AppSettings.getInstance().getPrintAreaWidth());
+        canvas.setCharsPerLine(AppSettings.getInstance().getPrintLineMax());
+        canvas.setPageWidth((short) AppSettings.getInstance().getPrintAreaWidth());
         canvas.setAlignment(Alignment.CENTER);
-        canvas.setFontScale(WidthScale.MUL_2, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_2, HeightScale.MUL_2);
 
         canvas.addText(context.getString(R.string.kitchen_press_order) + "\n");
         canvas.endLine();
 
         canvas.setAlignment(Alignment.LEFT);
-        canvas.addTwoColumns(salePrefs.getString("TicketSaler", "PosId/Operator") + ":", operator);
-        canvas.addTwoColumns(salePrefs.getString("TicketPrint", "Time") + ":", time);
+        canvas.addTextPair(salePrefs.getString("TicketSaler", "PosId/Operator") + ":", operator);
+        canvas.addTextPair(salePrefs.getString("TicketPrint", "Time") + ":", time);
 
         // The order memo and table name print at double width and height.
-        canvas.setFontScale(WidthScale.MUL_2, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_2, HeightScale.MUL_2);
         if (!StringUtils.isEmpty(memo)) {
             canvas.addText(salePrefs.getString("TicketMemo", "Memo") + ":" + memo + "\n");
         }
@@ -231,7 +231,7 @@ public class OrderTicketPrinter {
         canvas.endLine();
         canvas.addDivider();
 
-        printer.print(canvas);
+        printer.printEsc(canvas);
 
         TitleHelper titleHelper = new TitleHelper(TinkerApplication.getInstance());
         int displayTitle = AppSettings.getInstance().getSaleDisplayTitle();
@@ -275,17 +275,17 @@ public class OrderTicketPrinter {
 
             canvas.clear();
             // Item lines drop back to single width but keep double height.
-            canvas.setFontScale(WidthScale.MUL_1, HeightScale.MUL_2);
+            canvas.setCharacterSize(WidthScale.MUL_1, HeightScale.MUL_2);
             canvas.addItemLine(lineStr, countStr, 1);
             canvas.endLine();
 
-            printer.print(canvas);
+            printer.printEsc(canvas);
         }
 
         // The trailing feed and the single cut run even when no item was printed, so an empty list
         // still yields a header-only ticket.
         canvas.clear();
-        canvas.setFontScale(WidthScale.MUL_1, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_1, HeightScale.MUL_2);
         canvas.addText(" ");
         canvas.endLine();
 
@@ -293,7 +293,7 @@ public class OrderTicketPrinter {
         canvas.endLine();
         canvas.cutPaper((byte) 0x02, true, false);
 
-        printer.print(canvas);
+        printer.printEsc(canvas);
     }
 
     /**
@@ -312,19 +312,19 @@ public class OrderTicketPrinter {
         EscCanvas canvas = new EscCanvas();
         canvas.setCharset(AppSettings.getInstance().getPrintCharset());
         canvas.initialize();
-        canvas.setLineMax(AppSettings.getInstance().getPrintLineMax());
-        canvas.setPrintAreaWidth((short) AppSettings.getInstance().getPrintAreaWidth());
+        canvas.setCharsPerLine(AppSettings.getInstance().getPrintLineMax());
+        canvas.setPageWidth((short) AppSettings.getInstance().getPrintAreaWidth());
         canvas.setAlignment(Alignment.CENTER);
-        canvas.setFontScale(WidthScale.MUL_2, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_2, HeightScale.MUL_2);
 
         canvas.addText(context.getString(R.string.kitchen_order) + "\n");
         canvas.endLine();
 
         canvas.setAlignment(Alignment.LEFT);
-        canvas.addTwoColumns(salePrefs.getString("TicketSaler", "PosId/Operator") + ":", operator);
-        canvas.addTwoColumns(salePrefs.getString("TicketPrint", "Time") + ":", time);
+        canvas.addTextPair(salePrefs.getString("TicketSaler", "PosId/Operator") + ":", operator);
+        canvas.addTextPair(salePrefs.getString("TicketPrint", "Time") + ":", time);
 
-        canvas.setFontScale(WidthScale.MUL_2, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_2, HeightScale.MUL_2);
         if (!StringUtils.isEmpty(memo)) {
             canvas.addText(salePrefs.getString("TicketMemo", "Memo") + ":" + memo + "\n");
         }
@@ -336,7 +336,7 @@ public class OrderTicketPrinter {
         canvas.endLine();
         canvas.addDivider();
 
-        printer.print(canvas);
+        printer.printEsc(canvas);
 
         TitleHelper titleHelper = new TitleHelper(TinkerApplication.getInstance());
         int displayTitle = AppSettings.getInstance().getSaleDisplayTitle();
@@ -375,13 +375,13 @@ public class OrderTicketPrinter {
             countStr = "x" + NumericFormat.formatDouble(saleNumber);
 
             canvas.clear();
-            canvas.setFontScale(WidthScale.MUL_1, HeightScale.MUL_2);
+            canvas.setCharacterSize(WidthScale.MUL_1, HeightScale.MUL_2);
             canvas.addItemLine(lineStr, countStr, 1);
             canvas.endLine();
             // Adds a blank line between items on the kitchen ticket.
             canvas.addText(" \n");
 
-            printer.print(canvas);
+            printer.printEsc(canvas);
         }
 
         for (int i = 0; i < backItems.size(); i++) {
@@ -408,17 +408,17 @@ public class OrderTicketPrinter {
             countStr = "Tx" + NumericFormat.formatDouble(saleNumber);
 
             canvas.clear();
-            canvas.setFontScale(WidthScale.MUL_1, HeightScale.MUL_2);
+            canvas.setCharacterSize(WidthScale.MUL_1, HeightScale.MUL_2);
             canvas.addReturnItemLine(lineStr, countStr, 1);
             canvas.endLine();
             canvas.addText(" \n");
 
-            printer.print(canvas);
+            printer.printEsc(canvas);
         }
 
         // Finishes the ticket with a feed and one cut after all sale and return lines.
         canvas.clear();
-        canvas.setFontScale(WidthScale.MUL_1, HeightScale.MUL_2);
+        canvas.setCharacterSize(WidthScale.MUL_1, HeightScale.MUL_2);
         canvas.addText(" ");
         canvas.endLine();
 
@@ -426,7 +426,7 @@ public class OrderTicketPrinter {
         canvas.endLine();
         canvas.cutPaper((byte) 0x02, true, false);
 
-        printer.print(canvas);
+        printer.printEsc(canvas);
     }
 
 }

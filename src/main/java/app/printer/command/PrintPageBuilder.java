@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.lorvatia.core.utils.StringUtils;
 
-import app.canvas.ByteCanvas;
+import app.label.command.ByteCanvas;
 import app.context.SessionPrefKeys;
 import app.enums.LabelProtocol;
 import app.enums.PaperMode;
-import app.esc.EscCanvas;
+import app.esc.command.EscCanvas;
 import app.image.ImageUtil;
 import app.print.PrintConfig;
 import app.print.PrintSender;
@@ -31,28 +31,28 @@ public class PrintPageBuilder {
 
         // 初始化文档
         page.setCharset(StringUtils.isEmpty(printConfig.model) ? "UTF-8" : printConfig.model);
-        page.init();
+        page.initialize();
 
         // 文档设置
         page.setCharsPerLine(printConfig.paperWidth == 80 ? 46 : 32);
-        page.setLabelLength((short) printConfig.labelLength);
+        page.setPageWidth((short) printConfig.labelLength);
 
-        page.setAlign(EscCanvas.Alignment.CENTER);
+        page.setAlignment(EscCanvas.Alignment.CENTER);
 
         if (bitmap != null) {
             // The image bytes use labelLength as their width.
             byte[] bytes = ImageUtil.toBytes(bitmap, printConfig.labelLength, 0);
-            page.beginImage();
-            page.appendBytes(ByteUtil.toVector(bytes));
+            page.prepareImage();
+            page.addBytes(ByteUtil.toVector(bytes));
         }
 
         // Reset comes after the image bytes and before the two trailing blank lines.
-        page.reset();
-        page.write(" \n"); // 多打印一行空行
-        page.write(" \n"); // 多打印一行空行
+        page.initialize();
+        page.addText(" \n"); // 多打印一行空行
+        page.addText(" \n"); // 多打印一行空行
         // 是否打印反向标签
         if (printConfig.invertColor) {
-            page.setInverseByte((byte) 3);
+            page.setInverse((byte) 3);
         }
 
         return page;
@@ -70,20 +70,20 @@ public class PrintPageBuilder {
         ByteCanvas page = new ByteCanvas(printConfig.model);
         page.setPrintSize(printConfig.printWidth, printConfig.printHeight);
         if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
-            page.setDither(printConfig.bitmapThreshold, 0);
-            page.setInvert();
+            page.setBlackMark(printConfig.bitmapThreshold, 0);
+            page.enableBlackMark();
         } else {
-            page.setThreshold(printConfig.bitmapThreshold);
+            page.setGap(printConfig.bitmapThreshold);
         }
         if (printConfig.reverse == 1) {
             page.setDirection(ByteCanvas.Direction.BACKWARD, ByteCanvas.Style.NORMAL);//反转镜像
         } else {
             page.setDirection(ByteCanvas.Direction.FORWARD, ByteCanvas.Style.NORMAL);
         }
-        page.setPosition(printConfig.positionX, printConfig.positionY);
-        page.setPrintMode(ByteCanvas.Switch.ON);
+        page.setReference(printConfig.positionX, printConfig.positionY);
+        page.setTear(ByteCanvas.Toggle.ON);
         page.setDensity(toDensity(printConfig.lineSpacing));
-        page.startPage();
+        page.clearBuffer();
         page.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, printConfig.originX, bitmap);
         page.setPrintCopies(1, sendCount);
         return page;
@@ -103,7 +103,7 @@ public class PrintPageBuilder {
             }
             // The first ESC copy sends the full page and later copies call sendFirstPage. With
             // printCount 25, one-second pauses come before copies 11 and 21.
-            printJob.printBytes(escCanvas.toVector(), true);
+            printJob.print(escCanvas.getCommand(), true);
             for (int i = 1/**不包含第一次打印**/; i < printCount; i++) {
                 if (SessionPrefKeys.erpDefFlag) {
                     return true;
@@ -124,7 +124,7 @@ public class PrintPageBuilder {
                 if (SessionPrefKeys.erpDefFlag) {
                     return true;
                 }
-                printJob.printBytes(page.toVector(), false);
+                printJob.print(page.getCommand(), false);
             }
             if (times > 0) {
                 ByteCanvas page = buildTscPage(printConfig, bitmap, 10);
@@ -134,7 +134,7 @@ public class PrintPageBuilder {
                     }
                     sleepOneSecond();
                     String tag = "tsc-time-" + String.valueOf(i + 1);
-                    printJob.printBytes(page.toVector(), false);
+                    printJob.print(page.getCommand(), false);
                 }
             }
         }
@@ -165,24 +165,24 @@ public class PrintPageBuilder {
 
         // 初始化文档
         page.setCharset(StringUtils.isEmpty(printConfig.model) ? "UTF-8" : printConfig.model);
-        page.init();
+        page.initialize();
 
         // 文档设置
         page.setCharsPerLine(printConfig.paperWidth == 80 ? 46 : 32);
-        page.setLabelLength((short) printConfig.labelLength);
+        page.setPageWidth((short) printConfig.labelLength);
 
-        page.setAlign(EscCanvas.Alignment.CENTER);
+        page.setAlignment(EscCanvas.Alignment.CENTER);
         // 文档内容
-        page.appendBytes(doc.toVector());
+        page.addBytes(doc.getCommand());
 
-        page.reset();
+        page.initialize();
         for (int m = 0; m < printConfig.fontWidth; m++) {
-            page.write("\n ");
+            page.addText("\n ");
         }
-        page.write("\n "); // 多打印一行空行
+        page.addText("\n "); // 多打印一行空行
         // 是否打印反向标签
         if (printConfig.invertColor) {
-            page.setInverse();
+            page.setInverse((byte) 1);
         }
 
         // 发送打印数据
@@ -191,7 +191,7 @@ public class PrintPageBuilder {
         // finishPages runs after printEsc, and the page is released only after both.
         printJob.finishPages();
 
-        page.release();
+        page.clear();
     }
 
     /**
@@ -204,10 +204,10 @@ public class PrintPageBuilder {
         // 页面设置
         page.setPrintSize(printConfig.printWidth, printConfig.printHeight);
         if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
-            page.setDither(printConfig.bitmapThreshold, 0);
-            page.setInvert();
+            page.setBlackMark(printConfig.bitmapThreshold, 0);
+            page.enableBlackMark();
         } else {
-            page.setThreshold(printConfig.bitmapThreshold);
+            page.setGap(printConfig.bitmapThreshold);
         }
         if (printConfig.reverse == 1) {
             page.setDirection(ByteCanvas.Direction.BACKWARD, ByteCanvas.Style.NORMAL);//反转镜像  左右相反
@@ -215,14 +215,14 @@ public class PrintPageBuilder {
             page.setDirection(ByteCanvas.Direction.FORWARD, ByteCanvas.Style.NORMAL);
         }
 
-        page.setPosition(printConfig.positionX, printConfig.positionY);
-        page.setPrintMode(ByteCanvas.Switch.ON);
+        page.setReference(printConfig.positionX, printConfig.positionY);
+        page.setTear(ByteCanvas.Toggle.ON);
         page.setDensity(toDensity(printConfig.lineSpacing));
-        page.startPage();
-        page.append(doc.toVector());
+        page.clearBuffer();
+        page.append(doc.getCommand());
         page.setPrintCopies(1, printConfig.feedLines);
         // 发送打印数据
-        printJob.printData(page.toVector());
+        printJob.print(page.getCommand());
     }
 
     public ByteCanvas.Density toDensity(int d) {

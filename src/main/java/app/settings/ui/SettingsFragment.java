@@ -32,12 +32,12 @@ import app.adapter.base.holder.ViewHolder;
 import app.device.serial.SerialPortProvider;
 import app.enums.SettingType;
 import app.context.SharePrefManager;
-import app.pos.enums.FiscalType;
+import app.pos.fiscal.FiscalType;
 import app.fiscal.SerialPortManager;
 import app.fiscal.api.DeviceConfig;
 import app.data.manager.AppSettings;
 import app.prefs.PrefsReader;
-import app.prefs.ZfpState;
+import app.zfp.ZfpState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import app.context.SharePrefManager;
 import app.dialog2.ListBottomSheet;
-import app.printer.command.EscCanvas;
+import app.esc.command.EscCanvas;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 
@@ -47,10 +47,10 @@ import com.printer.serial.SerialPortControl;
 import com.priratix.base.activity.BaseTitleActivity;
 import com.priratix.pda.R;
 
-import app.printer.utils.ByteUtil;
+import app.util.ByteUtil;
 import app.device.connection.FiscalPrinter;
-import app.device.connection.SerialConnection;
-import app.device.connection.SerialConnectionImpl;
+import app.io.serial.SerialConnection;
+import app.io.serial.SerialConnectionImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -475,11 +475,11 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                     String msg = getPayloadText();
                     if (!StringUtils.isEmpty(msg)) {
                         byte[] bytes = msg.getBytes(charset);
-                        serialDevice.writeVector(ByteUtil.toVector(bytes));
+                        serialDevice.write(ByteUtil.toVector(bytes));
                     } else showNoContentWarning();
                 } else {
                     Vector<Byte> command = buildTestReceipt().getCommand();
-                    serialDevice.writeVector(command);
+                    serialDevice.write(command);
                 }
                 tvMsg.setText(serialPath + "");
             } else {
@@ -537,16 +537,16 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
         EscCanvas escCanvas = new EscCanvas();
         escCanvas.setCharset(charset);
         escCanvas.initialize();
-        escCanvas.setPrintWidth((short) 560);
+        escCanvas.setPageWidth((short) 560);
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
         escCanvas.addText("");
         escCanvas.addText("打印机已连接！\n");
         escCanvas.addText("Printer is connected！\n");
         escCanvas.addText("----\n");
-        escCanvas.lineFeed();
-        escCanvas.lineFeed();
-        escCanvas.lineFeed();
+        escCanvas.endLine();
+        escCanvas.endLine();
+        escCanvas.endLine();
         escCanvas.cutPaper();
         return escCanvas;
     }
@@ -631,7 +631,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
             } else if (connectionMode == 2) {
                 if (isStepSend) {
                     Vector<Byte> vector = ByteUtil.toVector(data);
-                    serialDevice.writeVector(vector);
+                    serialDevice.write(vector);
                 } else {
                     serialDevice.writeBytes(data);
                 }

@@ -9,7 +9,7 @@ import com.priratix.fiscal.pl.NovitusEsc;
 import com.priratix.pda.R;
 
 import shared.pos.fiscal.model.LocalizedName;
-import shared.fiscal.device.HexCodec;
+import app.fiscal.HexCodec;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,10 +11,10 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pda.R;
 
 import shared.pos.fiscal.dialog.FiscalInvoiceDialog;
-import shared.fiscal.device.HexCodec;
-import shared.fiscal.device.invoice.FiscalDocumentBuilder;
-import shared.fiscal.device.invoice.FiscalItem;
-import shared.fiscal.device.invoice.FiscalPayment;
+import app.fiscal.HexCodec;
+import app.pos.printer.document.FiscalDocumentBuilder;
+import app.pos.printer.document.FiscalItem;
+import app.pos.printer.document.FiscalPayment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ROFiscalActivity extends BaseFiscalActivity {
         try {
             byte[] gbks = "".getBytes(charset);
 
-            String hex = HexCodec.bytesToHex(gbks);
+            String hex = HexCodec.toHex(gbks);
             tvResult.setText("hex1:" + hex);
 
             System.out.println("==hex1:------------------------------------------------------------------------------");
@@ -152,7 +152,7 @@ public class ROFiscalActivity extends BaseFiscalActivity {
             byte hexByte = HexCodec.intToByte(33);
             tvResult.append( "\n" + "INT[33]=HEX[" + HexCodec.byteToHex(hexByte) + "]");
 
-            String hexStr = HexCodec.stringToHex("");
+            String hexStr = HexCodec.textToHex("");
             tvResult.append( "\n" + "INT[33]=HEX[" + hexStr + "]");
 
         } catch (UnsupportedEncodingException e) {
@@ -173,13 +173,13 @@ public class ROFiscalActivity extends BaseFiscalActivity {
 
                         try {
                             FiscalDocumentBuilder b = new FiscalDocumentBuilder();
-                            String xml = b.buildXml(items,payments,pre);
+                            String xml = b.build(items,payments,pre);
                             System.out.println("==send xml------------------------------------------------------------------------------");
                             System.out.println(xml);
                             byte[] gbks = xml.getBytes(charset);
                             sendData(gbks);
 
-                            String hex = HexCodec.bytesToHex(gbks);
+                            String hex = HexCodec.toHex(gbks);
                             System.out.println("==hex1:------------------------------------------------------------------------------");
                             System.out.println(hex);
 

@@ -16,7 +16,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.brivofen.printer.PrinterSDK;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.printer.usb.PrinterDevice;
+import app.printer.device.PrinterDevice;
 import app.printer.usb.UsbDriver;
 
 import java.util.ArrayList;

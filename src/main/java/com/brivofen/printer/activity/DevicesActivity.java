@@ -24,11 +24,11 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.brivofen.printer.PrinterSDK;
 import com.brivofen.printer.R;
 
-import printing.command.esc.EscCanvas;
+import app.esc.command.EscCanvas;
 import printing.device.core.ConnectionHelper;
 import printing.device.core.DeviceHelper;
 import printing.device.core.Logger;
-import printing.device.core.PrinterDevice;
+import app.printer.device.PrinterDevice;
 import printing.device.core.PrinterState;
 import printing.device.core.PrinterStatus;
 import printing.device.core.TaskExecutor;
@@ -125,16 +125,16 @@ public class DevicesActivity extends PrintBaseActivity {
                     EscCanvas esc = new EscCanvas();
                     esc.setCharset("UTF-8");
                     esc.initialize();
-                    esc.setPrintWidth((short)560);
+                    esc.setPageWidth((short)560);
                     esc.setAlignment(EscCanvas.Alignment.CENTER);
                     esc.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
                     esc.addText("恭喜\n");
                     esc.addText("打印机已连接！\n");
                     esc.addText("Printer is connected！\n");
                     esc.addText("----\n");
-                    esc.feedLine();
-                    esc.feedLine();
-                    esc.feedLine();
+                    esc.endLine();
+                    esc.endLine();
+                    esc.endLine();
                     esc.cutPaper();
                     // Reads the device array afresh instead of the printers field.
                     PrinterDevice.getDevices()[position].sendData(esc.getCommand());

@@ -36,7 +36,7 @@ import com.priratix.pos.bean.ImageInfo;
 import app.api.store.StoreApi;
 import order.model.OrderUpdate;
 import app.data.manager.AppSettings;
-import com.shop.enums.PrintType;
+import lib.pos.enums.PrintType;
 import app.enums.ThemeMode;
 import app.label.BasePresenterFragment;
 import pos.callback.OrderItemCallback;

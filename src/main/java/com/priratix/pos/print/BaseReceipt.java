@@ -24,7 +24,7 @@ import app.context.SharePrefManager;
 import app.print.BarcodeBlock;
 import app.print.PrintConfig;
 import app.print.PrintItem;
-import app.text.align.NumberPadder;
+import app.util.text.NumberPadder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -107,9 +107,9 @@ public abstract class BaseReceipt {
         String unitPrice = getPreference("TicketSaleUnitPrice", "Price");
         String total = getPreference("TicketSaleTotalPrice", "Subtotal");
         NumberPadder rightAlignHelper = new NumberPadder();
-        String paddedTitle = rightAlignHelper.padColumn(productTitle, 13);
-        String paddedQuantity = rightAlignHelper.padColumn(quantity, 7);
-        String paddedUnitPrice = rightAlignHelper.padColumn(unitPrice, 13);
+        String paddedTitle = rightAlignHelper.pad(productTitle, 13);
+        String paddedQuantity = rightAlignHelper.pad(quantity, 7);
+        String paddedUnitPrice = rightAlignHelper.pad(unitPrice, 13);
         String paddedTotal = rightAlignHelper.padLastColumn(total, 13);
         // The block carries the unpadded labels next to the padded line used in block mode 1.
         BarcodeBlock barcodeBlock = new BarcodeBlock();
@@ -286,7 +286,7 @@ public abstract class BaseReceipt {
         }
         // Quantity is "x" plus a 5-wide column. The unit price is left-aligned in 13 characters
         // and the total right-aligned in 13.
-        String quantity = "x" + rightAlignHelper.padColumn(NumericFormat.formatDouble(saleItem.number), 5);
+        String quantity = "x" + rightAlignHelper.pad(NumericFormat.formatDouble(saleItem.number), 5);
         String pricePerUnit = String.format("%-13s", formatPrice(saleItem.soPrice, false));
         String totalPrice = String.format("%13s", formatPrice(saleItem.total, false));
         orderLine = defaultIndent + quantity + pricePerUnit + totalPrice;
@@ -331,7 +331,7 @@ public abstract class BaseReceipt {
         if (!StringUtils.isEmpty(vatLine)) {
             orderLines.add(new PrintItem("", vatLine));
         }
-        String quantity = "x" + rightAlignHelper.padColumn(NumericFormat.formatDouble(item.number), 5);
+        String quantity = "x" + rightAlignHelper.pad(NumericFormat.formatDouble(item.number), 5);
         String pricePerUnit = String.format("%-13s", formatPrice(item.soPrice, false));
         String totalPrice = String.format("%13s", formatPrice(item.total, false));
 

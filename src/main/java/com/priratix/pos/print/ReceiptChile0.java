@@ -22,7 +22,7 @@ import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
 import app.print.FontSize;
 import app.print.PrintItem;
-import lib.util.text.NumberPadder;
+import app.util.text.NumberPadder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -381,7 +381,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                         productNumber += "  ( " + formatPrice(item.basePrice, false) + " )";
                     }
                     String number = NumericFormat.formatDouble(item.number);
-                    number = numberPadder.padStart(number, 8);
+                    number = numberPadder.pad(number, 8);
                     // Only this branch skips an empty product-number line; the other two branches
                     // always add it, even blank.
                     if (!StringUtils.isEmpty(productNumber)) {
@@ -426,7 +426,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                     productNumber += "      ( " + formatPrice(item.basePrice, false) + " )";
                 }
                 String number = NumericFormat.formatDouble(item.number);
-                number = numberPadder.padStart(number, 8);
+                number = numberPadder.pad(number, 8);
                 lines.add(new PrintItem(productNumber));
 
                 lines.add(new PrintItem(String.format("x%s %s %s", number, formatPrice(item.soPrice, false), keriangan),
@@ -464,7 +464,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                 }
 
                 String number = NumericFormat.formatDouble(item.number);
-                number = numberPadder.padStart(number, 8);
+                number = numberPadder.pad(number, 8);
                 lines.add(new PrintItem(productNumber));
 
                 lines.add(new PrintItem(String.format("x%s %s %s", number, formatPrice(item.soPrice, false), keriangan),

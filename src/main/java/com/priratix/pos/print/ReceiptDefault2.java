@@ -30,7 +30,7 @@ import app.print.FontSize;
 import app.print.PrintItem;
 import app.barcode.BarcodeImageUtils;
 import app.barcode.QrCodeUtils;
-import app.text.format.NumberPadder;
+import app.util.text.NumberPadder;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -19,7 +19,7 @@ import app.zfp.ReceiptPrinter;
 import app.zfp.SaleReceiptPrinter;
 import app.zfp.ZfpManager;
 
-import app.pos.config.FiscalType;
+import app.pos.fiscal.FiscalType;
 import app.enums.PayType;
 import app.fiscal.FiscalRequest;
 import app.fiscal.ReceiptTextFormatter;

@@ -48,7 +48,7 @@ import com.priratix.pos.print.label.LabelHelperTSC;
 import com.ixletra.CaptureActivity;
 
 import app.common.widget.text.SimpleTextWatcher;
-import app.escpos.command.EscCanvas;
+import app.esc.command.EscCanvas;
 import app.context.ProductCache;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
@@ -329,7 +329,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                 PrintPageBuilder builder = new PrintPageBuilder();
                 EscCanvas e = new EscCanvas();
                 // The test page is a one-byte ESC document sent through the normal printer path.
-                e.writeByte((byte) 0x01);
+                e.addBytes(new byte[]{0x01});
                 builder.printEscDocument(printerManager, printSettings, e);
             } else {
                 if (printerType == DeviceType.PDA_S60.getValue()) {
@@ -580,7 +580,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                             if (printSettings.protocol == LabelProtocol.ESC) {
                                 builder.printEscDocument(printerManager, printSettings, labelHelperESC.createEscDocument(p, printSettings, paper));
                             } else if (printSettings.protocol == LabelProtocol.TSC) {
-                                builder.printEscDocument(printerManager, printSettings, labelHelperTSC.buildLabel(p, printSettings, paper));
+                                builder.printTscDocument(printerManager, printSettings, labelHelperTSC.buildLabel(p, printSettings, paper));
                             }
                         }
                         //删除打印队列中的记录
@@ -816,7 +816,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                             if (printSettings.protocol == LabelProtocol.ESC) {
                                 builder.printEscDocument(printerManager, printSettings, labelHelperESC.createEscDocument(p, printSettings, paper));
                             } else if (printSettings.protocol == LabelProtocol.TSC) {
-                                builder.printEscDocument(printerManager, printSettings, labelHelperTSC.buildLabel(p, printSettings, paper));
+                                builder.printTscDocument(printerManager, printSettings, labelHelperTSC.buildLabel(p, printSettings, paper));
                             }
                         }
                     }

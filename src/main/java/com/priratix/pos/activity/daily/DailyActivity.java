@@ -241,7 +241,7 @@ public class DailyActivity extends BaseTitleActivity {
             printerDevice = PrinterDevice.getDevices()[Integer.parseInt(index)];
         }
 
-        if (printers.size() != 0 && printerDevice != null && printerDevice.isAvailable()) {
+        if (printers.size() != 0 && printerDevice != null && printerDevice.isReady()) {
             final LoadingDialog dialog = LoadingDialog.showLoading(mActivity, getString(R.string.printing), true);
             // The anonymous class below needs an effectively final variable, and dailyInfos is
             // reassigned in the try block.

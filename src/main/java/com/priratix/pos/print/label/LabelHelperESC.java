@@ -55,7 +55,7 @@ public class LabelHelperESC extends LabelHelper {
         EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
         // The line width in characters is derived from the paper width.
         escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
-        escCanvas.setJustification(EscCanvas.Justification.LEFT);
+        escCanvas.setAlignment(EscCanvas.Alignment.LEFT);
         escCanvas.addText(productNumber);
         String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         escCanvas.addText(titleText);
@@ -64,7 +64,7 @@ public class LabelHelperESC extends LabelHelper {
         String unitPrice = "";
         String retailPrice = "";
 
-        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         // Only the UNIT_PRICE branch switches to double size. The reset after this if/else applies
         // to both branches.
         if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
@@ -101,7 +101,7 @@ public class LabelHelperESC extends LabelHelper {
             escCanvas.addBarcode(barcode1);
         }
         // Ends the barcode line so the text that follows prints below it.
-        escCanvas.printAndFeed();
+        escCanvas.endLine();
         escCanvas.addText(barcode1);
 
         return escCanvas;
@@ -120,10 +120,10 @@ public class LabelHelperESC extends LabelHelper {
         double retailPrice = NumericFormat.formatDigit(2.0 * salePrice, PrintConfig.bitmapMode);
         EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
         escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
-        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         escCanvas.addText(titleText);
-        escCanvas.setJustification(EscCanvas.Justification.CENTER);
+        escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
         // Double strike applies to the sale price only. The retail line then prints at double
         // width and single height.
@@ -132,7 +132,7 @@ public class LabelHelperESC extends LabelHelper {
         escCanvas.setDoubleStrike(EscCanvas.Toggle.OFF);
         escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_1);
         escCanvas.addText(NumericFormat.formatDouble(retailPrice) + PrintConfig.printerName);
-        escCanvas.printAndFeed();
+        escCanvas.endLine();
         escCanvas.setHriPosition(EscCanvas.HriPosition.NO_PRINT);
         escCanvas.setBarcodeHeight((byte) PrintConfig.blockSize);
         escCanvas.setBarcodeWidth((byte) PrintConfig.labelGap);
@@ -141,7 +141,7 @@ public class LabelHelperESC extends LabelHelper {
         } else {
             escCanvas.addBarcode(barcode);
         }
-        escCanvas.printAndFeed();
+        escCanvas.endLine();
         escCanvas.addText(barcode);
 
         return escCanvas;

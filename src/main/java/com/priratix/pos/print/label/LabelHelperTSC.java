@@ -3,6 +3,7 @@ package com.priratix.pos.print.label;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Layout;
 
 import app.print.PrintConfig;
 import app.printer.command.TempLevel;
@@ -12,8 +13,8 @@ import com.lorvatia.core.utils.StringUtils;
 import com.priratix.db.litepal.Product;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.graphics.bitmap.BitmapComposer;
-import app.graphics.canvas.ByteCanvas;
+import app.bitmap.BitmapComposer;
+import app.label.command.ByteCanvas;
 
 /**
  * Builds ByteCanvas label commands from a Product for printConfig.model. Each public builder
@@ -51,13 +52,13 @@ public class LabelHelperTSC extends LabelHelper{
         String productName = splitTitle(titleHelper3, product, printConfig.pageBreak, printConfig.fontSize);
 
         BitmapComposer productNameBlock = new BitmapComposer(printConfig.originX, 56, Color.WHITE);
-        productNameBlock.drawWrappedText(productName);
+        productNameBlock.addAlignedLine(Layout.Alignment.ALIGN_NORMAL, productName);
 
         BitmapComposer productPriceBlock = new BitmapComposer(printConfig.originX, 56, Color.WHITE);
-        productPriceBlock.drawText(productPrice, 42);
+        productPriceBlock.addText(productPrice, 42);
 
-        Bitmap productNameBitmap = productNameBlock.createBitmap(0);
-        Bitmap productPriceBitmap = productPriceBlock.createBitmap(0);
+        Bitmap productNameBitmap = productNameBlock.render(0);
+        Bitmap productPriceBitmap = productPriceBlock.render(0);
 
         ByteCanvas commandWrapper = new ByteCanvas(printConfig.model);
 
