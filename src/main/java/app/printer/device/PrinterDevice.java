@@ -70,7 +70,11 @@ public class PrinterDevice {
     private UsbDeviceConnection usbConnection;
     private UsbEndpoint usbOut;
     /** Connects, writes and closes in order, off the caller's thread. */
-    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "printer-slot");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static PrinterDevice[] getDevices() {
         return devices;

@@ -9,7 +9,11 @@ import java.util.concurrent.Executors;
 public class TaskExecutor {
 
     private static final TaskExecutor instance = new TaskExecutor();
-    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService pool = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "printer-task");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static TaskExecutor getInstance() {
         return instance;
