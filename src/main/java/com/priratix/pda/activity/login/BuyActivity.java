@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
-import com.lorvatia.core.base.BaseTitleActivity;
+import com.priratix.base.activity.BaseTitleActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.SharePreferenceUtils;

@@ -6,7 +6,7 @@ import app.store.api.StoreApi;
 import app.data.manager.AppSettings;
 
 import com.lorvatia.core.api.ErrData;
-import com.lorvatia.core.base.BaseTitleActivity;
+import com.priratix.base.activity.BaseTitleActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.ToastUtil;
