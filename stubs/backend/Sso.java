@@ -44,10 +44,10 @@ class Sso {
         s.on("GET /b/api/my/store", c -> myStore(c.store, c.user));
         s.on("POST /b/api/my/set-store", this::setStore);
         s.on("POST /b/api/store/halt", this::halt);
-        s.on("POST /api/user/pos", this::registerPos);
+        s.on("POST /api/user/pos/register", this::registerPos);
         s.on("PUT /api/user/pos", this::updatePos);
         s.open("GET /api/app/pda/version", c -> db.config.get("appVersion"));
-        s.open("POST /b/api/app/log", this::log);
+        s.open("POST /b/api/pos/log", this::log);
     }
 
     /** Checks the account (e-mail, or phone with its area code) and the password, and issues a token. */
