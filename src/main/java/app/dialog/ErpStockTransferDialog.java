@@ -76,9 +76,9 @@ public class ErpStockTransferDialog extends KeyboardDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         setContentView(getLayoutId());
-        // Both outside taps and back press follow isDismissible().
-        setCanceledOnTouchOutside(isDismissible());
-        setCancelable(isDismissible());
+        // Both outside taps and back press follow isDialogCancelable().
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
         // Must run after setContentView, or findViewById returns null.
         initView();
     }
@@ -93,13 +93,13 @@ public class ErpStockTransferDialog extends KeyboardDialog {
 
         titleView = (TextView) findViewById(R.id.tv);
         image = (ImageView) findViewById(R.id.image);
-        numberEdit = (EditText) findViewById(R.id.et);
+        inputView = (EditText) findViewById(R.id.et);
 
         TextView textView = findViewById(R.id.tv_source);
-        textView.setText(context.getString(R.string.warehouse) + "-" + context.getString(R.string.warehouse_zone));
+        textView.setText(dialogContext.getString(R.string.warehouse) + "-" + dialogContext.getString(R.string.warehouse_zone));
         TextView textView1 = findViewById(R.id.tv_target);
-        textView1.setText(context.getString(R.string.destination_warehouse) +
-                "-" + context.getString(R.string.destination_warehouse_zone));
+        textView1.setText(dialogContext.getString(R.string.destination_warehouse) +
+                "-" + dialogContext.getString(R.string.destination_warehouse_zone));
         zoneEdit0 = (EditText) findViewById(R.id.et_zone0);
         warehouseNameEdit0 = (EditText) findViewById(R.id.et_warehouse0);
         zoneEdit = (EditText) findViewById(R.id.et_zone);
@@ -114,9 +114,9 @@ public class ErpStockTransferDialog extends KeyboardDialog {
         confirmButton.setOnClickListener(v -> {
             if (listener != null) {
                 if (categoryMode) {
-                    closeDialog();
+                    dismissDialog();
                 } else {
-                    scanItem.number = NumericFormat.getValue(numberEdit.getText().toString());
+                    scanItem.number = NumericFormat.getValue(inputView.getText().toString());
                     // Warehouse id and name are overwritten only when one is selected. Zones are
                     // always overwritten, so a blank zone field clears the stored zone.
                     if (null != sourceWarehouse) {
@@ -147,7 +147,7 @@ public class ErpStockTransferDialog extends KeyboardDialog {
 
         //增加数量
         findViewById(R.id.iv_plus).setOnClickListener(v -> {
-            double value = NumericFormat.getValue(numberEdit.getText().toString());
+            double value = NumericFormat.getValue(inputView.getText().toString());
             double number;
             // In single-unit mode plus restores the scan item's stored quantity and minus sets
             // zero. Other types step by the packing size, e.g. 12 with a packing size of 6 becomes
@@ -158,14 +158,14 @@ public class ErpStockTransferDialog extends KeyboardDialog {
                 number = value + new SaleUnitFormatter().getScanPackingSize(scanItem,
                         ErpStockTransferDialog.this.transferType);
             }
-            numberEdit.setText(NumericFormat.formatDouble(number));
+            inputView.setText(NumericFormat.formatDouble(number));
             // Keeps the cursor after the new text so the keyboard appends.
-            numberEdit.setSelection(numberEdit.length());
+            inputView.setSelection(inputView.length());
         });
 
         //减少数量
         findViewById(R.id.iv_minus).setOnClickListener(v -> {
-            double value = NumericFormat.getValue(numberEdit.getText().toString());
+            double value = NumericFormat.getValue(inputView.getText().toString());
             double number;
             if (ErpStockTransferDialog.this.transferType == UnitType.Single.getValue()) {
                 number = 0;
@@ -175,8 +175,8 @@ public class ErpStockTransferDialog extends KeyboardDialog {
             }
             // Never below zero, e.g. 4 minus a packing size of 6 gives 0.
             if (number <= 0) number = 0;
-            numberEdit.setText(NumericFormat.formatDouble(number));
-            numberEdit.setSelection(numberEdit.length());
+            inputView.setText(NumericFormat.formatDouble(number));
+            inputView.setSelection(inputView.length());
         });
         //选择库存
         iv_change.setOnClickListener(v -> {
@@ -224,8 +224,8 @@ public class ErpStockTransferDialog extends KeyboardDialog {
             targetWarehouse.name = scanItem.warehouseName;
             warehouseNameEdit.setText(targetWarehouse.name);
         }
-        numberEdit.setText(NumericFormat.formatDouble(scanItem.number));
-        numberEdit.requestFocus();
+        inputView.setText(NumericFormat.formatDouble(scanItem.number));
+        inputView.requestFocus();
 
         // Product details appear only when proJson is present, and the image loads only if the
         // product has one.

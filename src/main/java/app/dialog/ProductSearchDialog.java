@@ -76,30 +76,30 @@ public class ProductSearchDialog extends KeyboardDialog
     }
 
     @Override
-    public void initViews()
+    public void initView()
     {
-        labelView = (TextView) findViewById(R.id.tv);
-        inputEdit = (EditText) findViewById(R.id.et);
-        if (inputEdit != null) {
+        titleView = (TextView) findViewById(R.id.tv);
+        inputView = (EditText) findViewById(R.id.et);
+        if (inputView != null) {
             // Focuses the input and opens the keyboard once the dialog is actually showing.
             setOnShowListener(new OnShowListener()
             {
                 @Override
                 public void onShow(DialogInterface dialog)
                 {
-                    inputEdit.requestFocus();
-                    showKeyboard(inputEdit);
+                    inputView.requestFocus();
+                    showKeyboard(inputView);
                 }
             });
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.inputEdit.setOnEditorActionListener(new MyOnEditorActionListener()
+        this.inputView.setOnEditorActionListener(new MyOnEditorActionListener()
         {
             @Override
             public void handleAction(String input)
             {
                 // The keyboard is hidden before searching so the results are not covered.
-                UIHelper.hideSystemKeyBoard(inputEdit);
+                UIHelper.hideSystemKeyBoard(inputView);
                 search(activity, input);
             }
         });
@@ -113,7 +113,7 @@ public class ProductSearchDialog extends KeyboardDialog
     {
         super.onCreate(savedInstanceState);
 
-        // The window is set to full width and bottom gravity before the content is set. initViews
+        // The window is set to full width and bottom gravity before the content is set. initView
         // then runs last, so every findViewById call sees the inflated layout.
         Window window = getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class ProductSearchDialog extends KeyboardDialog
         setCanceledOnTouchOutside(true);
         setCancelable(true);
 
-        initViews();
+        initView();
 
     }
 
@@ -258,13 +258,13 @@ public class ProductSearchDialog extends KeyboardDialog
     {
         // Writes the keyword back and selects all of it, so the next input replaces it instead of
         // appending.
-        inputEdit.setText(keyword);
-        inputEdit.setSelection(0, inputEdit.length());
+        inputView.setText(keyword);
+        inputView.setSelection(0, inputView.length());
         final TitleHelper titleHelper = new TitleHelper(activity);
         final int displayMode = AppSettings.getInstance().getSaleDisplayTitle();
         final int color = AppController.getInstance().getTextColor();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(context.getResources().getColor(R.color.erp_lineColor), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(dialogContext.getResources().getColor(R.color.erp_lineColor), 1));
         // A new adapter is built for each search, capturing the title mode and color read above.
         adapter = new ItemListAdapter<Product>(R.layout.item_stock_product)
         {

@@ -80,7 +80,7 @@ public class ServiceSelectDialog extends KeyboardDialog
     }
 
     /**
-     * Call only after initViews has run, because searchEdit is assigned there.
+     * Call only after initView has run, because searchEdit is assigned there.
      */
     public void setKeyword(String keyword)
     {
@@ -89,14 +89,14 @@ public class ServiceSelectDialog extends KeyboardDialog
     }
 
     @Override
-    public void initViews()
+    public void initView()
     {
         // Makes the dialog a full-width sheet anchored to the bottom, sized to its content.
         Window window = getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        super.initViews();
+        super.initView();
         findViewById(R.id.ll_top).setVisibility(View.GONE);
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.sys_server);
         searchEdit = (EditText) findViewById(R.id.et_productNumber);

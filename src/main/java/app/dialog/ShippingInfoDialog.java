@@ -68,7 +68,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
         super.initView();
         this.customerNameView = findViewById(R.id.tv_customerName);
         // The shipper name uses the inherited editText field, not a field of this class.
-        this.editText = findViewById(R.id.et_shipperName);
+        this.inputView = findViewById(R.id.et_shipperName);
         this.shippingAutoNoView = findViewById(R.id.et_shippingAutoNo);
 
         this.receiverNameView = findViewById(R.id.et_receiverName);
@@ -83,7 +83,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
                     if (onConfirmListener != null) {
                         Order orderToConfirm = order;
 
-                        orderToConfirm.shipperName = getTrimmedText(editText);
+                        orderToConfirm.shipperName = getTrimmedText(inputView);
                         orderToConfirm.shippingAutoNo = getTrimmedText(shippingAutoNoView);
 
                         orderToConfirm.receiverName = getTrimmedText(receiverNameView);
@@ -125,8 +125,8 @@ public class ShippingInfoDialog extends KeyboardDialog {
         dialogWindow.setGravity(Gravity.BOTTOM);
 
         setContentView(getLayoutId());
-        setCanceledOnTouchOutside(isCancelableDialog());
-        setCancelable(isCancelableDialog());
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
         initView();
 
     }
@@ -157,7 +157,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
 
         // Returns null when the customer is not cached. _onNext ignores null, leaving the fields
         // as they were.
-        subscriptions.add(_observable.map(new Func1<String, CustomerInfo>() {
+        rxManager.add(_observable.map(new Func1<String, CustomerInfo>() {
             @Override
             public CustomerInfo call(String s) {
                 Customer cacheCustomer = LitePalManager.getInstance().getCustomerByLocal(customerId);
@@ -226,7 +226,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
                     }
                 });
 
-        subscriptions.add(subscription);
+        rxManager.add(subscription);
 
     }
 

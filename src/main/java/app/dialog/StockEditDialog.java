@@ -71,15 +71,15 @@ public class StockEditDialog extends KeyboardDialog
     }
 
     @Override
-    public void initViews()
+    public void initView()
     {
-        super.initViews();
+        super.initView();
 
         titleView = (TextView) findViewById(R.id.tv);
         imageView = (ImageView) findViewById(R.id.image);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
-        // inputEdit and zoneEdit both refer to the zone field.
-        inputEdit = (EditText) findViewById(R.id.et_zone);
+        // inputView and zoneEdit both refer to the zone field.
+        inputView = (EditText) findViewById(R.id.et_zone);
         colorEdit = (EditText) findViewById(R.id.et_color);
         sizeEdit = (EditText) findViewById(R.id.et_size);
         warehouseEdit = (EditText) findViewById(R.id.et_warehouse);
@@ -94,7 +94,7 @@ public class StockEditDialog extends KeyboardDialog
         editable = helper.hasPermission("stockEditability");
 
         confirmButton = (Button) findViewById(R.id.btn_confirm);
-        confirmButton.setText(context.getString(editable ? R.string.submit : R.string.close));
+        confirmButton.setText(dialogContext.getString(editable ? R.string.submit : R.string.close));
         // Behaviour by case: read-only closes; editable with no listener does nothing; category
         // mode closes; otherwise the form is copied into stock and onConfirm is called. In that
         // last case the dialog stays open and the listener decides when to close it.
@@ -163,7 +163,7 @@ public class StockEditDialog extends KeyboardDialog
     }
 
     /**
-     * show() comes first because showing the dialog runs onCreate and initViews. Setters that
+     * show() comes first because showing the dialog runs onCreate and initView. Setters that
      * touch views, and setStock, only work afterwards.
      */
     public static StockEditDialog showStockDialog(AppCompatActivity activity, CharSequence title, OnStockConfirmListener listener)
@@ -287,11 +287,11 @@ public class StockEditDialog extends KeyboardDialog
         window.setGravity(Gravity.BOTTOM);
 
         setContentView(getLayoutId());
-        // Both outside-touch and back cancellation follow isCancelableEnabled().
-        setCanceledOnTouchOutside(isCancelableEnabled());
-        setCancelable(isCancelableEnabled());
+        // Both outside-touch and back cancellation follow isDialogCancelable().
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
 
-        initViews();
+        initView();
     }
 
 

@@ -89,8 +89,8 @@ public class StockTransferDialog extends KeyboardDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         setContentView(getLayoutId());
-        setCanceledOnTouchOutside(isDismissible());
-        setCancelable(isDismissible());
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
         initView();
     }
 
@@ -103,7 +103,7 @@ public class StockTransferDialog extends KeyboardDialog {
         super.initView();
         titleView = (TextView) findViewById(R.id.tv);
         image = (ImageView) findViewById(R.id.image);
-        numberEdit = (EditText) findViewById(R.id.et);
+        inputView = (EditText) findViewById(R.id.et);
         warehouse0Label = (TextView) findViewById(R.id.tv_warehouse0);
         zone0Edit = (EditText) findViewById(R.id.et_zone0);
         warehouseNameEdit0 = (EditText) findViewById(R.id.et_warehouse0);
@@ -118,9 +118,9 @@ public class StockTransferDialog extends KeyboardDialog {
         confirmButton.setOnClickListener(v -> {
             if (listener != null) {
                 if (categoryMode) {
-                    closeDialog();
+                    dismissDialog();
                 } else {
-                    scanItem.number = NumericFormat.getValue(numberEdit.getText().toString());
+                    scanItem.number = NumericFormat.getValue(inputView.getText().toString());
                     // 未选择仓库时标签没有 tag，按 0 处理
                     Object warehouseTag0 = warehouse0Label.getTag();
                     Object warehouseTag = warehouseLabel.getTag();
@@ -150,7 +150,7 @@ public class StockTransferDialog extends KeyboardDialog {
             if (listener != null) listener.onPickWarehouse(1);
         });
         //仓库列表适配
-        list.addItemDecoration(new DividerItemDecoration(context.getResources().getColor(R.color.lineColor), 1));
+        list.addItemDecoration(new DividerItemDecoration(dialogContext.getResources().getColor(R.color.lineColor), 1));
         list.setAdapter(warehouseAdapter = new ItemListAdapter<Warehouse>(R.layout.item_warehouse2) {
             @Override
             public void bindItemView(ItemViewHolder vh, Warehouse item, int position) {
@@ -160,7 +160,7 @@ public class StockTransferDialog extends KeyboardDialog {
             }
         });
         //库存列表适配
-        firstList.addItemDecoration(new DividerItemDecoration(context.getResources().getColor(R.color.lineColor), 1));
+        firstList.addItemDecoration(new DividerItemDecoration(dialogContext.getResources().getColor(R.color.lineColor), 1));
         firstList.setAdapter(stockAdapter = new ItemListAdapter<SimpleStock>(R.layout.item_stock_simple2) {
             @Override
             public void bindItemView(ItemViewHolder vh, SimpleStock item, int position) {
@@ -188,7 +188,7 @@ public class StockTransferDialog extends KeyboardDialog {
                     warehouse0Label.setText(item.warehouse.name);
                 }
                 zone0Edit.setText(item.warehouseZone);
-                if (NumericFormat.getValue(numberEdit.getText().toString()) > item.number) {
+                if (NumericFormat.getValue(inputView.getText().toString()) > item.number) {
                     ToastUtil.getInstance().showToast(activity, activity.getString(R.string.transfer_greater_stock));
                 }
             }
@@ -225,8 +225,8 @@ public class StockTransferDialog extends KeyboardDialog {
             warehouseLabel.setText(scanItem.warehouseName);
             warehouseLabel.setTag(scanItem.warehouseId);
         }
-        numberEdit.setText(NumericFormat.formatDouble(scanItem.number));
-        numberEdit.requestFocus();
+        inputView.setText(NumericFormat.formatDouble(scanItem.number));
+        inputView.requestFocus();
 
         if (!StringUtils.isEmpty(scanItem.proJson)) {
             //商品信息

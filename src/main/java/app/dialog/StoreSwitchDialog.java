@@ -144,13 +144,13 @@ public class StoreSwitchDialog extends KeyboardDialog {
                 if (item.costSettings == null) {
                     tv_action.setVisibility(View.VISIBLE);
                     tv_action.setText(R.string.not_activated);
-                    tv_action.setTextColor(StoreSwitchDialog.this.mContext.getResources().getColor(R.color.kRedColor));
+                    tv_action.setTextColor(StoreSwitchDialog.this.dialogContext.getResources().getColor(R.color.kRedColor));
                     isEnabled = false;
                 } else if (item.isPackageExpires) {
                     tv_action.setVisibility(View.VISIBLE);
                     iv_right.setVisibility(View.VISIBLE);
                     tv_action.setText(R.string.err_store_expired);
-                    tv_action.setTextColor(StoreSwitchDialog.this.mContext.getResources().getColor(R.color.kRedColor));
+                    tv_action.setTextColor(StoreSwitchDialog.this.dialogContext.getResources().getColor(R.color.kRedColor));
                     isEnabled = false;
                 } else {
                     radioButton.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class StoreSwitchDialog extends KeyboardDialog {
 
     /**
      * Sale stores are sent with the Wholesale order-type code. The https page URL on the given
-     * host carries token, code and storeId as query parameters. mContext must be an Activity, and
-     * the host activity receives the result under request code 1300.
+     * host carries token, code and storeId as query parameters. dialogContext must be an Activity,
+     * and the host activity receives the result under request code 1300.
      */
     private void openBuyPackage(MyStore store, String server) {
         String storeType = store.type;
@@ -243,11 +243,11 @@ public class StoreSwitchDialog extends KeyboardDialog {
         url += "?token=" + token;
         url += "&code=" + storeType;
         url += "&storeId=" + store.storeId;
-        Intent intent = new Intent(mContext, Buy2Activity.class);
+        Intent intent = new Intent(dialogContext, Buy2Activity.class);
         intent.putExtra("url", url);
         intent.putExtra("state", 0);
         intent.putExtra("title", activity.getString(R.string.buy_package));
-        ((Activity) mContext).startActivityForResult(intent, 1300);
+        ((Activity) dialogContext).startActivityForResult(intent, 1300);
     }
 
     private void applyServiceInfo(MyStore store, ServiceInfo info) {
@@ -295,7 +295,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                     }
 
                 });
-        subscriptions.add(subscription);
+        rxManager.add(subscription);
     }
 
 
@@ -346,7 +346,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
      */
     private void switchStore(MyStore store) {
         Observable<String> _observable = Observable.just("change");
-        subscriptions.add(
+        rxManager.add(
                 _observable.map(new Func1<String, ErrData>() {
 
                     @Override

@@ -170,7 +170,7 @@ public class CashBoxDialog extends KeyboardDialog {
     }
 
     @Override
-    public boolean isKeyboardEnabled() {
+    public boolean shouldShowKeyboard() {
         return false;
     }
 

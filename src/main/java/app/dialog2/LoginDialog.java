@@ -82,14 +82,14 @@ public class LoginDialog extends KeyboardDialog {
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initView() {
+        super.initView();
 
         findViewById(R.id.iv_close).setOnClickListener(view -> {
             if (listener != null) {
                 listener.cancel();
             }
-            closeDialog();
+            dismissDialog();
         });
 
         messageText = findViewById(R.id.tv_msg);
@@ -202,7 +202,7 @@ public class LoginDialog extends KeyboardDialog {
 
     private void login(ReqSso reqSso, AppCompatActivity activity) {
         if (rxManager != null) {
-            LoadingDialog loadingDialog = LoadingDialog.showDialog(activity, getContext().getString(R.string.loading), true);
+            LoadingDialog loadingDialog = LoadingDialog.showLoading(activity, getContext().getString(R.string.loading), true);
 
             rxManager.add(Observable.just("auth").map(new AuthFunc(LoginDialog.this, reqSso)).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(getContext(), false) {
                 @Override

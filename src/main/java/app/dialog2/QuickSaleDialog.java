@@ -58,7 +58,7 @@ public class QuickSaleDialog extends KeyboardDialog {
         title2Input = (ClearEditText) findViewById(R.id.et_title2);
         priceInput = (ClearEditText) findViewById(R.id.et_unitPrice);
         priceInput.setCursorVisible(false);
-        keyboardHelper = new KeyboardUtil((Activity) context, keyboardView, mode, false, true);
+        keyboardHelper = new KeyboardUtil((Activity) dialogContext, keyboardView, mode, false, true);
         keyboardHelper.bindEditText(priceInput);
         priceInput.setSelection(priceInput.length());
         priceInput.addTextChangedListener(new TextWatcher() {

@@ -100,14 +100,14 @@ public class StoreDialog extends KeyboardDialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         super.initView();
-        // A set closeListener takes the place of hiding the keyboard. close() runs either way.
+        // A set closeListener takes the place of hiding the keyboard. dismissDialog() runs either way.
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (null != closeListener)
                 closeListener.onClose();
-            else if (null != editText) {
-                hideKeyboard(context, editText);
+            else if (null != inputView) {
+                hideKeyboard(inputView);
             }
-            close();
+            dismissDialog();
         });
         searchInput = (EditText) findViewById(R.id.et_productNumber);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -134,7 +134,7 @@ public class StoreDialog extends KeyboardDialog {
                 if (null == data.costSettings) {
                     text1.setText(R.string.not_activated);
                     text1.setVisibility(View.VISIBLE);
-                    text1.setTextColor(StoreDialog.this.context.getResources().getColor(R.color.kRedColor));
+                    text1.setTextColor(StoreDialog.this.dialogContext.getResources().getColor(R.color.kRedColor));
                     statusFine = false;
                 } else {
                     if (!data.isPackageExpires) {
@@ -146,7 +146,7 @@ public class StoreDialog extends KeyboardDialog {
                         text1.setVisibility(View.VISIBLE);
                         iv_right.setVisibility(View.VISIBLE);
                         text1.setText(R.string.err_store_expired);
-                        text1.setTextColor(StoreDialog.this.context.getResources().getColor(R.color.kRedColor));
+                        text1.setTextColor(StoreDialog.this.dialogContext.getResources().getColor(R.color.kRedColor));
                         statusFine = false;
                     }
                 }
@@ -224,11 +224,11 @@ public class StoreDialog extends KeyboardDialog {
         url += "&storeId=" + store.storeId;
         // Request code 1300 identifies this purchase flow's result in the caller's
         // onActivityResult.
-        Intent in = new Intent(context, Buy2Activity.class);
+        Intent in = new Intent(dialogContext, Buy2Activity.class);
         in.putExtra("url", url);
         in.putExtra("state", 0);
         in.putExtra("title", activity.getString(R.string.buy_package));
-        ((Activity) context).startActivityForResult(in, 1300);
+        ((Activity) dialogContext).startActivityForResult(in, 1300);
     }
 
     private void loadStores(String keyword) {
@@ -269,7 +269,7 @@ public class StoreDialog extends KeyboardDialog {
         // The map step returns the dialog-level error field, reset to a fresh ErrData on each
         // call. The outer subscriber treats code 0 as success: it notifies the change, informs the
         // listener and closes.
-        subscriptions.add(Observable.just("change")
+        rxManager.add(Observable.just("change")
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String t) {
@@ -327,7 +327,7 @@ public class StoreDialog extends KeyboardDialog {
                             });
                             if (listener != null)
                                 listener.onStoreSelected(store);
-                            close();
+                            dismissDialog();
                         } else {
                             _onError(errData);
                         }
@@ -353,7 +353,7 @@ public class StoreDialog extends KeyboardDialog {
     public void fetchServiceInfo(Activity activity, MyStore selectedStore) {
         // The fetched list is saved before the lookup, so later clicks find the entry cached. An
         // empty list is reported as an error toast.
-        subscriptions.add(UserApi.getInstance().getServices()
+        rxManager.add(UserApi.getInstance().getServices()
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<List<ServiceInfo>>(activity) { //fetch services
                     @Override

@@ -177,7 +177,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onMenuInfoSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
 
@@ -280,7 +280,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onCustomerGroupSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
             }
@@ -288,7 +288,7 @@ public class PickerDialogs {
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getString(R.string.select_customer_group));
-        dialog.showLoading();
+        dialog.showProgress();
         ReqCommon req = new ReqCommon();
         // Only one page of up to 500 groups is fetched. Groups beyond that are not listed.
         req.limit = 500;
@@ -298,13 +298,13 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<Data<CustomerGroup>>>(activity) {
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();
+                        dialog.hideProgress();
                         ToastUtil.getInstance().showToast(activity, body);
                     }
 
                     @Override
                     public void _onNext(ResData<Data<CustomerGroup>> t, int type) {
-                        dialog.hideLoading();
+                        dialog.hideProgress();
                         // On a non-zero code the list stays empty and no message is shown. Only
                         // _onError shows a toast.
                         if (t.error.code == 0) {
@@ -400,7 +400,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onSaleOptionSelected(infoItem);
                         }
-                        dialog.close();//关闭弹窗
+                        dialog.dismissDialog();//关闭弹窗
                     }
                 });
 
@@ -440,7 +440,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onWarehouseSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
                 boolean selected = warehouseId == infoItem.sid;
@@ -453,7 +453,7 @@ public class PickerDialogs {
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getString(R.string.select_warehouse));
-        dialog.showLoading();//显示正在加载
+        dialog.showProgress();//显示正在加载
 
         // The string only starts the chain; call ignores its argument.
         rxManager.add(Observable.just("warehouses")
@@ -522,7 +522,7 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<DataBase>>(activity) {
                     @Override
                     public void _onNext(ResData<DataBase> t, int type) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
                         }
@@ -530,7 +530,7 @@ public class PickerDialogs {
 
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         ToastUtil.getInstance().showToast(activity, body);
                     }
                 }));
@@ -551,7 +551,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onMyProfileSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
                 // Selection matches sellerId against userId.
@@ -567,7 +567,7 @@ public class PickerDialogs {
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getString(R.string.select_seller));
-        dialog.showLoading();//显示正在加载
+        dialog.showProgress();//显示正在加载
 
         rxManager.add(Observable.just("sellers")
                 .map(new Func1<String, ResData<DataBase>>() {
@@ -606,7 +606,7 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<DataBase>>(activity) {
                     @Override
                     public void _onNext(ResData<DataBase> t, int type) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
                         }
@@ -614,7 +614,7 @@ public class PickerDialogs {
 
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         ToastUtil.getInstance().showToast(activity, body);
                     }
                 }));
@@ -644,7 +644,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onMenuInfoSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
             }
@@ -886,7 +886,7 @@ public class PickerDialogs {
                         if (listener != null) {
                             listener.onFinanceSelected(infoItem);
                         }
-                        dialog.close();
+                        dialog.dismissDialog();
                     }
                 });
             }
@@ -894,7 +894,7 @@ public class PickerDialogs {
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getString(R.string.classification));
-        dialog.showLoading();
+        dialog.showProgress();
 
         ReqCommon req = new ReqCommon();
         req.limit = 500;
@@ -904,7 +904,7 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<Data<Finance>>>(activity) {
                     @Override
                     public void _onNext(ResData<Data<Finance>> t, int type) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
                         }
@@ -912,7 +912,7 @@ public class PickerDialogs {
 
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         ToastUtil.getInstance().showToast(activity, body);
                     }
                 }));
@@ -940,14 +940,14 @@ public class PickerDialogs {
                     if (listener != null) {
                         listener.onSaleItemSelected(infoItem);
                     }
-                    dialog.close();
+                    dialog.dismissDialog();
                 });
             }
         };
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getText(R.string.change_price));
-        dialog.showLoading();//显示正在加载
+        dialog.showProgress();//显示正在加载
 
         rxManager.add(Observable.just("prices")
                 .map(new Func1<String, ResData<DataBase>>() {
@@ -988,7 +988,7 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<DataBase>>(activity) {
                     @Override
                     public void _onNext(ResData<DataBase> t, int type) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
                         }
@@ -996,7 +996,7 @@ public class PickerDialogs {
 
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         ToastUtil.getInstance().showToast(activity, body);
                     }
                 }));
@@ -1019,14 +1019,14 @@ public class PickerDialogs {
                     if (listener != null) {
                         listener.onSimpleStockSelected(infoItem);
                     }
-                    dialog.close();
+                    dialog.dismissDialog();
                 });
             }
         };
         dialog.setAdapter(adapter);
         dialog.show();
         dialog.setTitleText(activity.getText(R.string.select_warehouse_zone));
-        dialog.showLoading();//显示正在加载
+        dialog.showProgress();//显示正在加载
 
         // The string only starts the chain; call ignores its argument.
         rxManager.add(Observable.just("prices")
@@ -1062,7 +1062,7 @@ public class PickerDialogs {
                 .subscribe(new RxSubscriber<ResData<DataBase>>(activity) {
                     @Override
                     public void _onNext(ResData<DataBase> t, int type) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
                         }
@@ -1070,7 +1070,7 @@ public class PickerDialogs {
 
                     @Override
                     public void _onError(ErrData body) {
-                        dialog.hideLoading();//关闭加载中
+                        dialog.hideProgress();//关闭加载中
                         ToastUtil.getInstance().showToast(activity, body);
                     }
                 }));

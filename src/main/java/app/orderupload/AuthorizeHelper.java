@@ -44,7 +44,7 @@ public class AuthorizeHelper {
                 // toast, so the user can retry.
                 if (ok) {
                     listener.onLoginResult(ok);
-                    dialog.close();
+                    dialog.dismissDialog();
                 } else {
                     ToastUtil.getInstance().showToast(activity, activity.getString(R.string.account_not_authorized));
                 }

@@ -1,6 +1,6 @@
 package app.orderupload;
 
-import android.content.SharedPreferences;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 import com.lorvatia.core.utils.Json2Bean;
 import com.priratix.api.mall.my.bean.Privilege;
@@ -21,7 +21,7 @@ public class PrivilegeHelper {
         // When unlimited, every key is granted without reading preferences. Otherwise a missing
         // key counts as denied.
         if (unlimited) return true;
-        SharedPreferences prefs = SharePrefManager.getInstance().getSalePrefs();
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getSalePrefs();
         return prefs.getBoolean(key, false);
     }
 
@@ -29,7 +29,7 @@ public class PrivilegeHelper {
      * 获取当前用户的权限配置。
      */
     public Privilege getPrivilege() {
-        SharedPreferences prefs = SharePrefManager.getInstance().getAppPrefs();
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
         // Uses 0 when no UserId is stored. The result is the JSON of the "settings_privilege"
         // record for that user, converted to a Privilege.
         long userId = prefs.getLong("UserId", 0);

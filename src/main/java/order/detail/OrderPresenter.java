@@ -160,7 +160,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
      */
     public void getCashPrinters(final AppCompatActivity activity) {
         String message = activity.getString(R.string.uploading);
-        loadingDialog = LoadingDialog.b(activity, message, false);
+        loadingDialog = LoadingDialog.create(activity, message, false);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -176,7 +176,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
                 }
             }
         });
-        loadingDialog.a();
+        loadingDialog.showLoading();
 
         // This is kept in a field instead of the RxManager so the dismiss listener can unsubscribe
         // it.

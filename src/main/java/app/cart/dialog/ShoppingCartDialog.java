@@ -80,8 +80,8 @@ public class ShoppingCartDialog extends KeyboardDialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         setContentView(getLayoutId());
-        setCanceledOnTouchOutside(isCancelableDialog());
-        setCancelable(isCancelableDialog());
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
         initView();
     }
 
@@ -114,12 +114,12 @@ public class ShoppingCartDialog extends KeyboardDialog {
         clearCartIcon = findViewById(R.id.iv_clear);
         productImage = findViewById(R.id.image);
         clearCartIconAlt = findViewById(R.id.iv_clear);
-        editText = findViewById(R.id.et);
+        inputView = findViewById(R.id.et);
         itemList = findViewById(R.id.rv);
         loadingLayout = findViewById(R.id.rl_loading);
         confirmButton = findViewById(R.id.btn_confirm);
         // the confirm label depends on whether the cart is paid directly or placed as an order
-        confirmButton.setText(context.getString(isPayment ? R.string.pay2 : R.string.place_order));
+        confirmButton.setText(dialogContext.getString(isPayment ? R.string.pay2 : R.string.place_order));
         confirmButton.setOnClickListener(v -> {
             if (cartListener != null) cartListener.onTableUpdated(drTable, isPayment);
         });
@@ -206,7 +206,7 @@ public class ShoppingCartDialog extends KeyboardDialog {
         };
         itemList.setAdapter(cartAdapter);
         // load
-        subscriptions.add(Observable.just("load")
+        rxManager.add(Observable.just("load")
                 .map((Func1<String, List<SaleItem>>) s -> {
                     return GreenManager.getSaleItems();
                 })

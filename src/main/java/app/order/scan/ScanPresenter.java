@@ -470,7 +470,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 getView().showScanProduct(items.get(position));
             }
         });
-        popupWindow.setCallback(new TranslucentPopupWindow.Callback() {
+        popupWindow.setOnDismissCallback(new TranslucentPopupWindow.OnDismissCallback() {
             @Override
             public void callback() {
                 // The popup callback only hides the keyboard when an input field was given.

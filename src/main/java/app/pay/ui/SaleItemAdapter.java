@@ -249,7 +249,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
                 swipeLayout.close();
                 InputDialog dialog = new InputDialog(activity);
                 dialog.show();
-                dialog.setContent(item.memo);
+                dialog.setInputText(item.memo);
                 dialog.setTitleText((CharSequence) activity.getString(R.string.memo));
                 dialog.setOnInputListener(value -> {
                     // A null or empty input stores "". Otherwise every space is removed before the

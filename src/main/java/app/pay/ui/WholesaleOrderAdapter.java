@@ -208,7 +208,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
             swipeLayout.close();
             InputDialog dialog = new InputDialog(activity);
             dialog.show();
-            dialog.setContent(item.memo);
+            dialog.setInputText(item.memo);
             dialog.setTitleText((CharSequence) activity.getString(R.string.memo));
             // Only the in-memory item and the button text change, and this adapter writes nothing
             // to the database. Null or empty input becomes "", and spaces are removed.

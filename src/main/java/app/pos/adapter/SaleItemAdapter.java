@@ -80,7 +80,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         // shows 5 and position 4 shows 1.
         tv_idx.setText("" + (getItemCount() - position));
         String color;
-        if (StringUtils.isEmail(saleItem.color)) {
+        if (StringUtils.isEmpty(saleItem.color)) {
             color = "";
         } else {
             color = saleItem.color;

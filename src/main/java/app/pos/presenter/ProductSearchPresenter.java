@@ -243,7 +243,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
 
         // This runs on every dismissal, including after a pick, and reopens the soft keyboard on
         // the search field.
-        popupWindow.setDismissCallback(new TranslucentPopupWindow.DismissCallback() {
+        popupWindow.setOnDismissCallback(new TranslucentPopupWindow.OnDismissCallback() {
             @Override
             public void callback() {
                 if(text != null){

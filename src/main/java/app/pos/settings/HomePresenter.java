@@ -236,15 +236,15 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
     private void showUnuploadedDialog(final AppCompatActivity activity, int uploadCount, String okText, boolean cancelable) {
         MyDialog myDialog = new MyDialog(activity);
         View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        myDialog.a(inflate);
+        myDialog.setCustomView(inflate);
         // The count is passed as a string format argument of the tip text.
-        myDialog.a("", activity.getString(R.string.tip_order_not_upload, uploadCount + ""));
-        myDialog.a(R.mipmap.ic_launcher);
-        myDialog.a(okText, view -> myDialog.a());
+        myDialog.setTitleAndMessage("", activity.getString(R.string.tip_order_not_upload, uploadCount + ""));
+        myDialog.setIconResource(R.mipmap.ic_launcher);
+        myDialog.setCancelButton(okText, view -> myDialog.dismissDialog());
 
         // The look button opens the orders screen with "uploadOrders" set to true.
-        myDialog.b(activity.getString(R.string.look), view -> {
-            myDialog.a();
+        myDialog.setConfirmButton(activity.getString(R.string.look), view -> {
+            myDialog.dismissDialog();
             Bundle bundle = new Bundle();
             bundle.putBoolean("uploadOrders", true);
             UIHelper.jumpActivityWithBundle(activity, OrdersActivity.class, bundle);

@@ -278,7 +278,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                 // A product with no number or a zero price1 closes the dialog without adding
                 // anything.
                 if (StringUtils.isEmpty(product.productNumber) || product.price1 == 0) {
-                    dialog.close();
+                    dialog.dismissDialog();
                 } else {
                     // The locally stored copy is preferred; the dialog's product is used when no
                     // local match exists.
@@ -286,7 +286,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                     if (checked == null) {
                         checked = product;
                     }
-                    dialog.close();
+                    dialog.dismissDialog();
                     List<Product> products = new ArrayList<>();
                     products.add(checked);
                     getView().showSaleProducts(product.productNumber, products);
@@ -411,7 +411,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                 getView().showSaleProduct(keyword,products.get(position));
             }
         });
-        popup.setCallback(new TranslucentPopupWindow.Callback() {
+        popup.setOnDismissCallback(new TranslucentPopupWindow.OnDismissCallback() {
             @Override
             public void callback() {
                 if (et != null) {

@@ -149,7 +149,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                 loadingDialog.dismiss();//close existing dialog
                 loadingDialog = null;
             }
-            loadingDialog = LoadingDialog.show(activity, activity.getString(R.string.loading), true);//show new dialog
+            loadingDialog = LoadingDialog.showLoading(activity, activity.getString(R.string.loading), true);//show new dialog
         }
     }
 

@@ -290,7 +290,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 
 											ToastUtil.getInstance().showToast(activity, activity.getString(R.string.success));
 											// The dialog closes only after a successful save.
-											vipDialog.close();
+											vipDialog.dismissDialog();
 										} else {
 											_onError(error);
 										}

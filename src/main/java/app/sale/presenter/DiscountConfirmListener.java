@@ -21,7 +21,7 @@ public class DiscountConfirmListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        dialog.close();
+        dialog.dismissDialog();
         presenter.applyDiscount(activity, Double.parseDouble(value));
     }
 }

@@ -56,7 +56,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
             } else {
                 spu.put("Discount", Float.parseFloat(input)).commit();
                 getView().setLoading(false);
-                dialog.close();
+                dialog.dismissDialog();
             }
         });
     }
@@ -70,7 +70,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
         dialog.setListener((input, isAll) -> {
             spu.put("Reduce", Float.parseFloat(input)).commit();
             getView().setLoading(false);
-            dialog.close();
+            dialog.dismissDialog();
         });
     }
 
@@ -174,7 +174,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                                             fragment.selectCustomer(customerInfoResData.data);
                                             fragment.scrollToTop();
                                             ToastUtil.getInstance().showToast(activity, activity.getString(R.string.success));
-                                            dialog.close();
+                                            dialog.dismissDialog();
                                         } else {
                                             _onError(errData);
                                         }

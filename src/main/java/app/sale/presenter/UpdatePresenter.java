@@ -83,7 +83,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                     @Override
                     public void _onNext(ResData<UpdateEntity> uResData, int id) {
                         if (openMessage) {
-                            LoadingDialog.hideLoading();
+                            LoadingDialog.dismissLoading();
                         }
                         final UpdateEntity entity = uResData.data;
                         if (entity == null) {
@@ -141,7 +141,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                     @Override
                     public void _onError(ErrData errData) {
                         if (openMessage) {
-                            LoadingDialog.hideLoading();
+                            LoadingDialog.dismissLoading();
                         }
                         ToastUtil.getInstance().showToast(activity, errData);
                     }
@@ -152,7 +152,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
     private void buildUpdateDialog(Activity activity, String versionName, String log, int currentVersionCode, UpdateEntity entity) {
         final MyDialog dl = new MyDialog(activity);
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        dl.setContent(contentView);
+        dl.setCustomView(contentView);
         dl.setTitleAndMessage(versionName, log);
         dl.setIconResource(R.mipmap.ic_launcher);
         if (currentVersionCode < entity.minVersionCode) {
@@ -166,7 +166,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
             dl.setConfirmButton(getContext().getString(R.string.update_immediately), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dl.close();
+                    dl.dismissDialog();
                     WebTools.openUrl(activity, entity.apkUrl);
                 }
             });

@@ -258,7 +258,7 @@ public abstract class BaseSettingsListFragment<T extends BaseListPresenter2,K ex
             }
 
             adapter.notifyDataSetChanged();
-            dialog.close();
+            dialog.dismissDialog();
         });
     }
 }

@@ -156,7 +156,7 @@ public class CommonSettingsList extends BaseSettingsPresenter<SettingsListView, 
             }
 
             adapter.notifyDataSetChanged();
-            dialog.close();
+            dialog.dismissDialog();
         });
     }
 }

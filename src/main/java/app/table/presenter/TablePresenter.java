@@ -246,7 +246,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                                     ToastUtil.getInstance().showToast(context, context.getString(R.string.success));
                                     // The dialog closes only on success. On failure it stays open
                                     // after the toast.
-                                    dialog.closeDialog();
+                                    dialog.dismissDialog();
                                 } else
                                     _onError(err);
                             }

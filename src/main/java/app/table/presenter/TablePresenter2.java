@@ -271,7 +271,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                             public void _onNext(ResData<DRTable> drTableResData, int code) {
                                 if (drTableResData.error.code == 0) {
                                     table.customerNumber = query.pageIndex;
-                                    discountDialog.closeDialog();
+                                    discountDialog.dismissDialog();
                                     getView().showTable(table);
                                 } else {
                                     // Non-zero error codes go through the same toast as request

@@ -258,20 +258,20 @@ public class PurchaseListFragment extends FilterListFragment<ListPresenter, Purc
     private void showPrintDialog(Purchase purchase) {
         MyDialog dialog = new MyDialog(activity);
         View dv = activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        dialog.setContent(dv);
+        dialog.setCustomView(dv);
         dialog.setTitleAndMessage(activity.getString(R.string.tips), activity.getString(R.string.print_label_method) + "？");
-        dialog.setIconRes(R.mipmap.ic_launcher);
-        dialog.setPositiveButton(activity.getString(R.string.by_purchase), new View.OnClickListener() {
+        dialog.setIconResource(R.mipmap.ic_launcher);
+        dialog.setConfirmButton(activity.getString(R.string.by_purchase), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.close();
+                dialog.dismissDialog();
                 printLabels(purchase, false);
             }
         });
-        dialog.setNegativeButton(activity.getString(R.string.by_product), new View.OnClickListener() {
+        dialog.setCancelButton(activity.getString(R.string.by_product), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.close();
+                dialog.dismissDialog();
                 printLabels(purchase, true);
             }
         });

@@ -721,20 +721,20 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
 
         MyDialog dialog = new MyDialog(activity);
         View content = activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-        dialog.setContent(content);
+        dialog.setCustomView(content);
         dialog.setTitleAndMessage(activity.getString(R.string.tips), activity.getString(R.string.print_label_method) + "？");
-        dialog.setIcon(R.mipmap.ic_launcher);
-        dialog.setPositiveButton(activity.getString(R.string.by_purchase), new View.OnClickListener() {
+        dialog.setIconResource(R.mipmap.ic_launcher);
+        dialog.setConfirmButton(activity.getString(R.string.by_purchase), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismissDialog();
                 printLabels(activity, order, 0);
             }
         });
-        dialog.setNegativeButton(activity.getString(R.string.by_product), new View.OnClickListener() {
+        dialog.setCancelButton(activity.getString(R.string.by_product), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismissDialog();
                 printLabels(activity, order, 1);
             }
         });

@@ -368,7 +368,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
         });
 
         // When the popup closes, the soft keyboard is shown again on the search field.
-        popupWindow.setCallback(new TranslucentPopupWindow.Callback() {
+        popupWindow.setOnDismissCallback(new TranslucentPopupWindow.OnDismissCallback() {
             @Override
             public void callback() {
                 if (et != null)

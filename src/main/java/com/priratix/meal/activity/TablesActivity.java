@@ -521,7 +521,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter> implements 
 
         DiscountDialog dialog = new DiscountDialog(mActivity);
         dialog.show();
-        dialog.setPrompt(prompt);
+        dialog.setTitleText(prompt);
         dialog.setInputText(NumericFormat.formatDouble(table.customerNumber));
         dialog.setUnitText(unit);
         dialog.hideDiscountButton();

@@ -32,7 +32,7 @@ public class RoomDialog extends KeyboardDialog {
     }
 
     /**
-     * Call only after show(). bindRoom writes into views that initViews looks up during onCreate.
+     * Call only after show(). bindRoom writes into views that initView looks up during onCreate.
      */
     public void setRoom(DRRoom room) {
         this.room = room;
@@ -44,9 +44,9 @@ public class RoomDialog extends KeyboardDialog {
         // sid gives the new-room title.
         String title = context.getString(room.sid > 0 ? R.string.update_room : R.string.new_room);
         titleView.setText(title);
-        extraInput.setText(room.name);
+        inputView.setText(room.name);
         memoInput.setText(room.memo);
-        extraInput.requestFocus();
+        inputView.requestFocus();
     }
 
     @Override
@@ -57,27 +57,27 @@ public class RoomDialog extends KeyboardDialog {
         window.setGravity(Gravity.BOTTOM);
         setContentView(getLayoutId());
         // One flag controls both outside-touch cancelling and back-key cancelling.
-        setCanceledOnTouchOutside(isTouchOutsideCancelable());
-        setCancelable(isTouchOutsideCancelable());
-        initViews();
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
+        initView();
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         titleView = findViewById(R.id.tv);
-        extraInput = findViewById(R.id.et);
+        inputView = findViewById(R.id.et);
         memoInput = findViewById(R.id.et_memo);
         confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(v -> {
             // While no listener is set a click does nothing, not even closing in category mode.
             if (listener != null) {
                 if (categoryMode) {
-                    closeDialog();
+                    dismissDialog();
                 } else {
                     // Trimmed text overwrites name and memo on the bound room object before the
                     // listener sees it. Whitespace-only input becomes an empty string.
-                    room.name = getTrimmedText(extraInput);
+                    room.name = getTrimmedText(inputView);
                     room.memo = getTrimmedText(memoInput);
                     listener.onConfirm(this, room);
                 }

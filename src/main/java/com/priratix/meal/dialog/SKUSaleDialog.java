@@ -110,7 +110,7 @@ public class SKUSaleDialog extends KeyboardDialog {
      * the click handlers, then confirms the sale.
      */
     private void submitAttributes() {
-        subscriptions.add(Observable.just("attributes").map(new Func1<String, List<AttributeInfo>>() {
+        rxManager.add(Observable.just("attributes").map(new Func1<String, List<AttributeInfo>>() {
             @Override
             public List<AttributeInfo> call(String s) {
                 attributeNames = "";
@@ -179,7 +179,7 @@ public class SKUSaleDialog extends KeyboardDialog {
         saleItem.attributePrice = attributePrice;
         saleItem.soPrice += saleItem.attributePrice;
         saleListener.onSaleConfirm(saleItem);
-        closeDialog();
+        dismissDialog();
     }
 
     /**
@@ -244,8 +244,8 @@ public class SKUSaleDialog extends KeyboardDialog {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         Window window = getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
@@ -285,7 +285,7 @@ public class SKUSaleDialog extends KeyboardDialog {
     private void loadProduct(boolean showLoadingDialog) {
         reloadView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        subscriptions.add(Observable.just("load").map(new Func1<String, ErrData>() {
+        rxManager.add(Observable.just("load").map(new Func1<String, ErrData>() {
             @Override
             public ErrData call(String productId) {
                 // A fresh ErrData is created on each run, and the network callback may overwrite

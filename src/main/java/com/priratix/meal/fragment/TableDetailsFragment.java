@@ -206,11 +206,11 @@ public class TableDetailsFragment extends BasePresenterFragment {
                     } else {
                         InputDialog dialog = new InputDialog(hostActivity);
                         dialog.show();
-                        dialog.setPrompt((CharSequence) getString(R.string.return_goods_reason));
+                        dialog.setTitleText((CharSequence) getString(R.string.return_goods_reason));
                         dialog.setInputText("");
                         // A return always covers just this one row's sid, sent with the row's own
                         // tableId.
-                        dialog.setOnConfirmListener(memo1 -> {
+                        dialog.setOnInputListener(memo1 -> {
                             List<Long> list = new ArrayList<>();
                             list.add(item.sid);
                             submitReturn(item.tableId, list, memo1);

@@ -421,7 +421,7 @@ public class CategoriesActivity extends BaseTitleActivity {
                         if (res.code == 0) { // Success Code
                             showToast(getString(R.string.success));
                             categoryFragment.refresh();
-                            dialog.close();
+                            dialog.dismissDialog();
                         } else {
                             _onError(res);
                         }

@@ -294,9 +294,9 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
         dialog.setCustomView(mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null));
         String msg = getString(R.string.print_label_method) + "？";
         dialog.setTitleAndMessage(getString(R.string.tips), msg);
-        dialog.setIconRes(R.mipmap.ic_launcher);
+        dialog.setIconResource(R.mipmap.ic_launcher);
 
-        dialog.setPositiveButton(getString(R.string.by_purchase), new View.OnClickListener() {
+        dialog.setConfirmButton(getString(R.string.by_purchase), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
@@ -304,7 +304,7 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
             }
         });
 
-        dialog.setNegativeButton(getString(R.string.by_product), new View.OnClickListener() {
+        dialog.setCancelButton(getString(R.string.by_product), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();

@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
         host = sharePrefs.getString("Host", "eu.vendor.example");
 
         String title = getString(R.string.logging);
-        loadingDialog = LoadingDialog.c(mActivity, title, true);
+        loadingDialog = LoadingDialog.showLoading(mActivity, title, true);
         loadingDialog.setCanceledOnTouchOutside(true);
         // Dismissing the dialog, by touching outside or from the handlers below, cancels the login
         // if it is still running. loadingDialog is cleared here only in that case.

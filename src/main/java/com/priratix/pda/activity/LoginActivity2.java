@@ -459,7 +459,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
             refreshServerInfo();
 
-            dialog.close();
+            dialog.dismissDialog();
         });
     }
 

@@ -422,7 +422,7 @@ public void clickEvent(View view) {
             dialog.setOnServiceSelectedListener(serviceInfo -> {
                 AppSettings.getInstance().setServiceInfo(serviceInfo);
                 refreshServerInfo();
-                dialog.close();
+                dialog.dismissDialog();
             });
         }
 
@@ -512,7 +512,7 @@ public void clickEvent(View view) {
         preferences.put("Area", areaCode).commit();
         host = preferences.getString("Host", "eu.erp-portal.example");
 
-        loadingDialog = LoadingDialog.show(mActivity, getString(R.string.logging), true);
+        loadingDialog = LoadingDialog.showLoading(mActivity, getString(R.string.logging), true);
         loadingDialog.setCanceledOnTouchOutside(true);
         // Dismissing the loading dialog, including by touching outside it, cuts off a login that
         // is still running. Both fields are cleared only in that case; after a finished

@@ -1259,7 +1259,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				else {
 					addStock(initialStock);
 					// close dialog
-					dlg.close();
+					dlg.dismissDialog();
 				}
 			}
 

@@ -74,10 +74,10 @@ public class CategoryDialog extends KeyboardDialog {
         titleView.setText(title);
 
         // editText is inherited and holds the code; it gets focus so typing starts there.
-        editText.setText(category.code);
+        inputView.setText(category.code);
         nameEdit.setText(category.name);
 
-        editText.requestFocus();
+        inputView.requestFocus();
 
         ImageInfo image = category.image;
         // With no image, the image view keeps whatever it already shows.
@@ -87,8 +87,8 @@ public class CategoryDialog extends KeyboardDialog {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         titleView = findViewById(R.id.tv);
         typeView = findViewById(R.id.tv_type);
@@ -96,7 +96,7 @@ public class CategoryDialog extends KeyboardDialog {
         imageView = findViewById(R.id.image);
         clearView = findViewById(R.id.iv_clear);
         // Reassigns the inherited editText to this layout's code field.
-        editText = findViewById(R.id.et);
+        inputView = findViewById(R.id.et);
         nameEdit = findViewById(R.id.et_name);
         imageView.setOnClickListener(v -> {
             if (listener != null) {
@@ -120,7 +120,7 @@ public class CategoryDialog extends KeyboardDialog {
                 } else {
                     // Trimmed text is written into the same Category object before the listener
                     // sees it. The listener decides whether to dismiss.
-                    category.code = readText(editText);
+                    category.code = readText(inputView);
                     category.name = readText(nameEdit);
                     listener.onConfirm(this, category);
                 }
@@ -135,12 +135,12 @@ public class CategoryDialog extends KeyboardDialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        // initViews must follow setContentView, because it looks up views in this layout.
+        // initView must follow setContentView, because it looks up views in this layout.
         setContentView(getLayoutId());
         setCanceledOnTouchOutside(isDialogCancelable());
         setCancelable(isDialogCancelable());
 
-        initViews();
+        initView();
     }
 
     public CategoryActionListener listener;

@@ -23,7 +23,7 @@ import app.enums.OperationType;
 
 /**
  * Centered dialog for editing a scanned item's quantity. For stock checks and purchases it also
- * shows warehouse and zone. item must be set before the dialog is shown, since initViews reads it.
+ * shows warehouse and zone. item must be set before the dialog is shown, since initView reads it.
  */
 @Deprecated
 public class DistCoreDialog extends KeyboardDialog {
@@ -74,14 +74,14 @@ public class DistCoreDialog extends KeyboardDialog {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         // scanType is replaced by the app setting, so a value passed to setScanType before show()
         // is lost.
         scanType = AppSettings.getInstance().getSpecType();
 
-        editText.setText(NumericFormat.formatDouble(item.scanNumber));
+        inputView.setText(NumericFormat.formatDouble(item.scanNumber));
 
         TextView titleText = findViewById(R.id.tv);
         TextView numberText = findViewById(R.id.tv_title);
@@ -99,7 +99,7 @@ public class DistCoreDialog extends KeyboardDialog {
             if (listener != null) {
                 // Only the quantity is written back, and the warehouse and zone edits stay in the
                 // views. The dialog closes even when no listener is set.
-                item.scanNumber = NumericFormat.getValue(editText.getText().toString());
+                item.scanNumber = NumericFormat.getValue(inputView.getText().toString());
                 listener.onConfirm(item);
             }
             dismissDialog();
@@ -118,7 +118,7 @@ public class DistCoreDialog extends KeyboardDialog {
         setCanceledOnTouchOutside(isDialogCancelable());
         setCancelable(isDialogCancelable());
 
-        initViews();
+        initView();
     }
 
     public void setItem(ScanItem item) {

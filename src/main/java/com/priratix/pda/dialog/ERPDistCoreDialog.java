@@ -32,7 +32,7 @@ import app.picker.WarehouseListener;
 
 /**
  * Bottom sheet for changing a scanned item's quantity by packing unit. For pick-purchase scans it
- * also edits warehouse and zone. item and scanType must be set before show(), because initViews
+ * also edits warehouse and zone. item and scanType must be set before show(), because initView
  * reads both.
  */
 public class ERPDistCoreDialog extends KeyboardDialog {
@@ -60,11 +60,11 @@ public class ERPDistCoreDialog extends KeyboardDialog {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         // item.scanNumber fills the input, and item.number is shown separately as a label.
-        editText.setText(NumericFormat.formatDouble(item.scanNumber));
+        inputView.setText(NumericFormat.formatDouble(item.scanNumber));
 
         if (scanType == OperationType.PickPurchase.getValue()) {
             findViewById(R.id.rl_warehouse3).setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class ERPDistCoreDialog extends KeyboardDialog {
             if (listener != null) {
                 // The quantity is always written; the warehouse fields only when the pick-purchase
                 // views exist. The dialog dismisses even without a listener.
-                item.scanNumber = NumericFormat.getValue(editText.getText().toString());
+                item.scanNumber = NumericFormat.getValue(inputView.getText().toString());
                 if (null != warehouseNameView) {
                     item.warehouseId = warehouseId;
                     item.warehouseName = warehouseNameView.getText().toString();
@@ -120,7 +120,7 @@ public class ERPDistCoreDialog extends KeyboardDialog {
         findViewById(R.id.iv_plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double quantity = NumericFormat.getValue(editText.getText().toString());
+                double quantity = NumericFormat.getValue(inputView.getText().toString());
                 double number;
                 // Single unit jumps straight to item.number; other units add one packing size.
                 // Example: quantity 12 with packing size 6 gives 18.
@@ -129,15 +129,15 @@ public class ERPDistCoreDialog extends KeyboardDialog {
                 } else {
                     number = quantity + new SaleUnitFormatter().getScanPackingSize(item, actionType);
                 }
-                editText.setText(NumericFormat.formatDouble(number));
+                inputView.setText(NumericFormat.formatDouble(number));
                 // Keeps the cursor after the new text.
-                editText.setSelection(editText.length());
+                inputView.setSelection(inputView.length());
             }
         });
         findViewById(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double quantity = NumericFormat.getValue(editText.getText().toString());
+                double quantity = NumericFormat.getValue(inputView.getText().toString());
                 double newQuantity;
                 // Single unit drops to 0 at once; other units subtract one packing size, clamped
                 // at 0. Example: 4 minus 6 gives 0, not -2.
@@ -149,14 +149,14 @@ public class ERPDistCoreDialog extends KeyboardDialog {
                 if (newQuantity <= 0) {
                     newQuantity = 0;
                 }
-                editText.setText(NumericFormat.formatDouble(newQuantity));
-                editText.setSelection(editText.length());
+                inputView.setText(NumericFormat.formatDouble(newQuantity));
+                inputView.setSelection(inputView.length());
             }
         });
     }
 
     /**
-     * Only shows the row. The warehouse views stay unbound unless initViews took the pick-purchase
+     * Only shows the row. The warehouse views stay unbound unless initView took the pick-purchase
      * branch.
      */
     public void showWarehouseRow() {
@@ -197,7 +197,7 @@ public class ERPDistCoreDialog extends KeyboardDialog {
         setCanceledOnTouchOutside(isDialogCancelable());
         setCancelable(isDialogCancelable());
 
-        initViews();
+        initView();
     }
 
     public void setItem(ScanItem item) {

@@ -16,7 +16,7 @@ import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.pda.R;
 
 /**
- * Bottom sheet around a RecyclerView. setAdapter must be called before show(), since initViews
+ * Bottom sheet around a RecyclerView. setAdapter must be called before show(), since initView
  * attaches the adapter only once.
  */
 public class ListDialog extends KeyboardDialog {
@@ -49,8 +49,8 @@ public class ListDialog extends KeyboardDialog {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         progressBar = findViewById(R.id.pb);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -70,7 +70,7 @@ public class ListDialog extends KeyboardDialog {
         setCanceledOnTouchOutside(isDialogCancelable());
         setCancelable(isDialogCancelable());
 
-        initViews();
+        initView();
     }
 
     public ItemClickListener listener;
@@ -85,7 +85,7 @@ public class ListDialog extends KeyboardDialog {
     }
 
     /**
-     * Both need progressBar from initViews, so call them only after show().
+     * Both need progressBar from initView, so call them only after show().
      */
     public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);

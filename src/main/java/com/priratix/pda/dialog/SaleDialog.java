@@ -113,8 +113,8 @@ public class SaleDialog extends KeyboardDialog {
         // The content view must be set before initView, because every view lookup there depends on
         // it.
         setContentView(getLayoutId());
-        setCanceledOnTouchOutside(canCancel());
-        setCancelable(canCancel());
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
         initView();
     }
 
@@ -317,9 +317,9 @@ public class SaleDialog extends KeyboardDialog {
         }
         tipView.setText(context.getString(R.string.quantity) + unitName);
 
-        editText = findViewById(R.id.et_discount);
-        editText.setSelection(editText.length());
-        editText.setCursorVisible(false);
+        inputView = findViewById(R.id.et_discount);
+        inputView.setSelection(inputView.length());
+        inputView.setCursorVisible(false);
         specRecyclerView = findViewById(R.id.rv_spec);
         totalNumberView = findViewById(R.id.tv_totalNumber);
         RelativeLayout rlPrice = findViewById(R.id.rl_price);
@@ -330,7 +330,7 @@ public class SaleDialog extends KeyboardDialog {
         bindProductView();
         // The discount can be edited only when the item allows price changes. The price buttons
         // then become read-only and show a permission toast instead.
-        editText.setEnabled(priceChangeable);
+        inputView.setEnabled(priceChangeable);
         // This toast follows the product's own flag, which may differ from the item flag used
         // above.
         if (product != null && !product.priceChangeable) {
@@ -343,12 +343,12 @@ public class SaleDialog extends KeyboardDialog {
         // sale price.
         soPriceEdit.setText(NumericFormat.formatDouble(saleItem.soPrice));
         quantityEdit.setText(NumericFormat.formatDouble(saleItem.getSpecQty(unitType)));
-        editText.setText(NumericFormat.formatDouble(saleItem.discount));
-        bindRangeWatcher(editText, 0, 100, new OnDiscountChangedListener() {
+        inputView.setText(NumericFormat.formatDouble(saleItem.discount));
+        bindRangeWatcher(inputView, 0, 100, new OnDiscountChangedListener() {
             @Override
             public void onDiscountChanged(String discount) {
                 //获取discount
-                String discountValue = editText.getText().toString();
+                String discountValue = inputView.getText().toString();
                 if (StringUtils.isEmpty(discountValue)) discountValue = "0";
                 if (discountValue.equalsIgnoreCase(".") || discountValue.equalsIgnoreCase(".0") || discountValue.equalsIgnoreCase("0.")) {
                     discountValue = "0";
@@ -372,7 +372,7 @@ public class SaleDialog extends KeyboardDialog {
                 // The order here matters. The edited discount and price are stored first, then the
                 // spec counts are written into the item, and resetQty runs before the helix price
                 // reads saleItem.number.
-                saleItem.discount = parseEditValue(editText);
+                saleItem.discount = parseEditValue(inputView);
 
                 saleItem.soPrice = parseEditValue(soPriceEdit);
 
@@ -620,7 +620,7 @@ public class SaleDialog extends KeyboardDialog {
             @Override
             public void onClick(View v) {
                 if (readonly) {
-                    ToastUtil.getInstance().toast(context, context.getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showToast(context, context.getString(R.string.price_permission_denied));
                 } else {
                     boolean isNegative = saleItem.isReturn == 1;
                     stepQuantity(edit, isNegative ? -1 : 1);
@@ -632,7 +632,7 @@ public class SaleDialog extends KeyboardDialog {
             @Override
             public void onClick(View v) {
                 if (readonly) {
-                    ToastUtil.getInstance().toast(context, context.getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showToast(context, context.getString(R.string.price_permission_denied));
                 } else {
                     boolean isNegative = saleItem.isReturn == 1;
                     stepQuantity(edit, isNegative ? 1 : -1);

@@ -175,7 +175,7 @@ public class SaleDialogSku extends KeyboardDialog {
         // Discount and price are read from the inputs before the spec options are copied into the
         // item. resetQty runs after that copy, and the price rule below reads saleItem.number, so
         // this order matters.
-        saleItem.discount = getNumber(inputEdit);
+        saleItem.discount = getNumber(inputView);
         saleItem.soPrice = getNumber(priceEdit);
         saleItem = specSelector.applyOptionsToItem(specAdapter.getData(), saleItem);
         saleItem.resetQty();
@@ -325,10 +325,10 @@ public class SaleDialogSku extends KeyboardDialog {
         tvUnitTip.setText(context.getString(R.string.quantity) + unitSymbol);
 
         //discount
-        inputEdit = findViewById(R.id.et_discount);
+        inputView = findViewById(R.id.et_discount);
         // The cursor is hidden and placed at the end of the discount text.
-        inputEdit.setSelection(inputEdit.length());
-        inputEdit.setCursorVisible(false);
+        inputView.setSelection(inputView.length());
+        inputView.setCursorVisible(false);
 
         specRecycler = findViewById(R.id.rv_spec);
         totalNumberView = findViewById(R.id.tv_totalNumber);
@@ -344,7 +344,7 @@ public class SaleDialogSku extends KeyboardDialog {
 
         // A product without price changes has its discount input disabled and its price stepper
         // locked. The quantity stepper is never locked.
-        inputEdit.setEnabled(priceEditable);
+        inputView.setEnabled(priceEditable);
         if(product!=null && !product.priceChangeable){
             ToastUtil.getInstance().showToast(context, context.getString(R.string.price_not_change));
         }
@@ -355,14 +355,14 @@ public class SaleDialogSku extends KeyboardDialog {
         priceEdit.setText(NumericFormat.formatDouble(tempItem.soPrice));
         // The quantity is shown in the unit type chosen in settings.
         qtyEdit.setText(NumericFormat.formatDouble(tempItem.getSpecQty(unitType)));
-        inputEdit.setText(NumericFormat.formatDouble(tempItem.discount));
+        inputView.setText(NumericFormat.formatDouble(tempItem.discount));
 
         //discount change
-        addRangeWatcher(inputEdit, 0.00, 100.00, new InputChangeListener() {
+        addRangeWatcher(inputView, 0.00, 100.00, new InputChangeListener() {
             @Override
             public void onInputChanged(String charSequence) {
 
-                String str = inputEdit.getText().toString();
+                String str = inputView.getText().toString();
                 if (StringUtils.isEmpty(str)) str = "0";
                 if (str.equalsIgnoreCase(".") || str.equalsIgnoreCase(".0") || str.equalsIgnoreCase("0."))
                     str = "0";
@@ -734,7 +734,7 @@ public class SaleDialogSku extends KeyboardDialog {
             @Override
             public void onClick(View v) {
                 if(lock){
-                    ToastUtil.getInstance().toast(context, context.getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showToast(context, context.getString(R.string.price_permission_denied));
                 }else{
                     boolean isReturn = saleItem.isReturn == 1;
                     stepValue(tv, isReturn ? -1.0 : 1.0);
@@ -748,7 +748,7 @@ public class SaleDialogSku extends KeyboardDialog {
             public void onClick(View v) {
 
                 if(lock){
-                    ToastUtil.getInstance().toast(context, context.getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showToast(context, context.getString(R.string.price_permission_denied));
                 }else{
                     boolean isReturn = saleItem.isReturn == 1;
                     stepValue(tv, isReturn ? 1.0 : -1.0);

@@ -63,7 +63,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
     public static SaleShippingDialog2 create(Context context, CharSequence title, SaleCallback listener) {
         SaleShippingDialog2 dialog = new SaleShippingDialog2(context);
         dialog.show();
-        dialog.a(title);
+        dialog.setTitleText(title);
         dialog.setListener(listener);
         return dialog;
     }
@@ -74,7 +74,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.dialog_sale_shipping2;
     }
 
@@ -84,10 +84,10 @@ public class SaleShippingDialog2 extends KeyboardDialog {
         Window window = this.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        setContentView(this.b());
-        this.setCanceledOnTouchOutside(this.d());
-        this.setCancelable(this.d());
-        this.c();
+        setContentView(this.getLayoutId());
+        this.setCanceledOnTouchOutside(this.isDialogCancelable());
+        this.setCancelable(this.isDialogCancelable());
+        this.initView();
     }
 
     /**
@@ -106,13 +106,13 @@ public class SaleShippingDialog2 extends KeyboardDialog {
     }
 
     /**
-     * Field c is bound to the receiver name input here. loadCustomer and showCustomer write into
+     * Field inputView is bound to the receiver name input here. loadCustomer and showCustomer write into
      * it.
      */
     @Override
-    public void c() {
-        super.c();
-        c = findViewById(R.id.et_receiverName);
+    public void initView() {
+        super.initView();
+        inputView = findViewById(R.id.et_receiverName);
         receiverPhoneInput = findViewById(R.id.et_receiverPhone);
         addressInput = findViewById(R.id.et_shippingAddress);
         feeInput = findViewById(R.id.et_shippingFee);
@@ -133,14 +133,14 @@ public class SaleShippingDialog2 extends KeyboardDialog {
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (listener != null) {
                 ItemRecord ship = this.shipping == null ? new ItemRecord() : this.shipping;
-                ship.receiverName = trimText(c);
+                ship.receiverName = trimText(inputView);
                 ship.receiverPhone = trimText(receiverPhoneInput);
                 ship.shippingAddress = trimText(addressInput);
                 ship.shippingFee = NumericFormat.getValue(feeInput.getText().toString());
                 ship.shippingMemo = trimText(memoInput);
                 listener.onResult(ship);
             }
-            a();
+            dismissDialog();
         });
     }
 
@@ -150,7 +150,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
      */
     public void showCustomer(CustomerInfo cust) {
         if (cust.id > 0) {
-            c.setText(cust.name);
+            inputView.setText(cust.name);
 
             loadCustomer(cust.id);
         }
@@ -163,7 +163,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
     private void loadCustomer(long id) {
         ReqCustomer cust = new ReqCustomer();
         cust.id = id;
-        d.add(new StoreApi().getCustomer(cust)
+        rxManager.add(new StoreApi().getCustomer(cust)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<CustomerInfo>>(context, true) {
                     @Override
@@ -177,7 +177,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
                         if (res != null && res.error.code == 0) {
                             CustomerInfo info = res.data;
 
-                            c.setText(info.name);
+                            inputView.setText(info.name);
 
                             // Phone and address are replaced only when the customer has non-empty
                             // values, so earlier text is not wiped by blanks.

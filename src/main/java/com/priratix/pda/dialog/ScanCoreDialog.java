@@ -42,8 +42,8 @@ public class ScanCoreDialog extends KeyboardDialog {
     public Context context;
 
     /**
-     * Must be set through setItem before the dialog is first shown, since c() reads it during
-     * onCreate.
+     * Must be set through setItem before the dialog is first shown, since initView() reads it
+     * during onCreate.
      */
     public ScanItem item;
 
@@ -70,7 +70,7 @@ public class ScanCoreDialog extends KeyboardDialog {
     public static ScanCoreDialog create(Context context, CharSequence title, ScanCoreListener listener) {
         ScanCoreDialog dialog = new ScanCoreDialog(context);
         dialog.show();
-        dialog.a(title);
+        dialog.setTitleText(title);
         dialog.setListener(listener);
         return dialog;
     }
@@ -81,7 +81,7 @@ public class ScanCoreDialog extends KeyboardDialog {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.erp_dialog_scan_core;
     }
 
@@ -91,21 +91,22 @@ public class ScanCoreDialog extends KeyboardDialog {
         Window window = this.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        setContentView(this.b());
-        this.setCanceledOnTouchOutside(this.d());
-        this.setCancelable(this.d());
-        this.c();
+        setContentView(this.getLayoutId());
+        this.setCanceledOnTouchOutside(this.isDialogCancelable());
+        this.setCancelable(this.isDialogCancelable());
+        this.initView();
     }
 
     /**
-     * The quantity field c shows item.number here, and confirm parses it back from the same field.
+     * The quantity field inputView shows item.number here, and confirm parses it back from the
+     * same field.
      */
     @Override
-    public void c() {
-        super.c();
+    public void initView() {
+        super.initView();
         mode = AppSettings.getInstance().getSpecType();
 
-        c.setText(NumericFormat.formatDouble(item.number));
+        inputView.setText(NumericFormat.formatDouble(item.number));
 
         TextView tvTitle = findViewById(R.id.tv);
         TextView tvTitle1 = findViewById(R.id.tv_title);
@@ -152,7 +153,7 @@ public class ScanCoreDialog extends KeyboardDialog {
         // are trimmed; the warehouse name and zone are not.
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (listener != null) {
-                item.number = NumericFormat.getValue(c.getText().toString());
+                item.number = NumericFormat.getValue(inputView.getText().toString());
                 // Taken from the field rather than the text. It stays the item's own id unless
                 // setWarehouse replaced it.
                 item.warehouseId = warehouseId;
@@ -164,7 +165,7 @@ public class ScanCoreDialog extends KeyboardDialog {
                 item.memo = memoInput.getText().toString().trim();
                 listener.onConfirm(item);
             }
-            a();
+            dismissDialog();
         });
 
         dateInput.setOnClickListener(v -> {
@@ -271,7 +272,7 @@ public class ScanCoreDialog extends KeyboardDialog {
     }
 
     /**
-     * Call only after the dialog is shown, since warehouseInput is bound in c(). The sid becomes
+     * Call only after the dialog is shown, since warehouseInput is bound in initView(). The sid becomes
      * the id saved on confirm.
      */
     public void setWarehouse(Warehouse warehouse) {

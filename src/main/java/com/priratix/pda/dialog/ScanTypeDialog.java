@@ -43,18 +43,18 @@ public class ScanTypeDialog extends KeyboardDialog {
      */
     public ScanTypeDialog(@o0 Context context) {
         super(context, R.style.BottomDialogStyle);
-        this.a = context;
+        this.dialogContext = context;
     }
 
     /**
-     * Read once in c() when the dialog is created. Later changes to this field do not reach the
+     * Read once in initView() when the dialog is created. Later changes to this field do not reach the
      * adapter.
      */
     public List<MenuInfo> menus;
 
     public ScanTypeDialog(@o0 Context context, List<MenuInfo> data) {
         super(context, R.style.BottomDialogStyle);
-        this.a = context;
+        this.dialogContext = context;
         this.menus = data;
     }
 
@@ -64,13 +64,13 @@ public class ScanTypeDialog extends KeyboardDialog {
      */
     public ScanTypeDialog(@o0 Context context, List<MenuInfo> data, int itemResId) {
         super(context, R.style.BottomDialogStyle);
-        this.a = context;
+        this.dialogContext = context;
         this.menus = data;
         this.itemLayout = itemResId;
     }
 
     public String getResourceString(int resId) {
-        return a.getString(resId);
+        return dialogContext.getString(resId);
     }
 
     public void setListener(ScanTypeListener listener) {
@@ -83,7 +83,7 @@ public class ScanTypeDialog extends KeyboardDialog {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.dialog_scan_type;
     }
 
@@ -93,15 +93,15 @@ public class ScanTypeDialog extends KeyboardDialog {
         Window window = this.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        setContentView(this.b());
-        this.setCanceledOnTouchOutside(this.d());
-        this.setCancelable(this.d());
-        this.c();
+        setContentView(this.getLayoutId());
+        this.setCanceledOnTouchOutside(this.isDialogCancelable());
+        this.setCancelable(this.isDialogCancelable());
+        this.initView();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void initView() {
+        super.initView();
 
         RecyclerView rv = findViewById(R.id.recyclerView);
         rv.setAdapter(adapter = new ItemListAdapter<MenuInfo>(itemLayout) {

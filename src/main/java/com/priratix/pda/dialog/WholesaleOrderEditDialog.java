@@ -73,9 +73,9 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         window.setGravity(Gravity.BOTTOM);   //此处可以设置dialog显示的位置
         //设置对话框布局
         setContentView(getLayoutId());
-        // isDismissible decides both outside-touch and back-key cancelling.
-        setCanceledOnTouchOutside(isDismissible());
-        setCancelable(isDismissible());
+        // isDialogCancelable decides both outside-touch and back-key cancelling.
+        setCanceledOnTouchOutside(isDialogCancelable());
+        setCancelable(isDialogCancelable());
 
         initView();
     }
@@ -95,9 +95,9 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         headerView.setText(R.string.edit);
         TextView qtyTipView = (TextView) findViewById(R.id.tv_qtyTip);
         qtyTipView.setText(context.getString(R.string.quantity) + orderLite.totalNumber);
-        discountEdit = (EditText) findViewById(R.id.et_discount);
-        discountEdit.setSelection(discountEdit.length());
-        discountEdit.setCursorVisible(false);
+        inputView = (EditText) findViewById(R.id.et_discount);
+        inputView.setSelection(inputView.length());
+        inputView.setCursorVisible(false);
         specRecycler = (RecyclerView) findViewById(R.id.rv_spec);
         thumbnailView = (ImageView) findViewById(R.id.iv);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -107,7 +107,7 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         RelativeLayout priceLayout = (RelativeLayout) findViewById(R.id.rl_price);
         priceEdit = (EditText) priceLayout.findViewById(R.id.tv_number);
 
-        discountEdit.setEnabled(discountEnabled);
+        inputView.setEnabled(discountEnabled);
 
         priceEdit.setText(NumericFormat.formatDouble(orderLite.soPrice));
 
@@ -122,9 +122,9 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         });
 
         //设置0为最小值
-        bindRangeWatcher(discountEdit, 0, 100, value -> {
+        bindRangeWatcher(inputView, 0, 100, value -> {
             // Empty input and a lone "." are turned into "0", so parseDouble gets a number.
-            String discount = discountEdit.getText().toString();
+            String discount = inputView.getText().toString();
             if (StringUtils.isEmpty(discount)) {
                 discount = "0";
             }

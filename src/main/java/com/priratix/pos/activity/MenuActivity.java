@@ -63,7 +63,7 @@ public class MenuActivity extends BaseTitleActivity {
 
     private void showAddProductDialog() {
         AddProductDialog dialog = new AddProductDialog(mActivity);
-        dialog.setDialogTitle(getString(R.string.add_product));
+        dialog.setTitleText(getString(R.string.add_product));
         dialog.setListener(new AddProductDialog.ProductListener() {
             @Override
             public void onSubmit(boolean upload, Product product) {
@@ -289,7 +289,7 @@ public class MenuActivity extends BaseTitleActivity {
                             // Broadcast only when the upload flag is set, and before the dialog
                             // closes.
                             if (upload) broadcastSale(savedProduct);
-                            dialog.closeDialog();
+                            dialog.dismissDialog();
                         } else {
                             _onError(error);
                         }

@@ -101,7 +101,7 @@ public class AddProductDialog extends KeyboardDialog {
                 // 弹窗显示时聚焦到商品编号输入框
                 inputView.requestFocus();
                 // 打开键盘
-                showKeyboard(dialogContext, inputView);
+                showKeyboard(inputView);
             });
         }
     }

@@ -24,7 +24,7 @@ import app.enums.SettingType;
 
 /**
  * Dialog for creating or editing one Settings entry. While settings is null it is in create mode,
- * and loadSettings switches it to edit mode. The group name comes from the inherited inputEdit.
+ * and loadSettings switches it to edit mode. The group name comes from the inherited inputView.
  */
 public class SettingsDialog extends KeyboardDialog {
 
@@ -140,7 +140,7 @@ public class SettingsDialog extends KeyboardDialog {
                         }
                         // Returning here skips the listener for this click.
                         if (!StringUtils.isNumer(value)) {
-                            ToastUtil.getInstance().showToast(context, "默认值格式错误");
+                            ToastUtil.getInstance().showToast(dialogContext, "默认值格式错误");
                             return;
                         }
                         tmpSettings.value = value;
@@ -154,11 +154,11 @@ public class SettingsDialog extends KeyboardDialog {
                 // This check applies in both modes. In create mode codeEdit holds the name's
                 // abbreviation, or whatever was typed after the last name change.
                 if (StringUtils.isEmpty(tmpSettings.code)) {
-                    ToastUtil.getInstance().showToast(context, "代码不能为空");
+                    ToastUtil.getInstance().showToast(dialogContext, "代码不能为空");
                     return;
                 }
 
-                tmpSettings.groupName = inputEdit.getText().toString();
+                tmpSettings.groupName = inputView.getText().toString();
                 tmpSettings.name = nameEdit.getText().toString();
                 // This is the same abbreviation as the auto code, but lower-cased here where the
                 // code is upper-cased.
@@ -175,7 +175,7 @@ public class SettingsDialog extends KeyboardDialog {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean shouldShowKeyboard() {
         return false;
     }
 
@@ -201,17 +201,17 @@ public class SettingsDialog extends KeyboardDialog {
      * call it after that. Group and name are locked, code and type selector hidden.
      */
     public void loadSettings(Settings settings) {
-        titleText.setText("修改设置");
+        titleView.setText("修改设置");
 
         // Must be assigned before nameEdit.setText below, or the name watcher would overwrite
         // codeEdit.
         this.settings = settings;
-        inputEdit.setText(settings.groupName);
+        inputView.setText(settings.groupName);
         codeEdit.setText(settings.code);
         nameEdit.setText(settings.name);
         memoEdit.setText(settings.memo);
 
-        inputEdit.setEnabled(false);
+        inputView.setEnabled(false);
         nameEdit.setEnabled(false);
         codeEdit.setVisibility(View.GONE);
         fieldTypeGroup.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import app.enums.SettingType;
 
 /**
  * Dialog for creating or editing one SysSettings entry. A null settings means create mode, and
- * loadSettings switches it to edit mode. The group name is read from the inherited inputEdit.
+ * loadSettings switches it to edit mode. The group name is read from the inherited inputView.
  */
 public class SysSettingsDialog extends KeyboardDialog {
 
@@ -140,7 +140,7 @@ public class SysSettingsDialog extends KeyboardDialog {
                         }
                         // Returning here means the listener is not called for this click.
                         if (!StringUtils.isNumer(value)) {
-                            ToastUtil.getInstance().showToast(context, "默认值格式错误");
+                            ToastUtil.getInstance().showToast(dialogContext, "默认值格式错误");
                             return;
                         }
                         tmpSettings.value = value;
@@ -154,11 +154,11 @@ public class SysSettingsDialog extends KeyboardDialog {
                 // This check runs in both modes. In create mode codeEdit holds the name's
                 // abbreviation, or text typed after the last name change.
                 if (StringUtils.isEmpty(tmpSettings.code)) {
-                    ToastUtil.getInstance().showToast(context, "代码不能为空");
+                    ToastUtil.getInstance().showToast(dialogContext, "代码不能为空");
                     return;
                 }
 
-                tmpSettings.groupName = inputEdit.getText().toString();
+                tmpSettings.groupName = inputView.getText().toString();
                 tmpSettings.name = nameEdit.getText().toString();
                 // This is the same abbreviation as the auto code, lower-cased here and upper-cased
                 // there.
@@ -174,7 +174,7 @@ public class SysSettingsDialog extends KeyboardDialog {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean shouldShowKeyboard() {
         return false;
     }
 
@@ -200,17 +200,17 @@ public class SysSettingsDialog extends KeyboardDialog {
      * call it afterwards. Group and name are locked, code and type selector hidden.
      */
     public void loadSettings(SysSettings settings) {
-        titleText.setText("修改设置");
+        titleView.setText("修改设置");
 
         // Assign before nameEdit.setText below, or the name watcher would replace codeEdit with an
         // abbreviation.
         this.settings = settings;
-        inputEdit.setText(settings.groupName);
+        inputView.setText(settings.groupName);
         codeEdit.setText(settings.code);
         nameEdit.setText(settings.name);
         memoEdit.setText(settings.memo);
 
-        inputEdit.setEnabled(false);
+        inputView.setEnabled(false);
         nameEdit.setEnabled(false);
         codeEdit.setVisibility(View.GONE);
         fieldTypeGroup.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.CustomerInfo;
 
 /**
- * Collects customer details. The name is read from the inherited inputEdit.
+ * Collects customer details. The name is read from the inherited inputView.
  */
 public class VipDialog extends KeyboardDialog {
 
@@ -69,7 +69,7 @@ public class VipDialog extends KeyboardDialog {
                 // nothing. All text fields are trimmed.
                 if (listener != null) {
                     CustomerInfo info = new CustomerInfo();
-                    info.name = inputEdit.getText().toString().trim();
+                    info.name = inputView.getText().toString().trim();
                     info.phone = phoneEdit.getText().toString().trim();
                     info.email = emailEdit.getText().toString().trim();
                     info.gender = StringUtils.isEmpty(gender) ? "Unknown" : gender;
@@ -81,7 +81,7 @@ public class VipDialog extends KeyboardDialog {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean shouldShowKeyboard() {
         return false;
     }
 

@@ -108,7 +108,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             productTitle = product.title3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(product.title1)) {
+            if (!StringUtils.isEmpty(product.title1)) {
                 productTitle = product.title1;
             }
             if (!StringUtils.isEmpty(product.title2)) {
@@ -141,7 +141,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             name = category.name3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(category.name)) {
+            if (!StringUtils.isEmpty(category.name)) {
                 name = category.name;
             }
             if (!StringUtils.isEmpty(category.name2)) {
@@ -178,7 +178,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             productTitle = item.title3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(item.title1)) {
+            if (!StringUtils.isEmpty(item.title1)) {
                 productTitle = item.title1;
             }
             if (!StringUtils.isEmpty(item.title2)) {
@@ -215,7 +215,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             productTitle = item.title3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(item.title1)) {
+            if (!StringUtils.isEmpty(item.title1)) {
                 productTitle = item.title1;
             }
             if (!StringUtils.isEmpty(item.title2)) {
@@ -246,7 +246,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             productTitle = bean.title3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(bean.title1)) {
+            if (!StringUtils.isEmpty(bean.title1)) {
                 productTitle = bean.title1;
             }
             if (!StringUtils.isEmpty(bean.title2)) {
@@ -290,7 +290,7 @@ public class TitleHelper {
         } else if (displayType == 3) {
             productTitle = item.title3;
         } else if (displayType == 4) {
-            if (!StringUtils.isEmail(item.title1)) {
+            if (!StringUtils.isEmpty(item.title1)) {
                 productTitle = item.title1;
             }
             if (!StringUtils.isEmpty(item.title2)) {

@@ -260,7 +260,7 @@ public class SimpleListActivity extends ERPTitleActivity {
         selectDialog.setOnServiceSelectedListener(info -> {
             AppSettings.getInstance().switchSite(info);
 
-            selectDialog.close();
+            selectDialog.dismissDialog();
             // Passes true whatever the earlier network probe returned.
             runLogin(true);
         });

@@ -659,7 +659,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 }
                 RelativeLayout rl = (RelativeLayout) holder.getView(R.id.root);
                 rl.setOnClickListener(v -> {
-                    listDialog.close();
+                    listDialog.dismissDialog();
                     applyScanItem(rowsBean, code, position);
                 });
 
@@ -802,7 +802,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         dialog.setListener((position, item) -> {
             sortType = item.value2;
             SharePrefManager.getInstance().getAppPrefs().put("SortType", sortType).commit();
-            dialog.close();
+            dialog.dismissDialog();
             reloadScanItems(scanType);
         });
     }
@@ -889,7 +889,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             if (scanType == OperationType.PickTransfer.getValue()) {
                 priceEditable = false;
             }
-            dialog.close();
+            dialog.dismissDialog();
 
             reloadScanItems(scanType);
         });

@@ -701,8 +701,8 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
         MyDialog dialog = new MyDialog(activity);
         dialog.setCustomView(activity.getLayoutInflater()
                 .inflate(R.layout.dialog_content, null));
-        dialog.setTitleMessage(versionName, updateMsg);
-        dialog.setIconRes(R.mipmap.ic_launcher);
+        dialog.setTitleAndMessage(versionName, updateMsg);
+        dialog.setIconResource(R.mipmap.ic_launcher);
 
         if (currentVersionCode < updateEntity.minVersionCode) {
             dialog.setSingleButton(getContext().getString(R.string.update_immediately), new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
             dialog.setConfirmButton(getContext().getString(R.string.update_immediately), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.close();
+                    dialog.dismissDialog();
                     WebTools.openUrl(activity, updateEntity.apkUrl);
                 }
             });

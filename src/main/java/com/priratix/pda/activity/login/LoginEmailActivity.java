@@ -415,7 +415,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
             public void onServiceSelected(ServiceInfo serviceInfo) {
                 // The site is switched before the retry, so the retried login uses the new server.
                 AppSettings.getInstance().switchSite(serviceInfo);
-                dialog.close();
+                dialog.dismissDialog();
                 performLogin(true);
             }
         });

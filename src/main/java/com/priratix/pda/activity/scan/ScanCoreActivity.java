@@ -408,7 +408,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         List<ScanItem> list = this.getScanItems();
         final InputDialog dialog = new InputDialog(this.mActivity);
         dialog.show();
-        dialog.setTitle((CharSequence) this.getString(R.string.memo));
+        dialog.setTitleText((CharSequence) this.getString(R.string.memo));
         dialog.setOnInputListener(new InputDialog.OnInputListener() {
             @Override
             public void onInput(String s) {
@@ -908,7 +908,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 public void onConfirm(ErpStockTransferDialog dialog, ScanItem item) {
                     GreenManager.updateScanItem(item);
                     scanItemAdapter.notifyItemChanged(position);
-                    dialog.close();
+                    dialog.dismissDialog();
                     loadStat();
                 }
 
@@ -1049,7 +1049,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
     private void showExportDialog(final List<ScanItem> data) {
         final InputDialog dialog = new InputDialog(this.mActivity);
         dialog.show();
-        dialog.setTitle((CharSequence) this.getString(R.string.memo));
+        dialog.setTitleText((CharSequence) this.getString(R.string.memo));
         dialog.setOnInputListener(new InputDialog.OnInputListener() {
             @Override
             public void onInput(String inputMemo) {
@@ -1073,7 +1073,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dialog.close();
+                dialog.dismissDialog();
             }
         });
     }

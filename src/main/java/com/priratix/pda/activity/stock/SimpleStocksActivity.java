@@ -524,7 +524,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 				if (errData.code == 0) {
 					showToast(getString(R.string.success));
 					stockList.refreshAdapter();
-					if (stockDialog != null) stockDialog.close();
+					if (stockDialog != null) stockDialog.dismissDialog();
 				} else _onError(errData);
 			}
 		}));

@@ -535,7 +535,7 @@ public class StocksActivity extends BaseScanActivity {
                     stockPresenter.refreshAdapter();
                     // popup may be null, in which case only the toast and refresh happen.
                     if (popup != null)
-                        popup.close();
+                        popup.dismissDialog();
                 } else
                     _onError(t);
             }

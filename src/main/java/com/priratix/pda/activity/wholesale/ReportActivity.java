@@ -126,7 +126,7 @@ public class ReportActivity extends BaseTitleActivity<OrderPrintPresenter> imple
     private void showSaveOfflineDialog() {
         String s = getString(R.string.save_offline_order) + "？";
         MyDialog dialog = new MyDialog(mActivity);
-        dialog.setContent(mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null));
+        dialog.setCustomView(mActivity.getLayoutInflater().inflate(R.layout.dialog_content, null));
         dialog.setTitleAndMessage("", s);
         dialog.setCancelListener(new View.OnClickListener() {
 

@@ -291,10 +291,10 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
                 // An empty product number or a zero price closes the keyboard without adding
                 // anything.
                 if (StringUtils.isEmpty(product.productNumber) || product.price1 == 0) {
-                    keyboardDialog.closeDialog();
+                    keyboardDialog.dismissDialog();
                 } else {
                     mPresenter.quickAddProductByNumber(product, orderId, saleUnit);
-                    keyboardDialog.closeDialog();
+                    keyboardDialog.dismissDialog();
                 }
             }
         });
@@ -410,7 +410,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
 
         refreshLayout.j();
         if (editDialog != null && editDialog.isShowing()) {
-            editDialog.closeDialog();
+            editDialog.dismissDialog();
         }
 
         // Every update except those from the edit dialog marks the result as OK. That tells the

@@ -31,7 +31,7 @@ public class ErpConfirmDialog extends KeyboardDialog {
 
 
     /**
-     * Views exist only after show() runs onCreate/initViews, so show() must come before the
+     * Views exist only after show() runs onCreate/initView, so show() must come before the
      * setters; calling them earlier hits null fields.
      */
     public static ErpConfirmDialog showConfirm(Context context, int iconResource,String msg,ConfirmListener listener){
@@ -53,8 +53,8 @@ public class ErpConfirmDialog extends KeyboardDialog {
      * Either button closes the dialog after its callback, even with no listener.
      */
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         closeImage = (ImageView) findViewById(R.id.iv_close);
         messageView = (TextView) findViewById(R.id.tv_msg);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
@@ -63,13 +63,13 @@ public class ErpConfirmDialog extends KeyboardDialog {
             if (listener != null) {
                 listener.onConfirm(dialog);
             }
-            closeDialog();
+            dismissDialog();
         });
         cancelButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onCancel(dialog);
             }
-            closeDialog();
+            dismissDialog();
         });
     }
 
@@ -83,14 +83,14 @@ public class ErpConfirmDialog extends KeyboardDialog {
         window.setLayout(-2, -2);
         window.setGravity(Gravity.CENTER);
         setContentView(getLayoutId());
-        setCanceledOnTouchOutside(isCancelableOutside());
+        setCanceledOnTouchOutside(isDialogCancelable());
         // The same flag controls both outside-touch and back-key dismissal.
-        setCancelable(isCancelableOutside());
-        initViews();
+        setCancelable(isDialogCancelable());
+        initView();
     }
 
     /**
-     * Only valid after show(); cancelButton is null before initViews.
+     * Only valid after show(); cancelButton is null before initView.
      */
     public ErpConfirmDialog setCancelText(String cancelText) {
         cancelButton.setText(cancelText);

@@ -187,7 +187,7 @@ public class DailyActivity extends BaseTitleActivity {
                 // All entries are written in one transaction before the detail pane is shown.
                 GreenDaoManager.getInstance().getSession().getDailyCashBoxDao().saveInTx(infos);
                 showDetailFragment(currentDaily.saleId);
-                cashBoxDialog.close();
+                cashBoxDialog.dismissDialog();
             }
         });
     }

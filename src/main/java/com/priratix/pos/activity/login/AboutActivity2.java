@@ -29,6 +29,7 @@ import com.lorvatia.core.utils.AppUtils;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
+import com.lorvatia.core.utils.UIHelper;
 import com.lorvatia.core.utils.web.WebTools;
 import com.lorvatia.core.widget.dialog.LoadingDialog;
 import com.priratix.pda.R;
@@ -221,7 +222,7 @@ public class AboutActivity2 extends BaseActivity {
                 agentWeb.reload();
                 break;
             case R.id.actionbar_cope:
-                WebTools.copy(mActivity, webView.getUrl());
+                UIHelper.copy(mActivity, webView.getUrl());
                 Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
                 break;
             case R.id.actionbar_share:
@@ -264,7 +265,7 @@ public class AboutActivity2 extends BaseActivity {
      */
     private void checkVersion(boolean showLoading) {
         if (showLoading) {
-            LoadingDialog.a(mActivity, getString(R.string.version_checking), true);
+            LoadingDialog.showLoading(mActivity, getString(R.string.version_checking), true);
         }
         int versionCode = AppUtils.getVersionCode(mActivity);
         String baseUrl = AppSettings.getInstance().getAdminUrl();
@@ -274,7 +275,7 @@ public class AboutActivity2 extends BaseActivity {
                     @Override
                     public void _onError(ErrData e) {
                         if (showLoading) {
-                            LoadingDialog.b();
+                            LoadingDialog.dismissLoading();
                         }
                         ToastUtil.getInstance().showToast(mActivity, e);
                     }
@@ -282,7 +283,7 @@ public class AboutActivity2 extends BaseActivity {
                     @Override
                     public void _onNext(ResData<UpdateEntity> t, int id) {
                         if (showLoading) {
-                            LoadingDialog.b();
+                            LoadingDialog.dismissLoading();
                         }
                         UpdateEntity model = t.data;
                         // A response without data ends the check silently, after the dialog is

@@ -520,9 +520,9 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
                 dialog.show();
                 dialog.setTitleText((CharSequence) getString(R.string.memo));
 
-                dialog.setOnConfirmListener(new InputDialog.OnConfirmListener() {
+                dialog.setOnInputListener(new InputDialog.OnInputListener() {
                     @Override
-                    public void onConfirm(String text) { //点击了确定按钮
+                    public void onInput(String text) { //点击了确定按钮
                         item.memo = text;
                         GreenManager.updateSaleItem(item); //更新进数据库
                         saleAdapter.notifyItemChanged(position);

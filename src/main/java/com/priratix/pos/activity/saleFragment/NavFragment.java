@@ -402,10 +402,10 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
             product.save();
           }
 
-          dialog.close();
+          dialog.dismissDialog();
           if(listener != null) listener.onProductSelected(product);
         } else {
-          dialog.close();
+          dialog.dismissDialog();
         }
       }
     });
