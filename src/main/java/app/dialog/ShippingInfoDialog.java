@@ -31,7 +31,7 @@ import com.priratix.pda.R;
 
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
-import app.store.api.CustomerApi;
+import app.store.api.StoreApi;
 
 import rx.Observable;
 import rx.Subscription;
@@ -202,7 +202,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
     private void loadRemoteCustomer(long customerId) {
         ReqCustomer req = new ReqCustomer();
         req.id = customerId;
-        CustomerApi api = new CustomerApi();
+        StoreApi api = new StoreApi();
 
 
         Observable<ResData<CustomerInfo>> observable = api.getCustomer(req);

@@ -352,7 +352,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                     @Override
                     public ErrData call(String s) {
                         errData = new ErrData();
-                        StoreApi.getInstance().changeStore(store.storeId).
+                        StoreApi.getInstance().setStore(store.storeId).
                                 subscribe(new RxSubscriber<ResData<Object>>(activity) {
                                     @Override
                                     public void _onError(ErrData error) {

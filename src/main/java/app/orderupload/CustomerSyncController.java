@@ -1,6 +1,7 @@
 package app.orderupload;
 
 import android.app.Dialog;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +19,13 @@ import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxManager;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.lorvatia.core.rx.RxSubscriber;
+import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.DensityUtils;
 import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.ListUtils;
 import com.lorvatia.core.utils.Logger;
 import com.lorvatia.core.utils.ToastUtil;
+import com.priratix.api.base.Data;
 import com.priratix.api.base.DataCustom;
 import com.priratix.api.mall.pos.bean.ReqProduct;
 import com.priratix.api.mall.store.bean.Customer;
@@ -30,11 +33,15 @@ import com.priratix.api.mall.store.req.ReqCustomer;
 import com.priratix.db.litepal.LitePalManager;
 import com.priratix.db.litepal.Product;
 import com.priratix.pda.R;
+import com.priratix.pos.bean.SyncInfo;
 
 import app.product.api.PosApi;
 import app.store.api.StoreApi;
 import app.context.SessionPrefKeys;
+import app.context.SharePrefManager;
+import app.enums.ErrorCode;
 import app.pos.adapter.SyncInfoAdapter;
+import app.sound.ErrorHelper;
 
 import java.util.List;
 
@@ -310,6 +317,204 @@ public class CustomerSyncController {
 
         // Registered with rxManager so it is tracked alongside the other subscriptions.
         rxManager.add(syncSubscription);
+    }
+
+    /**
+     * Message of the update prompt (HTML), shown by show().
+     */
+    public String message;
+    public AlertDialog.Builder promptBuilder;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /**
+     * updateDay > 0 asks only for products updated in that many days; fullSync downloads every
+     * product instead of those updated since the last product sync; autoSync goes on with the next
+     * page until all are loaded, otherwise only the first page is loaded.
+     */
+    public void setMode(int updateDay, boolean autoSync, boolean fullSync) {
+        this.updateDay = updateDay;
+        this.autoSync = autoSync;
+        this.fullSync = fullSync;
+    }
+
+    /**
+     * The update prompt: the message and the dialog it is shown in.
+     */
+    public void initViews() {
+        promptBuilder = new AlertDialog.Builder(activity);
+        promptBuilder.setTitle(R.string.tips);
+        promptBuilder.setMessage(Html.fromHtml(message == null ? "" : message));
+    }
+
+    /**
+     * Sync starts the product sync in the mode set by setMode; cancel closes the prompt.
+     */
+    public void initButtons() {
+        if (promptBuilder == null) {
+            initViews();
+        }
+        promptBuilder.setPositiveButton(R.string.sync,
+                (dialog, which) -> startProductSync(-1, autoSync, fullSync));
+        promptBuilder.setNegativeButton(R.string.cancel, null);
+    }
+
+    public void show() {
+        if (promptBuilder == null) {
+            initButtons();
+        }
+        promptBuilder.show();
+    }
+
+    /**
+     * Clears the counters of the last product sync, before a new one.
+     */
+    public void prepareSync() {
+        error = new ErrData();
+        page = 1;
+        pageSize = 100;
+        syncedCount = 0;
+        totalCount = 0;
+        totalPages = 0;
+        failCount = 0;
+    }
+
+    /**
+     * Downloads the products page by page into the local store and shows the progress on the sync
+     * list row at position (none when position < 0) or in a progress dialog when there is no list.
+     * When it succeeds, the start time is saved as the last product sync time ("sync_time_product"),
+     * from which the next sync that is not full asks for updated products. Cancelling the row
+     * (SessionPrefKeys.wasteEquipmentFlag) stops it after the current page.
+     */
+    public void startProductSync(final int position, boolean autoSync, boolean fullSync) {
+        setMode(updateDay, autoSync, fullSync);
+        prepareSync();
+        final String startTime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
+        String lastSync = SharePrefManager.getInstance().getSalePrefs().getString("sync_time_product", "");
+        updateTime = fullSync || lastSync.isEmpty() ? null : lastSync;
+
+        final SyncInfo item = listPresenter != null && position >= 0 ? listPresenter.getItemAt(position) : null;
+        final Dialog dialog;
+        if (listPresenter == null) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
+            progressText = view.findViewById(R.id.tv_progress);
+            dialog = createProgressDialog(view, activity.getString(R.string.syncing));
+            view.findViewById(R.id.btn).setOnClickListener(v -> {
+                SessionPrefKeys.wasteEquipmentFlag = true;
+                dialog.dismiss();
+            });
+        } else {
+            dialog = null;
+        }
+        if (item != null) {
+            item.sync = true;
+            item.progress = 0;
+            listPresenter.notifyItemChanged(position);
+        }
+        if (syncSubscription != null) {
+            rxManager.remove(syncSubscription);
+        }
+        syncSubscription = Observable.just("products")
+                .map(new Func1<String, ErrData>() {
+                    @Override
+                    public ErrData call(String s) {
+                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        do {
+                            if (SessionPrefKeys.wasteEquipmentFlag) {
+                                error = ErrorHelper.getInstance().createErrData(ErrorCode.ERR);
+                                error.message = activity.getString(R.string.cancelled);
+                                break;
+                            }
+                            PosApi.getInstance().listProducts(buildProductRequest(page, pageSize))
+                                    .subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
+                                        @Override
+                                        public void _onNext(ResData<Data<Product>> t, int id) {
+                                            onProductPage(t);
+                                        }
+
+                                        @Override
+                                        public void _onError(ErrData errData) {
+                                            setError(CustomerSyncController.this, errData);
+                                        }
+                                    });
+                            activity.runOnUiThread(() -> showProductProgress(item, position));
+                            page++;
+                        } while (error.code == 0 && autoSync && page <= totalPages);
+                        return error;
+                    }
+                })
+                .compose(RxSchedulers.normalSchedulers())
+                .subscribe(new RxSubscriber<ErrData>(activity) {
+                    @Override
+                    public void _onNext(ErrData result, int id) {
+                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        if (result.code == 0) {
+                            SharePrefManager.getInstance().getSalePrefs().put("sync_time_product", startTime).commit();
+                        }
+                        finishProductSync(item, position, dialog, result.code == 0 ? startTime : null);
+                        if (result.code != 0) {
+                            ToastUtil.getInstance().showToast(getActivity(CustomerSyncController.this).getApplicationContext(), result);
+                        }
+                    }
+
+                    @Override
+                    public void _onError(ErrData result) {
+                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        finishProductSync(item, position, dialog, null);
+                        ToastUtil.getInstance().showToast(getActivity(CustomerSyncController.this).getApplicationContext(), result);
+                    }
+                });
+        rxManager.add(syncSubscription);
+    }
+
+    /**
+     * Stores one page of products and counts it; the page count comes from the total, and an
+     * empty page ends the sync too.
+     */
+    private void onProductPage(ResData<Data<Product>> t) {
+        if (t.error.code != 0) {
+            error = t.error;
+            return;
+        }
+        if (!ListUtils.isEmpty(t.data.list)) {
+            LitePalManager.getInstance().saveProducts(t.data.list);
+            syncedCount += t.data.list.size();
+        }
+        totalCount = t.data.total;
+        totalPages = ListUtils.isEmpty(t.data.list) ? page : (totalCount + pageSize - 1) / pageSize;
+    }
+
+    /**
+     * Shows "synced/total" on the row and in the progress views.
+     */
+    private void showProductProgress(SyncInfo item, int position) {
+        if (item != null && listPresenter != null) {
+            item.loaded = true;
+            item.count = totalCount;
+            item.progressMax = totalCount;
+            item.progress = syncedCount;
+            listPresenter.notifyItemChanged(position);
+        }
+        updateProgress(syncedCount, false);
+    }
+
+    /**
+     * Ends the row's sync; a successful one (syncTime set) marks it synced at that time.
+     */
+    private void finishProductSync(SyncInfo item, int position, Dialog dialog, String syncTime) {
+        if (item != null && listPresenter != null) {
+            item.sync = false;
+            if (syncTime != null) {
+                item.synced = true;
+                item.lastDatetime = syncTime;
+            }
+            listPresenter.notifyItemChanged(position);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     public int getPendingCount() {

@@ -1745,6 +1745,18 @@ public class AppSettings {
     }
 
     /**
+     * Names the current store's databases (greenDAO and LitePal): the first label of the host and
+     * the store id, as in the sale preferences' file name. Host "eu.erp.example" and store 42 give
+     * "eu_store_42".
+     */
+    public String getStoreKeyPrefix() {
+        SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
+        String host = appPrefs.getString("Host", "");
+        long posStoreId = appPrefs.getLong("PosStoreId", 0);
+        return host.split("\\.")[0] + "_store_" + posStoreId;
+    }
+
+    /**
      * Returns null when the saved path is empty or the file does not exist.
      */
     public File getStoreImageFile() {

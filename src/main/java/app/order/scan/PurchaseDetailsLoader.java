@@ -44,12 +44,12 @@ public class PurchaseDetailsLoader implements Func1<String, ReqCommon> {
             byNo.sw = orderNo;
             byNo.sb = "orderNo";
             byNo.limit = 1;
-            new OrderApi().searchPurchases(byNo).subscribe(new PurchaseSubscriber(this, activity, request));
+            new OrderApi().listPurchaseOrders(byNo).subscribe(new PurchaseSubscriber(this, activity, request));
         }
         // The detail query is skipped when the lookup set an error, for example when no order
         // matched.
         if (presenter.errData.code == 0) {
-            new OrderApi().queryPurchaseDetails(request).subscribe(new PurchaseDetailSubscriber(this, activity, request));
+            new OrderApi().listPurchaseDetails(request).subscribe(new PurchaseDetailSubscriber(this, activity, request));
         }
         return request;
     }

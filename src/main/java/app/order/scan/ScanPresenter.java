@@ -107,7 +107,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                         request.params.put("orderNo", orderNo);
                         // The returned request is what reaches the view, so any change
                         // PickingScanSubscriber makes to it is visible there.
-                        new OrderApi().queryPickingItems(request).subscribe(new PickingScanSubscriber(ScanPresenter.this, activity, scanType, orderId, orderNo, zeroNumber));
+                        new OrderApi().listChainOutboundDetails(request).subscribe(new PickingScanSubscriber(ScanPresenter.this, activity, scanType, orderId, orderNo, zeroNumber));
                         return request;
                     }
                 })
@@ -239,7 +239,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                         if (errData.code == 0 && isCommit) {
                             List<Long> itemIds = new ArrayList<>();
                             itemIds.add(orderId);
-                            api.commitTransferOrders(itemIds).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
+                            api.commitStockTransferOrders(itemIds).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                                 @Override
                                 public void _onError(ErrData error) {
                                     errData = error;
@@ -500,11 +500,11 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             items.add(it);
                         }
                         final OrderApi api = new OrderApi();
-                        api.submitOutboundPicking(orderId, items).subscribe(new ObjectResultSubscriber(ScanPresenter.this, activity));
+                        api.pickChainOutbound(orderId, items).subscribe(new ObjectResultSubscriber(ScanPresenter.this, activity));
                         // Commit only if errData still has code 0 after the upload call and
                         // isCommit is set.
                         if (errData.code == 0 && isCommit) {
-                            api.commitOutboundPicking(orderId).subscribe(new OrderResultSubscriber(ScanPresenter.this, activity));
+                            api.commitChainOutbound(orderId).subscribe(new OrderResultSubscriber(ScanPresenter.this, activity));
                         }
                         return errData;
                     }
@@ -561,7 +561,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             items.add(it);
                         }
                         final OrderApi api = new OrderApi();
-                        api.submitSalePicking(orderId, items).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
+                        api.pickSaleDetails(orderId, items).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                             @Override
                             public void _onError(ErrData error) {
                                 errData = error;
@@ -671,7 +671,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                         request.params = new HashMap<>();
                         request.params.put("orderNo", orderNo);
                         request.params.put("orderId", orderId);
-                        new OrderApi().queryActualItems(request).subscribe(new ActualScanSubscriber(ScanPresenter.this, activity, scanType, orderId, orderNo, zeroNumber));
+                        new OrderApi().listChainInboundDetails(request).subscribe(new ActualScanSubscriber(ScanPresenter.this, activity, scanType, orderId, orderNo, zeroNumber));
                         return request;
                     }
                 })
@@ -708,11 +708,11 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             items.add(it);
                         }
                         final OrderApi api = new OrderApi();
-                        api.submitOutboundActual(orderId, items).subscribe(new ObjectResultAckSubscriber(ScanPresenter.this, activity));
+                        api.pickBranchInbound(orderId, items).subscribe(new ObjectResultAckSubscriber(ScanPresenter.this, activity));
                         // Commit only if errData still has code 0 after the upload call and
                         // isCommit is set.
                         if (errData.code == 0 && isCommit) {
-                            api.commitOutboundActual(orderId).subscribe(new OrderAckSubscriber(ScanPresenter.this, activity));
+                            api.commitChainInbound(orderId).subscribe(new OrderAckSubscriber(ScanPresenter.this, activity));
                         }
                         return errData;
                     }

@@ -44,12 +44,12 @@ public class TransferDetailsLoader implements Func1<String, ReqCommon> {
             byNo.sw = orderNo;
             byNo.sb = "orderNo";
             byNo.limit = 1;
-            new OrderApi().searchTransfers(byNo).subscribe(new TransferSubscriber(this, activity, request));
+            new OrderApi().listStockTransferOrders(byNo).subscribe(new TransferSubscriber(this, activity, request));
         }
         // The detail query is skipped when the lookup set an error, for example when no transfer
         // matched.
         if (presenter.errData.code == 0) {
-            new OrderApi().queryTransferDetails(request).subscribe(new TransferDetailSubscriber(this, activity, request));
+            new OrderApi().listStockTransferDetails(request).subscribe(new TransferDetailSubscriber(this, activity, request));
         }
         return request;
     }

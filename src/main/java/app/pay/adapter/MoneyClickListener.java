@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lorvatia.core.utils.NumericFormat;
 import com.priratix.pos.bean.PayInfo;
 
-import lib.base.ui.widget.dialog.NumberKeypadDialog;
+import lib.common.widget.dialog.AmountDialog;
 
 /**
  * Handles a tap on a row's amount.
@@ -35,11 +35,11 @@ public class MoneyClickListener implements View.OnClickListener {
             return;
         }
 
-        NumberKeypadDialog keypadDialog = new NumberKeypadDialog(adapter.activity);
+        AmountDialog keypadDialog = new AmountDialog(adapter.activity);
         keypadDialog.show();
         // The keypad is shown first, then filled with the row's current amount.
-        keypadDialog.setText(NumericFormat.formatDigitToStr(item.value));
+        keypadDialog.setAmount(NumericFormat.formatDigitToStr(item.value));
         // Typed values reach the row through MoneyInputCallback.
-        keypadDialog.setCallback(new MoneyInputCallback(this, keypadDialog));
+        keypadDialog.setListener(new MoneyInputCallback(this, keypadDialog));
     }
 }

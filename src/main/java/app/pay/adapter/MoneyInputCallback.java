@@ -2,25 +2,25 @@ package app.pay.adapter;
 
 import com.lorvatia.core.utils.NumericFormat;
 
-import lib.base.ui.widget.dialog.NumberKeypadDialog;
+import lib.common.widget.dialog.AmountDialog;
 
 /**
  * Writes the keypad result back to the row that opened it.
  */
-public class MoneyInputCallback implements NumberKeypadDialog.Callback {
+public class MoneyInputCallback implements AmountDialog.AmountListener {
 
     public final MoneyClickListener listener;
-    public final NumberKeypadDialog dialog;
+    public final AmountDialog dialog;
 
-    public MoneyInputCallback(MoneyClickListener holder, NumberKeypadDialog keypadDialog) {
+    public MoneyInputCallback(MoneyClickListener holder, AmountDialog keypadDialog) {
         this.listener = holder;
         this.dialog = keypadDialog;
     }
 
     @Override
-    public void onOpen(double total) {
+    public void onFillTotal(double total) {
         // Ignores its argument and prefills the adapter's order total.
-        dialog.setText(NumericFormat.formatDigitToStr(listener.adapter.total));
+        dialog.setAmount(NumericFormat.formatDigitToStr(listener.adapter.total));
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.priratix.pda.activity.Home2Activity;
 import com.priratix.pos.activity.SyncActivity;
 
 import app.common.AppManager;
-import app.common.dialog.TipsDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.store.api.StoreApi;
 import app.enums.ThemeMode;
 import app.context.SharePrefManager;
@@ -112,9 +112,9 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         // preference that survives the wipe.
         SharePrefManager.getInstance().getDevicePrefs().put("WASTE_EQUIPMENT", 1).commit();
 
-        TipsDialog.show(activity, activity.getString(R.string.tips), activity.getString(R.string.device_disabled)
+        ConfirmDialog.showAlert(activity, activity.getString(R.string.tips), activity.getString(R.string.device_disabled)
                         + "\nPosId " + AppSettings.getInstance().getPosId(),
-                new TipsDialog.OnConfirmListener() {
+                new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         //关闭应用

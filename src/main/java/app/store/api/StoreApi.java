@@ -384,7 +384,7 @@ public class StoreApi extends Api<StoreApi2> {
     }
 
     public Observable saveSupplier(Supplier supplier) {
-        return getApiService().saveSupplier(transferBody(supplier));
+        return getApiService().addSupplier(transferBody(supplier));
     }
 
     public Observable getCustomerOrders(ReqCustomer ec) {
@@ -484,6 +484,10 @@ public class StoreApi extends Api<StoreApi2> {
 
     public Observable postMap(Map<String, Object> params) {
         return getApiService().getSaleInputPrice(params);
+    }
+
+    public Observable postParams(Map<String, Object> params) {
+        return getApiService().getExistingProducts(params);
     }
 
     public Observable exportStock(long warehouseId, String warehouseZone, String caption, boolean splitWarehouse) {
@@ -626,6 +630,12 @@ public class StoreApi extends Api<StoreApi2> {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", longList);
         return getApiService().deleteProducts(transferBody(params));
+    }
+
+    public Observable loadProductsByIds(long[] ids) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ids", ids);
+        return getApiService().deleteInvitationCodes(transferBody(params));
     }
 
     public Observable loadByStoreId(long storeId) {

@@ -181,6 +181,11 @@ public interface StoreApi2 {
             @QueryMap Map<String, Object> params
     );
 
+    @GET("/b/api/store/sale/detail/number")
+    Observable<ResData<SimpleData>> getSaleDetailNumber(
+            @QueryMap Map<String, Object> params
+    );
+
     @GET("/b/api/store/currencies")
     Observable<ResData<CurrenciesData>> getCurrencies(
             @QueryMap Map<String, Object> params
@@ -264,6 +269,11 @@ public interface StoreApi2 {
     @POST("/b/api/store/supplier")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     Observable<ResData<Supplier>> addSupplier(
+            @Body RequestBody requestBody
+    );
+
+    @HTTP(path = "/b/api/store/suppliers", method = "DELETE", hasBody = true)
+    Observable<ResData<SimpleData>> deleteSuppliers(
             @Body RequestBody requestBody
     );
 

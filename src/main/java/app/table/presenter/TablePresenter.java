@@ -15,6 +15,7 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.ListUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.api.base.Data;
+import com.priratix.api.base.SimpleData;
 import com.priratix.api.mall.store.bean.SimpleBean;
 import com.priratix.api.mall.store.req.ReqCustomer;
 import com.priratix.db.greendao.DROrder;
@@ -164,9 +165,9 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
     public void releaseTable(final Activity context, final DRTable table, final int position, boolean clear) {
         if (clear) {
             final StoreApi storeApi = new StoreApi();
-            getRxManager().add(storeApi.clearTable(table.sid).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<DRTable>>(context, true) {
+            getRxManager().add(storeApi.clearTable(table.sid).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(context, true) {
                 @Override
-                public void _onNext(ResData<DRTable> res, int id) {
+                public void _onNext(ResData<SimpleData> res, int id) {
                     ErrData err = res.error;
                     // When the server refuses, the table object is left as it was and only a toast
                     // is shown.

@@ -12,6 +12,7 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.api.base.Data;
+import com.priratix.api.base.SimpleData;
 import com.priratix.db.litepal.DRRoom;
 import com.priratix.db.litepal.DRTable;
 import com.priratix.pda.R;
@@ -158,7 +159,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                                         query.order = "asc";
                                     }
 
-                                    new StoreApi().getOrder(query)
+                                    new StoreApi().listTables(query)
                                             .subscribe(new RxSubscriber<ResData<Data<DRTable>>>(activity) {
                                                 @Override
                                                 public void _onNext(ResData<Data<DRTable>> resData, int code) {
@@ -258,13 +259,13 @@ public class TablePresenter2 extends BasePresenter<TableView> {
     }
 
     /**
-     * Sends the temp table detail request. On success it copies query.pageIndex into
-     * table.customerNumber, so callers must put the customer count there. It then closes the
+     * Opens the table with the customer count (createTable). On success it copies query.pageIndex
+     * into table.customerNumber, so callers must put the customer count there. It then closes the
      * dialog and shows the updated table.
      */
     public void assignCustomer(Activity activity, DiscountDialog discountDialog, DRTable table, OrderQuery query) {
         getRxManager().add(
-                new StoreApi().getTempTableDetail(query)
+                new StoreApi().createTable(query)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<DRTable>>(activity, true) {
                             @Override
@@ -297,9 +298,9 @@ public class TablePresenter2 extends BasePresenter<TableView> {
         getRxManager().add(
                 new StoreApi().clearTable(drTable.sid)
                         .compose(RxSchedulers.normalSchedulers())
-                        .subscribe(new RxSubscriber<ResData<DRTable>>(activity, true) {
+                        .subscribe(new RxSubscriber<ResData<SimpleData>>(activity, true) {
                             @Override
-                            public void _onNext(ResData<DRTable> drTableResData, int code) {
+                            public void _onNext(ResData<SimpleData> drTableResData, int code) {
                                 if (drTableResData.error.code == 0) {
                                     drTable.status = TableStatus.Ready.getName();
                                     drTable.customerNumber = 0;

@@ -40,8 +40,7 @@ import com.priratix.pos.fragment.FilterListFragment;
 import erp.kit.base.view.decoration.DividerItemDecoration;
 import erp.kit.base.view.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
-import erp.stock.api.service.restaurant.RestaurantApi;
-import erp.stock.api.service.store.StoreApi;
+import app.store.api.StoreApi;
 import app.callback.Callback;
 import app.context.SharePrefManager;
 import app.orderupload.PrivilegeHelper;
@@ -387,8 +386,8 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     /**
-     * Builds one page request. The Restaurant channel uses RestaurantApi and every other channel
-     * uses StoreApi.
+     * Builds one page request. The Restaurant channel uses the restaurant StoreApi and every
+     * other channel uses StoreApi.
      */
     @Override
     public Observable getObservable() {
@@ -440,7 +439,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                     data.data = new Data();
                     data.data.list = new ArrayList();
 
-                    new RestaurantApi().getSaleOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(getActivity()) {
+                    new app.api.store.StoreApi().getSaleOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(getActivity()) {
                         @Override
                         public void _onError(ErrData error) {
                             data.error = error;

@@ -9,7 +9,7 @@ import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.Logger;
 import com.priratix.api.mall.store.bean.SimpleBean;
 
-import app.pos.calc.OrderCalculator;
+import app.pos.order.OrderCalculator;
 
 /**
  * Stores the paid order on the helper for CheckoutHelper.tablePay's onSuccess.
@@ -35,7 +35,7 @@ public class TablePaySubscriber extends RxSubscriber<ResData<SimpleBean>> {
 			// result recalculated against the option's mDROrder.
 			parent.helper.order = parent.order;
 			if (parent.option != null) {
-				parent.helper.order = new OrderCalculator().calculateOrder(parent.order, parent.option.mDROrder);
+				parent.helper.order = new OrderCalculator().convert(parent.order, parent.option.mDROrder);
 			}
 		} else {
 			// On failure helper.order is left unchanged and the error is stored.

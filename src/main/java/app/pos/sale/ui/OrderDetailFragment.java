@@ -117,7 +117,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
                 resData.data = new Data<>();
                 resData.data.list = new ArrayList<>();
                 if (NetUtil.isNetworkAvailable(getActivity())) {
-                    new StoreApi().getSaleOrderDetails(req).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(getActivity()) {
+                    new StoreApi().getOrderDetail(req).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(getActivity()) {
 
                         @Override
                         public void _onError(ErrData err) {

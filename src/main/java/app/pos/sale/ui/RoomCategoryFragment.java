@@ -19,7 +19,7 @@ import e.e.a.m_2;
 import e.e.a.s.o.j_2;
 
 import app.ui.adapter.ItemViewHolder;
-import app.pos.api.service.store.StoreApi;
+import app.api.store.StoreApi;
 import pos.callback.RoomCallback;
 
 import rx.Observable;

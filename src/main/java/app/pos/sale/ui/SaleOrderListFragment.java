@@ -30,8 +30,7 @@ import com.priratix.pos.fragment.FilterListFragment;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.pos.api.service.sale.SaleOrderApi;
-import app.pos.api.service.store.StoreApi;
+import app.api.store.StoreApi;
 import order.summary.OrderStatus;
 import app.context.SharePrefManager;
 import app.orderupload.PrivilegeHelper;
@@ -167,7 +166,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                     data.data = new Data<>();
                     data.data.list = new ArrayList();
 
-                    new StoreApi().getRestaurantOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(SaleOrderListFragment.this.getActivity()) {
+                    new StoreApi().getSaleOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(SaleOrderListFragment.this.getActivity()) {
                         @Override
                         public void _onError(ErrData e) {
                             // The error is stored on the result instead of being passed to
@@ -200,7 +199,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                     data.data = new Data<>();
                     data.data.list = new ArrayList();
 
-                    new SaleOrderApi().getSaleOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(SaleOrderListFragment.this.getActivity()) {
+                    new app.store.api.StoreApi().searchOrders(request).subscribe(new RxSubscriber<ResData<Data<SaleOrder>>>(SaleOrderListFragment.this.getActivity()) {
                         @Override
                         public void _onError(ErrData e) {
                             data.error = e;
@@ -379,7 +378,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     private void submitStock(SaleOrder data, boolean stocked, int position) {
         List<Long> ids = new ArrayList<>();
         ids.add(data.id);
-        mRxManager.add(new SaleOrderApi().stockOrders(ids)
+        mRxManager.add(new app.store.api.StoreApi().loadByOrderIds(ids)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SimpleData>>(activity2,
                         activity2.getString(R.string.submitting)) {

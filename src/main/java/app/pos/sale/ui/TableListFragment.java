@@ -25,7 +25,7 @@ import e.e.a.s.o.j_2;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.common.util.DateFormatter;
-import app.pos.api.service.store.StoreApi;
+import app.api.store.StoreApi;
 import order.summary.OrderSummary;
 import order.model.OrderQuery;
 import app.enums.TableStatus;

@@ -44,7 +44,7 @@ import app.enums.OrderType;
 import app.enums.SaleMode;
 import app.enums.TableStatus;
 import app.pos.sale.ui.TableListFragment;
-import com.app.meal.presenter.TablePresenter;
+import app.table.presenter.TablePresenter2;
 import app.table.view.TableView;
 import app.speech.SpeechInputHelper;
 import com.common.ui.view.dialog.ConfirmDialog;
@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 桌台与视图的交互类
  */
-public class TablesActivity extends BaseScanActivity<TablePresenter> implements TableView {
+public class TablesActivity extends BaseScanActivity<TablePresenter2> implements TableView {
     public final int mode = 1;
 
     /**

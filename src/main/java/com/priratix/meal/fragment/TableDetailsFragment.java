@@ -399,9 +399,9 @@ public class TableDetailsFragment extends BasePresenterFragment {
 
         rxManager.add(new StoreApi().returnTableDetails(req)
                 .compose(RxSchedulers.normalSchedulers())
-                .subscribe(new RxSubscriber<ResData<SimpleBean>>(hostActivity) {
+                .subscribe(new RxSubscriber<ResData<List<SimpleBean>>>(hostActivity) {
                     @Override
-                    public void _onNext(ResData<SimpleBean> beanResData, int requestTag) {
+                    public void _onNext(ResData<List<SimpleBean>> beanResData, int requestTag) {
                         if (beanResData.error.code == 0) {
                             ToastUtil.getInstance().showToast(hostActivity, getString(R.string.submit_succeeded));
                             // After a successful return the whole list is reloaded to pick up the

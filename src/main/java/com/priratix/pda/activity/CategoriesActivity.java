@@ -298,7 +298,7 @@ public class CategoriesActivity extends BaseTitleActivity {
                                 // If compression yields no files, nothing is uploaded and
                                 // uploadSuccess stays false.
                                 if (files.size() > 0) {
-                                    new ResourceApi().getService()
+                                    new ResourceApi()
                                             .uploadImagesMultipart(files)
                                             .subscribe(new RxSubscriber<ResData<ImagesData>>(uploadActivity) {
                                                 @Override

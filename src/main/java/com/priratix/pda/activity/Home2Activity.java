@@ -46,7 +46,7 @@ import app.enums.ThemeMode;
 import app.context.SharePrefManager;
 import app.pos.settings.HomePresenter;
 import app.pay.ui.FragmentListPagerAdapter;
-import app.pos.data.settings.BaseSettingsPresenter;
+import app.orderupload.CustomerSyncController;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.product.api.PosApi;
@@ -154,11 +154,11 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
                         @Override
                         public void _onNext(Object object, int tag) {
                             if (updateCount > 0) {
-                                BaseSettingsPresenter basePresenter = new BaseSettingsPresenter(mActivity, mRxManager, null);
+                                CustomerSyncController basePresenter = new CustomerSyncController(mActivity, mRxManager, null);
                                 // The count is wrapped in a red span inside the message.
                                 basePresenter.setMessage(getString(R.string.find_update_records, "<span style='color:#F63F49'>" + updateCount + "</span>"));
                                 basePresenter.setMode(0, true, false);
-                                basePresenter.init();
+                                basePresenter.initViews();
                                 basePresenter.initButtons();
                                 basePresenter.show();
                             }

@@ -24,10 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import lib.app.api.mall.chat.RocketChatApi;
 import app.product.api.PosApi;
-import lib.app.api.mall.store.StoreApi;
-import lib.app.core.dialog.SyncUpdateDialog;
+import store.api.StoreApi;
+import app.orderupload.CustomerSyncController;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.barcode.NotificationChecker;
@@ -272,7 +271,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
         try {
             if (AppSettings.getInstance().isLoggedIn()) {
                 long storeId = AppSettings.getInstance().getStore().storeId;
-                mRxManager.add(new RocketChatApi().login(storeId)
+                mRxManager.add(new app.store.api.StoreApi().loadDefaultCart(storeId)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<RocketChatLogin>>(mActivity) {
                             @Override
@@ -514,7 +513,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
                         @Override
                         public void _onNext(Object o, int tag) {
                             if (updateCount > 0) {
-                                SyncUpdateDialog dialog = new SyncUpdateDialog(mActivity, mRxManager, null);
+                                CustomerSyncController dialog = new CustomerSyncController(mActivity, mRxManager, null);
                                 dialog.setMessage(getString(R.string.find_update_records,
                                         "<span style='color:#F63F49'>" + updateCount + "</span>"));
                                 dialog.setMode(0, true, false);

@@ -593,7 +593,7 @@ public class SaleDialogSku extends KeyboardDialog {
                     // When online, the product is cleared so that only the freshly loaded copy is
                     // used.
                     product = null;
-                    PosApi.getInstance().loadProduct(saleItem.productId, true).subscribe(new RxSubscriber<ResData<Product>>(context) {
+                    PosApi.getInstance().queryProduct(saleItem.productId, true).subscribe(new RxSubscriber<ResData<Product>>(context) {
                         @Override
                         public void _onError(ErrData e) {
                             errData = e;

@@ -42,8 +42,7 @@ import com.qihoo360.replugin.utils.FileUtils;
 import app.base.ui.list.decoration.DividerItemDecoration;
 import app.base.util.click.ClickUtil;
 import app.product.api.PosApi;
-import app.pos.api.service.market.StoreApi;
-import app.pos.api.service.restaurant.RestaurantApi;
+import app.store.api.StoreApi;
 import order.model.OrderQuery;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
@@ -52,7 +51,7 @@ import app.enums.StoreType;
 import app.sound.ErrorHelper;
 import app.pos.adapter.SyncInfoAdapter;
 import app.data.manager.AppSettings;
-import app.pos.module.sync.BaseSettingsPresenter;
+import app.orderupload.CustomerSyncController;
 import app.orderupload.StoreSettingsSync;
 
 import java.io.BufferedInputStream;
@@ -107,7 +106,7 @@ public class SyncActivity extends BaseTitleActivity {
     public Subscription clockSubscription;
 
     public boolean cancelled, failed;
-    public BaseSettingsPresenter syncHelper;
+    public CustomerSyncController syncHelper;
     /**
      * progress and total are read by updateSyncItem, which shows them as "progress/total".
      */
@@ -211,7 +210,7 @@ public class SyncActivity extends BaseTitleActivity {
             }
         });
         recyclerView.setAdapter(syncAdapter);
-        syncHelper = new BaseSettingsPresenter(mActivity, mRxManager, syncAdapter);
+        syncHelper = new CustomerSyncController(mActivity, mRxManager, syncAdapter);
 
         // Row order is relied on elsewhere: product must stay at 0 and settings at 1. startSync
         // and syncSettings call those rows by index.
@@ -479,7 +478,7 @@ public class SyncActivity extends BaseTitleActivity {
             public synchronized ErrData call(String str) {
                 lastError = new ErrData();
                 try {
-                    RestaurantApi restApi = new RestaurantApi();
+                    app.api.store.StoreApi restApi = new app.api.store.StoreApi();
                     ReqCommon roomReq = new ReqCommon();
                     // Asks for up to 9999 rooms in a single page.
                     roomReq.limit = 9999;

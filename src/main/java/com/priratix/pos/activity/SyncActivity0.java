@@ -42,8 +42,7 @@ import com.qihoo360.replugin.utils.FileUtils;
 import app.core.base.widget.decoration.LineItemDecoration;
 import app.core.util.click.SecurityCheck;
 import app.product.api.PosApi;
-import app.pos.api.service.market.MarketReductionApi;
-import app.pos.api.service.restaurant.StoreApi;
+import app.api.store.StoreApi;
 import order.model.OrderQuery;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
@@ -51,7 +50,7 @@ import app.enums.ErrorCode;
 import app.enums.StoreType;
 import app.sound.ErrorHelper;
 import app.pos.adapter.SyncInfoAdapter;
-import app.pos.ui.helper.BaseSettingsPresenter;
+import app.orderupload.CustomerSyncController;
 import app.orderupload.StoreSettingsSync;
 import app.data.manager.AppSettings;
 
@@ -91,7 +90,7 @@ public class SyncActivity0 extends BaseTitleActivity {
 
     public int defaultProgressMax = 100;
 
-    public BaseSettingsPresenter syncHelper;
+    public CustomerSyncController syncHelper;
     public Timer syncTimer;
 
     @Override
@@ -186,7 +185,7 @@ public class SyncActivity0 extends BaseTitleActivity {
 
         recyclerView.addItemDecoration(new LineItemDecoration(getResources().getColor(R.color.lineColor), 1));
         adapter = new SyncInfoAdapter(mActivity, R.layout.item_sync);
-        adapter.setOnItemClickListener((v, i) -> {
+        adapter.setListener((v, i) -> {
             SyncInfo item = adapter.getItemAt(i);
             // Row types are compared case-insensitively; a row with an unknown type does nothing
             // on click.
@@ -197,7 +196,7 @@ public class SyncActivity0 extends BaseTitleActivity {
             } else if (item.type.equalsIgnoreCase("category")) {
                 syncCategories(i);
             } else if (item.type.equalsIgnoreCase("product")) {
-                syncHelper.syncProduct(i, true, false);
+                syncHelper.startProductSync(i, true, false);
             } else if (item.type.equalsIgnoreCase("rooms_tables")) {
                 syncRoomsTables(i);
             }
@@ -205,7 +204,7 @@ public class SyncActivity0 extends BaseTitleActivity {
         recyclerView.setAdapter(adapter);
 
         // syncHelper shares this adapter, so it must be created after the adapter exists.
-        syncHelper = new BaseSettingsPresenter(mActivity, mRxManager, adapter);
+        syncHelper = new CustomerSyncController(mActivity, mRxManager, adapter);
 
         List<SyncInfo> items = new ArrayList<>();
         items.add(new SyncInfo("product", getString(R.string.product), prefs.getString("sync_time_product", "")));
@@ -455,7 +454,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                                             }
                                         }
                                     });
-                            MarketReductionApi marketApi = new MarketReductionApi();
+                            app.store.api.StoreApi marketApi = new app.store.api.StoreApi();
                             marketApi.searchBySw("").subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
                                 @Override
                                 public void _onNext(ResData<Data<MarketReduction>> data, int total) {
@@ -588,8 +587,8 @@ public class SyncActivity0 extends BaseTitleActivity {
         if (paused) {
             this.paused = false;
             this.failed = false;
-            syncHelper.reset();
-            syncHelper.startFrom(0);
+            syncHelper.prepareSync();
+            syncHelper.startProductSync(0, true, true);
             // These indices follow the row order built in initView: 0 product, 1 category, 2
             // warehouse, 3 settings. The rooms/tables row at 4 is not part of the full sync.
             // Reordering the rows in initView requires changing these numbers too.

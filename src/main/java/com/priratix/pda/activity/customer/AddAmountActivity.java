@@ -467,7 +467,7 @@ public class AddAmountActivity extends BaseTitleActivity {
             info.bankTransfer.payDate = tv_date2.getText().toString();
         }
         mRxManager.add(
-                new StoreApi().saveFinance(info)
+                new StoreApi().loadFinance(info)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<FinanceInfo>>(mActivity, mActivity.getString(R.string.submitting)) {
                             @Override

@@ -51,8 +51,7 @@ import com.priratix.pos.bean.MenuInfo;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.pos.api.biz.store.StoreApi;
-import app.pos.api.biz.meal.MealOrderApi;
+import app.store.api.StoreApi;
 import app.enums.OrderType;
 import app.enums.StoreType;
 import app.dialogs.HomeMenu;
@@ -451,7 +450,7 @@ public class HomeIndexFragment extends BaseFragment {
             // so the Restaurant name added above is never sent.
             req.params.remove("types");
 
-            mRxManager.add(new MealOrderApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
+            mRxManager.add(new app.api.store.StoreApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
                 public void _onNext(ResData<SaleOrderStat> res, int position) {
                     swipe.setRefreshing(false);
@@ -689,7 +688,7 @@ public class HomeIndexFragment extends BaseFragment {
         if (storeType.equalsIgnoreCase(StoreType.Restaurant.getName())) {
             req.params.remove("types");
 
-            mRxManager.add(new MealOrderApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
+            mRxManager.add(new app.api.store.StoreApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
                 public void _onNext(ResData<SaleOrderStat> res, int position) {
                     swipe.setRefreshing(false);
