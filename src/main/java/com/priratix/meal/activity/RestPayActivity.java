@@ -45,8 +45,7 @@ import app.orderupload.OrderUploader;
 import app.enums.PayType;
 import app.pay.adapter.PayAdapter;
 import pos.order.checkout.CheckoutHelper;
-import app.pos.meal.checkout.OrderCallback;
-import app.pos.meal.listener.PayListener;
+import pos.order.checkout.OrderCallback;
 import app.table.presenter.OrderDetailPresenter;
 import app.table.view.PaymentView;
 
@@ -131,7 +130,7 @@ public class RestPayActivity extends BaseTitleActivity<OrderDetailPresenter>
                 PayType.Cash.getName(), getString(R.string.pay_cash), 0));
         adapter = new PayAdapter(0, mActivity, payInfos);
         adapter.bindRecyclerView(rvPay);
-        adapter.setCallback(new PayListener() {
+        adapter.setCallback(new pos.callback.OrderCallback() {
             // Computes paid minus the after-tax total. Positive is change owed; negative is the
             // amount still missing. For example, with a total of 95, paying 100 gives 5 and paying
             // 90 gives -5.

@@ -36,8 +36,8 @@ import e.b0.a.c_2;
 import app.kit.base.navigation.FragmentNavigator;
 import erp.stock.ui.PurchaseDetailFragment;
 import erp.stock.ui.PurchaseListFragment;
-import app.module.stock.fragment.StockCheckDetailFragment;
-import app.module.stock.fragment.StockTransferDetailFragment;
+import erp.stock.ui.StockCheckDetailFragment;
+import erp.stock.ui.StockTransferDetailFragment;
 
 import app.print.ProductConverter;
 import app.pos.presenter.PurchaseQueryPresenter;

@@ -73,7 +73,7 @@ import app.core.ui.view.dialog.ConfirmDialog;
 import app.core.util.text.SimpleTextWatcher;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
-import app.dialog2.LoginListener;
+import app.dialog2.LoginDialog.LoginListener;
 import app.orderupload.AuthorizeHelper;
 import app.orderupload.PriceCalculator;
 import app.orderupload.PrivilegeHelper;
