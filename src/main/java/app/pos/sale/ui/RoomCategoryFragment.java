@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.adapter.ItemViewHolder;
-import app.pos.api.service.store.StoreApi;
+import app.api.store.StoreApi;
 import pos.callback.RoomCallback;
 
 import rx.Observable;

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.common.util.DateFormatter;
-import app.pos.api.service.store.StoreApi;
+import app.api.store.StoreApi;
 import order.summary.OrderSummary;
 import order.model.OrderQuery;
 import app.enums.TableStatus;
