@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 RES_ARGS=()
-PKGS=(com.priratix.pda.ui com.brivofen.printer com.lzy.imagepicker)
+PKGS=(com.priratix.pda.ui com.brivofen.printer com.lzy.imagepicker butterknife)
 for aar in "$T"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$T/aar/$name"
