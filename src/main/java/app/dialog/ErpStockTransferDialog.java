@@ -31,8 +31,8 @@ import com.priratix.pda.R;
 import com.priratix.pda.activity.stock.SimpleStocksActivity;
 import com.priratix.pda.bean.SimpleStock;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.request.options.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Bottom-sheet dialog that moves a scanned item's quantity from a source warehouse and zone to a
@@ -305,12 +305,12 @@ public class ErpStockTransferDialog extends KeyboardDialog {
      * The placeholder shows both while loading and when loading fails.
      */
     public void loadImage(String url) {
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .centerCrop()
                 .placeholder(R.mipmap.placeholder)
                 .error(R.mipmap.placeholder)
-                .apply(ImageOptions.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 

@@ -40,9 +40,9 @@ import com.priratix.db.litepal.Warehouse;
 import com.priratix.pda.R;
 import com.priratix.pda.bean.SimpleStock;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.request.options.ImageOptions;
-import app.common.ui.list.decoration.DividerItemDecoration;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -350,12 +350,12 @@ public class StockTransferDialog extends KeyboardDialog {
     }
 
     public void loadImage(String url) {
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .centerCrop()
                 .placeholder(R.mipmap.placeholder)
                 .error(R.mipmap.placeholder)
-                .apply(ImageOptions.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 

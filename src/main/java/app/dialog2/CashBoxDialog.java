@@ -20,7 +20,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.CurrencyInfo;
 
 import app.data.manager.AppSettings;
-import app.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 
@@ -66,7 +66,7 @@ public class CashBoxDialog extends KeyboardDialog {
                 etCredit = (EditText) holderView.getView(R.id.et_credit);
                 etCreditNum = (EditText) holderView.getView(R.id.et_credit_num);
                 final TextView tv_toral = (TextView) holderView.getView(R.id.tv_total);
-                etCashBox.addTextChangedListener(new SimpleTextWatcher() {
+                etCashBox.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // An empty field counts as 0, so clearing an input resets that amount.
@@ -75,28 +75,28 @@ public class CashBoxDialog extends KeyboardDialog {
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCash.addTextChangedListener(new SimpleTextWatcher() {
+                etCash.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.cash = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etDebit.addTextChangedListener(new SimpleTextWatcher() {
+                etDebit.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.debit = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCredit.addTextChangedListener(new SimpleTextWatcher() {
+                etCredit.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.credit = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etDebitNum.addTextChangedListener(new SimpleTextWatcher() {
+                etDebitNum.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // Counts are parsed as double and then cast, which truncates toward zero.
@@ -105,7 +105,7 @@ public class CashBoxDialog extends KeyboardDialog {
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCreditNum.addTextChangedListener(new SimpleTextWatcher() {
+                etCreditNum.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.creditNum = (int) parseAmount(s.toString());

@@ -35,7 +35,7 @@ import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
 import app.enums.ThemeMode;
 import app.user.api.UserApi;
-import app.main.pda.type.AccountType;
+import app.core.common.enums.AccountType;
 
 import java.util.Comparator;
 

@@ -74,7 +74,7 @@ import app.sound.MediaHelper;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.keyboard.KeyboardUtil;
-import app.ui.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import banknote.NoteGenerator;
 import banknote.PaperItem;
 
@@ -416,7 +416,7 @@ public class PayDialog extends DialogFragment {
      */
     private void initKeyboard() {
         EditText etCheque = new EditText(getActivity());
-        keyboardHelper.bindEditText(etCheque);
+        keyboardHelper.attachTo(etCheque);
         keyboardHelper.setMaxLength(9);
         KeyboardUtil.KeyboardListener numListener = new KeyboardUtil.KeyboardListener() {
             @Override
@@ -457,7 +457,7 @@ public class PayDialog extends DialogFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                keyboardHelper.bindEditText(input);
+                                keyboardHelper.attachTo(input);
                                 input.requestFocus();
                                 input.selectAll();
                                 curPayKey = payInfo.key;
@@ -468,7 +468,7 @@ public class PayDialog extends DialogFragment {
                 });
                 // Empty text and a lone "." count as 0. Editing the cash row also recomputes the
                 // note breakdown.
-                SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
+                MyTextWatcher textWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         String et = s.toString();
@@ -853,7 +853,7 @@ public class PayDialog extends DialogFragment {
                     EditText editText = (EditText) rootView.findViewById(R.id.et);
                     if (editText != null) {
                         editText.requestFocus();
-                        keyboardHelper.bindEditText(editText);
+                        keyboardHelper.attachTo(editText);
                         if (show) {
                             editText.setText(NumericFormat.formatDouble(amount));
                             editText.setSelection(editText.length());

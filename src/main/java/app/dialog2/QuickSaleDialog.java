@@ -59,7 +59,7 @@ public class QuickSaleDialog extends KeyboardDialog {
         priceInput = (ClearEditText) findViewById(R.id.et_unitPrice);
         priceInput.setCursorVisible(false);
         keyboardHelper = new KeyboardUtil((Activity) context, keyboardView, mode, false, true);
-        keyboardHelper.bindEditText(priceInput);
+        keyboardHelper.attachTo(priceInput);
         priceInput.setSelection(priceInput.length());
         priceInput.addTextChangedListener(new TextWatcher() {
             @Override

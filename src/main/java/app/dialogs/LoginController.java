@@ -23,7 +23,7 @@ import app.sound.ErrorHelper;
 import app.orderupload.StoreSettingsSync;
 import app.product.api.PosApi;
 import store.api.StoreApi;
-import app.data.account.AccountType;
+import app.core.common.enums.AccountType;
 
 /**
  * 登录控制器

@@ -73,7 +73,7 @@ import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.GridItemDecoration;
 import app.language.LanguageAdapter;
-import app.manager.ActivityStack;
+import app.manager.AppManager;
 import app.enums.PriceGroup;
 import app.enums.StoreOrderType;
 import app.enums.StoreType;
@@ -240,7 +240,7 @@ public class PickerDialogs {
             Constants.setLocale(activity,o.Locale,o.Text);
             // Every open activity is finished so none keeps resources of the old locale. Then only
             // a login screen is started again.
-            ActivityStack.getInstance().finishAll();
+            AppManager.getInstance().finishAll();
             // defaultEnabled picks which login screen is shown after the restart.
             if (SessionPrefKeys.defaultEnabled) {
                 UIHelper.jumpActivity(activity,LoginActivity2.class);

@@ -38,7 +38,7 @@ import app.product.api.PosApi;
 import app.sound.ErrorHelper;
 import store.api.StoreApi;
 
-import lib.common.model.ImageData;
+import com.priratix.pos.bean.ImageInfo;
 import lib.common.net.image.ImageDownloader;
 import lib.common.time.DateFormatter;
 
@@ -92,14 +92,14 @@ public class StoreSettingsSync {
             if (value instanceof String && value.toString().equalsIgnoreCase("")) {
                 prefs.remove(name);
             } else if (value instanceof CurrencyInfo) {
-                // CurrencyInfo and ImageData values are stored as JSON text; a null value removes
+                // CurrencyInfo and ImageInfo values are stored as JSON text; a null value removes
                 // the key.
                 if (value != null) {
                     prefs.put(name, Json2Bean.toJsonFromBean(value));
                 } else {
                     prefs.remove(name);
                 }
-            } else if (value instanceof ImageData) {
+            } else if (value instanceof ImageInfo) {
                 if (value != null) {
                     prefs.put(name, Json2Bean.toJsonFromBean(value));
                 } else {
@@ -366,11 +366,11 @@ public class StoreSettingsSync {
 
     public void downloadTicketLogo() {
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getSalePrefs();
-        // The stored value is ImageData JSON. If it is empty or cannot be parsed, all three logo
+        // The stored value is ImageInfo JSON. If it is empty or cannot be parsed, all three logo
         // keys are removed.
         String imageId = prefs.getString("TicketLogoId", "");
         if (!StringUtils.isEmpty(imageId)) {
-            ImageData image = Json2Bean.getT(imageId, ImageData.class);
+            ImageInfo image = Json2Bean.getT(imageId, ImageInfo.class);
             if (image != null) {
                 String url = image.thumbnail;
                 // The file name is the text after the last '/'. For ".../logo.png" this gives

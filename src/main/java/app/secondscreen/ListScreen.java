@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kit.base.ui.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.data.manager.AppSettings;

@@ -2,7 +2,7 @@ package app.sound;
 
 import android.app.Activity;
 
-import app.image.picker.ImagePicker;
+import app.image.picker.PhotoPicker;
 
 import com.lorvatia.core.utils.ListUtils;
 import com.lorvatia.core.utils.StringUtils;
@@ -12,7 +12,7 @@ import com.priratix.pos.bean.ImageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageSelector extends ImagePicker {
+public class ImageSelector extends PhotoPicker {
     /**
      * Previews ImageInfo entries by turning them into ImageItems; a null or empty list previews
      * nothing.

@@ -67,6 +67,10 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setCyclic(boolean cyclic) {
+        return this;
+    }
+
     public TimePickerView build() {
         return new TimePickerView(this);
     }

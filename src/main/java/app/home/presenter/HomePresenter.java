@@ -44,7 +44,7 @@ import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.user.api.UserApi;
 import app.ui.decoration.DividerItemDecoration;
-import app.ui.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -116,7 +116,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
         if (curTime < workingTimeStart || curTime > workingTimeEnd) {
             String strTime = "【" + DateUtil.toHHmm(workingTimeStart) + "~" + DateUtil.toHHmm(workingTimeEnd) + "】";
             // Confirm only closes the dialog. Home is not shown, so the user stays where they are.
-            ConfirmDialog.showConfirm(activity, "", activity.getString(R.string.login_working_time) + "\n" + activity.getString(R.string.working_time) + strTime, new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog.show(activity, "", activity.getString(R.string.login_working_time) + "\n" + activity.getString(R.string.working_time) + strTime, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                 }

@@ -44,10 +44,10 @@ import com.priratix.db.litepal.LitePalManager;
 import com.priratix.db.litepal.Product;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.ui.widget.util.KeyboardUtil;
+import app.ui.keyboard.KeyboardUtil;
 import app.product.api.PosApi;
 import app.store.api.OrderApi;
 import app.enums.FulfillmentStatus;
@@ -475,7 +475,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
             public void callback() {
                 // The popup callback only hides the keyboard when an input field was given.
                 if (et != null) {
-                    KeyboardUtil.hideKeyboard(activity, et);
+                    KeyboardUtil.hideSoftInput(activity, et);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.priratix.pos.bean.PayInfo;
 import lib.common.adapter.BaseRecyclerAdapter;
 import lib.common.adapter.ViewHolder;
 import lib.common.widget.dialog.AmountDialog;
-import lib.common.widget.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.enums.PayType;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class PayMethodAdapter extends BaseRecyclerAdapter<PayInfo> {
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ConfirmDialog.showDialog(activity, "", activity.getString(R.string.confirm_delete), new ConfirmDialog.ConfirmListener() {
+                            ConfirmDialog.show(activity, "", activity.getString(R.string.confirm_delete), new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     // The code, amount and transfer are cleared together. The row

@@ -16,7 +16,7 @@ import com.priratix.pda.R;
 
 import app.base.core.adapter.BaseRecyclerAdapter;
 import app.base.core.adapter.ViewHolder;
-import app.base.core.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.context.SharePrefManager;

@@ -44,7 +44,7 @@ import app.product.view.ProductActionView;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
-import app.ui.util.KeyboardUtil;
+import app.ui.keyboard.KeyboardUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -28,7 +28,7 @@ import com.priratix.pda.activity.order.OrdersActivity;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.ImageInfo;
 
-import app.pos.common.account.AccountType;
+import app.core.common.enums.AccountType;
 import app.context.SharePrefManager;
 import app.dialog2.StoreDialog;
 import app.dialogs.LoginController;

@@ -37,7 +37,7 @@ import com.priratix.pda.R;
 import com.priratix.pda.activity.Home2Activity;
 import com.priratix.pos.activity.SyncActivity;
 
-import app.common.AppManager;
+import app.manager.AppManager;
 import app.common.dialog.TipsDialog;
 import app.store.api.StoreApi;
 import app.enums.ThemeMode;
@@ -45,7 +45,7 @@ import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreSettingsSync;
 import app.barcode.QrCodeUtils;
-import app.skin.SkinManager;
+import skin.support.SkinCompatManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -393,11 +393,11 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                             Bitmap bitmap1 = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ptu2);
                             // The QR image is written to service_qr.png first and then decoded
                             // back from that file as the store head for the composed share image.
-                            QrCodeUtils.createQrImage(content, qrWidth, qrWidth, bitmap1, imgPath1);
+                            QrCodeUtils.createQrCodeFile(content, qrWidth, qrWidth, bitmap1, imgPath1);
 
                             Bitmap defaultHead = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.store_qrcode1);
                             Bitmap storeHead = BitmapFactory.decodeFile(imgPath1);
-                            Bitmap saveBitmap = QrCodeUtils.composeShareBitmap(code, defaultHead, storeHead, 3, 100);
+                            Bitmap saveBitmap = QrCodeUtils.addTextOverlay(code, defaultHead, storeHead, 3, 100);
 
                             //保存图片
                             File filePic;
@@ -461,8 +461,8 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             preferenceUtils.put("AppTheme", theme).commit();
 
             ((Home2Activity) activity).updateNightMode(true);
-            SkinManager.getInstance().loadSkin(theme,
-                    new SkinManager.SkinLoaderListener() {
+            SkinCompatManager.getInstance().loadSkin(theme,
+                    new SkinCompatManager.SkinLoaderListener() {
                         @Override
                         public void onStart() {
                         }
@@ -489,14 +489,14 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             // The default theme is restored through restoreDefaultTheme instead of loading a skin.
             // Any other saved theme is loaded by name.
             if (preferTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
-                SkinManager.getInstance().restoreDefaultTheme();
+                SkinCompatManager.getInstance().restoreDefaultTheme();
                 preferenceUtils.put("AppTheme", currTheme).commit();
                 ((Home2Activity) activity).updateNightMode(false);
             } else {
                 preferenceUtils.put("AppTheme", currTheme).commit();
                 ((Home2Activity) activity).updateNightMode(false);
-                SkinManager.getInstance().loadSkin(currTheme,
-                        new SkinManager.SkinLoaderListener() {
+                SkinCompatManager.getInstance().loadSkin(currTheme,
+                        new SkinCompatManager.SkinLoaderListener() {
                             @Override
                             public void onStart() {
 

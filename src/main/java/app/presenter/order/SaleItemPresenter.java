@@ -42,8 +42,8 @@ import com.priratix.pos.bean.SaleStat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.uikit.base.support.decoration.DividerItemDecoration;
-import app.uikit.base.support.util.KeyboardUtil;
+import app.ui.decoration.DividerItemDecoration;
+import app.ui.keyboard.KeyboardUtil;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.product.api.PosApi;

@@ -5,7 +5,7 @@ import com.priratix.db.greendao.SaleStore;
 import com.priratix.pda.activity.sale.option.SaleStoreFragment;
 import com.priratix.pda.activity.sale.option.SaleStoreFragment.StoreActionListener;
 
-import app.base.view.dialog.common.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 public class SaleStoreDeleteListener implements ConfirmDialog.ConfirmListener {
 

@@ -30,7 +30,7 @@ import app.pos.fragment.InputDialogFragment;
 import app.pos.fragment.WarehouseFragment;
 import app.product.api.PosApi;
 
-import app.common.ui.dialog.confirm.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
         dialog.setHintText(activity.getString(R.string.discount));
         dialog.setListener((input, isAll) -> {
             if (isAll) {
-                ConfirmDialog.showConfirm(activity, "", activity.getString(R.string.whole_discount) + "？", new DiscountConfirmListener(this, dialog, activity, input));
+                ConfirmDialog.show(activity, "", activity.getString(R.string.whole_discount) + "？", new DiscountConfirmListener(this, dialog, activity, input));
             } else {
                 spu.put("Discount", Float.parseFloat(input)).commit();
                 getView().setLoading(false);

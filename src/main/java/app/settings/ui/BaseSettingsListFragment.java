@@ -20,7 +20,7 @@ import com.priratix.pos.dialog.SysSettingsDialog;
 
 import app.common.recycler.adapter.BaseRecyclerAdapter;
 import app.common.recycler.adapter.ViewHolder;
-import app.common.text.watcher.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.label.BaseListPresenter2;
 import app.label.BaseMultiTypeFragment;
 import app.context.SharePrefManager;
@@ -150,7 +150,7 @@ public abstract class BaseSettingsListFragment<T extends BaseListPresenter2,K ex
             case 2: //整数
             case 6: //数值
 
-                SimpleTextWatcher simpleTextWatcher = new SimpleTextWatcher() {
+                MyTextWatcher simpleTextWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // Integer settings are saved as int and numeric settings as float, each

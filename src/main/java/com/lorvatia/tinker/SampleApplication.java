@@ -2,6 +2,8 @@ package com.lorvatia.tinker;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
 
+import app.manager.AppManager;
+
 /**
  * The app's Application (named in the manifest). getApp returns the running instance.
  */
@@ -10,6 +12,13 @@ public class SampleApplication extends TinkerApplication {
 
     public SampleApplication() {
         app = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // From here on AppManager knows every open screen, so that it can close them all.
+        AppManager.getInstance();
     }
 
     public static SampleApplication getApp() {

@@ -2,8 +2,6 @@ package com.priratix.bean;
 
 import com.lorvatia.core.api.ErrData;
 
-import g.w.f.s_2;
-
 import java.util.Map;
 
 public class QRCodeBean {
@@ -11,7 +9,7 @@ public class QRCodeBean {
      * error starts as a new ErrData, so it is non-null unless reassigned.
      */
     public ErrData error = new ErrData();
-    public s_2 qrCodeType;
+    public QRCodeType qrCodeType;
     public long storeId;
     public String storeName;
     public String text;

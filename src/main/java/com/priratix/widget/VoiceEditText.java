@@ -26,7 +26,7 @@ import com.priratix.pda.R;
 import com.ixletra.CaptureActivity;
 
 import support.common.ui.dialog.PermissionDialog;
-import support.permission.request.PermissionHelper;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.speech.SpeechInputHelper;
 
 public class VoiceEditText extends FrameLayout {
@@ -115,7 +115,7 @@ public class VoiceEditText extends FrameLayout {
 
             if (Build.VERSION.SDK_INT >= 23) {
                 // Both permissions must be granted for voice input to start.
-                new PermissionHelper((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO, Manifest
+                new RxPermissions((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO, Manifest
                         .permission.CAMERA).subscribe(granted -> {
                     if (granted) {
                         voiceHelper.startVoiceInput();
@@ -140,7 +140,7 @@ public class VoiceEditText extends FrameLayout {
                 public void onClick(View v) {
                     // Focus moves to this field first, which also shows the voice button.
                     editText.requestFocus();
-                    new PermissionHelper((FragmentActivity) context).request(Manifest.permission.CAMERA).subscribe(granted -> {
+                    new RxPermissions((FragmentActivity) context).request(Manifest.permission.CAMERA).subscribe(granted -> {
                         if (granted) {
                             // The scanned code comes back to the host activity's onActivityResult
                             // with request code 7001.

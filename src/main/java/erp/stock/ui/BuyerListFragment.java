@@ -28,7 +28,7 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.core.ui.list.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.data.manager.AppSettings;

@@ -23,8 +23,8 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.core.ui.widget.decoration.ColorDividerDecoration;
-import app.core.ui.widget.dialog.ConfirmDialog;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
 import app.order.bean.StockOrder;
@@ -115,7 +115,7 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
         // The base divider is kept and a white one is added.
         super.addDivider();
 
-        ColorDividerDecoration divider = new ColorDividerDecoration(getResources().getColor(R.color.erp_whiteColor), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getResources().getColor(R.color.erp_whiteColor), 1);
         recyclerView.addItemDecoration(divider);
         // Needed for the SwipeItemLayout rows to open and close on drag.
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));

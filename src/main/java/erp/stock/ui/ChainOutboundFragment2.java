@@ -23,8 +23,8 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.common.base.widget.decoration.DividerItemDecoration;
-import app.common.base.widget.dialog.ConfirmDialog;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
 import app.order.bean.StockOrder;

@@ -26,7 +26,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final String message = purchase.confirmed ? fragment.getString(R.string.confirm_cancel_audit) : fragment.getString(R.string.confirm_audit);
-        ConfirmDialog.showConfirm(PurchaseListFragment.getHostActivity(fragment), "", message,
+        ConfirmDialog.show(PurchaseListFragment.getHostActivity(fragment), "", message,
                 new ConfirmCallback(this));
     }
 }

@@ -35,7 +35,6 @@ import app.ui.adapter.ItemViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.base.bean.CurrencyInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +123,7 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
                             // Currency is only taken from a response that has customers. The new
                             // values apply to every row bound after this.
                             if (rd != null && !ListUtils.isEmpty(rd.data.list)) {
-                                CurrencyInfo2 currencyInfo1 = rd.data.currency;
+                                CurrencyInfo currencyInfo1 = rd.data.currency;
                                 if (currencyInfo1 != null) {
                                     currencyName = currencyInfo1.name;
                                     decimals = currencyInfo1.decimals;

@@ -22,7 +22,7 @@ import com.priratix.api.mall.store.distributor.ReqDistProduct;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.FilterListFragment;
 
-import app.currency.CurrencyInfo2;
+import com.priratix.pos.bean.CurrencyInfo;
 import app.param.ParamGroup;
 import app.pos.listener.SaleOrderListener;
 import app.store.api.DistProductApi;
@@ -122,7 +122,7 @@ public class DistProductListFragment extends FilterListFragment<ListPresenter, D
                         // updated only from a page that has items.
                         if (data != null && !ListUtils.isEmpty(data.data.list)) {
                             if (data.data.currency != null) {
-                                CurrencyInfo2 currency = data.data.currency;
+                                CurrencyInfo currency = data.data.currency;
                                 DistProductListFragment.this.currencyName = currency.name;
                                 DistProductListFragment.this.decimals = currency.decimals;
                             }

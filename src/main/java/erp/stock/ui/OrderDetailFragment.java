@@ -53,7 +53,7 @@ import app.fiscal.format.TextUtils2;
 import app.param.ParamGroup;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import com.common.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

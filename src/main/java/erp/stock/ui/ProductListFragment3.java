@@ -58,7 +58,7 @@ import app.param.ParamGroup;
 import app.product.api.PosApi;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.ui.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.decoration.DividerItemDecoration;
 import app.ui.decoration.GridSpaceDecoration;
 import app.popup.DropDownPopup;
@@ -295,7 +295,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
         final DropDownPopup popup = new DropDownPopup(hostActivity, R.layout.popup_recycler);
         popup.showAsDropDown(view);
 
-        final View contentView = popup.getContentLayout();
+        final View contentView = popup.getPopupView();
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         List<MenuInfo> menus = getData();
         recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.app_lineColor), 1));
@@ -557,7 +557,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
             imageInfo.path = imageUrl;
             images.add(imageInfo);
             ImageSelector viewer = new ImageSelector();
-            viewer.show(getActivity(), item.productNumber, images, 0);
+            viewer.previewImages(getActivity(), item.productNumber, images, 0);
         } else {
             if (viewMode == 0) {
                 openProductDetail(position, item);
@@ -604,7 +604,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
     }
 
     private void confirmDelete(Product item, int position) {
-        ConfirmDialog.showConfirm(hostActivity, "", getString(R.string.confirm_delete), new DeleteConfirmListener(this, item, position));
+        ConfirmDialog.show(hostActivity, "", getString(R.string.confirm_delete), new DeleteConfirmListener(this, item, position));
     }
 
     private void loadThumbnail(String url, String thumbUrl, final ImageView imageView) {

@@ -32,7 +32,7 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.enums.OperationType;
 import app.store.api.OrderApi;
 import app.param.ParamGroup;

@@ -37,8 +37,8 @@ import com.priratix.pda.activity.wholesale.WholesaleOrderEditActivity;
 import com.priratix.pda.activity.wholesale.WholesalePayActivity;
 import com.priratix.pos.fragment.FilterListFragment;
 
-import erp.kit.base.view.decoration.DividerItemDecoration;
-import erp.kit.base.view.dialog.ConfirmDialog;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
 import erp.stock.api.service.restaurant.RestaurantApi;
 import erp.stock.api.service.store.StoreApi;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.api.mall.store.transfer.StockTransfer;
 import com.priratix.pda.R;
 
-import app.ui.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 public class StockActionClickListener implements View.OnClickListener {
     public final StockTransfer transfer;
@@ -25,6 +25,6 @@ public class StockActionClickListener implements View.OnClickListener {
         String message = transfer.stocked ? owner.getString(R.string.confirm_cancel_stock) : owner.getString(R.string.confirm_commit_stock);
 
         // The dialog's title is empty, so only the message is shown.
-        ConfirmDialog.showConfirm(StockTransferFragment.getFragmentActivity(owner), "", message, new StockActionConfirmListener(this));
+        ConfirmDialog.show(StockTransferFragment.getFragmentActivity(owner), "", message, new StockActionConfirmListener(this));
     }
 }

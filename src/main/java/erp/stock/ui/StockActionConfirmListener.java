@@ -1,6 +1,6 @@
 package erp.stock.ui;
 
-import app.ui.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 public class StockActionConfirmListener implements ConfirmDialog.ConfirmListener {
     public final StockActionClickListener clickListener;

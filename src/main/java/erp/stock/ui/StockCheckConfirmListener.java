@@ -1,6 +1,6 @@
 package erp.stock.ui;
 
-import app.core.ui.widget.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 /**
  * Runs the submit for the row captured by the click listener once the user confirms.

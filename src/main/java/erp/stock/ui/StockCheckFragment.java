@@ -24,7 +24,7 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.core.ui.widget.decoration.ColorDividerDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
@@ -115,7 +115,7 @@ public class StockCheckFragment extends FilterListFragment<ListPresenter, StockC
     @Override
     public void addDivider() {
         // A transparent divider adds spacing between rows without a visible line.
-        ColorDividerDecoration divider = new ColorDividerDecoration(getResources().getColor(R.color.transparent), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getResources().getColor(R.color.transparent), 1);
         recyclerView.addItemDecoration(divider);
         this.setEmptyImage(R.mipmap.empty_no_data);
         this.setMessage(getString(R.string.no_data));

@@ -26,7 +26,7 @@ public class StockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final String message = purchase.stockStatus.equalsIgnoreCase("All") ? fragment.getString(R.string.confirm_cancel_stock) : fragment.getString(R.string.confirm_commit_stock);
-        ConfirmDialog.showConfirm(PurchaseListFragment.getHostActivity(fragment), "", message,
+        ConfirmDialog.show(PurchaseListFragment.getHostActivity(fragment), "", message,
                 new StockCallback(this));
     }
 }

@@ -12,7 +12,7 @@ import com.priratix.api.mall.store.stock.StockPurchase;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.common.base.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemViewHolder;
 import app.common.util.DateFormatter;
 import app.store.api.StoreApi;

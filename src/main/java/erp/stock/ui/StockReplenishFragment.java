@@ -16,7 +16,7 @@ import com.priratix.pos.fragment.FilterListFragment;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.common.base.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.data.manager.AppSettings;

@@ -13,7 +13,7 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.StoreApi;
-import com.base.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import com.base.util.DateFormatter;
 
 import rx.Observable;

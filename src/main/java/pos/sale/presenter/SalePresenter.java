@@ -44,8 +44,8 @@ import com.priratix.pos.dialog.SaleDialog;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.kit.base.widget.decoration.DividerItemDecoration;
-import app.kit.base.widget.util.KeyboardUtil;
+import app.ui.decoration.DividerItemDecoration;
+import app.ui.keyboard.KeyboardUtil;
 import app.product.api.PosApi;
 import app.enums.ScanSound;
 import app.fiscal.FiscalConnector;

@@ -5,6 +5,7 @@ package com.ff.qrcode.library.camera;
 import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -39,6 +40,38 @@ public class CameraManager {
         if (camera != null) {
             camera.release();
             camera = null;
+        }
+    }
+
+    /**
+     * Starts the preview, turned upright for the portrait scan screen.
+     */
+    public synchronized void startPreview() {
+        if (camera != null) {
+            camera.setDisplayOrientation(90);
+            camera.startPreview();
+        }
+    }
+
+    public synchronized void stopPreview() {
+        if (camera != null) {
+            camera.setOneShotPreviewCallback(null);
+            camera.stopPreview();
+        }
+    }
+
+    /**
+     * Sends the next preview frame to handler as message what: obj is the NV21 data, arg1 and arg2
+     * its width and height.
+     */
+    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
+        if (camera != null) {
+            camera.setOneShotPreviewCallback((data, cam) -> {
+                Point size = cameraResolution;
+                if (handler != null && size != null) {
+                    handler.obtainMessage(what, size.x, size.y, data).sendToTarget();
+                }
+            });
         }
     }
 

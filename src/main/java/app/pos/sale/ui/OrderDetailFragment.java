@@ -49,7 +49,7 @@ import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.ui.base.list.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.pos.sale.ui;
 
-import app.common.ui.view.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 /**
  * Always submits stocked = true for the order and row held by the click listener.

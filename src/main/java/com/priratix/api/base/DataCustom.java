@@ -1,6 +1,6 @@
 package com.priratix.api.base;
 
-import e.q.a.a_2;
+import com.priratix.pos.bean.CurrencyInfo;
 
 /**
  * 自定义域列表分页
@@ -14,6 +14,6 @@ public class DataCustom<Model> extends DataBase<Model> {
     public int limit;
     public int totalPage;
 
-    public a_2 currency;
+    public CurrencyInfo currency;
 
 }

@@ -1,7 +1,7 @@
 package com.priratix.db.greendao;
 
 import app.base.adapter.list.BaseRecyclerAdapter;
-import app.base.util.text.AbbrUtil;
+import ext.common.text.util.AbbrUtils;
 
 /**
  * One setting row. It also serves as a list item for BaseRecyclerAdapter, with type() returning
@@ -60,7 +60,7 @@ public class Settings implements BaseRecyclerAdapter.ItemListener {
         this.groupCode = groupCode;
         this.groupName = groupName;
         this.name = name;
-        this.abbr = AbbrUtil.toAbbr(name).toLowerCase();
+        this.abbr = AbbrUtils.getAbbr(name).toLowerCase();
         this.code = code;
         this.value = value;
     }

@@ -47,7 +47,7 @@ import app.pos.sale.ui.TableListFragment;
 import com.app.meal.presenter.TablePresenter;
 import app.table.view.TableView;
 import app.speech.SpeechInputHelper;
-import com.common.ui.view.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -459,7 +459,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter> implements 
                 if (table.status.equalsIgnoreCase(TableStatus.Paid.getName())) {
                     // 已收银, 清台
 
-                    ConfirmDialog.showConfirm(mActivity, "",
+                    ConfirmDialog.show(mActivity, "",
                             getString(R.string.confirm_clear) + "？", new ConfirmDialog.ConfirmListener() {
 
                                 @Override

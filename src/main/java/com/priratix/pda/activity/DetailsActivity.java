@@ -33,7 +33,7 @@ import com.priratix.pos.fragment.ListFragment;
 import com.ixletra.CaptureActivity;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.kit.base.navigation.FragmentNavigator;
+import app.common.ui.navigator.FragmentNavigator;
 import erp.stock.ui.PurchaseDetailFragment;
 import erp.stock.ui.PurchaseListFragment;
 import app.module.stock.fragment.StockCheckDetailFragment;
@@ -43,7 +43,7 @@ import app.print.ProductConverter;
 import app.pos.presenter.PurchaseQueryPresenter;
 import app.product.view.ResultView;
 
-import host.DetailsContract;
+import contract.DetailsContract;
 
 import java.util.List;
 

@@ -52,8 +52,7 @@ import app.data.manager.AppSettings;
 import app.product.api.PosApi;
 import store.api.StoreApi;
 import appconfig.AppConfig;
-import app.common.base.widget.dialog.ConfirmDialog;
-import app.common.base.session.AppSession;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -420,7 +419,7 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
                 commit();
         StoreApi.clearInstance();
         PosApi.clearInstance();
-        AppSession.getInstance().clear();
+        SharePrefManager.getInstance().clear();
         UIHelper.jumpActivity(mActivity, LoginActivity.class);
         terminate(null);
     }

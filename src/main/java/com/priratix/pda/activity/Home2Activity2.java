@@ -30,15 +30,14 @@ import lib.app.api.mall.store.StoreApi;
 import lib.app.core.dialog.SyncUpdateDialog;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
-import app.barcode.NotificationChecker;
+import app.barcode.NotificationHelper;
 import lib.app.notify.NotificationGuide;
 import appconfig.AppConfig;
 import app.pay.ui.FragmentListPagerAdapter;
 import app.pos.settings.HomePresenter;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
-import lib.ui.kit.cache.CacheManager;
-import lib.ui.kit.widget.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import skin.support.SkinCompatManager;
 
 import cn.jiguang.demo.JPushHelper;
@@ -244,7 +243,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
                 .commit();
         StoreApi.clearInstance();
         PosApi.clearInstance();
-        CacheManager.getInstance().clear();
+        SharePrefManager.getInstance().clear();
         UIHelper.jumpActivity(mActivity, LoginActivity2.class);
         terminate(null);
     }
@@ -590,7 +589,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
      * it was shown before. Either way, push is resumed or stopped below to match the login state.
      */
     private void initPush() {
-        if (NotificationChecker.isNotificationEnabled(mActivity)) {
+        if (NotificationHelper.isNotificationEnabled(mActivity)) {
             JPushHelper jPushHelper = new JPushHelper();
             jPushHelper.setIsShowPrivacy(mActivity, true);
             jPushHelper.initWithAuth(mActivity);

@@ -62,7 +62,7 @@ import app.dialogs.LoginController;
 import app.dialogs.PickerDialogs;
 import app.home.presenter.HomePresenter;
 import app.dialog2.StoreDialog;
-import app.erp.base.enums.AccountType;
+import app.core.common.enums.AccountType;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreChangeNotifier;
 

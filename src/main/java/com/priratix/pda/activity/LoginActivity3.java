@@ -55,15 +55,15 @@ import com.priratix.pda.activity.login.LoginEmailActivity;
 import com.priratix.pos.activity.login.AboutActivity2;
 import com.priratix.pos.activity.login.SiteActivity;
 
-import ext.permission.core.PermissionHelper;
-import ext.common.base.widget.dialog.ConfirmDialog;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.dialog.ServiceSelectDialog;
 import app.dialogs.LoginController;
 import app.dialogs.PickerDialogs;
 import app.home.presenter.HomePresenter;
 import app.dialog2.StoreDialog;
-import ext.app.data.type.AccountType;
+import app.core.common.enums.AccountType;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreChangeNotifier;
 import app.enums.ErrorCode;
@@ -254,7 +254,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
     {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {   //版本>6兼容动态请求权限
-            PermissionHelper helper = new PermissionHelper(mActivity);
+            RxPermissions helper = new RxPermissions(mActivity);
             helper.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     //检测网络后登录
@@ -284,7 +284,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
      * cannot outlive the switch to home.
      */
     private void requestStoragePermission() {
-        PermissionHelper helper = new PermissionHelper(mActivity);
+        RxPermissions helper = new RxPermissions(mActivity);
         helper.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 if (loadingDialog!=null)
@@ -623,7 +623,7 @@ public void clickEvent(View view) {
             @Override
             public void _onNext(Boolean b, int flag) {
                 if (b) {
-                    ConfirmDialog.showConfirm(mActivity, "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog.show(mActivity, "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             launchPdaApp(mActivity);

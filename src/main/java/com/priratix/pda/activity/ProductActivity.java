@@ -87,13 +87,13 @@ import app.sound.MediaHelper;
 import app.image.picker.ImagePopupWindow;
 import app.speech.SpeechInputHelper;
 import com.lzy.imagepicker.ImagePicker;
-import modules.image.loader.ImageLoader;
-import modules.permissions.rx.PermissionHelper;
-import modules.picker.view.builder.DatePickerBuilder;
-import modules.picker.view.listener.OnDateSelectListener;
-import modules.picker.view.widget.DatePickerView;
-import modules.ui.kit.widget.decoration.LineItemDecoration;
-import modules.ui.kit.widget.dialog.ConfirmDialog;
+import com.bumptech.glide.Glide;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 
@@ -264,7 +264,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	@BindView(R.id.ll_container)
 	public LinearLayout ll_container;
 
-	public PermissionHelper permissionRequester;
+	public RxPermissions permissionRequester;
 	public SpeechInputHelper scanHelper;
 	public ProductInfo productInfo;
 	public StockEditDialog stockDialog;
@@ -405,7 +405,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 
 		toolbar.setNavigationOnClickListener(v -> onBackRequested());
 
-		permissionRequester = new PermissionHelper(mActivity);
+		permissionRequester = new RxPermissions(mActivity);
 		Intent intent = getIntent();
 		Product product = null;
 		if (intent != null) {
@@ -428,7 +428,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		showAllFields = SharePrefManager.getInstance().getAppPrefs().getBoolean("ShowProductItem", false);
 		stockEditable = new PrivilegeHelper().hasPermission("stockEditability");
 		refreshFieldVisibility();
-		LineItemDecoration itemDecoration = new LineItemDecoration(getResources().getColor(R.color.app_lineColor), 1);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(getResources().getColor(R.color.app_lineColor), 1);
 		rv.addItemDecoration(itemDecoration);
 		rv.setAdapter(stockAdapter = new ItemListAdapter<SimpleStock>(R.layout.item_stock_simple2) {
 			@Override
@@ -998,7 +998,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		}
 	}
 
-	public DatePickerView datePicker;
+	public TimePickerView datePicker;
 	public int datePickerType;
 
 	private void initDatePicker() {
@@ -1015,9 +1015,9 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 
 		// One picker serves three fields. datePickerType chooses the target: 0 start, 1 end, 2
 		// expiry. Any other value writes the start date.
-		datePicker = new DatePickerBuilder(mActivity, new OnDateSelectListener() {
+		datePicker = new TimePickerBuilder(mActivity, new OnTimeSelectListener() {
 			@Override
-			public void onDateSelect(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				if (datePickerType == 2) {
 					tvExpireDate.setText(formatDate(date, "yyyy-MM-dd"));
 				}
@@ -1029,17 +1029,17 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				}
 			}
 		}).setDate(selectedDate)
-				.setRangeDate(startDate, endDate)
+				.setRangDate(startDate, endDate)
 				.setType(new boolean[]{true, true, true, false, false, false})
-				.setDialog(true)
-				.setCancelListener(new View.OnClickListener() {
+				.isDialog(true)
+				.addOnCancelClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
 					}
 				})
 				.setItemVisibleCount(5)
-				.setLineSpacing(2f)
+				.setLineSpacingMultiplier(2f)
 				.setCyclic(true)
 				.build();
 
@@ -1051,7 +1051,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 					Gravity.BOTTOM);
 			params.leftMargin = 0;
 			params.rightMargin = 0;
-			datePicker.getDialogView().setLayoutParams(params);
+			datePicker.getDialogContainerLayout().setLayoutParams(params);
 			Window window = dialog.getWindow();
 			if (window != null) {
 				window.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -1390,7 +1390,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		imagesAdapter.setListener(new ImagesAdapter.OnItemActionListener() {
 			@Override
 			public void onItemClick(int position, ImageInfo data) {
-				new ImageSelector().select(mActivity, productInfo.productNumber, imagesAdapter.getData(), position);
+				new ImageSelector().previewImages(mActivity, productInfo.productNumber, imagesAdapter.getData(), position);
 			}
 
 			@Override
@@ -1398,7 +1398,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				// Remembers the tapped slot so camera, gallery and picker results are inserted
 				// there. Camera permission is requested before the photo popup appears.
 				imagePosition = position;
-				new PermissionHelper(mActivity).request(Manifest.permission.CAMERA).subscribe(granted -> {
+				new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(granted -> {
 					if (granted) {
 						showPhotoPopup(position);
 					} else {
@@ -1465,11 +1465,11 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	private void showVideoThumbnail(ImageInfo image) {
 		ImageView closeIv = (ImageView) rl_video.findViewById(R.id.iv_close);
 		final ImageView iv = (ImageView) rl_video.findViewById(R.id.iv);
-		ImageLoader
+		Glide
 				.with(mActivity)
 				.load(image.thumbnail)
 				.placeholder(R.mipmap.placeholder)
-				.fit()
+				.fitCenter()
 				.into(iv);
 
 		closeIv.setOnClickListener(new View.OnClickListener() {

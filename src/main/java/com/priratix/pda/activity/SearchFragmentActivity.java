@@ -73,8 +73,8 @@ import app.data.manager.AppSettings;
 import app.pos.fragment.CustomerFragment;
 import app.pos.fragment.WarehouseFragment;
 import app.enums.OperationType;
-import modules.ui.base.navigation.FragmentNavigator;
-import modules.ui.base.widget.dialog.BaseDialog;
+import app.common.ui.navigator.FragmentNavigator;
+import app.common.ui.widget.dialog.BaseDialog;
 
 public class SearchFragmentActivity extends BaseActivity implements DetailsContract {
     @BindView(R.id.et)
@@ -267,7 +267,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                         // With one or none it finishes the activity.
                         if (navigator != null) {
                             if (navigator.getFragments().size() > 1) {
-                                navigator.goBack();
+                                navigator.popFragment();
                                 return;
                             }
                         }
@@ -291,7 +291,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (navigator != null && navigator.getFragments().size() > 1) {
-                navigator.goBack();
+                navigator.popFragment();
             } else {
                 terminate(null);
             }

@@ -21,7 +21,7 @@ import com.priratix.pda.R;
  */
 public class ListDialog extends KeyboardDialog {
 
-    public e.q.b.l.e.b.a_2 adapter;
+    public app.ui.adapter.ItemListAdapter adapter;
     public String message = "";
     public ProgressBar progressBar;
     /**
@@ -40,7 +40,7 @@ public class ListDialog extends KeyboardDialog {
         this.colorRes = resId;
     }
 
-    public void setAdapter(e.q.b.l.e.b.a_2 adapter) {
+    public void setAdapter(app.ui.adapter.ItemListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -55,7 +55,7 @@ public class ListDialog extends KeyboardDialog {
         progressBar = findViewById(R.id.pb);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // colorRes is resolved against dialogContext only when the views are built.
-        recyclerView.addItemDecoration(new e.q.b.l.a.a_2(dialogContext.getResources().getColor(colorRes), 1));
+        recyclerView.addItemDecoration(new app.ui.decoration.DividerItemDecoration(dialogContext.getResources().getColor(colorRes), 1));
         recyclerView.setAdapter(adapter);
     }
 

@@ -68,7 +68,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
             public void onClick(View v) {
                 // A fragment is popped only while more than one is stacked. With one left, or with
                 // no navigator, the activity is closed.
-                if (fragmentNavigator != null && fragmentNavigator.getStack().size() > 1)
+                if (fragmentNavigator != null && fragmentNavigator.getFragments().size() > 1)
                     fragmentNavigator.popFragment();
                 else
                     terminate(null);
@@ -136,14 +136,14 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
     public void onDestroy() {
         // The navigator is released before the base class tears the activity down.
         if (fragmentNavigator != null)
-            fragmentNavigator.destroy();
+            fragmentNavigator.release();
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (fragmentNavigator != null && fragmentNavigator.getStack().size() > 1)
+            if (fragmentNavigator != null && fragmentNavigator.getFragments().size() > 1)
                 fragmentNavigator.popFragment();
             else
                 terminate(null);

@@ -39,7 +39,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.SyncInfo;
 import com.qihoo360.replugin.utils.FileUtils;
 
-import app.base.ui.list.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.base.util.click.ClickUtil;
 import app.product.api.PosApi;
 import app.pos.api.service.market.StoreApi;

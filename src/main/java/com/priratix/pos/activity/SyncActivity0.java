@@ -39,8 +39,8 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.SyncInfo;
 import com.qihoo360.replugin.utils.FileUtils;
 
-import app.core.base.widget.decoration.LineItemDecoration;
-import app.core.util.click.SecurityCheck;
+import app.ui.decoration.DividerItemDecoration;
+import app.base.util.click.ClickUtil;
 import app.product.api.PosApi;
 import app.pos.api.service.market.MarketReductionApi;
 import app.pos.api.service.restaurant.StoreApi;
@@ -145,8 +145,8 @@ public class SyncActivity0 extends BaseTitleActivity {
                 terminate(v);
                 break;
             case R.id.btn_sync:
-                // A true result from SecurityCheck.check() drops the click and nothing starts.
-                if (SecurityCheck.check()) return;
+                // A true result from ClickUtil.isFastClick() drops the click and nothing starts.
+                if (ClickUtil.isFastClick()) return;
                 // The button always passes true, so it starts the per-row syncs.
                 startSync(true);
                 break;
@@ -184,7 +184,7 @@ public class SyncActivity0 extends BaseTitleActivity {
         // kept in the app prefs.
         prefs = SharePrefManager.getInstance().getSalePrefs();
 
-        recyclerView.addItemDecoration(new LineItemDecoration(getResources().getColor(R.color.lineColor), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
         adapter = new SyncInfoAdapter(mActivity, R.layout.item_sync);
         adapter.setOnItemClickListener((v, i) -> {
             SyncInfo item = adapter.getItemAt(i);

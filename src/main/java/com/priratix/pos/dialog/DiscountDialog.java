@@ -15,7 +15,7 @@ import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.lorvatia.core.widget.keyboard.MyKeyBoardView;
 import com.priratix.pda.R;
 
-import app.core.ui.keyboard.util.KeyboardUtil;
+import app.ui.keyboard.KeyboardUtil;
 import app.data.manager.AppController;
 
 /**

@@ -30,7 +30,7 @@ import com.priratix.pos.bean.CurrencyInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.core.ui.keyboard.util.KeyboardUtil;
+import app.ui.keyboard.KeyboardUtil;
 import app.enums.UnitType;
 import app.context.SharePrefManager;
 import app.data.manager.AppController;

@@ -19,7 +19,7 @@ import com.priratix.db.litepal.SysSettings;
 import com.priratix.pda.R;
 
 import ext.common.text.util.AbbrUtils;
-import ext.common.text.util.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.enums.SettingType;
 
 /**
@@ -56,7 +56,7 @@ public class SysSettingsDialog extends KeyboardDialog {
         valueEdit = (ClearEditText) findViewById(R.id.et_value);
         memoEdit = (ClearEditText) findViewById(R.id.et_memo);
         // While creating a new setting, the code follows the abbreviation of the name
-        nameEdit.addTextChangedListener(new SimpleTextWatcher() {
+        nameEdit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only in create mode. In edit mode the stored code is kept when loadSettings

@@ -40,7 +40,7 @@ import app.enums.OrderType;
 import app.enums.StoreType;
 import app.param.ParamGroup;
 import app.pos.listener.DrawerListenerAdapter;
-import app.ui.kit.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 

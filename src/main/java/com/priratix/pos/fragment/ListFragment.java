@@ -32,7 +32,7 @@ import app.ui.adapter.ItemViewHolder;
 
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
-import com.common.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

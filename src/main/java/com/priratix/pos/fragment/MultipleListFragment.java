@@ -30,7 +30,7 @@ import com.ethanhua.skeleton.SkeletonScreen;
 import com.common.ui.recycler.BaseRecyclerAdapter;
 import com.common.ui.recycler.ViewHolder;
 import com.common.ui.listener.OnItemClickListener;
-import com.common.ui.widget.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.priratix.pda.R;
 import com.priratix.pda.activity.Home2Activity2;
 import com.priratix.pda.activity.base.ERPTitleActivity;
 
-import e.app.common.account.AccountType;
+import app.core.common.enums.AccountType;
 import app.dialog2.StoreDialog;
 import app.orderupload.StoreChangeNotifier;
 import app.data.manager.AppSettings;
@@ -42,7 +42,7 @@ import app.dialog.ServiceSelectDialog;
 import app.dialogs.LoginController;
 import app.context.SharePrefManager;
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import e.ui.kit.dialog.confirm.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -343,7 +343,7 @@ public class SimpleListActivity extends ERPTitleActivity {
             @Override
             public void _onNext(Boolean canConnect, int tag) {
                 if (canConnect) {
-                    ConfirmDialog.showDialog(getHostActivity(SimpleListActivity.this), "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog.show(getHostActivity(SimpleListActivity.this), "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             openAppOrDownload(getLoginActivity(SimpleListActivity.this));
@@ -386,7 +386,7 @@ public class SimpleListActivity extends ERPTitleActivity {
             String startTime = DateUtil.toHHmm(workingTimeStart);
             String endTime = DateUtil.toHHmm(workingTimeEnd);
             String time = "【" + startTime + "~" + endTime + "】";
-            ConfirmDialog.showDialog(activity, "", activity.getString(R.string.login_working_time) + "\n" + activity.getString(R.string.working_time) + time, new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog.show(activity, "", activity.getString(R.string.login_working_time) + "\n" + activity.getString(R.string.working_time) + time, new ConfirmDialog.ConfirmListener() {
                 // Confirming only closes the dialog, so the user stays on this screen.
                 @Override
                 public void onConfirm() {

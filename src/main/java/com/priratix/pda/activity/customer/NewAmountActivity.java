@@ -31,7 +31,7 @@ import com.priratix.pos.bean.MenuInfo;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.popup.DropDownPopup;
+import app.popup.DropDownPopup;
 import app.data.manager.AppSettings;
 import erp.stock.ui.CustomerAmountListFragment;
 import app.product.presenter.ProductSearchPresenter;

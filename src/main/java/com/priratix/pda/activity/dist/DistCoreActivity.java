@@ -64,8 +64,8 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.ui.base.widget.decoration.DividerItemDecoration;
-import app.ui.base.widget.dialog.ConfirmDialog;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.order.scan.ScanPresenter;
@@ -344,7 +344,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                         ImageInfo imageInfo = new ImageInfo();
                         imageInfo.path = thumbnailUrl;
                         urls.add(imageInfo);
-                        new ImageSelector().showImages(mActivity, rowsBean.productNumber, urls, 0);
+                        new ImageSelector().previewImages(mActivity, rowsBean.productNumber, urls, 0);
                     }
                 });
                 loadThumbnail(thumbnailUrl, thumbnailUrl, iv);
@@ -735,7 +735,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             resetPage();
             showToast(getString(R.string.success));
             if (type == OperationType.PickDist.getValue()) {
-                ConfirmDialog.showConfirm(mActivity, "", getString(R.string.want_to_split), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog.show(mActivity, "", getString(R.string.want_to_split), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.splitOrder(mActivity, type, orderId0);
@@ -1271,7 +1271,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
 
         if (scanType == OperationType.PickDist.getValue()) {
             if (recheck) {
-                ConfirmDialog.showConfirm(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.submitDistItems(mActivity, scanType, orderId, items, confirmStatusChange, recheck);
@@ -1282,7 +1282,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
         } else if (scanType == OperationType.PickPurchase.getValue()) {
             if (recheck) {
-                ConfirmDialog.showConfirm(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.submitPurchaseItems(mActivity, scanType, orderId, items, confirmStatusChange);
@@ -1293,7 +1293,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
         } else if (scanType == OperationType.PickTransfer.getValue()) {
             if (recheck) {
-                ConfirmDialog.showConfirm(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.submitTransferItems(mActivity, scanType, orderId, items, confirmStatusChange);
@@ -1307,7 +1307,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             // after confirmation, and the other button, relabelled cancel in initView, only offers
             // to clear the local rows.
             if (confirmStatusChange) {
-                ConfirmDialog.showConfirm(mActivity, "", getString(R.string.change_status_after_outbound), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog.show(mActivity, "", getString(R.string.change_status_after_outbound), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         mPresenter.changeOrderStatus(mActivity, scanType, orderId, FulfillmentStatus.Shipping.getName());

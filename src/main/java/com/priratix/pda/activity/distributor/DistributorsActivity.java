@@ -25,7 +25,7 @@ import com.priratix.pda.R;
 import com.priratix.pda.activity.customer.CustomerActivity;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.kit.ui.dialog.base.BaseDialog;
+import app.common.ui.widget.dialog.BaseDialog;
 import app.product.api.PosApi;
 import app.picker.CustomerGroupListener;
 import erp.stock.ui.CustomerFragment;

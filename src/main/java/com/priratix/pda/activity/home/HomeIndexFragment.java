@@ -60,7 +60,7 @@ import app.dialogs.PickerDialogs;
 import app.dialog2.StoreDialog;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
-import app.pos.common.type.AccountType;
+import app.core.common.enums.AccountType;
 import app.context.SharePrefManager;
 
 import java.io.File;

@@ -47,7 +47,7 @@ import com.priratix.pos.print.label.LabelHelperESC;
 import com.priratix.pos.print.label.LabelHelperTSC;
 import com.ixletra.CaptureActivity;
 
-import app.common.widget.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.esc.command.EscCanvas;
 import app.context.ProductCache;
 import app.context.SessionPrefKeys;
@@ -154,7 +154,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
         // always starts at "1", and the watcher below keeps the preference in step with edits.
         SharePrefManager.getInstance().getAppPrefs().put("app_label_copy", 1).commit();
         etCopy.setText(SharePrefManager.getInstance().getAppPrefs().getInt("app_label_copy", 1) + "");
-        etCopy.addTextChangedListener(new SimpleTextWatcher() {
+        etCopy.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 SharePrefManager.getInstance().getAppPrefs().put("app_label_copy", StringUtils.stringToInt(s.toString())).commit();
@@ -383,14 +383,14 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                     // is saved at once.
                     etDistance.setText(prefs.getInt("PDA_S60_DISTANCE", 120) + "");
                     etDistanceBack.setText(prefs.getInt("PDA_S60_DISTANCE_BACK", 60) + "");
-                    etDistance.addTextChangedListener(new SimpleTextWatcher() {
+                    etDistance.addTextChangedListener(new MyTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             int d = NumericFormat.getValue2(s.toString());
                             prefs.put("PDA_S60_DISTANCE", d).commit();
                         }
                     });
-                    etDistanceBack.addTextChangedListener(new SimpleTextWatcher() {
+                    etDistanceBack.addTextChangedListener(new MyTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             int d = NumericFormat.getValue2(s.toString());

@@ -34,10 +34,10 @@ import com.priratix.api.mall.my.bean.MyProfile;
 import com.priratix.api.mall.my.bean.MyStore;
 import com.priratix.pda.R;
 
-import app.web.client.core.UrlHandler;
-import app.web.client.core.WebAgent;
-import app.web.client.core.WebViewListener;
-import app.web.client.core.WebChromeListener;
+import app.core.web.agent.UrlHandler;
+import app.core.web.agent.WebAgent;
+import app.core.web.agent.WebViewListener;
+import app.core.web.agent.WebChromeListener;
 import app.enums.ErrorCode;
 import app.dialogs.PickerDialogs;
 import app.orderupload.StoreSettingsSync;
@@ -115,7 +115,7 @@ public class Buy2Activity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        webAgent.destroy();
+        webAgent.onDestroy();
         if (rxManager != null) {
             rxManager.clear();
         }
@@ -124,7 +124,7 @@ public class Buy2Activity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webAgent.handleKeyEvent(keyCode, event)) {
+        if (webAgent.handleKeyDown(keyCode, event)) {
             return true;
         }
 
@@ -143,13 +143,13 @@ public class Buy2Activity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        webAgent.pause();
+        webAgent.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        webAgent.resume();
+        webAgent.onResume();
     }
 
     private void loadIntentExtras() {

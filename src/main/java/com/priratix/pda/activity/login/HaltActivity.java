@@ -12,8 +12,8 @@ import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pda.R;
 
-import app.core.base.manager.AppManager;
-import app.core.base.ui.dialog.ConfirmDialog;
+import app.manager.AppManager;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 public class HaltActivity extends BaseTitleActivity {
 

@@ -46,8 +46,8 @@ import app.enums.ErrorCode;
 import app.orderupload.StoreChangeNotifier;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.core.base.ui.dialog.ConfirmDialog;
-import app.erp.common.enums.AccountType;
+import app.common.ui.widget.dialog.ConfirmDialog;
+import app.core.common.enums.AccountType;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

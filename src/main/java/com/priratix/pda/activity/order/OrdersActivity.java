@@ -7,8 +7,8 @@ import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 
-import app.kit.util.check.SecurityCheck;
-import app.kit.widget.dialog.confirm.ConfirmDialog;
+import app.base.util.click.ClickUtil;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.pos.fragment.OrderListFragment;
 import order.detail.OrderPresenter;
@@ -166,9 +166,9 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
                 return true;
             }
 
-            // When SecurityCheck reports blocked, no dialog is shown and the tap falls out
+            // When ClickUtil reports blocked, no dialog is shown and the tap falls out
             // unhandled.
-            if (SecurityCheck.isBlocked()) return false;
+            if (ClickUtil.isFastClick()) return false;
 
             ConfirmDialog.show(mActivity, "", getString(R.string.confirm_upload_orders_batch) + "？", new ConfirmDialog.ConfirmListener() {
                 @Override

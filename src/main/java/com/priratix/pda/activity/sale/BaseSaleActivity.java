@@ -68,9 +68,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.core.ui.view.decoration.DividerItemDecoration;
-import app.core.ui.view.dialog.ConfirmDialog;
-import app.core.util.text.SimpleTextWatcher;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.ui.widget.dialog.ConfirmDialog;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;
 import app.dialog2.LoginListener;
@@ -522,7 +522,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     });
     // The multiple is saved on every keystroke as well as on the editor action, so it is stored
     // even if the field just loses focus.
-    etMultiple.addTextChangedListener(new SimpleTextWatcher() {
+    etMultiple.addTextChangedListener(new MyTextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
         multiple = parseMultipleText(etMultiple);

@@ -59,7 +59,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.kit.ui.list.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.callback.Callback;

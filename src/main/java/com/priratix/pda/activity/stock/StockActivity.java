@@ -37,7 +37,7 @@ import com.priratix.pos.bean.ImageInfo;
 
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.widget.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.store.api.StoreApi;
 import app.data.manager.AppSettings;
 import app.context.SharePrefManager;
@@ -157,7 +157,7 @@ public class StockActivity extends BaseScanActivity {
      * case-insensitively. Any other key changes nothing.
      */
     private void bindTextWatcher(EditText editText, final String keyName, final SimpleStock s) {
-        final SimpleTextWatcher watcher = new SimpleTextWatcher() {
+        final MyTextWatcher watcher = new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s2) {
                 if (keyName.equalsIgnoreCase("zone")) {

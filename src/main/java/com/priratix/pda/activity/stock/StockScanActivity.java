@@ -43,10 +43,10 @@ import erp.stock.ui.StockPurchaseFragment;
 import erp.stock.ui.StockSaleFragment;
 import app.product.presenter.ProductSearchPresenter;
 import app.product.view.ProductListView;
-import ext.image.loader.ImageLoader;
-import ext.image.loader.ImageRequestBuilder;
-import ext.image.loader.request.options.ImageOptions;
-import ext.permissions.core.PermissionHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
 
     //打开相机扫描
     private void openCameraScan() {
-        new PermissionHelper(mActivity).request(Manifest.permission.CAMERA).subscribe(granted -> {
+        new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(granted -> {
             if (granted) {
                 // 7001 must match the request code checked in onActivityResult.
                 UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
@@ -360,15 +360,15 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
         // Without a thumbnail the full image is not loaded either; the placeholder is shown even
         // if url is set.
         if (!StringUtils.isEmpty(thumbnail)) {
-            ImageRequestBuilder<Drawable> thumbnailRequest = ImageLoader.with(mActivity).load(thumbnail);
-            ImageLoader.with(mActivity).load(url)
-                    .thumbnail(thumbnailRequest).applyTransform()
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(mActivity).load(thumbnail);
+            Glide.with(mActivity).load(url)
+                    .thumbnail(thumbnailRequest).dontAnimate()
                     //设置占位符
                     .placeholder(R.mipmap.placeholder)
                     //设置错误图片
                     .error(R.mipmap.placeholder)
                     //设置缓存
-                    .cacheStrategy(ImageOptions.DEFAULT_CACHE)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     //显示
                     .into(imageView);
         } else {

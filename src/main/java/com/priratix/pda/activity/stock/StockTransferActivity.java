@@ -51,7 +51,7 @@ import app.sound.MediaHelper;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 
-import app.core.ui.list.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
         });
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mActivity));
         recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
-        recyclerView.setAdapter(adapter = new ItemListAdapter<ScanItem>(R.layout.item_scan_score) {
+        recyclerView.setAdapter(adapter = new ScanItemHolder(R.layout.item_scan_score) {
 
             @Override
             public void bindItemView(ItemViewHolder holder, final ScanItem item, final int position) {
@@ -214,6 +214,29 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
     /**
      * The request code must match the check in onActivityResult.
      */
+    /**
+     * The scanned-items adapter; its row dialogs reach the activity through it.
+     */
+    public abstract class ScanItemHolder extends ItemListAdapter<ScanItem> {
+        public final StockTransferActivity activity = StockTransferActivity.this;
+
+        public ScanItemHolder(int layoutResId) {
+            super(layoutResId);
+        }
+    }
+
+    public static ItemListAdapter<ScanItem> getAdapter(StockTransferActivity activity) {
+        return activity.adapter;
+    }
+
+    /**
+     * The warehouse picker opened from an item's dialog.
+     */
+    public static void launchWarehousePicker(StockTransferActivity activity) {
+        activity.warehouseFlag = true;
+        activity.openWarehousePicker();
+    }
+
     private void openWarehousePicker() {
         Intent intent = new Intent(mActivity, SearchFragmentActivity.class);
         intent.putExtra("FragmentTag", "WarehouseList");

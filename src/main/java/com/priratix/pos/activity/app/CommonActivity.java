@@ -42,8 +42,8 @@ import com.tencent.tinker.lib.tinker.Tinker;
 
 import app.base.build.BaseBuildInfo;
 import app.base.build.BuildInfo;
-import app.base.common.manager.AppManager;
-import app.base.common.ui.dialog.ConfirmDialog;
+import app.manager.AppManager;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.context.SharePrefManager;
@@ -378,7 +378,7 @@ public class CommonActivity extends ERPBaseTitleActivity {
                             JPushInterface.deleteAlias(mActivity, 1);
                             JPushInterface.stopPush(mActivity);
                         }
-                        AppManager.getInstance().finishAllActivity();
+                        AppManager.getInstance().finishAll();
                     }
 
                     @Override

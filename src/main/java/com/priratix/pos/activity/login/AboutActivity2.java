@@ -37,7 +37,7 @@ import app.core.web.agent.UrlHandler;
 import app.core.web.agent.WebAgent;
 import app.core.web.agent.WebChromeListener;
 import app.core.web.agent.WebViewListener;
-import app.core.web.util.SecurityCheck;
+import app.base.util.click.ClickUtil;
 import app.data.manager.AppSettings;
 import app.context.SharePrefManager;
 
@@ -133,12 +133,12 @@ public class AboutActivity2 extends BaseActivity {
         try {
             // JsBridge is reachable from page script under the name "injectedObject".
             agentWeb = WebAgent.with(this)// 传入Activity or Fragment
-                    .attach(ll, new LinearLayout.LayoutParams(-1, -1))
+                    .setParentView(ll, new LinearLayout.LayoutParams(-1, -1))
                     .setIndicatorColor(ContextCompat.getColor(this, R.color.red)) // 设置进度条颜色
                     .setWebChromeListener(titleListener)
                     .setWebViewListener(webViewListener)
                     .addJavascriptInterface("injectedObject", new JsBridge()) //设置 JS 接口
-                    .go(url);
+                    .loadUrl(url);
 
             webView = agentWeb.getWebView();
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class AboutActivity2 extends BaseActivity {
     public class JsBridge {
         @JavascriptInterface
         public void check() {
-            if (SecurityCheck.isSafe()) {
+            if (ClickUtil.isFastClick()) {
                 return;
             }
             checkVersion(true);

@@ -34,8 +34,8 @@ import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.OrderMore;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.base.util.check.SecurityCheck;
-import app.base.widget.dialog.confirm.ConfirmDialog;
+import app.base.util.click.ClickUtil;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.pos.adapter.OrderMoreAdapter;
 import app.pos.fragment.OrderDetailFragment;
@@ -185,7 +185,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
 
         switch (item.getItemId()) {
             case R.id.action_one:
-                if (SecurityCheck.isBlocked())
+                if (ClickUtil.isFastClick())
                     return false;
                 ConfirmDialog.show(mActivity,"",getString(R.string.confirm_upload_orders_batch)+"？",
                         new ConfirmDialog.ConfirmListener() {
@@ -193,7 +193,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                             public void onConfirm() {
                                 // The block is checked again on confirm because state may change
                                 // while the dialog is open.
-                                if (SecurityCheck.isBlocked())
+                                if (ClickUtil.isFastClick())
                                     return;
                                 mPresenter.getCashPrinters(mActivity);
                             }

@@ -67,9 +67,8 @@ import banknote.NoteGenerator;
 import banknote.PaperItem;
 import order.payment.PaymentPresenter;
 
-import app.core.base.ui.widget.KeyboardUtil;
-import app.core.base.ui.widget.PaperHelper;
-import app.core.util.text.SimpleTextWatcher;
+import app.ui.keyboard.KeyboardUtil;
+import com.lorvatia.core.utils.MyTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +132,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
     public MyKeyBoardView keyBoard;
     public KeyboardUtil keyBoardController;
 
-    public PaperHelper paperHelper;
+    public NoteGenerator paperHelper;
 
     public Handler handler;
 
@@ -416,7 +415,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
             }
         });
 
-        etWipeZero.addTextChangedListener(new SimpleTextWatcher() {
+        etWipeZero.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Changing the wipe-zero amount changes the amount due, so the payable total and
@@ -614,7 +613,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 });
 
 
-                SimpleTextWatcher valueWatcher = new SimpleTextWatcher() {
+                MyTextWatcher valueWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // An empty field or a lone "." is treated as 0, so partial keypad input

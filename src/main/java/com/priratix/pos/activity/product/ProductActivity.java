@@ -42,7 +42,7 @@ import com.priratix.pos.dialog.AddProductDialog;
 import com.priratix.pos.fragment.ListFragment;
 
 import app.common.base.listener.OnItemClickListener;
-import app.common.base.manager.AppContextManager;
+import app.manager.AppManager;
 import app.context.SharePrefManager;
 import app.enums.ScanSound;
 import app.enums.ThemeMode;
@@ -108,7 +108,7 @@ public class ProductActivity extends BaseTitleActivity {
 
         if(StringUtils.isEmpty(chk)||!chk.equalsIgnoreCase(DateUtil.getCurDateStr("yyyy-MM-dd"))){
             ToastUtil.getInstance().showToast(this.mActivity,this.getString(R.string.login_again));
-            AppContextManager.getContext().logout();
+            AppManager.getInstance().logout();
         }
     }
 

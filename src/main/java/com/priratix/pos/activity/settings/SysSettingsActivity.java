@@ -35,7 +35,7 @@ import app.settings.ui.SettingsFragment;
 import app.settings.ui.SettingsListFragment;
 import app.settings.ui.SettingsSheetFragment;
 import app.settings.ui.SettingsTypeFragment;
-import lib.ui.kit.view.decoration.DividerItemDecoration;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

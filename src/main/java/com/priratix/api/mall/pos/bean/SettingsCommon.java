@@ -2,7 +2,7 @@ package com.priratix.api.mall.pos.bean;
 
 import com.priratix.pos.bean.CurrencyInfo;
 
-import e.q.a.c_2;
+import com.priratix.pos.bean.ImageInfo;
 
 /**
  * 公司配置信息
@@ -14,7 +14,7 @@ public class SettingsCommon {
     public String TicketCompanyAddress;//公司地址
     public String TicketMemo;//头部备注
     public String TicketFooter;//底部备注
-    public c_2 TicketLogoId;//logo
+    public ImageInfo TicketLogoId;//logo
     public int TicketPrintMode;
     public int TicketFormat;//小票格式
     public boolean PrintWithoutPay;//没有支付依然能打印

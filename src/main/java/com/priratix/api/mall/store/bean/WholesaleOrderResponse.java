@@ -1,6 +1,6 @@
 package com.priratix.api.mall.store.bean;
 
-import app.currency.model.CurrencyInfo2;
+import com.priratix.pos.bean.CurrencyInfo;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public class WholesaleOrderResponse {
     public int totalPage;
     public int total;
 
-    public CurrencyInfo2 currency;
+    public CurrencyInfo currency;
 }

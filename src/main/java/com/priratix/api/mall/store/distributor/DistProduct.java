@@ -1,6 +1,6 @@
 package com.priratix.api.mall.store.distributor;
 
-import common.bean.image.ImageData;
+import com.priratix.pos.bean.ImageInfo;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class DistProduct implements Serializable{
 
     public String title1;
 
-    public ImageData image;
+    public ImageInfo image;
 
     public double price1;
 

@@ -9,8 +9,6 @@ import butterknife.BindView;
 import com.priratix.base.activity.BaseTitleActivity;
 import com.priratix.pda.R;
 
-import g.w.p.c.p1.f.j_2;
-
 /**
  * 自定义标签打印
  */
@@ -31,9 +29,9 @@ public class CustomLabelActivity extends BaseTitleActivity {
 
     @Override
     public void afterInitView() {
-        // The fragment is registered under j_2's class name, and switchTemplate looks it up by the
+        // The fragment is registered under CustomLabelFragment's class name, and switchTemplate looks it up by the
         // same string.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, j_2.g(true), j_2.class.getName()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, CustomLabelFragment.newInstance(true), CustomLabelFragment.class.getName()).commit();
         rgTemplate.setOnCheckedChangeListener((group, checkedId) -> {
             // Only these two buttons trigger a switch; any other checked id is ignored.
             if (checkedId == R.id.rbTemplateOfficial) { //模板库
@@ -46,9 +44,9 @@ public class CustomLabelActivity extends BaseTitleActivity {
 
     private void switchTemplate(boolean my) {
         // If nothing is found under that tag, or it has another type, the switch is skipped.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(j_2.class.getName());
-        if (fragment instanceof j_2) {
-            ((j_2) fragment).f(my);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CustomLabelFragment.class.getName());
+        if (fragment instanceof CustomLabelFragment) {
+            ((CustomLabelFragment) fragment).showTemplates(my);
         }
     }
 }

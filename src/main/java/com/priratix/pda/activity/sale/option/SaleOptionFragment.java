@@ -39,8 +39,8 @@ import com.priratix.pos.bean.CurrencyOption;
 import com.priratix.pos.bean.CustomerInfo;
 import com.priratix.pos.bean.SaleOption;
 
-import app.core.text.watcher.SimpleTextWatcher;
-import app.core.ui.dialog.common.ConfirmDialog;
+import com.lorvatia.core.utils.MyTextWatcher;
+import app.common.ui.widget.dialog.ConfirmDialog;
 import app.orderupload.InputRangeBinder;
 import app.data.manager.AppSettings;
 import app.enums.PriceGroup;
@@ -326,7 +326,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
         // means no cap. For example, with a cap of 20, typing 25 shows the toast and sets the text
         // to "20". That setText calls this watcher again, and the second pass stores 20 because it
         // is not above the cap.
-        etDiscount.addTextChangedListener(new SimpleTextWatcher() {
+        etDiscount.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 float maxDisc = preferences.getFloat("MaxSaleDiscount", 0f);
@@ -355,7 +355,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
         });
         // Same rules as the discount watcher, with MaxSaleMinus as the cap. A cap of 0 means
         // unlimited.
-        etReduce.addTextChangedListener(new SimpleTextWatcher() {
+        etReduce.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 float maxMinus = preferences.getFloat("MaxSaleMinus", 0f);
@@ -375,7 +375,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
                 preferences.put("VatRate", (float) NumericFormat.getValue(etVatRate.getText().toString())).commit();
             }
         });
-        etVatRate.addTextChangedListener(new SimpleTextWatcher() {
+        etVatRate.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 preferences.put("VatRate", (float) NumericFormat.getValue(editable.toString())).commit();
@@ -384,7 +384,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
 
         // A missing Multiple key shows 1.
         etMultiple.setText("" + preferences.getInt("Multiple", 1));
-        etMultiple.addTextChangedListener(new SimpleTextWatcher() {
+        etMultiple.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The int cast truncates, so "2.7" is stored as 2.
@@ -399,7 +399,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
             }
         });
 
-        etMemo.addTextChangedListener(new SimpleTextWatcher() {
+        etMemo.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 preferences.put("Memo", editable.toString()).commit();

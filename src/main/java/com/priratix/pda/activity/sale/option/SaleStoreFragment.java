@@ -39,7 +39,7 @@ import app.sale.checkout.CheckoutPresenter;
 import app.sale.checkout.SaleStoreDeleteListener;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.ui.base.widget.dialog.ConfirmDialog;
+import app.common.ui.widget.dialog.ConfirmDialog;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class SaleStoreFragment extends BaseFragment<CheckoutPresenter> implement
         // Read once when the view is set up. After that, item clicks update it locally.
         selectedStoreId = AppSettings.getInstance().getSaleStoreId();
 
-        rv.setAdapter(adapter = new ItemListAdapter<SaleStore>(R.layout.item_sale_store) {
+        rv.setAdapter(adapter = new StoreActionListener(R.layout.item_sale_store) {
             @Override
             public void bindItemView(ItemViewHolder holder, SaleStore data, int position) {
                 // Numbering starts at 1: position 0 shows "1.".
@@ -235,6 +235,21 @@ public class SaleStoreFragment extends BaseFragment<CheckoutPresenter> implement
 
     public void setListener(StoreSelectionListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The store list's adapter; its row actions reach the fragment through it.
+     */
+    public abstract class StoreActionListener extends ItemListAdapter<SaleStore> {
+        public final SaleStoreFragment fragment = SaleStoreFragment.this;
+
+        public StoreActionListener(int layoutResId) {
+            super(layoutResId);
+        }
+    }
+
+    public static ItemListAdapter<SaleStore> getAdapter(SaleStoreFragment fragment) {
+        return fragment.adapter;
     }
 
     public interface StoreSelectionListener {
