@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.priratix.pda.ui.R;
 import com.priratix.pda.ui.dialog.ErpConfirmDialog;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class ErpDeleteConfirm {
 

@@ -44,7 +44,7 @@ import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.user.api.UserApi;
 import app.ui.decoration.DividerItemDecoration;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.Collections;

@@ -18,7 +18,7 @@ import com.priratix.pos.bean.PayInfo;
 import lib.common.adapter.BaseRecyclerAdapter;
 import lib.common.adapter.ViewHolder;
 import lib.common.widget.dialog.AmountDialog;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.enums.PayType;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.priratix.api.mall.store.bean.WholesaleOrderDetail;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.store.api.StoreApi;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.priratix.db.litepal.Product;
 import com.priratix.pda.R;
 import com.priratix.pda.bean.ProductInfo;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.store.api.StoreApi;
 import app.enums.UnitType;
 import app.product.view.WholesaleView;

@@ -5,7 +5,7 @@ import com.priratix.db.greendao.SaleStore;
 import com.priratix.pda.activity.sale.option.SaleStoreFragment;
 import com.priratix.pda.activity.sale.option.SaleStoreFragment.StoreActionListener;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class SaleStoreDeleteListener implements ConfirmDialog.ConfirmListener {
 

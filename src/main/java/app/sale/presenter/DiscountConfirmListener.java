@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.priratix.pos.dialog.DiscountDialog;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class DiscountConfirmListener implements ConfirmDialog.ConfirmListener {
     public final SalePresenter presenter;

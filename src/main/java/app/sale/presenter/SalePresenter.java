@@ -30,7 +30,7 @@ import app.pos.fragment.InputDialogFragment;
 import app.pos.fragment.WarehouseFragment;
 import app.product.api.PosApi;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.util.List;
 

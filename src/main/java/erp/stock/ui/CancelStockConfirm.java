@@ -3,7 +3,7 @@ package erp.stock.ui;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.store.api.OrderApi;
 import app.order.bean.StockOrder;
 

@@ -5,7 +5,7 @@ import app.order.bean.StockOrder;
 import com.lorvatia.core.rx.RxSchedulers;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * After confirmation, cancels the stocked state of one order and then passes the order on to the

@@ -24,7 +24,7 @@ import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 import app.ui.decoration.DividerItemDecoration;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.OrderApi;
 import app.order.bean.StockOrder;

@@ -5,7 +5,7 @@ import com.priratix.db.litepal.Product;
 import com.priratix.pda.R;
 
 import app.store.api.StoreApi;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
     public final Product product;

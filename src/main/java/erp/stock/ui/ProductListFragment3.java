@@ -58,7 +58,7 @@ import app.param.ParamGroup;
 import app.product.api.PosApi;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.decoration.DividerItemDecoration;
 import app.ui.decoration.GridSpaceDecoration;
 import app.popup.DropDownPopup;

@@ -38,7 +38,7 @@ import com.priratix.pda.activity.wholesale.WholesalePayActivity;
 import com.priratix.pos.fragment.FilterListFragment;
 
 import app.ui.decoration.DividerItemDecoration;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.adapter.ItemViewHolder;
 import erp.stock.api.service.restaurant.RestaurantApi;
 import erp.stock.api.service.store.StoreApi;

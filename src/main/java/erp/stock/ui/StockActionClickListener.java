@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.api.mall.store.transfer.StockTransfer;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class StockActionClickListener implements View.OnClickListener {
     public final StockTransfer transfer;

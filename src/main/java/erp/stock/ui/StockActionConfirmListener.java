@@ -1,6 +1,6 @@
 package erp.stock.ui;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class StockActionConfirmListener implements ConfirmDialog.ConfirmListener {
     public final StockActionClickListener clickListener;

@@ -6,7 +6,7 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.api.mall.store.check.StockCheck;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Click handler for one check row's status icon; submitted checks only show a toast, others ask

@@ -1,6 +1,6 @@
 package erp.stock.ui;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Runs the submit for the row captured by the click listener once the user confirms.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.api.mall.store.purchase.Purchase;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Asks for confirmation before toggling stock state; the message depends on whether stockStatus is

@@ -1,6 +1,6 @@
 package erp.stock.ui;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * After confirmation, sets the captured order as stocked and refreshes its row at the captured

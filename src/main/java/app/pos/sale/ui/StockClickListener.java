@@ -6,7 +6,7 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.api.mall.store.bean.SaleOrder;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.enums.PaidStatus;
 
 /**

@@ -1,6 +1,6 @@
 package app.pos.sale.ui;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Always submits stocked = true for the order and row held by the click listener.

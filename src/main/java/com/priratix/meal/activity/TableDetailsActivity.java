@@ -32,7 +32,7 @@ import com.priratix.pda.activity.customer.CustomersActivity;
 import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.CustomerInfo;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import lib.kit.util.DateFormatter;
 
 import app.data.manager.AppSettings;

@@ -47,7 +47,7 @@ import app.pos.sale.ui.TableListFragment;
 import com.app.meal.presenter.TablePresenter;
 import app.table.view.TableView;
 import app.speech.SpeechInputHelper;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
 

@@ -52,7 +52,7 @@ import app.data.manager.AppSettings;
 import app.product.api.PosApi;
 import store.api.StoreApi;
 import appconfig.AppConfig;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import app.pay.ui.FragmentListPagerAdapter;
 import app.pos.settings.HomePresenter;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import skin.support.SkinCompatManager;
 
 import cn.jiguang.demo.JPushHelper;

@@ -52,7 +52,7 @@ import com.priratix.pda.activity.login.LoginEmailActivity;
 import com.priratix.pos.activity.login.AboutActivity2;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.enums.ThemeMode;
 import app.enums.ErrorCode;
 import app.context.SharePrefManager;

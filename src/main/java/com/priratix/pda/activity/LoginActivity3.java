@@ -56,7 +56,7 @@ import com.priratix.pos.activity.login.AboutActivity2;
 import com.priratix.pos.activity.login.SiteActivity;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.dialog.ServiceSelectDialog;
 import app.dialogs.LoginController;

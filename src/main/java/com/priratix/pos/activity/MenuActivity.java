@@ -36,7 +36,7 @@ import com.priratix.pos.bean.MenuInfo;
 import com.priratix.pos.dialog.AddProductDialog;
 
 import app.manager.AppManager;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;

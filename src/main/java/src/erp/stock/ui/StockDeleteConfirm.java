@@ -2,7 +2,7 @@ package erp.stock.ui;
 
 import com.priratix.pda.bean.SimpleStock;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Holds the stock and row position from bind time. Confirming deletes that stock through the

@@ -42,7 +42,7 @@ import app.dialog.ServiceSelectDialog;
 import app.dialogs.LoginController;
 import app.context.SharePrefManager;
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -80,7 +80,7 @@ import app.data.manager.AppSettings;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
 import app.barcode.QrCodeUtils;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import lib.base.util.DateFormatter;
 
 import io.reactivex.rxjava3.functions.Consumer;

@@ -13,7 +13,7 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pda.R;
 
 import app.manager.AppManager;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 public class HaltActivity extends BaseTitleActivity {
 

@@ -46,7 +46,7 @@ import app.enums.ErrorCode;
 import app.orderupload.StoreChangeNotifier;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.core.common.enums.AccountType;
 
 import io.reactivex.rxjava3.functions.Consumer;

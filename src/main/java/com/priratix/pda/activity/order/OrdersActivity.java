@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 
 import app.base.util.click.ClickUtil;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.pos.fragment.OrderListFragment;
 import order.detail.OrderPresenter;

@@ -69,7 +69,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.lorvatia.core.utils.MyTextWatcher;
 import app.context.SessionPrefKeys;
 import app.context.SharePrefManager;

@@ -34,7 +34,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.CurrencyInfo;
 
 import app.store.api.StoreApi;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import app.base.build.BaseBuildInfo;
 import app.base.build.BuildInfo;
 import app.manager.AppManager;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
 import app.context.SharePrefManager;

@@ -35,7 +35,7 @@ import com.priratix.pos.bean.OrderMore;
 import com.priratix.pos.fragment.ListFragment;
 
 import app.base.util.click.ClickUtil;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.pos.adapter.OrderMoreAdapter;
 import app.pos.fragment.OrderDetailFragment;

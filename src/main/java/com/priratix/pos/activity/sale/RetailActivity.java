@@ -63,7 +63,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
 import app.context.SharePrefManager;

@@ -40,7 +40,7 @@ import com.priratix.pos.bean.CustomerInfo;
 import com.priratix.pos.bean.SaleOption;
 
 import com.lorvatia.core.utils.MyTextWatcher;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.orderupload.InputRangeBinder;
 import app.data.manager.AppSettings;
 import app.enums.PriceGroup;

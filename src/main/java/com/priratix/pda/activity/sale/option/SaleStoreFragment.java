@@ -39,7 +39,7 @@ import app.sale.checkout.CheckoutPresenter;
 import app.sale.checkout.SaleStoreDeleteListener;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package app.common.ui.widget.dialog;
+package app.ui.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
