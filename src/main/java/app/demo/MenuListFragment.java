@@ -10,7 +10,7 @@ import com.priratix.pda.R;
 import app.enums.SettingType;
 import app.settings.ui.SettingsListView;
 import app.label.BaseMultiTypeFragment;
-import core.adapter.ViewHolder;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

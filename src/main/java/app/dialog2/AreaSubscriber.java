@@ -18,7 +18,7 @@ import com.priratix.api.sso.data.AreaData;
 import com.priratix.pda.R;
 
 import app.ui.adapter.ItemListAdapter;
-import app.lib.ui.list.decoration.GridSpaceDecoration;
+import app.ui.decoration.GridSpaceDecoration;
 
 import java.util.Collections;
 import java.util.List;

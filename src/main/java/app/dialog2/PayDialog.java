@@ -261,7 +261,7 @@ public class PayDialog extends DialogFragment {
             @Override
             public void _onNext(List<PrintItem> result, int what) {
                 receiptAdapter = new ReceiptLineAdapter(result);
-                receiptAdapter.bindRecyclerView(rvPreview, new LinearLayoutManager(hostActivity));
+                receiptAdapter.attachTo(rvPreview, new LinearLayoutManager(hostActivity));
                 rvPreview.setVisibility(View.VISIBLE);
             }
         }));
@@ -644,7 +644,7 @@ public class PayDialog extends DialogFragment {
             public void _onNext(Object result, int what) {
                 if (rvPreview != null) {
                     receiptAdapter = new ReceiptLineAdapter(items);
-                    receiptAdapter.bindRecyclerView(rvPreview, new LinearLayoutManager(hostActivity));
+                    receiptAdapter.attachTo(rvPreview, new LinearLayoutManager(hostActivity));
                     rvPreview.setVisibility(View.VISIBLE);
                 }
             }

@@ -13,8 +13,8 @@ import com.lorvatia.core.widget.ProgressWheel;
 import com.lorvatia.core.widget.refresh.XRecyclerView;
 import com.priratix.pda.R;
 
-import base.adapter.ListAdapter2;
-import base.adapter.ViewHolder;
+import app.base.core.adapter.ListAdapter2;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
         recyclerView.loadMoreComplete();
         // Assumes the adapter exists. Load more is only wired up by showListData, which creates
         // it.
-        adapter.addDataAndNotify(list);
+        adapter.addData(list);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.lorvatia.core.widget.ProgressWheel;
 import com.lorvatia.core.widget.refresh.XRecyclerView;
 import com.priratix.pda.R;
 
-import base.adapter.BaseRecyclerAdapter;
-import base.adapter.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public abstract class BaseMultiTypeFragment<T extends BaseListPresenter2, K exte
     public void loadMoreFinish(List list) {
         recyclerView.loadMoreComplete();
         // Assumes the adapter exists. Load more is only enabled by showListData, which creates it.
-        adapter.addDataAndNotify(list);
+        adapter.addData(list);
     }
 
     @Override

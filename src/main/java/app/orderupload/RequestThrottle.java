@@ -2,7 +2,7 @@ package app.orderupload;
 
 import com.priratix.db.greendao.Order;
 
-import core.util.date.DateFormatter;
+import app.common.util.DateFormatter;
 import app.data.manager.AppSettings;
 
 import java.util.HashMap;

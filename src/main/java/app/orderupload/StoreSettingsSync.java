@@ -40,7 +40,7 @@ import store.api.StoreApi;
 
 import com.priratix.pos.bean.ImageInfo;
 import lib.common.net.image.ImageDownloader;
-import lib.common.time.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package app.print;
 
-import app.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 
 /**
  * One line of a ticket. itemType selects how it is drawn: 0 text, 1 two columns, 2 divider, 3

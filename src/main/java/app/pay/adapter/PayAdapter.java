@@ -11,8 +11,8 @@ import com.priratix.pda.R;
 import com.priratix.pos.bean.CurrencyOption;
 import com.priratix.pos.bean.PayInfo;
 
-import lib.base.ui.adapter.BaseRecyclerAdapter;
-import lib.base.ui.adapter.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.CurrencyOption;
 import com.priratix.pos.bean.PayInfo;
 
-import lib.common.adapter.BaseRecyclerAdapter;
-import lib.common.adapter.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 import lib.common.widget.dialog.AmountDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.enums.PayType;

@@ -8,8 +8,8 @@ import com.lorvatia.core.utils.MyOnEditorActionListener;
 import com.priratix.db.greendao.Settings;
 import com.priratix.pda.R;
 
-import app.ui.recycler.BaseRecyclerAdapter;
-import app.ui.recycler.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.List;
 

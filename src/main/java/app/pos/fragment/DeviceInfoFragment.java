@@ -22,8 +22,8 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.db.litepal.SysMenu;
 import com.priratix.pda.R;
 
-import app.ui.base.BaseRecyclerAdapter;
-import app.ui.base.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import com.priratix.pda.R;
 import com.priratix.pos.fragment.MultipleListFragment;
 
 import app.enums.SettingType;
-import app.ui.multitype.BaseRecyclerAdapter;
-import app.ui.multitype.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.ArrayList;
 

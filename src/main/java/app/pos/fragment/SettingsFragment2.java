@@ -20,8 +20,8 @@ import com.priratix.db.greendao.helper.SettingsHelper;
 import com.priratix.pda.R;
 import com.priratix.pos.fragment.MultipleListFragment;
 
-import app.ui.recycler.adapter.BaseRecyclerAdapter;
-import app.ui.recycler.adapter.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -18,8 +18,8 @@ import com.priratix.db.litepal.SysSettings;
 import com.priratix.pda.R;
 import com.priratix.pos.dialog.SysSettingsDialog;
 
-import app.common.recycler.adapter.BaseRecyclerAdapter;
-import app.common.recycler.adapter.ViewHolder;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
 import com.lorvatia.core.utils.MyTextWatcher;
 import app.label.BaseListPresenter2;
 import app.label.BaseMultiTypeFragment;

@@ -19,7 +19,7 @@ import com.priratix.pos.helper.SettingsHelper;
 
 import app.context.SharePrefManager;
 import app.enums.SettingType;
-import app.ui.recycler.adapter.ViewHolder;
+import app.base.core.adapter.ViewHolder;
 
 import java.util.List;
 

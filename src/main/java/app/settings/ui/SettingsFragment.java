@@ -28,7 +28,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.helper.SettingsHelper;
 import com.tremol.zfpdemo.MainActivity;
 
-import app.adapter.base.holder.ViewHolder;
+import app.base.core.adapter.ViewHolder;
 import app.device.serial.SerialPortProvider;
 import app.enums.SettingType;
 import app.context.SharePrefManager;

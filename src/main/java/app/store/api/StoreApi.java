@@ -25,7 +25,7 @@ import com.priratix.pos.bean.ImageInfo;
 
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
-import app.util.date.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import app.erp.dialog.ErpDeleteConfirm;
 import app.store.api.StoreApi;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.decoration.DividerItemDecoration;
-import app.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import rx.Observable;
 

@@ -9,7 +9,7 @@ import com.priratix.pda.bean.SimpleStock;
 import com.priratix.pos.fragment.ListFragment;
 
 import app.ui.adapter.ItemViewHolder;
-import app.core.util.DateFormatter;
+import app.common.util.DateFormatter;
 import app.store.api.StoreApi;
 
 import rx.Observable;

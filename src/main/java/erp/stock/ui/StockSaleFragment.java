@@ -14,7 +14,7 @@ import com.priratix.pos.fragment.ListFragment;
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.StoreApi;
 import app.ui.decoration.DividerItemDecoration;
-import com.base.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import rx.Observable;
 

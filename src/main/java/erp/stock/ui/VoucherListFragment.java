@@ -12,7 +12,7 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.store.api.VoucherApi;
 import app.ui.adapter.ItemViewHolder;
-import app.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import rx.Observable;
 

@@ -1,6 +1,6 @@
 package com.priratix.db.greendao;
 
-import app.base.adapter.list.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 import ext.common.text.util.AbbrUtils;
 
 /**

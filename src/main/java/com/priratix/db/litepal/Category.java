@@ -3,7 +3,7 @@ package com.priratix.db.litepal;
 import com.google.gson.annotations.SerializedName;
 import com.priratix.pos.bean.ImageInfo;
 
-import app.ui.widget.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.priratix.db.litepal;
 
-import app.ui.widget.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 import app.enums.SettingType;
 
 /**

@@ -130,7 +130,7 @@ public class RestPayActivity extends BaseTitleActivity<OrderDetailPresenter>
         payInfos.add(new PayInfo(R.mipmap.pay_cash,
                 PayType.Cash.getName(), getString(R.string.pay_cash), 0));
         adapter = new PayAdapter(0, mActivity, payInfos);
-        adapter.bindRecyclerView(rvPay);
+        adapter.attachTo(rvPay);
         adapter.setCallback(new PayListener() {
             // Computes paid minus the after-tax total. Positive is change owed; negative is the
             // amount still missing. For example, with a total of 95, paying 100 gives 5 and paying

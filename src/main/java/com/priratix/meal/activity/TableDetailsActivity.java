@@ -33,7 +33,7 @@ import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.CustomerInfo;
 
 import app.ui.dialog.ConfirmDialog;
-import lib.kit.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import app.data.manager.AppSettings;
 import app.enums.PaidStatus;
@@ -275,7 +275,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
                 if (!StringUtils.isEmpty(dateTime)) {
                     //使用datetime计算时间差，单位分钟
                     DateFormatter formatter = new DateFormatter();
-                    String datetime = formatter.getMinutesSince(dateTime);
+                    String datetime = formatter.elapsedMinutes(dateTime);
                     // The minutes string must parse as an int, or the exception skips the date
                     // time line too.
                     String time = formatter.format("%s m", Integer.parseInt(datetime));

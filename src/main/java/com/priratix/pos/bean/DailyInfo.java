@@ -1,6 +1,6 @@
 package com.priratix.pos.bean;
 
-import lib.ui.kit.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 
 /**
  * type() feeds the adapter's row type. Every constructor except DailyInfo(int) leaves type at 0.

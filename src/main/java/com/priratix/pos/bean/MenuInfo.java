@@ -1,6 +1,6 @@
 package com.priratix.pos.bean;
 
-import lib.ui.kit.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.priratix.pos.bean;
 
 import com.priratix.api.mall.store.bean.BankTransfer;
 
-import lib.ui.kit.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.BaseRecyclerAdapter;
 
 /**
  * Payment list row; type() gives the row type, which stays 0 unless setType is chained.

@@ -27,9 +27,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
-import com.common.ui.recycler.BaseRecyclerAdapter;
-import com.common.ui.recycler.ViewHolder;
-import com.common.ui.listener.OnItemClickListener;
+import app.base.core.adapter.BaseRecyclerAdapter;
+import app.base.core.adapter.ViewHolder;
+import app.ui.listener.OnItemClickListener;
 import app.ui.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
         addDivider();
 
         adapter = createAdapter();
-        adapter.attachRecyclerView(recyclerView);
+        adapter.attachTo(recyclerView);
 
         refreshLayout.setReboundDuration(100);
         refreshLayout.autoRefresh();

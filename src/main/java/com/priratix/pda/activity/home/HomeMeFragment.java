@@ -81,7 +81,7 @@ import app.context.SharePrefManager;
 import app.enums.ThemeMode;
 import app.barcode.QrCodeUtils;
 import app.ui.dialog.ConfirmDialog;
-import lib.base.util.DateFormatter;
+import app.common.util.DateFormatter;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -115,7 +115,7 @@ public class PayActivity extends BaseTitleActivity {
         payInfos.add(new PayInfo(R.mipmap.pay_cash, PayType.Cash.getName(), getString(R.string.pay_cash), 0));
 
         adapter = new PayMethodAdapter(total, mActivity, payInfos);
-        adapter.setRecyclerView(rvPay);
+        adapter.attachTo(rvPay);
 
         adapter.setListener(new PayMethodAdapter.OnActionListener() {
             // Any row action opens the voucher picker. selectedIndex records which row the picked

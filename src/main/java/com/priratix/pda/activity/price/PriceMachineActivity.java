@@ -30,7 +30,7 @@ import app.user.api.UserApi;
 import app.context.SharePrefManager;
 import app.data.manager.AppSettings;
 import app.barcode.QrCodeUtils;
-import shared.common.time.DateFormatter;
+import app.common.util.DateFormatter;
 
 import java.io.File;
 import java.io.IOException;

@@ -76,7 +76,7 @@ public class CheckDetailsActivity extends BaseTitleActivity {
 		list.add(new OrderMore(getString(R.string.memo), StringUtils.isEmpty(stockCheck.memo) ? "" : stockCheck.memo));
 
 		adapter = new OrderMoreAdapter(list);
-		adapter.setupRecyclerView(recyclerView, new LinearLayoutManager(this));
+		adapter.attachTo(recyclerView, new LinearLayoutManager(this));
 	}
 
 

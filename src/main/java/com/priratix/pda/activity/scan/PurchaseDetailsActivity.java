@@ -86,7 +86,7 @@ public class PurchaseDetailsActivity extends BaseTitleActivity {
 		list.add(new OrderMore(getString(R.string.memo), StringUtils.isEmpty(purchase.memo) ? "" : purchase.memo));
 
 		adapter = new OrderMoreAdapter(list);
-		adapter.setupRecyclerView(recyclerView, new LinearLayoutManager(this));
+		adapter.attachTo(recyclerView, new LinearLayoutManager(this));
 	}
 
 

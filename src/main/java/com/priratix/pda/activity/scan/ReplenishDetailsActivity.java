@@ -80,7 +80,7 @@ public class ReplenishDetailsActivity extends BaseTitleActivity {
 		list.add(new OrderMore(getString(R.string.memo), StringUtils.isEmpty(replenish.memo) ? "" : replenish.memo));
 
 		adapter = new OrderMoreAdapter(list);
-		adapter.setupRecyclerView(recyclerView, new LinearLayoutManager(this));
+		adapter.attachTo(recyclerView, new LinearLayoutManager(this));
 	}
 
 

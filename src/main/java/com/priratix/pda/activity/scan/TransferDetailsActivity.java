@@ -77,7 +77,7 @@ public class TransferDetailsActivity extends BaseTitleActivity {
 		list.add(new OrderMore(getString(R.string.memo), StringUtils.isEmpty(transfer.memo) ? "" : transfer.memo));
 
 		adapter = new OrderMoreAdapter(list);
-		adapter.setupRecyclerView(recyclerView, new LinearLayoutManager(this));
+		adapter.attachTo(recyclerView, new LinearLayoutManager(this));
 	}
 
 

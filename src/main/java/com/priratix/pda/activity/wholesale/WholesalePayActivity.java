@@ -153,7 +153,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
         payInfos.add(new PayInfo(R.mipmap.erp_pay_cash, PayType.Cash.getName(), getString(R.string.pay_cash), 0));
 
         payAdapter = new PayMethodAdapter(payableAmount, mActivity, payInfos);
-        payAdapter.bindRecyclerView(rvPay);
+        payAdapter.attachTo(rvPay);
         payAdapter.setListener(new PayMethodAdapter.OnActionListener() {
             @Override
             public void onItemAction(int position) {

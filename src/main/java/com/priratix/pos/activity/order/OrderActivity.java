@@ -247,7 +247,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         // A new adapter is built for each detail. The list is made visible again because an empty
         // load hides it.
         orderAdapter = new OrderMoreAdapter(foodMoreList);
-        orderAdapter.bindTo(recyclerView, new LinearLayoutManager(this));
+        orderAdapter.attachTo(recyclerView, new LinearLayoutManager(this));
 
         recyclerView.setVisibility(View.VISIBLE);
         replaceFragment(OrderDetailFragment.newInstance(order));

@@ -386,7 +386,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     public void _onNext(Object s, int i) {
                         if (previewRecycler != null) {
                             previewAdapter = new ReceiptLineAdapter(previewItems);
-                            previewAdapter.setupRecycler(previewRecycler, new LinearLayoutManager(mActivity));
+                            previewAdapter.attachTo(previewRecycler, new LinearLayoutManager(mActivity));
                             previewRecycler.setVisibility(View.VISIBLE);
                         }
 
@@ -803,7 +803,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     @Override
                     public void _onNext(List<PrintItem> s, int i) {
                         previewAdapter = new ReceiptLineAdapter(s);
-                        previewAdapter.setupRecycler(previewRecycler, new LinearLayoutManager(mActivity));
+                        previewAdapter.attachTo(previewRecycler, new LinearLayoutManager(mActivity));
                         previewRecycler.setVisibility(View.VISIBLE);
                     }
 

@@ -41,7 +41,7 @@ import com.priratix.pda.R;
 import com.priratix.pos.dialog.AddProductDialog;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.common.base.listener.OnItemClickListener;
+import app.ui.listener.OnItemClickListener;
 import app.manager.AppManager;
 import app.context.SharePrefManager;
 import app.enums.ScanSound;
@@ -189,7 +189,7 @@ public class ProductActivity extends BaseTitleActivity {
                     public void _onNext(List<Category> categories, int id) {
                         categories.add(0,selectedCategory);
                         categoryAdapter = new CategoryAdapter(categories);
-                        categoryAdapter.bindToRecyclerView(recyclerView);
+                        categoryAdapter.attachTo(recyclerView);
                         categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
