@@ -39,7 +39,7 @@ import app.sound.ErrorHelper;
 import store.api.StoreApi;
 
 import com.priratix.pos.bean.ImageInfo;
-import lib.common.net.image.ImageDownloader;
+import app.base.common.image.ImageDownloader;
 import app.common.util.DateFormatter;
 
 import java.io.File;
