@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.api.mall.store.purchase.Purchase;
 import com.priratix.pda.R;
 
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Asks for confirmation before toggling the audit state; the message is chosen from the order's
@@ -26,7 +26,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final String message = purchase.confirmed ? fragment.getString(R.string.confirm_cancel_audit) : fragment.getString(R.string.confirm_audit);
-        ConfirmDialog.showConfirm(PurchaseListFragment.getHostActivity(fragment), "", message,
+        ConfirmDialog.show(PurchaseListFragment.getHostActivity(fragment), "", message,
                 new ConfirmCallback(this));
     }
 }

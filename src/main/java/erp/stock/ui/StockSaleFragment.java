@@ -13,8 +13,8 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.ui.adapter.ItemViewHolder;
 import app.store.api.StoreApi;
-import com.base.ui.widget.decoration.DividerItemDecoration;
-import com.base.util.DateFormatter;
+import app.ui.decoration.DividerItemDecoration;
+import app.common.util.DateFormatter;
 
 import rx.Observable;
 

@@ -32,8 +32,8 @@ import com.priratix.pda.activity.customer.CustomersActivity;
 import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.CustomerInfo;
 
-import lib.kit.ui.widget.dialog.ConfirmDialog;
-import lib.kit.util.DateFormatter;
+import app.ui.dialog.ConfirmDialog;
+import app.common.util.DateFormatter;
 
 import app.data.manager.AppSettings;
 import app.enums.PaidStatus;
@@ -275,7 +275,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
                 if (!StringUtils.isEmpty(dateTime)) {
                     //使用datetime计算时间差，单位分钟
                     DateFormatter formatter = new DateFormatter();
-                    String datetime = formatter.getMinutesSince(dateTime);
+                    String datetime = formatter.elapsedMinutes(dateTime);
                     // The minutes string must parse as an int, or the exception skips the date
                     // time line too.
                     String time = formatter.format("%s m", Integer.parseInt(datetime));

@@ -47,7 +47,7 @@ import app.pos.sale.ui.TableListFragment;
 import app.table.presenter.TablePresenter2;
 import app.table.view.TableView;
 import app.speech.SpeechInputHelper;
-import com.common.ui.view.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -459,7 +459,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
                 if (table.status.equalsIgnoreCase(TableStatus.Paid.getName())) {
                     // 已收银, 清台
 
-                    ConfirmDialog.showConfirm(mActivity, "",
+                    ConfirmDialog.show(mActivity, "",
                             getString(R.string.confirm_clear) + "？", new ConfirmDialog.ConfirmListener() {
 
                                 @Override

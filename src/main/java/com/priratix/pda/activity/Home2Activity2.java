@@ -29,15 +29,14 @@ import store.api.StoreApi;
 import app.orderupload.CustomerSyncController;
 import app.data.manager.AppController;
 import app.data.manager.AppSettings;
-import app.barcode.NotificationChecker;
+import app.barcode.NotificationHelper;
 import lib.app.notify.NotificationGuide;
 import appconfig.AppConfig;
 import app.pay.ui.FragmentListPagerAdapter;
 import app.pos.settings.HomePresenter;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
-import lib.ui.kit.cache.CacheManager;
-import lib.ui.kit.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import skin.support.SkinCompatManager;
 
 import cn.jiguang.demo.JPushHelper;
@@ -243,7 +242,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
                 .commit();
         StoreApi.clearInstance();
         PosApi.clearInstance();
-        CacheManager.getInstance().clear();
+        SharePrefManager.getInstance().clear();
         UIHelper.jumpActivity(mActivity, LoginActivity2.class);
         terminate(null);
     }
@@ -589,7 +588,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
      * it was shown before. Either way, push is resumed or stopped below to match the login state.
      */
     private void initPush() {
-        if (NotificationChecker.isNotificationEnabled(mActivity)) {
+        if (NotificationHelper.isNotificationEnabled(mActivity)) {
             JPushHelper jPushHelper = new JPushHelper();
             jPushHelper.setIsShowPrivacy(mActivity, true);
             jPushHelper.initWithAuth(mActivity);

@@ -52,7 +52,7 @@ import com.priratix.pda.activity.login.LoginEmailActivity;
 import com.priratix.pos.activity.login.AboutActivity2;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import app.common.ui.widget.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.enums.ThemeMode;
 import app.enums.ErrorCode;
 import app.context.SharePrefManager;
@@ -62,7 +62,7 @@ import app.dialogs.LoginController;
 import app.dialogs.PickerDialogs;
 import app.home.presenter.HomePresenter;
 import app.dialog2.StoreDialog;
-import app.erp.base.enums.AccountType;
+import app.core.common.enums.AccountType;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreChangeNotifier;
 

@@ -80,8 +80,8 @@ import app.data.manager.AppSettings;
 import app.context.SharePrefManager;
 import app.enums.ThemeMode;
 import app.barcode.QrCodeUtils;
-import lib.base.ui.widget.dialog.ConfirmDialog;
-import lib.base.util.DateFormatter;
+import app.ui.dialog.ConfirmDialog;
+import app.common.util.DateFormatter;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

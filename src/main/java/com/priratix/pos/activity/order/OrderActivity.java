@@ -34,8 +34,8 @@ import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.bean.OrderMore;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.base.util.check.SecurityCheck;
-import app.base.widget.dialog.confirm.ConfirmDialog;
+import app.base.util.click.ClickUtil;
+import app.ui.dialog.ConfirmDialog;
 import app.context.SharePrefManager;
 import app.pos.adapter.OrderMoreAdapter;
 import app.pos.fragment.OrderDetailFragment;
@@ -185,7 +185,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
 
         switch (item.getItemId()) {
             case R.id.action_one:
-                if (SecurityCheck.isBlocked())
+                if (ClickUtil.isFastClick())
                     return false;
                 ConfirmDialog.show(mActivity,"",getString(R.string.confirm_upload_orders_batch)+"？",
                         new ConfirmDialog.ConfirmListener() {
@@ -193,7 +193,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                             public void onConfirm() {
                                 // The block is checked again on confirm because state may change
                                 // while the dialog is open.
-                                if (SecurityCheck.isBlocked())
+                                if (ClickUtil.isFastClick())
                                     return;
                                 mPresenter.getCashPrinters(mActivity);
                             }
@@ -247,7 +247,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         // A new adapter is built for each detail. The list is made visible again because an empty
         // load hides it.
         orderAdapter = new OrderMoreAdapter(foodMoreList);
-        orderAdapter.bindTo(recyclerView, new LinearLayoutManager(this));
+        orderAdapter.attachTo(recyclerView, new LinearLayoutManager(this));
 
         recyclerView.setVisibility(View.VISIBLE);
         replaceFragment(OrderDetailFragment.newInstance(order));

@@ -41,8 +41,8 @@ import com.priratix.pda.R;
 import com.priratix.pos.dialog.AddProductDialog;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.common.base.listener.OnItemClickListener;
-import app.common.base.manager.AppContextManager;
+import app.ui.listener.OnItemClickListener;
+import app.manager.AppManager;
 import app.context.SharePrefManager;
 import app.enums.ScanSound;
 import app.enums.ThemeMode;
@@ -108,7 +108,7 @@ public class ProductActivity extends BaseTitleActivity {
 
         if(StringUtils.isEmpty(chk)||!chk.equalsIgnoreCase(DateUtil.getCurDateStr("yyyy-MM-dd"))){
             ToastUtil.getInstance().showToast(this.mActivity,this.getString(R.string.login_again));
-            AppContextManager.getContext().logout();
+            AppManager.getInstance().logout();
         }
     }
 
@@ -189,7 +189,7 @@ public class ProductActivity extends BaseTitleActivity {
                     public void _onNext(List<Category> categories, int id) {
                         categories.add(0,selectedCategory);
                         categoryAdapter = new CategoryAdapter(categories);
-                        categoryAdapter.bindToRecyclerView(recyclerView);
+                        categoryAdapter.attachTo(recyclerView);
                         categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
