@@ -117,6 +117,11 @@ public class PrintConfig {
     public int offsetX;
     public int offsetY;
     public boolean autoFeed;
+    /** Print the weight/volume and unit price line. */
+    public boolean printSpec;
+    public boolean printSupplier;
+    /** Number of price tiers, set by LabelHelper's tiered price text. */
+    public int retryCount;
 
     public PrintConfig(int width, int height) {
         this.printWidth = width;

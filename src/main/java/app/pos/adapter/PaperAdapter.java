@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.HashMap;
 
 /**
- * Banknote grid where an item shows its count and delete button only when its paperId is a key in
+ * Banknote grid where an item shows its count and delete button only when its value is a key in
  * paperData.map.
  */
 public class PaperAdapter extends ItemListAdapter<PaperItem> {
@@ -61,12 +61,12 @@ public class PaperAdapter extends ItemListAdapter<PaperItem> {
         TextView tvDel = holder.getView(R.id.tv_del);
 
         // Map keys are strings, so the id is turned into a string before the lookup.
-        boolean del = paperData.map.containsKey("" + item.paperId);
+        boolean del = paperData.map.containsKey("" + item.value);
         tvDel.setVisibility(del ? View.VISIBLE : View.GONE);
         tvPage.setVisibility(del ? View.VISIBLE : View.GONE);
         // Text is set even when the key is absent; the view is GONE in that case, so the missing
         // count is not shown.
-        tvPage.setText("x" + paperData.map.get("" + item.paperId));
+        tvPage.setText("x" + paperData.map.get("" + item.value));
 
         tvDel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class PrinterAdapter extends BaseRecyclerAdapter<SysMenu> {
 
             // The stored value is a JSON list of id strings; a missing or empty value leaves the
             // list empty.
-            String printerStrings = SharePrefManager.getInstance().getPreferences().getString(bean.code, "");
+            String printerStrings = SharePrefManager.getInstance().getAppPrefs().getString(bean.code, "");
             List<String> printers = new ArrayList<>();
             if (!StringUtils.isEmpty(printerStrings)) {
                 printers = Json2Bean.getList(printerStrings, String.class);

@@ -35,7 +35,7 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
     @Override
     public void addDivider() {
         super.addDivider();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -51,7 +51,7 @@ public class PrintPresenter<V> extends BasePresenter<V> {
         // Lines supplied by the caller take priority. Receipt lines are built from the order only
         // when none are given.
         if (ListUtils.isEmpty(rawList)) {
-            BaseReceipt receiptPrinter = AppSettings.getInstance().createReceiptPrinter(context);
+            BaseReceipt receiptPrinter = AppSettings.getInstance().createReceipt(context);
             if (!ListUtils.isEmpty(order.saleDetails)) {
                 receiptPrinter.setItems(order.saleDetails);
             }

@@ -137,7 +137,7 @@ public class ReceiptChile extends BaseReceipt {
 
 					// setPayInfoPrint runs on each pay before its name is read, so any change it
 					// makes to the pay shows up on the printed line.
-					OrderHelper.getInstance().setPayInfoPrint(ctx, pay, ticketSp);
+					OrderHelper.getInstance().setPayInfoPrint(context, pay, ticketSp);
 
 					result.add(new PrintItem(pay.name, value));
 				}
@@ -168,20 +168,20 @@ public class ReceiptChile extends BaseReceipt {
 		if(info != null && info.enabled){
 			if (!StringUtils.isEmpty(ticket.receiverName)) {
 				result.add(new PrintItem().asDivider());
-				result.add(new PrintItem(ctx.getString(R.string.receiver_name) + ":" + ticket.receiverName,
+				result.add(new PrintItem(context.getString(R.string.receiver_name) + ":" + ticket.receiverName,
 						3).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 			if (!StringUtils.isEmpty(ticket.receiverPhone)) {
-				result.add(new PrintItem(ctx.getString(R.string.receiver_phone) + ":" + ticket.receiverPhone,
+				result.add(new PrintItem(context.getString(R.string.receiver_phone) + ":" + ticket.receiverPhone,
 						3).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 			if (!StringUtils.isEmpty(ticket.shippingAddress)) {
-				result.add(new PrintItem(ctx.getString(R.string.shipping_address) + ":" + ticket.shippingAddress,
+				result.add(new PrintItem(context.getString(R.string.shipping_address) + ":" + ticket.shippingAddress,
 						3).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 
 			if (!StringUtils.isEmpty(ticket.shippingMemo)) {
-				result.add(new PrintItem(ctx.getString(R.string.shipping_memo) + ":" + ticket.shippingMemo,
+				result.add(new PrintItem(context.getString(R.string.shipping_memo) + ":" + ticket.shippingMemo,
 						3).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 		}
@@ -281,7 +281,7 @@ public class ReceiptChile extends BaseReceipt {
 			DRTable table = option.table;
 			if (table != null) {
 				if (table.sid <= 0) {
-					title = ctx.getString(R.string.takeout);
+					title = context.getString(R.string.takeout);
 				} else {
 					title = table.name;
 				}
@@ -298,9 +298,9 @@ public class ReceiptChile extends BaseReceipt {
 		}
 		double productSold = 0;
 		final String ticketTotalTaxPrice = ticketSp.getString("TicketTotalTaxPrice", "Iva");
-		boolean isShowProductCode = AppSettings.getInstance().isFeatureDisabled();
+		boolean isShowProductCode = AppSettings.getInstance().isLegacyPrinting();
 		int app_print_split_line = SharePrefManager.getInstance().getAppPrefs().getInt("app_print_split_line", 0);
-		TitleHelper titleHelper = new TitleHelper(ctx);
+		TitleHelper titleHelper = new TitleHelper(context);
 		NumberPadder localNumberPadder = new NumberPadder();
 		int print_title = AppSettings.getInstance().getReceiptTitle();
 		int size = 0;

@@ -334,9 +334,9 @@ public class ReceiptDefault extends BaseReceipt {
 
         //商品
         String vat = salePrefs.getString("TicketTotalTaxPrice", "Iva");
-        // Per-item tax lines print when isFeatureDisabled() returns true. The flag is read once
+        // Per-item tax lines print when isLegacyPrinting() returns true. The flag is read once
         // for the whole receipt.
-        boolean enableFeature = AppSettings.getInstance().isFeatureDisabled();
+        boolean enableFeature = AppSettings.getInstance().isLegacyPrinting();
         //行分割打印
         int splitLineCount = SharePrefManager.getInstance().getAppPrefs().getInt("app_print_split_line", 0);
         TitleHelper titleHelper = new TitleHelper(context);

@@ -316,7 +316,7 @@ public class ReceiptDefault0 extends BaseReceipt {
         String c_tax = prefs.getString("TicketTotalTaxPrice", "Iva");
         TitleHelper titleHelper = new TitleHelper(context);
 
-        boolean isFeature = AppSettings.getInstance().isFeatureDisabled();
+        boolean isFeature = AppSettings.getInstance().isLegacyPrinting();
 
         int titleType = AppSettings.getInstance().getReceiptTitle();
         int itemCount = 0;

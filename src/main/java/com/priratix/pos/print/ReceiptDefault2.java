@@ -430,7 +430,7 @@ public class ReceiptDefault2 extends BaseReceipt {
         String taxStr = this.preferences.getString("TicketTotalTaxPrice", "Iva");
         PrintItem itemContent;
         TitleHelper titleHelper = new TitleHelper(context);
-        boolean enablePrintTax = AppSettings.getInstance().isFeatureDisabled();
+        boolean enablePrintTax = AppSettings.getInstance().isLegacyPrinting();
         int ticketTitle = AppSettings.getInstance().getReceiptTitle();
         NumberPadder numberPadder = new NumberPadder();
         PrintItem tmpItem;

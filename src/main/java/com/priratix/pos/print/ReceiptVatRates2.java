@@ -289,7 +289,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
         TitleHelper helper = new TitleHelper(context);
         String space = " ";
         // When this returns true, each item gets an extra line showing its rate with alignment 5.
-        boolean catalogEnable = AppSettings.getInstance().isFeatureDisabled();
+        boolean catalogEnable = AppSettings.getInstance().isLegacyPrinting();
         int titleValue = AppSettings.getInstance().getReceiptTitle();
         NumberPadder mOrderPrintPadder = new NumberPadder();
         int OrderItemQty = 0;
@@ -451,7 +451,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                 // The sign of the rate is dropped for printing, so the label always shows a
                 // non-negative percentage.
                 String ivaPrice = totalTaxPrintTitle + " " + NumericFormat.formatDouble(Math.abs(Double.parseDouble(ivaTax))) + "% ：";
-                data.add(new PrintItem(ivaPrice, getPreference(NumericFormat.formatDigit(value, order.currencyDecimals), order.currencyName)));
+                data.add(new PrintItem(ivaPrice, formatWithSuffix(NumericFormat.formatDigit(value, order.currencyDecimals), order.currencyName)));
             }
 
         }

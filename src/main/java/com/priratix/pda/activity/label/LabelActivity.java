@@ -683,7 +683,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
     }
 
     @Override
-    public void onBarcodeScanned(String barCode) {
+    public void onScanResult(String barCode) {
         // A hardware scan prints as soon as the product is found. Typed searches clear this flag
         // and only preview.
         autoPrint = true;

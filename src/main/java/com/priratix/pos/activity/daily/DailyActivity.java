@@ -137,7 +137,7 @@ public class DailyActivity extends BaseTitleActivity {
         dailyFragment.setDataLoadListener(dailies -> {
             if (dailies.size() > 0) {
                 dailyFragment.adapter.setSelectedPosition(0);
-                currentDaily = dailies.get(0);
+                currentDaily = (Daily) dailies.get(0);
             } else {
                 currentDaily = new Daily();
                 currentDaily.date = selectedDate;
@@ -162,9 +162,9 @@ public class DailyActivity extends BaseTitleActivity {
         // picker.
         final CashBoxDialog cashBoxDialog = new CashBoxDialog(mActivity, DateUtil.getCurDateStr("yyyy-MM-dd"));
         cashBoxDialog.show();
-        cashBoxDialog.setListener(new CashBoxDialog.OnSaveListener() {
+        cashBoxDialog.setListener(new CashBoxDialog.CashBoxListener() {
             @Override
-            public void onSave(List<DailyCashBox> infos) {
+            public void onConfirm(List<DailyCashBox> infos) {
                 String today = DateUtil.getCurDateStr("yyyy-MM-dd");
                 String createTime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                 // A negative count moves forward, so entries expire seven days after creation.

@@ -110,7 +110,7 @@ public class LabelHelper extends LabelContentFormatter {
 
         builder2.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) thesizeB * 1.5), true);
         LogUtils.d("barcode  [0] currH:" + builder2.getCurrentHeight());
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         builder2.appendText(50 * ratio, paragraph, thesizeB, false);
         LogUtils.d("barcode  [1] currH:" + builder2.getCurrentHeight());
         // Every template falls back to productNumber when barcode1 is empty, so the barcode and
@@ -132,9 +132,9 @@ public class LabelHelper extends LabelContentFormatter {
         // printPreview only swaps the order of printerName and the price.
         if (config.printBarcode) {
             if (config.printPreview) {
-                append.append(config.printerName).append(" ").append(formatAmount(getPriceByType(product, config.offsetX), config)).append("  ");
+                append.append(config.printerName).append(" ").append(formatPrice(getPrice(product, config.offsetX), config)).append("  ");
             } else {
-                append.append(formatAmount(getPriceByType(product, config.offsetX), config)).append(" ").append(config.printerName).append("  ");
+                append.append(formatPrice(getPrice(product, config.offsetX), config)).append(" ").append(config.printerName).append("  ");
             }
         } else {
             // A single space keeps a row of the same height when no price is printed.
@@ -158,7 +158,7 @@ public class LabelHelper extends LabelContentFormatter {
     public Bitmap createPriceBarcodeLabel(Product product, PrintConfig config) {
         String promoString = "";
         String lowestString = "";
-        Bitmap logoImage = loadLogoBitmap(90, 90);
+        Bitmap logoImage = loadStoreLogo(90, 90);
         // The canvas is twice the label height, presumably so the lines can run past originY
         // before build().
         LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
@@ -170,7 +170,7 @@ public class LabelHelper extends LabelContentFormatter {
             barCode = product.productNumber;
         }
         int fontSize = config.fontPixels;
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
         lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
         lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize);
         // With the unit price selected only the price1 row is drawn, and its prefix stays ""
@@ -179,7 +179,7 @@ public class LabelHelper extends LabelContentFormatter {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             promoString = prefs.getString("app_label_prefix_sale", "M");
             lowestString = prefs.getString("app_label_prefix_retail", "D");
-            String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
             if (!config.printBarcode) {
                 priceInfo = "";
             }
@@ -195,7 +195,7 @@ public class LabelHelper extends LabelContentFormatter {
         }
         lineSpan.appendLine(10, " ", fontSize);
         lineSpan.appendLine(10, " ", fontSize);
-        String priceInfo = formatPriceWithAffixes(product.price1, config);
+        String priceInfo = formatPriceLabel(product.price1, config);
         if (!config.printBarcode) {
             priceInfo = "";
         }
@@ -213,7 +213,7 @@ public class LabelHelper extends LabelContentFormatter {
         String packingInfo = "";
         // Packing info only appears when the selected unit is not the single unit.
         if (config.offsetY != UnitType.Unit.getValue()) {
-            packingInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+            packingInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
         lineSpan.drawTextBlock(width, 10, config.originX - width, packingInfo, fontSize, Layout.Alignment.ALIGN_CENTER);
         lineSpan.drawText(0, config.blockSize, width, barCode, fontSize);
@@ -233,7 +233,7 @@ public class LabelHelper extends LabelContentFormatter {
     public Bitmap createUnitLabel(Product product, PrintConfig config) {
         String priceInfo = "";
         int fontSize = 0;
-        Bitmap logoImage = loadLogoBitmap(90, 90);
+        Bitmap logoImage = loadStoreLogo(90, 90);
         LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
         if (logoImage != null) {
             lineSpan.drawBitmap(10, 0, logoImage);
@@ -243,7 +243,7 @@ public class LabelHelper extends LabelContentFormatter {
             barCode = product.productNumber;
         }
         int fontSize2 = config.fontPixels;
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
         lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
         int paraWidth = config.originX - logoImage.getWidth();
         int basePrice = fontSize2 + 6;
@@ -261,7 +261,7 @@ public class LabelHelper extends LabelContentFormatter {
         Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.blockSize);
         lineSpan.drawBitmap(5, 0, barImage);
         if (config.offsetY != UnitType.Unit.getValue()) {
-            priceInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+            priceInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
         lineSpan.drawTextBlock(width, 10, config.originX - width, priceInfo, fontSize2, Layout.Alignment.ALIGN_CENTER);
         lineSpan.drawText(0, config.blockSize, width, barCode, fontSize2);
@@ -311,12 +311,12 @@ public class LabelHelper extends LabelContentFormatter {
         if (config.printBarcode) {
             String priceInfo = "";
             // The price is twice the text size.
-            priceInfo = "" + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            priceInfo = "" + formatPriceLabel(getPrice(product, config.offsetX), config);
             blockSpan.appendText(0, newWidth2, priceInfo, newWidth2 * 2);
         }
         String otherInfo = null;
         if (config.printSpec) {
-            otherInfo = buildSpecString(product, config);
+            otherInfo = getPackingInfo(product, config);
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             blockSpan.appendText(0, newWidth2, otherInfo, newWidth2);
@@ -333,7 +333,7 @@ public class LabelHelper extends LabelContentFormatter {
     public Bitmap createNumberLabel(Product product, PrintConfig config) {
         String promoString = "";
         int thesizeB = 0;
-        Bitmap logoImage = loadLogoBitmap(90, 90);
+        Bitmap logoImage = loadStoreLogo(90, 90);
         LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
         if (logoImage != null) {
             lineSpan.drawBitmap(10, 0, logoImage);
@@ -344,9 +344,9 @@ public class LabelHelper extends LabelContentFormatter {
         }
         int fontSize1 = config.fontPixels;
         String title = "";
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
         if (config.printBarcode) {
-            promoString = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+            promoString = formatPriceLabel(getPrice(product, config.offsetX), config);
         }
         title = title + paragraph;
         int paraWidth = logoImage.getWidth() + 14;
@@ -395,8 +395,8 @@ public class LabelHelper extends LabelContentFormatter {
         String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
         stringByteUtil = new StringByteUtil();
         title2 = stringByteUtil.splitByByte(title2, config.fontSize);
-        String rightStr = formatPackingCount(product, config);
-        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        String rightStr = getPackingValueText(product, config);
+        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
         PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 30, config.blockSize);
         nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
@@ -426,8 +426,8 @@ public class LabelHelper extends LabelContentFormatter {
         String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
         stringByteUtil = new StringByteUtil();
         title2 = stringByteUtil.splitByByte(title2, config.fontSize);
-        String rightStr = formatPackingCount(product, config);
-        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        String rightStr = getPackingValueText(product, config);
+        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
         PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 10, config.blockSize);
         nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
@@ -449,7 +449,7 @@ public class LabelHelper extends LabelContentFormatter {
      */
     public Bitmap createPriceLineLabel(Product product, PrintConfig config) {
         BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
@@ -464,14 +464,14 @@ public class LabelHelper extends LabelContentFormatter {
                 SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
                 String prifix1 = prefs.getString("app_label_prefix_sale", "M");
                 String prifix2 = prefs.getString("app_label_prefix_retail", "D");
-                String priceInfoMayoreo = prifix1 + ": " + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
-                String priceInfoMenudeo = prifix2 + ": " + formatPriceWithAffixes(product.price1, config);
+                String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.offsetX), config);
+                String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
                 blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB * 2);
                 blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB * 2);
             } else {
                 // The unit price alone is printed four times the text size, with printerName
                 // right-aligned under it.
-                blockSpan.appendText(0, thesizeB, formatAmount(product.price1, config), thesizeB * 4);
+                blockSpan.appendText(0, thesizeB, formatPrice(product.price1, config), thesizeB * 4);
                 blockSpan.appendTextBlock(0, thesizeB * 2, config.originX, config.printerName, thesizeB * 2, Layout.Alignment.ALIGN_OPPOSITE);
             }
         }
@@ -492,13 +492,13 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String priceInfo = " ";
         if (config.printBarcode) {
             if (config.printPreview) {
-                priceInfo = config.printerName + " " + formatAmount(getPriceByType(product, config.offsetX), config) + "  ";
+                priceInfo = config.printerName + " " + formatPrice(getPrice(product, config.offsetX), config) + "  ";
             } else {
-                priceInfo = formatAmount(getPriceByType(product, config.offsetX), config) + " " + config.printerName + "  ";
+                priceInfo = formatPrice(getPrice(product, config.offsetX), config) + " " + config.printerName + "  ";
             }
         }
         // Pads the title to at least 40 characters. After this it is never empty, so the check
@@ -515,7 +515,7 @@ public class LabelHelper extends LabelContentFormatter {
         blockSpan.appendText(0, 0, priceInfo, config.fontPixels * 2);
         String otherInfo = "";
         if (config.printSpec) {
-            otherInfo = buildSpecString(product, config);
+            otherInfo = getPackingInfo(product, config);
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             int thesizeB = 24;
@@ -592,15 +592,15 @@ public class LabelHelper extends LabelContentFormatter {
             barTop = sized + 50;
             tmpWidthm = 10;
             nobSpan.setStrikeThrough(true);
-            nobSpan.drawTextLeft(tmpWidthm, tmpHeight, formatPriceWithAffixes(odPrice, config), temp1w);
+            nobSpan.drawTextLeft(tmpWidthm, tmpHeight, formatPriceLabel(odPrice, config), temp1w);
             nobSpan.setStrikeThrough(false);
             // The promo price starts one old-price height lower, so the two never overlap. The
             // trailing spaces keep it off the right edge.
-            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceWithAffixes(priceInfo.soPrice, config) + "  ", temp2w);
+            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
         } else {
             int sized = 3 * config.fontPixels;
             barTop = sized + 50;
-            nobSpan.drawText(0, tmpHeight, formatPriceWithAffixes(odPrice, config), sized);
+            nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
         }
         barTop = barTop + 10;
         // Right-aligns the barcode, whose width is barWidth - 20, leaving 10 px at the right.
@@ -649,13 +649,13 @@ public class LabelHelper extends LabelContentFormatter {
             int temp1w = sized - temp2w;
             codeTop = sized + 50;
             nobSpan.setStrikeThrough(true);
-            nobSpan.drawTextLeft(10, tmpHeight, formatPriceWithAffixes(odPrice, config), temp1w);
+            nobSpan.drawTextLeft(10, tmpHeight, formatPriceLabel(odPrice, config), temp1w);
             nobSpan.setStrikeThrough(false);
-            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceWithAffixes(priceInfo.soPrice, config) + "  ", temp2w);
+            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
         } else {
             int sized = 3 * config.fontPixels;
             codeTop = sized + 50;
-            nobSpan.drawText(0, tmpHeight, formatPriceWithAffixes(odPrice, config), sized);
+            nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
         }
         // Lifted 30 px above the position the barcode version uses.
         nobSpan.drawBitmap(10, codeTop - 30, barcode);
@@ -673,7 +673,7 @@ public class LabelHelper extends LabelContentFormatter {
             barcode1 = product.productNumber;
         }
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, config.lineWidth - 20, config.blockSize);
-        String priceInfo = formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
+        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
 
         int thesizeB = config.fontPixels;
         blockSpan.appendText(0, thesizeB, priceInfo, thesizeB);
@@ -703,7 +703,7 @@ public class LabelHelper extends LabelContentFormatter {
      */
     public Bitmap createPriceFactorLabel(Product product, PrintConfig config) {
         PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
@@ -717,10 +717,10 @@ public class LabelHelper extends LabelContentFormatter {
         int thesizeB = config.fontPixels;
         Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
         nobSpan.drawText(0, 5, paragraph, thesizeB);
-        nobSpan.drawText(0, 50, formatPriceWithAffixes(basePrice, config), thesizeB * 2);
+        nobSpan.drawText(0, 50, formatPriceLabel(basePrice, config), thesizeB * 2);
         nobSpan.setStrikeThrough(true);
         // 1.5 times the text size in integers, for example 25 gives 37.
-        nobSpan.drawText(0, 100, formatPriceWithAffixes(tmpPrice, config), (int) (thesizeB + thesizeB / 2));
+        nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), (int) (thesizeB + thesizeB / 2));
         nobSpan.setStrikeThrough(false);
         nobSpan.drawBitmapRow(140, barImage);
         nobSpan.drawText(0, config.blockSize + 140, barCode, config.marginLeft);
@@ -733,7 +733,7 @@ public class LabelHelper extends LabelContentFormatter {
      */
     public Bitmap createDefaultLabel(Product product, PrintConfig config) {
         BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
@@ -747,21 +747,21 @@ public class LabelHelper extends LabelContentFormatter {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             String prifix1 = prefs.getString("app_label_prefix_sale", "M");
             String prifix2 = prefs.getString("app_label_prefix_retail", "D");
-            String priceInfoMayoreo = prifix1 + ": " + formatPriceWithAffixes(getPriceByType(product, config.offsetX), config);
-            String priceInfoMenudeo = prifix2 + ": " + formatPriceWithAffixes(product.price1, config);
+            String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.offsetX), config);
+            String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
             blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB);
             blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB);
         } else {
-            blockSpan.appendText(0, thesizeB, formatPriceWithAffixes(product.price1, config), thesizeB * 2);
+            blockSpan.appendText(0, thesizeB, formatPriceLabel(product.price1, config), thesizeB * 2);
         }
         String otherInfo = "";
         if (config.printSpec) {
-            otherInfo = buildSpecString(product, config);
+            otherInfo = getPackingInfo(product, config);
         }
         // When a packing unit is selected the packing line replaces the spec text instead of
         // adding to it.
         if (config.offsetY != UnitType.Unit.getValue()) {
-            otherInfo = "(" + formatPackingCount(product, config) + " x MAYOR)";
+            otherInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             // The extra line is printed 4 px smaller than the title.
@@ -778,12 +778,12 @@ public class LabelHelper extends LabelContentFormatter {
      */
     public Bitmap createRotatedLabel(Product product, PrintConfig config) {
         PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        String paragraph = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        double priceInfo = getPriceByType(product, config.offsetX);
+        double priceInfo = getPrice(product, config.offsetX);
         // Barcode length follows label height, less 20, because it is turned 270 degrees.
         Bitmap origImage = BarcodeImageUtils.createBarcodeBitmap(barCode, config.originY - 20, config.blockSize);
         int width = origImage.getWidth();
@@ -794,7 +794,7 @@ public class LabelHelper extends LabelContentFormatter {
         int padding = 5;
         nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, paragraph, config.fontPixels, textWidth, 0);
         // 24 is half the 48 px text size, so the price is vertically centred.
-        nobSpan.drawTextBlock(0, config.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER, formatPriceWithAffixes(priceInfo, config), 48, textWidth, 0);
+        nobSpan.drawTextBlock(0, config.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER, formatPriceLabel(priceInfo, config), 48, textWidth, 0);
         nobSpan.drawBitmap(config.originX - config.blockSize - 30, 10, newImage);
         // Barcode digits are drawn rotated 90 degrees alongside the barcode.
         nobSpan.drawTextBlock(config.originX - 10, config.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barCode, config.marginLeft, config.originY, 90);
@@ -811,10 +811,10 @@ public class LabelHelper extends LabelContentFormatter {
         // For example price1 12.00 gives 10.00 without VAT and 8.00 as the reduced price.
         double sqPrice = product.price1 / 1.2;
         sqPrice = NumericFormat.formatDigit(sqPrice, config.bitmapMode);
-        String sqPriceStr = formatAmount(sqPrice, config);
-        String spriceStr = formatAmount(product.price1, config);
-        String mpriceStr = formatAmount(sqPrice * 0.8, config);
-        String textContent = splitTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String sqPriceStr = formatPrice(sqPrice, config);
+        String spriceStr = formatPrice(product.price1, config);
+        String mpriceStr = formatPrice(sqPrice * 0.8, config);
+        String textContent = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
         String barcode = product.barcode1;
         if (StringUtils.isEmpty(barcode)) {
             barcode = product.productNumber;
@@ -860,7 +860,7 @@ public class LabelHelper extends LabelContentFormatter {
             // Set rather than incremented, but equal to ++ here because this is the first tier
             // that can be added.
             length = 2;
-            format += formatPriceWithAffixes(product.price4, config) +
+            format += formatPriceLabel(product.price4, config) +
                     " (" + ">=" + NumericFormat.formatDouble(product.packingBox) + " " + unit + ") ";
             lastPacking = product.packingBox;
             hasTier = true;
@@ -870,11 +870,11 @@ public class LabelHelper extends LabelContentFormatter {
             // The first tier present gets an open ">=" range, and later ones are closed just below
             // the previous pack size.
             if (!hasTier) {
-                format += formatPriceWithAffixes(product.price3, config) +
+                format += formatPriceLabel(product.price3, config) +
                         " (" + ">=" + NumericFormat.formatDouble(product.packingBigBag) + " " + unit + ") ";
                 hasTier = true;
             } else {
-                format += "\n" + formatPriceWithAffixes(product.price3, config)
+                format += "\n" + formatPriceLabel(product.price3, config)
                         + " (" + NumericFormat.formatDouble(product.packingBigBag) + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
             }
             lastPacking = product.packingBigBag;
@@ -882,10 +882,10 @@ public class LabelHelper extends LabelContentFormatter {
         if (product.packingBag > 1) {
             ++length;
             if (!hasTier) {
-                format += formatPriceWithAffixes(product.price2, config) +
+                format += formatPriceLabel(product.price2, config) +
                         " (" + ">=" + NumericFormat.formatDouble(product.packingBag) + " " + unit + ") ";
             } else {
-                format += "\n" + formatPriceWithAffixes(product.price2, config)
+                format += "\n" + formatPriceLabel(product.price2, config)
                         + " (" + NumericFormat.formatDouble(product.packingBag) + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
             }
             lastPacking = product.packingBag;
@@ -894,10 +894,10 @@ public class LabelHelper extends LabelContentFormatter {
         // When no packing exceeds 1 the text is "\n" plus price1 alone, with a leading line break
         // and no range.
         if (lastPacking > 1) {
-            format += "\n" + formatPriceWithAffixes(product.price1, config) +
+            format += "\n" + formatPriceLabel(product.price1, config) +
                     "(1" + "-" + NumericFormat.formatDouble(lastPacking - 1) + " " + unit + ") ";
         } else {
-            format += "\n" + formatPriceWithAffixes(product.price1, config);
+            format += "\n" + formatPriceLabel(product.price1, config);
         }
         // Side effect read by createUnitLabel right after this call, and it overwrites
         // config.retryCount and config.templateName for the rest of this config's use.

@@ -76,7 +76,7 @@ public class LabelHelper0 extends LabelContentFormatter {
     }
 
     public Bitmap buildLogoBarcodeLabel(Product product, PrintConfig PrintConfig) {
-        Bitmap logoBitmap = loadLogoBitmap(90, 90);
+        Bitmap logoBitmap = loadStoreLogo(90, 90);
 
         // The canvas is twice originY tall here, unlike the FlowCanvas and AbsoluteCanvas
         // templates.
@@ -88,7 +88,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
         int textSize = PrintConfig.fontPixels;
         canvas.drawTextBlock(logoBitmap.getWidth(), 0, PrintConfig.originX - logoBitmap.getWidth(),
-                splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ",
+                getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ",
                 textSize, Layout.Alignment.ALIGN_OPPOSITE);
 
         canvas.drawText(10, PrintConfig.originX / 2, product.productNumber, textSize);
@@ -104,7 +104,7 @@ public class LabelHelper0 extends LabelContentFormatter {
             String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
             retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
 
-            String unitPriceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+            String unitPriceText = formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig);
             // printBarcode gates the price text, not the barcode; the barcode is drawn either way.
             unitPrice = PrintConfig.printBarcode ? unitPriceText : "";
 
@@ -122,7 +122,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         canvas.addLine(10, " ", textSize);
         canvas.addLine(10, " ", textSize);
 
-        String retailPriceText = formatPriceWithAffixes(product.price1, PrintConfig);
+        String retailPriceText = formatPriceLabel(product.price1, PrintConfig);
         retailPrice = PrintConfig.printBarcode ? retailPriceText : "";
         int prefixWidth = textSize + 6;
         canvas.drawTextBlock(PrintConfig.originX / 2, 0, prefixWidth, retailPriceLabel, textSize, Layout.Alignment.ALIGN_NORMAL);
@@ -143,7 +143,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         // This writes into the caller's PrintConfig object, so the value stays set after this
         // method returns.
         PrintConfig.printerAddress = " x MAYOR";
-        String packingInfo = formatBoxPacking(product, PrintConfig);
+        String packingInfo = getPackingText(product, PrintConfig);
         canvas.drawTextBlock(barcodeHeight, 10, PrintConfig.originX - barcodeHeight, packingInfo,
                 textSize, Layout.Alignment.ALIGN_CENTER);
         canvas.drawTextInWidth(0, PrintConfig.blockSize, barcodeHeight, barcode, textSize);
@@ -183,10 +183,10 @@ public class LabelHelper0 extends LabelContentFormatter {
         if (PrintConfig.printBarcode) {
             // printBarcode gates the price line here; the barcode bitmap and its caption are
             // always added.
-            canvas.addText(0, textSize, formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig), textSize * 2);
+            canvas.addText(0, textSize, formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig), textSize * 2);
         }
 
-        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : null;
+        String specString = PrintConfig.printSpec ? getPackingInfo(product, PrintConfig) : null;
         if (!StringUtils.isEmpty(specString)) {
             canvas.addText(0, textSize, specString, textSize);
         }
@@ -200,7 +200,7 @@ public class LabelHelper0 extends LabelContentFormatter {
     }
 
     public Bitmap buildNumberedLabel(Product product, PrintConfig PrintConfig) {
-        Bitmap logoBitmap = loadLogoBitmap(90, 90);
+        Bitmap logoBitmap = loadStoreLogo(90, 90);
 
         CursorCanvas canvas = new CursorCanvas(PrintConfig.originX, PrintConfig.originY * 2);
         if (logoBitmap != null) {
@@ -209,8 +209,8 @@ public class LabelHelper0 extends LabelContentFormatter {
 
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
         int textSize = PrintConfig.fontPixels;
-        String titleText = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ";
-        String priceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+        String titleText = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ";
+        String priceText = formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig);
         String price = PrintConfig.printBarcode ? priceText : "";
 
         // Text starts 14 px right of the logo and fills the remaining label width.
@@ -253,7 +253,7 @@ public class LabelHelper0 extends LabelContentFormatter {
     public Bitmap buildPrefixPriceLabel(Product product, PrintConfig PrintConfig) {
         FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
 
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
         Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
 
@@ -263,15 +263,15 @@ public class LabelHelper0 extends LabelContentFormatter {
             // With UNIT_PRICE, price1 is drawn at 4 × text size with printerName right-aligned
             // under it. Otherwise two prefixed price lines are drawn.
             if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
-                canvas.addText(0, textSize, formatAmount(product.price1, PrintConfig), textSize * 4);
+                canvas.addText(0, textSize, formatPrice(product.price1, PrintConfig), textSize * 4);
                 canvas.addTextBlock(0, textSize * 2, PrintConfig.originX, PrintConfig.printerName, textSize * 2, Layout.Alignment.ALIGN_OPPOSITE);
             } else {
                 SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
                 String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
                 String retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
-                String unitPriceText = formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
+                String unitPriceText = formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig);
                 String unitPrice = unitPriceLabel + ": " + unitPriceText;
-                String retailPrice = retailPriceLabel + ": " + formatPriceWithAffixes(product.price1, PrintConfig);
+                String retailPrice = retailPriceLabel + ": " + formatPriceLabel(product.price1, PrintConfig);
                 canvas.addText(0, textSize, unitPrice, textSize * 2);
                 canvas.addText(0, textSize, retailPrice, textSize * 2);
             }
@@ -288,13 +288,13 @@ public class LabelHelper0 extends LabelContentFormatter {
         FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
 
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         // printPreview decides whether printerName comes before or after the amount. When
         // printBarcode is false, a single space still keeps the price row.
         String priceText = PrintConfig.printBarcode
                 ? (PrintConfig.printPreview
-                ? PrintConfig.printerName + " " + formatAmount(getPriceByType(product, PrintConfig.offsetX), PrintConfig) + "  "
-                : formatAmount(getPriceByType(product, PrintConfig.offsetX), PrintConfig) + " " + PrintConfig.printerName + "  ")
+                ? PrintConfig.printerName + " " + formatPrice(getPrice(product, PrintConfig.offsetX), PrintConfig) + "  "
+                : formatPrice(getPrice(product, PrintConfig.offsetX), PrintConfig) + " " + PrintConfig.printerName + "  ")
                 : " ";
         // pad the title and close trailing blanks with an ideographic space
         String suffixSpace = "\u3000";
@@ -311,7 +311,7 @@ public class LabelHelper0 extends LabelContentFormatter {
 
         canvas.addText(0, 0, priceText, PrintConfig.fontPixels * 2);
 
-        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : "";
+        String specString = PrintConfig.printSpec ? getPackingInfo(product, PrintConfig) : "";
         if (!StringUtils.isEmpty(specString)) {
             canvas.addText(0, 0, specString, 24);
         }
@@ -352,7 +352,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, PrintConfig.lineWidth - 20, PrintConfig.blockSize);
 
         int textSize = PrintConfig.fontPixels;
-        canvas.addText(0, textSize, formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig), textSize);
+        canvas.addText(0, textSize, formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig), textSize);
         canvas.addBitmapAt(10, 0, barcodeBitmap);
         canvas.addText(0, textSize, product.productNumber, PrintConfig.marginLeft);
 
@@ -370,7 +370,7 @@ public class LabelHelper0 extends LabelContentFormatter {
     public Bitmap buildPriceFactorLabel(Product product, PrintConfig PrintConfig) {
         AbsoluteCanvas canvas = new AbsoluteCanvas(PrintConfig.originX, PrintConfig.originY);
 
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
         // The float default 2.0f widens to double; a stored value like 1.1f becomes
@@ -383,9 +383,9 @@ public class LabelHelper0 extends LabelContentFormatter {
         Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
 
         canvas.drawText(0, 5, title, textSize);
-        canvas.drawText(0, 50, formatPriceWithAffixes(basePrice, PrintConfig), textSize * 2);
+        canvas.drawText(0, 50, formatPriceLabel(basePrice, PrintConfig), textSize * 2);
         canvas.setBold(true);
-        canvas.drawText(0, 100, formatPriceWithAffixes(scaledPrice, PrintConfig), textSize + textSize / 2);
+        canvas.drawText(0, 100, formatPriceLabel(scaledPrice, PrintConfig), textSize + textSize / 2);
         canvas.setBold(false);
         // The barcode row sits at y 140, and its caption starts blockSize below it so it lands
         // directly under the bars.
@@ -398,7 +398,7 @@ public class LabelHelper0 extends LabelContentFormatter {
     public Bitmap buildDefaultLabel(Product product, PrintConfig PrintConfig) {
         FlowCanvas canvas = new FlowCanvas(PrintConfig.originX, PrintConfig.originY);
 
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
 
         Bitmap barcodeBitmap = BarcodeImageUtils.createCode128Bitmap(barcode, PrintConfig.lineWidth, PrintConfig.blockSize);
@@ -408,18 +408,18 @@ public class LabelHelper0 extends LabelContentFormatter {
         canvas.appendText(0, textSize, title, textSize);
 
         if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
-            canvas.addText(0, textSize, formatPriceWithAffixes(product.price1, PrintConfig), textSize * 2);
+            canvas.addText(0, textSize, formatPriceLabel(product.price1, PrintConfig), textSize * 2);
         } else {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             String unitPriceLabel = prefs.getString("app_label_prefix_sale", "M");
             String retailPriceLabel = prefs.getString("app_label_prefix_retail", "D");
-            String unitPrice = unitPriceLabel + ": " + formatPriceWithAffixes(getPriceByType(product, PrintConfig.offsetX), PrintConfig);
-            String retailPrice = retailPriceLabel + ": " + formatPriceWithAffixes(product.price1, PrintConfig);
+            String unitPrice = unitPriceLabel + ": " + formatPriceLabel(getPrice(product, PrintConfig.offsetX), PrintConfig);
+            String retailPrice = retailPriceLabel + ": " + formatPriceLabel(product.price1, PrintConfig);
             canvas.addText(0, textSize, unitPrice, textSize);
             canvas.addText(0, textSize, retailPrice, textSize);
         }
 
-        String specString = PrintConfig.printSpec ? buildSpecString(product, PrintConfig) : "";
+        String specString = PrintConfig.printSpec ? getPackingInfo(product, PrintConfig) : "";
         if (!StringUtils.isEmpty(specString)) {
             canvas.addText(0, textSize, specString, textSize);
         }
@@ -433,9 +433,9 @@ public class LabelHelper0 extends LabelContentFormatter {
     public Bitmap buildRotatedSideLabel(Product product, PrintConfig PrintConfig) {
         AbsoluteCanvas canvas = new AbsoluteCanvas(PrintConfig.originX, PrintConfig.originY);
 
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
-        double price = getPriceByType(product, PrintConfig.offsetX);
+        double price = getPrice(product, PrintConfig.offsetX);
         // The barcode is built 20 px shorter than the label height, then rotated 270° so it runs
         // vertically along the right edge.
         Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, PrintConfig.originY - 20, PrintConfig.blockSize);
@@ -447,7 +447,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         canvas.drawTextBox(5, 5, Layout.Alignment.ALIGN_NORMAL, title, PrintConfig.fontPixels, contentWidth, 0);
         // A 48 px price is vertically centered, e.g. originY 240 → y = 96.
         canvas.drawTextBox(0, PrintConfig.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER,
-                formatPriceWithAffixes(price, PrintConfig), 48, contentWidth, 0);
+                formatPriceLabel(price, PrintConfig), 48, contentWidth, 0);
         canvas.drawBitmap(PrintConfig.originX - PrintConfig.blockSize - 30, 10, rotatedBarcode);
         // The caption is rotated 90° to run beside the vertical barcode.
         canvas.drawTextBox(PrintConfig.originX - 10, PrintConfig.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barcode,
@@ -464,11 +464,11 @@ public class LabelHelper0 extends LabelContentFormatter {
         double price = product.price1;
         // price without VAT (20 %)
         double netPrice = NumericFormat.formatDigit(price / 1.2, PrintConfig.bitmapMode);
-        String priceText = formatAmount(netPrice, PrintConfig);
-        String taxText = formatAmount(price, PrintConfig);
-        String reducedText = formatAmount(netPrice * 0.8, PrintConfig);
+        String priceText = formatPrice(netPrice, PrintConfig);
+        String taxText = formatPrice(price, PrintConfig);
+        String reducedText = formatPrice(netPrice * 0.8, PrintConfig);
 
-        String title = splitTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String title = getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
 
         int labelWidth = PrintConfig.originX;

@@ -49,15 +49,15 @@ public class LabelHelperESC extends LabelHelper {
         }
         String specString = "";
         if (PrintConfig.printSpec) {
-            specString = buildSpecString(product, PrintConfig);
+            specString = getPackingInfo(product, PrintConfig);
         }
 
         EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
         // The line width in characters is derived from the paper width.
-        escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
+        escCanvas.setCharsPerLine(getLineMaxBytes(PrintConfig.paperWidth));
         escCanvas.setAlignment(EscCanvas.Alignment.LEFT);
         escCanvas.addText(productNumber);
-        String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String titleText = getTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         escCanvas.addText(titleText);
 
         String price = "";
@@ -68,12 +68,12 @@ public class LabelHelperESC extends LabelHelper {
         // Only the UNIT_PRICE branch switches to double size. The reset after this if/else applies
         // to both branches.
         if (PrintConfig.offsetX == PriceType.UNIT_PRICE.ordinal()) {
-            retailPrice = formatAmountWithUnit(product.price1, PrintConfig);
+            retailPrice = formatPriceWithSymbol(product.price1, PrintConfig);
             escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
             escCanvas.addText(retailPrice);
         } else {
-            unitPrice = formatUnitAmount(product, PrintConfig);
-            retailPrice = formatAmountWithUnit(product.price1, PrintConfig);
+            unitPrice = getLabelPrice(product, PrintConfig);
+            retailPrice = formatPriceWithSymbol(product.price1, PrintConfig);
             // Prefixes are fixed "M: "/"D: " here, while the bitmap templates read them from
             // preferences.
             price = "M: " + unitPrice;
@@ -119,9 +119,9 @@ public class LabelHelperESC extends LabelHelper {
         // template 1 reads its factor from preferences instead.
         double retailPrice = NumericFormat.formatDigit(2.0 * salePrice, PrintConfig.bitmapMode);
         EscCanvas escCanvas = new EscCanvas(PrintConfig.model);
-        escCanvas.setCharsPerLine(charsPerLine(PrintConfig.paperWidth));
+        escCanvas.setCharsPerLine(getLineMaxBytes(PrintConfig.paperWidth));
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
-        String titleText = splitTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
+        String titleText = getTitle(titleHelper2, product, PrintConfig.pageBreak, PrintConfig.fontSize);
         escCanvas.addText(titleText);
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         escCanvas.setCharacterSize(EscCanvas.WidthScale.MUL_2, EscCanvas.HeightScale.MUL_2);
@@ -151,10 +151,10 @@ public class LabelHelperESC extends LabelHelper {
      * Renders the bitmap label and wraps it as an ESC image command.
      */
     public EscCanvas buildEscTemplate3Document(Product product, PrintConfig PrintConfig) {
-        return createEscImage(createRotatedLabel(product, PrintConfig), PrintConfig);
+        return createEscCanvas(createRotatedLabel(product, PrintConfig), PrintConfig);
     }
 
     public EscCanvas buildEscTemplate2Document(Product product, PrintConfig PrintConfig) {
-        return createEscImage(createTaxLabel(product, PrintConfig), PrintConfig);
+        return createEscCanvas(createTaxLabel(product, PrintConfig), PrintConfig);
     }
 }

@@ -49,7 +49,7 @@ public class LabelHelperTSC extends LabelHelper{
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        String productName = splitTitle(titleHelper3, product, printConfig.pageBreak, printConfig.fontSize);
+        String productName = getTitle(titleHelper3, product, printConfig.pageBreak, printConfig.fontSize);
 
         BitmapComposer productNameBlock = new BitmapComposer(printConfig.originX, 56, Color.WHITE);
         productNameBlock.addAlignedLine(Layout.Alignment.ALIGN_NORMAL, productName);
@@ -122,15 +122,15 @@ public class LabelHelperTSC extends LabelHelper{
     }
 
     public ByteCanvas buildTemplate1Label(Product product, PrintConfig printConfig) {
-        return buildImageLabel(createPriceFactorLabel(product, printConfig), printConfig);
+        return createByteCanvas(createPriceFactorLabel(product, printConfig), printConfig);
     }
 
     public ByteCanvas buildTemplate3Label(Product product, PrintConfig printConfig) {
-        return buildImageLabel(createRotatedLabel(product, printConfig), printConfig);
+        return createByteCanvas(createRotatedLabel(product, printConfig), printConfig);
     }
 
     public ByteCanvas buildTemplate2Label(Product product, PrintConfig printConfig) {
-        return buildImageLabel(createTaxLabel(product, printConfig), printConfig);
+        return createByteCanvas(createTaxLabel(product, printConfig), printConfig);
     }
 
 
