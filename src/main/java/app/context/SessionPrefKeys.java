@@ -106,6 +106,14 @@ public class SessionPrefKeys extends AppSettingKeys {
     public static boolean settingsChanged;
     public static boolean storeChanged;
     public static boolean userChanged;
+    // Cancel flags of long-running jobs: data sync, label printing, order upload, fiscal sending
+    public static boolean wasteEquipmentFlag;
+    public static boolean erpDefFlag;
+    public static boolean erpEnvFlag;
+    public static boolean erpSsoFlag;
+    public static boolean defaultMenuFallback;
+    // LoginActivity2 and Home2Activity2 are the live login and home screens
+    public static boolean defaultEnabled = true;
 
     public static final String TYPE_D = "D";
     public static final String TYPE_H = "H";

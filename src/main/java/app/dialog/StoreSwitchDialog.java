@@ -404,7 +404,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                                 // in that order.
                                 if (result.code == 0) {
                                     StoreChangeNotifier notifier = new StoreChangeNotifier();
-                                    notifier.notifyStoreChanged(activity, new ActionCallback() {
+                                    notifier.notifyChanged(activity, new ActionCallback() {
                                         @Override
                                         public void callback() {
                                             // 无需处理回调

@@ -320,7 +320,7 @@ public class StoreDialog extends KeyboardDialog {
                     @Override
                     public void _onNext(ErrData errData, int requestId) {
                         if (errData.code == 0) {
-                            new StoreChangeNotifier().notifyChange(activity, new ActionCallback() {
+                            new StoreChangeNotifier().notifyChanged(activity, new ActionCallback() {
                                 @Override
                                 public void callback() {
                                 }

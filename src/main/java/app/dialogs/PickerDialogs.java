@@ -234,7 +234,7 @@ public class PickerDialogs {
         RecyclerView recyclerView = bottomSheet.getRecyclerView();
         final LanguageAdapter adapter = new LanguageAdapter(activity,Constants.Languages,R.layout.erp_item_language);
         // Falls back to zh_CN when no locale has been stored yet.
-        final String loc = SharePrefManager.getInstance().getPrefs().getString("AppLocale", "zh_CN");
+        final String loc = SharePrefManager.getInstance().getAppPrefs().getString("AppLocale", "zh_CN");
         adapter.setCurrentLocale(loc);
         adapter.setOnItemClickListener((position, o) -> {
             Constants.setLocale(activity,o.Locale,o.Text);

@@ -365,6 +365,10 @@ public class AppSettings {
         return scanAuth;
     }
 
+    public boolean isLoggedIn() {
+        return SharePrefManager.getInstance().getAppPrefs().getBoolean("IsLogin", false);
+    }
+
     public String getAccessToken() {
         SharePreferenceUtils spUtils = SharePrefManager.getInstance().getAppPrefs();
         return spUtils.getString("AccessToken", "");
@@ -1535,6 +1539,10 @@ public class AppSettings {
     /**
      * 获取当前终端设备名称
      */
+    public int getDeviceId() {
+        return DeviceType.valueOf(getDeviceType()).getValue();
+    }
+
     public String getDeviceType(){
         String deviceName = DeviceType.DEFAULT.getName();
         try {

@@ -58,7 +58,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
      */
     private void checkStoreChange(final AppCompatActivity activity) {
         StoreChangeNotifier storeChangeNotifier = new StoreChangeNotifier();
-        storeChangeNotifier.check(activity, new ActionCallback() {
+        storeChangeNotifier.notifyChanged(activity, new ActionCallback() {
             @Override
             public void callback() {
                 checkOfflineOrders(activity);

@@ -109,7 +109,7 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
         filter.addAction("act.action.logout");
         // Not exported, so broadcasts from other apps cannot reach this receiver; it is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // 检测本地 crash
         checkCrash(mActivity);
 
@@ -450,7 +450,7 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
      * upload stay on disk.
      */
     private void uploadCrashFiles(Activity activity, String[] dates) {
-        int deviceType = AppSettings.getInstance().getDeviceType();
+        int deviceType = AppSettings.getInstance().getDeviceId();
         AppApi api = new AppApi(AppSettings.getInstance().getHost());
         api.setAuthToken(AppSettings.getInstance().getAccessToken());
         CrashFile crashFile = new CrashFile();

@@ -269,7 +269,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
     private void registerRocketChat() {
         try {
             if (AppSettings.getInstance().isLoggedIn()) {
-                long storeId = AppSettings.getInstance().getStore().storeId;
+                long storeId = AppSettings.getInstance().getMyStore().storeId;
                 mRxManager.add(new app.store.api.StoreApi().loadDefaultCart(storeId)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<RocketChatLogin>>(mActivity) {
@@ -392,7 +392,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
         actionFilter.addAction("act.action.logout");
         actionFilter.addAction("action.ENABLE_NOTIFICATION");
         actionFilter.addAction("com.brivofen.notify.message");
-        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
 
         checkCrashFlagOf(mActivity);
         checkSyncUpdates();
@@ -762,8 +762,8 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
      */
     private void uploadCrashLogs(Activity activity, String[] dirs) {
         int deviceId = AppSettings.getInstance().getDeviceId();
-        AppApi api = new AppApi(AppSettings.getInstance().getServerUrl());
-        api.setAuthToken(AppSettings.getInstance().getToken());
+        AppApi api = new AppApi(AppSettings.getInstance().getHost());
+        api.setAuthToken(AppSettings.getInstance().getAccessToken());
         CrashFile crashFile = new CrashFile();
         for (String dir : dirs) {
             File fileDir = new File(Logger.getLogRoot(), dir);

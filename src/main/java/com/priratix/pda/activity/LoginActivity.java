@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
                             loadingDialog = null;
                         }
                         StoreChangeNotifier notifier = new StoreChangeNotifier();
-                        notifier.listen(mActivity, new StoreChangeNotifier.Listener() {
+                        notifier.notifyChanged(mActivity, new StoreChangeNotifier.Listener() {
                             @Override
                             public void onBack() {
                                 mPresenter.enterHome(mActivity);
@@ -575,9 +575,9 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
                             }
                             storeDialog = new StoreDialog(mActivity);
                             storeDialog.show();
-                            storeDialog.setListener(new StoreDialog.Listener() {
+                            storeDialog.setListener(new StoreDialog.StoreSelectListener() {
                                 @Override
-                                public void onBack(MyStore store) {
+                                public void onStoreSelected(MyStore store) {
                                     resumeLogin();
                                 }
                             });

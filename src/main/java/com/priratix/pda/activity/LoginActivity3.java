@@ -292,7 +292,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
-                new StoreChangeNotifier().execute(mActivity, () -> {
+                new StoreChangeNotifier().notifyChanged(mActivity, () -> {
                     mPresenter.enterHome(mActivity);
                 });
             } else {

@@ -436,7 +436,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     }
 
     @Override
-    public void showUnauthorized() {
+    public void onPosUnauthorized() {
         if (authDialog != null && authDialog.isShowing()) {
             authDialog.dismiss();
             authDialog = null;
@@ -604,7 +604,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                     updateListener.onUpdateText(msg);
                 }
                 if (autoOpenDlg) {
-                    showInviteDialog(activity, forceUpdate, lastCode, msg, false);
+                    showNewVersion(activity, forceUpdate, lastCode, msg, false);
                 }
             }
         }
@@ -724,7 +724,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     }
 
     @Override
-    public void showInviteDialog(final Activity activity, final boolean forceUpdate, final int versionCode,
+    public void showNewVersion(final Activity activity, final boolean forceUpdate, final int versionCode,
                                  String message, boolean forceOpen) {
         final SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
 
@@ -776,7 +776,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     }
 
     @Override
-    public void showShareQr(boolean addClick, String imagePath) {
+    public void onShareQrCodeReady(boolean addClick, String imagePath) {
         qrImagePath = imagePath;
         com.bumptech.glide.Glide.with(activity).load(imagePath).into(ivImage);
         if (addClick) {
@@ -793,7 +793,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
     }
 
     @Override
-    public void onStoreRefreshed() {
+    public void onStoreReloaded() {
         ToastUtil.getInstance().showToast(activity, getString(R.string.success));
     }
 

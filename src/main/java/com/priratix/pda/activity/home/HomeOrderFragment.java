@@ -69,7 +69,7 @@ public class HomeOrderFragment extends BaseFragment {
    */
   public void load() {
     List<MenuInfo> menuItems = new HomeMenu(activity,
-        SharePrefManager.getInstance().getSettings()).getWholesaleMenus(activity);
+        SharePrefManager.getInstance().getSalePrefs()).getWholesaleMenus(activity);
 
     recyclerView.setAdapter(adapter = new ItemListAdapter<MenuInfo>(R.layout.erp_item_menu_order) {
       @Override

@@ -121,7 +121,7 @@ public class HomeStockFragment extends BaseFragment {
   public void setupGroupedList() {
     if (decoration != null) recyclerView.removeItemDecoration(decoration);
     List<MenuInfo> menuItems =
-        new HomeMenu(activity, SharePrefManager.getInstance().getSettings()).getStockMenus(activity);
+        new HomeMenu(activity, SharePrefManager.getInstance().getSalePrefs()).getStockMenus(activity);
 
     decoration = new GroupDecoration() {
       @Override
@@ -170,7 +170,7 @@ public class HomeStockFragment extends BaseFragment {
    * already exist, so load has to have built it.
    */
   public void refreshData() {
-    List<MenuInfo> menuItems = new HomeMenu(activity, SharePrefManager.getInstance().getSettings())
+    List<MenuInfo> menuItems = new HomeMenu(activity, SharePrefManager.getInstance().getSalePrefs())
         .getStockGroupedMenus(activity);
     adapter.replaceItems(menuItems);
   }

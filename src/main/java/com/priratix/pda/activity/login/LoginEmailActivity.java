@@ -54,6 +54,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import app.order.callback.ActionCallback;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
@@ -115,9 +116,9 @@ public class LoginEmailActivity extends ERPTitleActivity {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
-                new StoreChangeNotifier().listen(mActivity, new Runnable() {
+                new StoreChangeNotifier().notifyChanged(mActivity, new ActionCallback() {
                     @Override
-                    public void run() {
+                    public void callback() {
                         checkWorkingTime(mActivity);
                     }
                 });
@@ -358,9 +359,9 @@ public class LoginEmailActivity extends ERPTitleActivity {
                     }
                     storeDialog = new StoreDialog(mActivity);
                     storeDialog.show();
-                    storeDialog.setListener(new StoreDialog.IStoreListener() {
+                    storeDialog.setListener(new StoreDialog.StoreSelectListener() {
                         @Override
-                        public void onStoreCheck(MyStore store) {
+                        public void onStoreSelected(MyStore store) {
                             beginStorageFlow();
                         }
                     });
@@ -410,7 +411,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         // When force is true, the picker can be dismissed by back or by touching outside.
         dialog.setCancelable(force);
         dialog.setCanceledOnTouchOutside(force);
-        dialog.setOnServiceSelectedListener(new ServiceSelectDialog.ServiceSelectedListener() {
+        dialog.setOnServiceSelectedListener(new ServiceSelectDialog.OnServiceSelectedListener() {
             @Override
             public void onServiceSelected(ServiceInfo serviceInfo) {
                 // The site is switched before the retry, so the retried login uses the new server.
