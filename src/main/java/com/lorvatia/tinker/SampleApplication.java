@@ -1,5 +1,6 @@
 package com.lorvatia.tinker;
 
+import com.tencent.mmkv.MMKV;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 import app.manager.AppManager;
@@ -17,6 +18,7 @@ public class SampleApplication extends TinkerApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        MMKV.initialize(this);
         // From here on AppManager knows every open screen, so that it can close them all.
         AppManager.getInstance();
     }

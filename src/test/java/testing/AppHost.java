@@ -1,0 +1,90 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Plays the host's part for tests and the start command: runs the backend stand-in on 127.0.0.1, points the
+ * app's host prefs at it (the test host names resolve through stubs/backend/hosts), and drives the main looper
+ * while the app's background work finishes.
+ */
+public final class AppHost {
+    public static final String HOST = "eu.pos.test";
+    public static final String SSO = "sso.pos.test";
+    public static int port;
+
+    private AppHost() {
+    }
+
+    /** Starts a fresh backend (its store loaded from the seed) and points the prefs at it. */
+    public static BackendServer startBackend() {
+        try {
+            BackendServer.stop();
+            port = BackendServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        pointPrefs();
+        return BackendServer.get();
+    }
+
+    /** The prefs backend.md 1.1 names: SP_AppGlobal/Host and erp_env/erp_env_sso, erp_env_def. */
+    public static void pointPrefs() {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
+                .putString("erp_env_sso", SSO + ":" + port)
+                .putString("erp_env_def", HOST + ":" + port).commit();
+        context.getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE).edit()
+                .putString("Host", HOST + ":" + port).commit();
+    }
+
+    /** Runs the main looper (and what it posts) until the condition holds; fails after 20 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** The next activity the app started, created and shown as Android would, or null. */
+    public static Activity followStarted() {
+        Intent intent = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
