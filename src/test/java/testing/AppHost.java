@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +44,7 @@ public final class AppHost {
 
     /** The prefs backend.md 1.1 names: SP_AppGlobal/Host and erp_env/erp_env_sso, erp_env_def. */
     public static void pointPrefs() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
                 .putString("erp_env_sso", SSO + ":" + port)
                 .putString("erp_env_def", HOST + ":" + port).commit();
@@ -74,7 +74,7 @@ public final class AppHost {
 
     /** The next activity the app started, created and shown as Android would, or null. */
     public static Activity followStarted() {
-        Intent intent = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         try {
