@@ -547,7 +547,7 @@ public class PayDialog extends DialogFragment {
                     EditText etTemp = keyboardHelper.getFocusedEditText();
                     if (etTemp == null) return;
                     if (StringUtils.isEmpty(curPayKey)) {
-                        MenuInfo payType = typeAdapter.getItem(0);
+                        MenuInfo payType = typeAdapter.getItemAt(0);
                         selectPayType(payType, 0, s.value);
                     } else {
                         adjustValue(etTemp, s.value);
@@ -667,7 +667,7 @@ public class PayDialog extends DialogFragment {
                     public Object call(Object o) {
                         // app_print_copy sets the number of copies, defaulting to 1.
                         int copy = SharePrefManager.getInstance().getAppPrefs().getInt("app_print_copy", 1);
-                        new PrintPresenter<>().printOrder((AppCompatActivity) hostActivity, copy, order, AppSettings.getInstance().createPrinterConfig(hostActivity), null);
+                        new PrintPresenter<>().printOrderToDevice((AppCompatActivity) hostActivity, copy, order, AppSettings.getInstance().createPrinterConfig(hostActivity), null);
                         return null;
                     }
                 }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber(hostActivity, getString(R.string.printing)) {

@@ -226,6 +226,13 @@ public class AppController {
         context.startActivity(intent);
     }
 
+    /**
+     * Configuration flags of the app (app pref "ConfigFlag", 0 when unset).
+     */
+    public int getConfigFlag() {
+        return prefs.getInt("ConfigFlag", 0);
+    }
+
     public int getTextColor() {
         return resolveColor("textColor");
     }

@@ -57,6 +57,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
     public PriceCalculator discountHelper;
     public int titleMode, textColorRes;
     public boolean showPrice, showTotal;
+    public boolean editMode;
 
     public SaleItemAdapter(AppCompatActivity activity) {
         super(R.layout.erp_item_goods);
@@ -79,6 +80,10 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         this.activity = activity;
     }
 
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
     public void setShowPrice(boolean showPrice) {
         this.showPrice = showPrice;
     }
@@ -92,7 +97,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, final SaleItem item, int position) {
+    public void bindItemView(ItemViewHolder holder, final SaleItem item, int position) {
         // The row's views are reused, so every view set here is reset on each bind. The price text
         // is cleared first, so a hidden price leaves it empty.
         holder.setText2(R.id.tv_productNumber, item.productNumber);

@@ -80,7 +80,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
     }
 
     @Override
-    public void convert(ItemViewHolder holder, WholesaleOrderDetail item, int position) {
+    public void bindItemView(ItemViewHolder holder, WholesaleOrderDetail item, int position) {
         // item.product must be non-null, because its number, title and image are all read here.
         holder.setText2(R.id.tv_productNumber, item.product.productNumber);
         TextView soPrice = holder.getView(R.id.tv_soPrice);
@@ -109,7 +109,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
         total.setVisibility(View.VISIBLE);
         total.setText(NumericFormat.formatDigitToStr(item.totalPrice, currencyDecimals) + item.currencyName);
 
-        String title = titleHelper.getProductTitle(item.product, titleMode, "/");
+        String title = titleHelper.getBeanTitle(item.product, titleMode, "/");
         holder.setText2(R.id.tv_title, (position + 1) + ". " + item.product.productNumber + "/" + title);
         // Stock and quantity turn red only from the item's isOverSale flag. No stock comparison is
         // made here.

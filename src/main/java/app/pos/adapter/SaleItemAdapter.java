@@ -74,7 +74,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, SaleItem saleItem, int position) {
+    public void bindItemView(ItemViewHolder holder, SaleItem saleItem, int position) {
         TextView tv_idx = holder.getView(R.id.tv_idx);
         // Numbers count down, so the first row shows the highest number. With 5 items, position 0
         // shows 5 and position 4 shows 1.

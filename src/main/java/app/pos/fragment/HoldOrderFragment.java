@@ -28,13 +28,13 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
   private String filter;
 
   /**
-   * The filter goes both into the arguments under defaultText and into the field; the query reads
+   * The filter goes both into the arguments under defaultKeyword and into the field; the query reads
    * only the field.
    */
   public static HoldOrderFragment newInstance(String filter) {
     HoldOrderFragment holdOrderFragment = new HoldOrderFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(defaultText, filter);
+    bundle.putString(defaultKeyword, filter);
     holdOrderFragment.setArguments(bundle);
     holdOrderFragment.setFilter(filter);
     return holdOrderFragment;

@@ -58,7 +58,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
 
   @Override public void addDivider() {
     super.addDivider();
-    refreshLayout.s(false);
+    refreshLayout.setEnableLoadMore(false);
   }
 
   public static OrderDetailFragment newInstance(Order item) {

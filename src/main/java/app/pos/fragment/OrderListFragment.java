@@ -46,7 +46,7 @@ public class OrderListFragment extends ListFragment<ListPresenter, com.priratix.
   public static OrderListFragment newInstance(String filter) {
     OrderListFragment orderListFragment = new OrderListFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(defaultText, filter);
+    bundle.putString(defaultKeyword, filter);
     orderListFragment.setArguments(bundle);
     orderListFragment.filter = filter;
     return orderListFragment;

@@ -30,7 +30,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.store.api.StoreApi;
 import app.enums.UnitType;
 import app.product.view.WholesaleView;
-import app.utils.OrderDetailUtils;
+import app.orderupload.SaleUnitFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         // further.
         reqCommon.limit = 9999;
         reqCommon.page = 1;
-        new StoreApi().getDetailById(reqCommon)
+        ((Observable<ResData<WholesaleOrderResponse>>) new StoreApi().getDetailById(reqCommon))
                 .map(WholesaleOrderPresenter::fillCurrencyInfo)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderResponse>>(getContext()) {
@@ -172,7 +172,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
      * step.
      */
     public void changeDetailQuantity(AppCompatActivity activity, boolean add, long orderId, WholesaleOrderDetail detail, int unitPosition, int enumValue) {
-        int unitNumber = (int) OrderDetailUtils.getDetailUnitNumber(detail, enumValue);
+        int unitNumber = (int) SaleUnitFormatter.getDetailUnitNumber(detail, enumValue);
         if (add) {
             unitNumber += 1;
         } else {

@@ -210,7 +210,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 
 		// Starts with an empty filter, so the first load is unfiltered.
 		final WarehouseFragment fragment = WarehouseFragment.newInstance("");
-		fragment.setListener((o, position) -> {
+		fragment.setItemClickListener((o, position) -> {
 			Warehouse item = (Warehouse) o;
 			// The chosen warehouse's sid and name are kept in sale prefs for later reads.
 			SharePrefManager.getInstance().getSalePrefs().put("WarehouseId", item.sid)
@@ -249,7 +249,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 
 		final CustomerFragment fragment = CustomerFragment.newInstance("");
 		// This listener ignores row clicks. A customer is selected only after it is added.
-		fragment.setListener((o, position) -> {});
+		fragment.setItemClickListener((o, position) -> {});
 		dialog.setListener(new InputDialogFragment.OnInputListener() {
 			@Override
 			public void onEditorAction(String v) {

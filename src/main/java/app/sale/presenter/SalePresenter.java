@@ -78,7 +78,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
         InputDialogFragment newFragment = new InputDialogFragment();
         newFragment.setWindowRatio(2, 1, 4, 3);
         WarehouseFragment fragment = WarehouseFragment.newInstance("");
-        fragment.setOnItemClickListener((object, id) -> {
+        fragment.setItemClickListener((object, id) -> {
             Warehouse w = (Warehouse)object;
             SharePrefManager.getInstance().getSalePrefs().put("WarehouseId", w.sid)
                     .put("WarehouseName", w.name).commit();
@@ -143,7 +143,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
         InputDialogFragment newFragment = new InputDialogFragment();
         newFragment.setWindowRatio(2, 1, 4, 3);
         CustomerFragment fragment = CustomerFragment.newInstance("");
-        fragment.setOnItemClickListener((object, id) -> {
+        fragment.setItemClickListener((object, id) -> {
             CustomerInfo ci = (CustomerInfo) object;
             getView().showCustomer(ci);
             newFragment.dismiss();

@@ -210,7 +210,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
         inputFragment.setWindowRatio(2, 1, 4, 3);
         final CustomerFragment customerFragment = CustomerFragment.newInstance("");
         // Picking a row hands the customer to the view and closes the whole picker.
-        customerFragment.setOnSelectListener((data, position) -> {
+        customerFragment.setItemClickListener((data, position) -> {
             getView().showCustomer((CustomerInfo) data);
             inputFragment.dismiss();
         });

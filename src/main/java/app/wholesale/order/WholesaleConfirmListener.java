@@ -20,8 +20,8 @@ public class WholesaleConfirmListener implements LoginDialog.LoginListener {
         if (!success) {
             return;
         }
-        WholesaleOrderPresenter presenter = (WholesaleOrderPresenter) WholesaleOrderEditActivity.getPresenter(activity);
-        presenter.deleteOrderDetail(WholesaleOrderEditActivity.getOrderId(activity));
+        WholesaleOrderPresenter presenter = activity.mPresenter;
+        presenter.deleteOrderDetail(activity.orderId);
     }
 
     @Override

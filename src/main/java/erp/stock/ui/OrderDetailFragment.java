@@ -89,7 +89,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
     public void initView(View view) {
         super.initView(view);
         activity = getActivity();
-        prefs = SharePrefManager.getInstance().getPreferences();
+        prefs = SharePrefManager.getInstance().getSalePrefs();
         titleHelper = new TitleHelper(activity);
         titleMode = AppSettings.getInstance().getSaleDisplayTitle();
         configFlag = AppController.getInstance().getConfigFlag();
@@ -283,11 +283,11 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
                 isShow = true;
             }
             if (order.totalBigBagNumber != 0) {
-                pro += NumericFormat.formatDouble(order.totalBigBagNumber) + prefs.getString("", "") + "/";
+                pro += NumericFormat.formatDouble(order.totalBigBagNumber) + prefs.getString("BigBagUnit", "") + "/";
                 isShow = true;
             }
             if (order.totalBagNumber != 0) {
-                pro += NumericFormat.formatDouble(order.totalBagNumber) + prefs.getString("", "") + "/";
+                pro += NumericFormat.formatDouble(order.totalBagNumber) + prefs.getString("BagUnit", "") + "/";
                 isShow = true;
             }
             if (isShow && (order.totalUnitNumber != 0)) {
@@ -398,7 +398,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         String stock = NumericFormat.formatDouble(item.totalNumber);
 
         holder.setText2(R.id.tv_productNumber, item.product.productNumber)
-                .setText2(R.id.tv_title, titleHelper.getProductTitle(item.product, titleMode, "/"))
+                .setText2(R.id.tv_title, titleHelper.getBeanTitle(item.product, titleMode, "/"))
                 .setText2(R.id.tv_stock, String.format("", stock))
                 .setText2(R.id.tv_unitPrice, price);
 

@@ -45,6 +45,7 @@ import app.callback.Callback;
 import app.context.SharePrefManager;
 import app.orderupload.PrivilegeHelper;
 import app.orderupload.SaleUnitFormatter;
+import app.print.ProductConverter;
 import app.data.manager.AppSettings;
 import app.enums.FulfillmentStatus;
 import app.enums.OperationType;
@@ -574,7 +575,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             //如果日期和上一条的一样，那么不显示，只隐藏
             String currentItem = shortenDate(bean.orderDateTime);
             // Relies on the previous item being in the adapter at position - 1.
-            String lastItem = shortenDate(adapter.getItem(position - 1).orderDateTime);
+            String lastItem = shortenDate(adapter.getItemAt(position - 1).orderDateTime);
             if (lastItem.equalsIgnoreCase(currentItem)) {
                 txtDate.setVisibility(View.GONE);
             } else {
@@ -807,6 +808,16 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     public int confirmStatusFilter = -1;
+
+    /**
+     * Edit mode of the list, switched by the host's edit menu; the rows are redrawn.
+     */
+    public boolean editMode;
+
+    public void toggleEditMode() {
+        editMode = !editMode;
+        refreshAdapter();
+    }
 
     public void setPaidStatusFilter(String paidStatusFilter) {
         this.paidStatusFilter = paidStatusFilter;

@@ -312,7 +312,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         String stock = NumericFormat.formatDouble(item.totalNumber);
 
         helper.setText2(R.id.tv_productNumber, item.product.productNumber)
-                .setText2(R.id.tv_title, titleHelper.getProductTitle(item.product, priceScale, "/"))
+                .setText2(R.id.tv_title, titleHelper.getBeanTitle(item.product, priceScale, "/"))
                 .setText2(R.id.tv_stock, String.format("", stock))
                 .setText2(R.id.tv_unitPrice, unitPrice);
 

@@ -260,6 +260,16 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
         setMessage(getString(R.string.no_data));
     }
 
+    /**
+     * Edit mode of the list, switched by the host's edit menu; the rows are redrawn.
+     */
+    public boolean editMode;
+
+    public void toggleEditMode() {
+        editMode = !editMode;
+        refreshAdapter();
+    }
+
     public void setItemClickListener(SaleOrderListener itemListener) {
         this.itemListener = itemListener;
     }

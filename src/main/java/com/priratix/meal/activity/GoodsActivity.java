@@ -275,10 +275,10 @@ public class GoodsActivity extends ProductsActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onPaymentDismissed(GoodsActivity.this);
-                getPresenter(GoodsActivity.this).refresh();
+                getPresenter(GoodsActivity.this).refreshAdapter();
             }
         });
-        saleStatListener.setTableCallback(new TableCallback() {
+        saleStatListener.setCartListener(new TableCallback() {
             @Override
             public void onTableUpdated(DRTable table, boolean refresh) {
                 // The dialog's refresh flag is passed on as the pay flag of placeOrder.

@@ -109,7 +109,7 @@ public class RoomsActivity extends BaseTitleActivity {
                 // The keyboard is hidden before searching so it does not cover the results.
                 UIHelper.hideSystemKeyBoard(et);
                 roomFragment.setKeyword(text);
-                roomFragment.search();
+                roomFragment.reload();
             }
         });
 

@@ -160,7 +160,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
     public void clickEvent(View v) {
         switch (v.getId()) {
             case R.id.iv_printer:
-                tableFragment.showFilter();
+                tableFragment.toggleDrawer();
                 break;
 
             case R.id.iv_add:
@@ -305,7 +305,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
                 break;
 
             case R.id.action_filter:
-                tableFragment.showFilter();
+                tableFragment.toggleDrawer();
                 break;
         }
 
@@ -388,7 +388,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
     }
 
     @Override
-    public void onTableNoEntered(String tableNo) {
+    public void onScanResult(String tableNo) {
         et.setText(tableNo);
         et.setSelection(0, tableNo.length());
         search(tableNo);
@@ -398,14 +398,14 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
     @Override
     public void showTableStatusChange(DRTable table, int position) {
 
-        tableFragment.createAdapter(position);
+        tableFragment.refreshItem(position);
 
 
         ToastUtil.getInstance().showToast(mActivity, getString(R.string.submit_succeeded));
     }
 
     private void search(String keyword) {
-        tableFragment.reset();
+        tableFragment.page = 0;
         tableFragment.setKeyword(keyword);
         tableFragment.reload();
 

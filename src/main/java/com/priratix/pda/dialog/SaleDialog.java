@@ -297,7 +297,7 @@ public class SaleDialog extends KeyboardDialog {
     public void initView() {
         super.initView();
         TextView tipView = findViewById(R.id.tv_qtyTip);
-        SharePreferenceUtils spu = SharePrefManager.getInstance().getPreferences();
+        SharePreferenceUtils spu = SharePrefManager.getInstance().getSalePrefs();
 
         unitType = AppSettings.getInstance().getSpecType();
         loadPriceChangeable();
@@ -447,7 +447,7 @@ public class SaleDialog extends KeyboardDialog {
             }
         };
         specRecyclerView.setAdapter(specAdapter);
-        specAdapter.setData(options);
+        specAdapter.replaceItems(options);
         updateTotal();
 
         ImageView ivMore = findViewById(R.id.ivMore);

@@ -182,7 +182,7 @@ public class SaleDialogSku extends KeyboardDialog {
 
         // With price rules enabled, basePrice is recomputed for the item's total quantity before
         // the discount is reset against it.
-        if (AppSettings.getInstance().isPriceRuleEnabled()) {
+        if (AppSettings.getInstance().isHelixPriceEnabled()) {
             if (priceOption == null) priceOption = new PriceCalculator().buildPriceOption();
             priceOption.totalNumber = saleItem.number;
             PriceInfo priceInfo = new PriceCalculator().getItemPriceInfo(saleItem, priceOption);
@@ -229,7 +229,7 @@ public class SaleDialogSku extends KeyboardDialog {
         saleItem.size = StringUtils.isEmpty(saleItem.size) ? "" : saleItem.size;
     }
     private void recalcPriceFromSpecs() {
-        boolean priceRuleEnabled = AppSettings.getInstance().isPriceRuleEnabled();
+        boolean priceRuleEnabled = AppSettings.getInstance().isHelixPriceEnabled();
         if(priceRuleEnabled) {
             List<SaleOption> itemOptions = specAdapter.getData();
             double total = 0;

@@ -96,8 +96,8 @@ public class SaleShippingDialog2 extends KeyboardDialog {
      */
     public void bindShipping(ItemRecord shipping) {
         this.shipping = shipping;
-        if (shipping.customerId > 0) {
-            loadCustomer(shipping.customerId);
+        if (shipping.sequence > 0) {
+            loadCustomer(shipping.sequence);
         }
     }
 
@@ -123,7 +123,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSelectCustomer();
+                    listener.onDone();
                 }
             }
         });
@@ -133,11 +133,11 @@ public class SaleShippingDialog2 extends KeyboardDialog {
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (listener != null) {
                 ItemRecord ship = this.shipping == null ? new ItemRecord() : this.shipping;
-                ship.receiverName = trimText(inputView);
-                ship.receiverPhone = trimText(receiverPhoneInput);
-                ship.shippingAddress = trimText(addressInput);
-                ship.shippingFee = NumericFormat.getValue(feeInput.getText().toString());
-                ship.shippingMemo = trimText(memoInput);
+                ship.label = trimText(inputView);
+                ship.title = trimText(receiverPhoneInput);
+                ship.remark = trimText(addressInput);
+                ship.ratio = NumericFormat.getValue(feeInput.getText().toString());
+                ship.code = trimText(memoInput);
                 listener.onResult(ship);
             }
             dismissDialog();

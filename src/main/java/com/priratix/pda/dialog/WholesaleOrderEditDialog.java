@@ -202,7 +202,7 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
 
         // value3 (count as text) and value2 (units per pack) are written onto the option objects
         // that the settings return, and that list becomes the adapter data.
-        List<SaleOption> specs = AppSettings.getInstance().getSetting(0).specOptions;
+        List<SaleOption> specs = AppSettings.getInstance().buildSpecOptions(0).specOptions;
         for(SaleOption spec : specs) {
 
             int specType = Integer.valueOf(spec.value);
@@ -224,7 +224,7 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
                 spec.value2 = 1d;
             }
         }
-        specAdapter.setItems(specs);
+        specAdapter.replaceItems(specs);
     }
 
     /**

@@ -47,9 +47,9 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
         orderListFragment = OrderListFragment.newInstance("");
         orderListFragment.setShowNotUpload(true);
         // Tapping a row marks it selected and redraws the list, then opens the detail screen.
-        orderListFragment.setOnItemListener(new OrderListFragment.OnItemListener() {
+        orderListFragment.setItemClickListener(new OrderListFragment.ItemClickListener() {
             @Override
-            public void onItem(Object item, int pos) {
+            public void onItemClick(Object item, int pos) {
                 orderListFragment.adapter.setSelectedPosition(pos);
                 orderListFragment.adapter.notifyDataSetChanged();
 
@@ -63,7 +63,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
 
         orderListFragment.setStatusListener(new OrderListFragment.OrderStatusListener() {
             @Override
-            public void onChangedStatus(Order order) {
+            public void onStatusClick(Order order) {
                 selectedOrder = order;
                 // A null order or one with isSync == 1 is ignored, so a synced order is never sent
                 // twice.
@@ -146,7 +146,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
     public void onUploaded() {
         // Called after an upload, and after the detail screen returns RESULT_OK, so the list shows
         // the new payment or sync state.
-        orderListFragment.refresh();
+        orderListFragment.reload();
     }
 
     @Override

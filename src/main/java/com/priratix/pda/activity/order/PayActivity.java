@@ -513,7 +513,7 @@ public class PayActivity extends BaseTitleActivity {
                         SaleReductionCalculator saleReductionCalculator = new SaleReductionCalculator();
                         SaleStat saleStat = new SaleStat();
                         saleStat.totalPriceAfterTax = order.totalPriceAfterTax;
-                        Map<String, Double> reductionMoneyMap = saleReductionCalculator.calculateReductions(saleStat, coupon);
+                        Map<String, Object> reductionMoneyMap = saleReductionCalculator.calculateReductions(saleStat, coupon);
 
                         return reductionMoneyMap;
                     }

@@ -96,7 +96,7 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
             terminate(null);
         } else {
             fragment = OrderDetailFragment.newInstance(orderId,order);
-            getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
             loadOrder(orderId);
         }
     }

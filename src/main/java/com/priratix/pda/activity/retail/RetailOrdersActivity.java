@@ -38,9 +38,9 @@ public class RetailOrdersActivity extends BaseScanActivity {
      * The order matters: the list is cleared, then the query is set, then loading starts.
      */
     private void performSearch(String barcode) {
-        orderListFragment.reset();
-        orderListFragment.search(barcode);
-        orderListFragment.load();
+        orderListFragment.page = 0;
+        orderListFragment.setKeyword(barcode);
+        orderListFragment.reload();
     }
 
     /**
@@ -49,7 +49,7 @@ public class RetailOrdersActivity extends BaseScanActivity {
      */
     private void toggleEditMode() {
         editMode = !editMode;
-        orderListFragment.toggleEdit();
+        orderListFragment.toggleEditMode();
         findViewById(R.id.rl_btns).setVisibility(editMode ? View.VISIBLE : View.GONE);
     }
 
@@ -68,7 +68,7 @@ public class RetailOrdersActivity extends BaseScanActivity {
                 });
                 break;
             case R.id.iv_printer:
-                orderListFragment.showOptions();
+                orderListFragment.toggleDrawer();
                 break;
             case R.id.iv_add:
                 // Adding an order opens the wholesale screen.
@@ -87,7 +87,7 @@ public class RetailOrdersActivity extends BaseScanActivity {
         // The list fragment is built for the order type name held in settings.
         String tp = AppSettings.getInstance().getOrderTypeName();
         orderListFragment = SaleOrderListFragment.newInstance(tp);
-        getSupportFragmentManager().beginTransaction().b(R.id.container, orderListFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, orderListFragment).commit();
 
         et.setHint(R.string.order_no);
         // The search uses the field's current text, not the callback argument. Selecting all the
@@ -150,7 +150,7 @@ public class RetailOrdersActivity extends BaseScanActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_filter: {
-                orderListFragment.showOptions();
+                orderListFragment.toggleDrawer();
                 break;
             }
             case R.id.action_edit:

@@ -401,7 +401,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   @Override
   public void clear() {
     setSaleBusy(true);
-    saleAdapter.setItems(new ArrayList<>());
+    saleAdapter.replaceItems(new ArrayList<>());
     GreenManager.clearSaleItems();
     setSaleEnabled(false);
   }
@@ -615,7 +615,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
             customerInfo.group = group;
           }
           if (orderDialog != null) orderDialog.fillCustomerInfo(customerInfo);
-          if (this.saleOptionFragment != null) this.saleOptionFragment.setCustomerInfo(customerInfo);
+          if (this.saleOptionFragment != null) this.saleOptionFragment.showCustomer(customerInfo);
           break;
         case 1004:
           // 选择仓库
@@ -1053,7 +1053,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
 
           @Override
           public void _onNext(SaleStat stat, int code) {
-            if (saleAdapter != null) saleAdapter.setStat(saleStat);
+            if (saleAdapter != null) saleAdapter.setSaleStat(saleStat);
             updateStatView(stat);
             if (save) saveOrder();
           }
@@ -1090,7 +1090,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   }
 
   @Override
-  public void onSearchText(String sw) {
+  public void onScanResult(String sw) {
     et.setText(sw);
     et.setSelection(0, sw.length());
     // Search runs only when scanning is authorized. Otherwise the auth dialog is shown, and the
@@ -1163,18 +1163,18 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    */
   @Override
   public void showSaleList(RequestMode mode, ErrData data, SaleStat stat, List<SaleItem> items) {
-    saleAdapter.setStat(stat);
+    saleAdapter.setSaleStat(stat);
     // A failed load keeps the items already shown, and the totals are still refreshed from stat.
     if (data.code == 0) {
       if (mode == RequestMode.LOAD_MORE) {
-        saleAdapter.addItems(items);
+        saleAdapter.appendItems(items);
         if (items.size() > 0) {
           refreshLayout.finishLoadMore();
         } else {
           refreshLayout.finishLoadMoreWithNoMoreData();
         }
       } else {
-        saleAdapter.setItems(items);
+        saleAdapter.replaceItems(items);
         refreshLayout.finishRefresh();
       }
     } else if (mode == RequestMode.LOAD_MORE) {
@@ -1190,7 +1190,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    */
   @Override
   public void showSaleMessage(String sw) {
-    ((SalePresenter) mPresenter).searchList(mActivity, RequestMode.HOME_PAGE, sw);
+    ((SalePresenter) mPresenter).loadListByKeyword(mActivity, RequestMode.HOME_PAGE, sw);
   }
 
   /**
@@ -1304,7 +1304,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   @Override
   public void updateSaleItem(boolean scrollToTop, SaleItem item, int position) {
     if (scrollToTop) {
-      saleAdapter.addItem(item);
+      saleAdapter.prependItem(item);
       recyclerView.smoothScrollToPosition(0);
       // These amounts are added to the running totals so the screen updates at once.
       // setSaleChecked(false) in the save callback then reloads the list and replaces these
@@ -1339,7 +1339,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    * 刷新单个销售项，下标为负时刷新全部
    */
   @Override
-  public void refreshSaleItem(int position) {
+  public void showSalePage(int position) {
     if (position >= 0) {
       saleAdapter.notifyItemChanged(position);
     } else {
@@ -1352,13 +1352,13 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    * 移除销售项并更新合计
    */
   @Override
-  public void removeSaleItem(int position, int flag, SaleStat stat) {
+  public void showSaleStat(int position, int flag, SaleStat stat) {
     // The stat passed in replaces the running totals instead of being adjusted locally.
     saleStat = stat;
-    saleAdapter.removeItem(position);
+    saleAdapter.removeItemAt(position);
     saleAdapter.notifyItemRemoved(position);
     saleAdapter.notifyDataSetChanged();
-    saleAdapter.setStat(saleStat);
+    saleAdapter.setSaleStat(saleStat);
     updateStatView(saleStat);
   }
 }

@@ -28,9 +28,9 @@ public class AuditTabClickListener implements View.OnClickListener {
         // Keys must be integer strings such as the "0" and "1" made in setupAuditTabs. Any other
         // key throws NumberFormatException.
         adapter.activity.tabIndex = Integer.parseInt(menuInfo.key);
-        adapter.activity.listFragment.resetPage();
+        adapter.activity.listFragment.page = 0;
         adapter.activity.listFragment.createAdapter(adapter.activity.tabIndex);
         adapter.activity.listFragment.clearData();
-        adapter.activity.listFragment.loadData();
+        adapter.activity.listFragment.reload();
     }
 }

@@ -26,11 +26,11 @@ public class PaidTabClickListener implements View.OnClickListener {
         adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();
         adapter.activity.statusFilter = menuInfo.key;
-        adapter.activity.listFragment.resetPage();
+        adapter.activity.listFragment.page = 0;
         adapter.activity.listFragment.setPaidStatusFilter(adapter.activity.statusFilter);
         // Old rows are cleared after the page reset so the list holds only orders with the new
         // status.
         adapter.activity.listFragment.clearData();
-        adapter.activity.listFragment.loadData();
+        adapter.activity.listFragment.reload();
     }
 }

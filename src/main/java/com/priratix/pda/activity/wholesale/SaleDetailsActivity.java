@@ -146,7 +146,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
             terminate(null);
             return;
         }
-        mode = AppSettings.getInstance().getMode();
+        mode = AppSettings.getInstance().getOrderType();
         // The order is always fetched again by id, even when the intent carried one, so the
         // details show the server's state.
         loadOrder(orderId);

@@ -36,6 +36,7 @@ import app.enums.OperationType;
 import app.enums.OrderType;
 import app.enums.PaidStatus;
 import erp.stock.ui.SaleOrderListFragment;
+import app.pos.listener.SaleOrderListener;
 import app.speech.SpeechInputHelper;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
                 UIHelper.jumpActivity(mActivity, WholesaleActivity.class);
                 break;
             case R.id.iv_printer:
-                listFragment.showFilter();
+                listFragment.toggleDrawer();
                 break;
             case R.id.iv_scan:
                 // Camera permission is checked on every click. The scan result arrives in
@@ -156,7 +157,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
 
         // Title, order type, list type name and search hint all come from AppSettings, so this
         // screen serves whichever order type is set there.
-        int resId = AppSettings.getInstance().getTitleResId();
+        int resId = AppSettings.getInstance().getOrderTitleResId();
         orderType = AppSettings.getInstance().getOrderType();
 
         setupToolbar(getString(resId));
@@ -178,7 +179,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
 
         // Called for both kinds of order. For non-webshop orders tabIndex is still -1 here.
         listFragment.createAdapter(tabIndex);
-        listFragment.setItemClickListener((index, order) -> {
+        listFragment.setItemClickListener((SaleOrderListener) (index, order) -> {
             // In forResult mode a tap returns the order as a normal pick. The recheck listener
             // below returns it with recheck set to true.
             if (forResult) {
@@ -243,7 +244,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_filter:
-                listFragment.showFilter();
+                listFragment.toggleDrawer();
                 break;
             case R.id.action_edit:
                 toggleEdit();
@@ -332,9 +333,9 @@ public class SaleOrdersActivity extends BaseScanActivity {
     private void search(String hint) {
         // Paging is reset before the keyword is set, so a new search does not carry on from the
         // previous page.
-        listFragment.resetPage();
+        listFragment.page = 0;
         listFragment.setKeyword(hint);
-        listFragment.loadData();
+        listFragment.reload();
     }
 
 

@@ -171,11 +171,11 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
             }
 
             @Override
-            public void onDetailUnitChange(WholesaleOrderDetail detail, int index, int value) {
+            public void onDetailPriceChange(WholesaleOrderDetail detail, int index, int value) {
             }
 
             @Override
-            public void onDetailLongClick(WholesaleOrderDetail detail, int index) {
+            public void onDetailRemove(WholesaleOrderDetail detail, int index) {
             }
         });
         ivQuick.setOnClickListener(view -> showNumberKeyboard());
@@ -242,7 +242,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         SaleSpecOption spec = AppSettings.getInstance().buildSpecOptions(saleUnit);
         specOptions = spec.specOptions;
         specMap = spec.specMap;
-        productAdapter.setShowColor(false);
+        productAdapter.showColor = false;
         productAdapter.setSaleOptions(specMap);
         productAdapter.setUnitIndex(saleUnit);
 
@@ -406,7 +406,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
     public void showWholesaleResult(WholesaleOrderResponse response, boolean fromDialog) {
         updateSpecTotals(response.order);
         showTotals(response);
-        productAdapter.setDetails(response.list);
+        productAdapter.replaceItems(response.list);
 
         refreshLayout.finishRefresh();
         if (editDialog != null && editDialog.isShowing()) {

@@ -207,7 +207,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     public void _onNext(Object o, int code) {
                         if (!ListUtils.isEmpty(payTexts)){
                             
-                            payAdapter.setCurrencies(currencyOptions, payTexts);
+                            payAdapter.setCurrencyData(currencyOptions, payTexts);
                             payAdapter.notifyDataSetChanged();
                         }
                     }

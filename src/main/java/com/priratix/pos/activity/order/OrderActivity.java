@@ -87,8 +87,8 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         listFragment = OrderListFragment.newInstance("");
         // Marks the row as selected, clears isPre on the chosen order and asks the presenter for
         // its detail.
-        listFragment.setActionListener((item, position) -> {
-            listFragment.adapter.setSelection(position);
+        listFragment.setItemClickListener((item, position) -> {
+            listFragment.adapter.setSelectedPosition(position);
             listFragment.adapter.notifyDataSetChanged();
             currentOrder = (Order) item;
             currentOrder.isPre = false;
@@ -106,12 +106,12 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
             }
             mPresenter.uploadOrder(mActivity, currentOrder);
         });
-        listFragment.setDataLoadListener((ListFragment.DataLoadListener<Order>) dataList -> {
+        listFragment.setDataLoadListener((ListFragment.DataLoadListener) dataList -> {
             // After each load, the first row is selected and its detail shown. An empty result
             // clears currentOrder, hides the item list and shows detail for a blank Order.
             if (dataList.size() > 0) {
-                listFragment.adapter.setSelection(0);
-                currentOrder = dataList.get(0);
+                listFragment.adapter.setSelectedPosition(0);
+                currentOrder = (Order) dataList.get(0);
                 mPresenter.showOrderDetail(currentOrder);
             } else {
                 currentOrder = null;
@@ -300,7 +300,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                 getOrder(OrderActivity.this).typeName = getString(R.string.print_again);
                 getOrder(OrderActivity.this).isPre = false;
 
-                ((OrderPresenter) getPrintPresenter(OrderActivity.this)).print(getPrintActivity(OrderActivity.this), 1, getOrder(OrderActivity.this), printersList, null);
+                ((OrderPresenter) getPrintPresenter(OrderActivity.this)).printOrder(getPrintActivity(OrderActivity.this), 1, getOrder(OrderActivity.this), printersList, null);
 
                 return null;
             }

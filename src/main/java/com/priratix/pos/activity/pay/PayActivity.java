@@ -438,7 +438,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         rvPaper.setAdapter(paperAdapter);
 
         NoteGenerator noteGenerator = new NoteGenerator();
-        List<PaperItem> papers = noteGenerator.createNotes(DemoDataSeeder.priceFormatter);
+        List<PaperItem> papers = noteGenerator.toEntries(DemoDataSeeder.priceFormatter);
 
         paperAdapter.replaceItems(papers);
 

@@ -84,8 +84,8 @@ import app.dialog2.LoginDialog;
 import app.pos.fragment.HoldOrderFragment;
 import app.pos.fragment.InputDialogFragment;
 import app.orderupload.AuthorizeHelper;
-import app.core.pos.helper.PriceFactory;
-import app.core.pos.helper.SaleProcessor;
+import app.orderupload.PriceCalculator;
+import app.orderupload.SaleItemSaver;
 import app.retail.search.SearchTextUpdater;
 import pos.sale.presenter.SalePresenter;
 import app.core.pos.mode.DisplayMode;
@@ -115,9 +115,9 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     @BindView(R.id.btn_clear)
     public TextView btnClear;
 
-    public SaleProcessor saleProcessor;
+    public SaleItemSaver saleProcessor;
     public PriceOption priceOption;
-    public PriceFactory saleItemFactory;
+    public PriceCalculator saleItemFactory;
     @BindView(R.id.tv_total)
     public TextView tvTotal;
     @BindView(R.id.tv_total_desc)
@@ -171,8 +171,8 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     @Override
     public void initView() {
         soundPlayer = new MediaHelper();
-        saleProcessor = new SaleProcessor();
-        saleItemFactory = new PriceFactory();
+        saleProcessor = new SaleItemSaver();
+        saleItemFactory = new PriceCalculator();
         // saleAdapter is still null here, so this only builds the price option. clearSale creates
         // the adapter later.
         refreshPriceOption();
@@ -194,7 +194,8 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         IntentFilter filter = new IntentFilter("addSale");
         filter.addAction("TinkerPatch");
         // The receiver is not exported, so only broadcasts from this app reach it.
-        ContextCompat.registerReceiver(this, this.receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(this.receiver, filter);
 
         // The second screen uses a TYPE_SYSTEM_ALERT window. From API 23 that needs the overlay
         // permission granted at runtime, so without it no second screen is created.
@@ -608,7 +609,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         item.currencyName = currency.name;
         item.currencyDecimals = currency.decimals;
         //构造一个 PriceInfo，包含 basePrice/soPrice 等信息
-        PriceInfo info = saleItemFactory.copySaleItem(item, priceOption);
+        PriceInfo info = saleItemFactory.getItemPriceInfo(item, priceOption);
         item.basePrice = info.basePrice;
         item.soPrice = info.soPrice;
         //从 SharePreferences 中读取之前保存的 SaleMore 信息
@@ -633,12 +634,12 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         SaleItem itemOne = saleAdapter.getCount() > 0 ? (SaleItem) saleAdapter.getItem(0) : null;
         //将 saleMore 保存在 priceOption 里
         priceOption.saleMore = saleMore;
-        saleProcessor.check(
+        saleProcessor.saveItem(
                 priceOption,
                 addMode,
                 item,
                 itemOne,
-                new SaleProcessor.SaveCallback() {
+                new SaleItemSaver.SaveCallback() {
                     @Override
                     public void onSaved(boolean isNewItem, SaleItem item, int position) {
                         RetailActivity.this.showSaleItem(isNewItem, item, position);
@@ -869,7 +870,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     }
 
     @Override
-    public void showHoldCount(long holdCount) {
+    public void showTime(long holdCount) {
         btnTake.setVisibility(holdCount > 0 ? View.VISIBLE : View.GONE);
     }
 
