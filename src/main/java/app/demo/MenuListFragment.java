@@ -8,7 +8,7 @@ import com.priratix.db.litepal.GroupMenu;
 import com.priratix.pda.R;
 
 import app.enums.SettingType;
-import app.settings.ui.SettingsListView;
+import app.settings.ui.SettingsResponseParser;
 import app.label.BaseMultiTypeFragment;
 import app.base.core.adapter.ViewHolder;
 
@@ -21,7 +21,7 @@ import rx.Subscriber;
 /**
  * Demo multi-type list of GroupMenu rows for a settings screen.
  */
-public class MenuListFragment extends BaseMultiTypeFragment<SettingsListView, GroupMenu> {
+public class MenuListFragment extends BaseMultiTypeFragment<SettingsResponseParser, GroupMenu> {
     public int layoutRes = R.layout.item_product_test;
 
     /**
@@ -40,7 +40,7 @@ public class MenuListFragment extends BaseMultiTypeFragment<SettingsListView, Gr
     }
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, GroupMenu item, int position) {
+    public void bindItem(ViewHolder viewHolder, GroupMenu item, int position) {
 
     }
 

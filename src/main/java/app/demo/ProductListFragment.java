@@ -39,7 +39,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder itemViewHolder, Product item, int position) {
+    public void bindItem(ItemViewHolder itemViewHolder, Product item, int position) {
 
     }
 

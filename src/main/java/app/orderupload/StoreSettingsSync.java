@@ -62,9 +62,9 @@ public class StoreSettingsSync {
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getSalePrefs();
         // Defaults are initialised first, then the currency type is forced to BaseCurrency in both
         // AppSettings and the sale prefs.
-        AppSettings.getInstance().initDefaultSettings();
+        AppSettings.getInstance().resetSaleDefaults();
         AppSettings.getInstance().initCurrencySettings();
-        AppSettings.getInstance().setCurrencyType("BaseCurrency");
+        AppSettings.getInstance().saveCurrencyType("BaseCurrency");
         prefs.put("CurrencyType", CurrencyType.BaseCurrency.getName());
         prefs.commit();
 

@@ -32,7 +32,7 @@ public class SyncInfoAdapter extends ItemListAdapter<SyncInfo> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, SyncInfo syncInfo, int position) {
+    public void bindItemView(ItemViewHolder holder, SyncInfo syncInfo, int position) {
         String title = syncInfo.title;
         // The count is tied to the fourth row, not to a type. Reordering the list moves it.
         if (position == 3 && syncInfo.loaded) {

@@ -150,7 +150,7 @@ public class SettingsFragment extends MultipleListFragment<ListPresenter, SysSet
                 tvSetting.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onEditClick(item, position);
+                        itemClickListener.onItemClick(item, position);
                     }
                 });
                 break;

@@ -57,7 +57,7 @@ public class SettingsFragment2 extends MultipleListFragment<ListPresenter, Setti
                 ReqCommon request = new ReqCommon();
                 request.limit = 9999;
                 request.sw = searchWord;
-                ResData resData = new ResData();
+                ResData<DataBase> resData = new ResData<>();
                 resData.data = new DataBase();
                 ((DataBase) resData.data).list = new SettingsHelper().getSettings(request);
                 subscriber.onNext(resData);

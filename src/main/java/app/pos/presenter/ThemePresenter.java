@@ -27,7 +27,7 @@ public class ThemePresenter extends BasePresenter<StoreView> {
     if (NetUtil.isNetworkAvailable(context)) {
       final StoreDialog dlg = new StoreDialog(context);
       dlg.show();
-      dlg.setStoreListener(store -> getView().showStore(store));
+      dlg.setListener(store -> getView().showStore(store));
     } else {
       //没有网，无需操作
       ToastUtil.getInstance().showToast(context, context.getString(R.string.no_network));

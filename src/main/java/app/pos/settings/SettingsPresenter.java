@@ -201,7 +201,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         // The MAC address is read from the device only once. After that it is persisted under
         // MacAddress and reused on later registrations.
         if (StringUtils.isEmpty(mac)) {
-            String hostMac = AppSettings.getInstance().getDeviceMacAddress(activity);
+            String hostMac = AppSettings.getInstance().getDeviceSn(activity);
             mac = hostMac;
             preferenceUtils.put("MacAddress", hostMac).commit();
         }
@@ -290,7 +290,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                                 // A memo1 made only of separators, such as ";", splits to an empty
                                 // array and uploads nothing.
                                 if (dates.length > 0) {
-                                    ((Home2Activity) activity).uploadLogs(activity, dates);
+                                    ((Home2Activity) activity).uploadCrashFilesAsync(activity, dates);
                                 }
                                 // Both fields are cleared and sent back with updatePos, so the
                                 // next registration does not upload the same logs again. The reply
@@ -460,7 +460,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             String theme = ThemeMode.Night.getName().toLowerCase();
             preferenceUtils.put("AppTheme", theme).commit();
 
-            ((Home2Activity) activity).updateNightMode(true);
+            ((Home2Activity) activity).applyNightMode(true);
             SkinCompatManager.getInstance().loadSkin(theme,
                     new SkinCompatManager.SkinLoaderListener() {
                         @Override
@@ -491,10 +491,10 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             if (preferTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
                 SkinCompatManager.getInstance().restoreDefaultTheme();
                 preferenceUtils.put("AppTheme", currTheme).commit();
-                ((Home2Activity) activity).updateNightMode(false);
+                ((Home2Activity) activity).applyNightMode(false);
             } else {
                 preferenceUtils.put("AppTheme", currTheme).commit();
-                ((Home2Activity) activity).updateNightMode(false);
+                ((Home2Activity) activity).applyNightMode(false);
                 SkinCompatManager.getInstance().loadSkin(currTheme,
                         new SkinCompatManager.SkinLoaderListener() {
                             @Override

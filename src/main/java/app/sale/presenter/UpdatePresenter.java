@@ -49,7 +49,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                         CurrencyInfo ci = AppSettings.getInstance().getCurrencyInfo();
                         List<SaleItem> items = GreenManager.getSaleItems();
                         if (items.size() > 0) {
-                            new PriceCalculator().update(ci, items);
+                            new PriceCalculator().updateItemsCurrency(ci, items);
                             GreenDaoManager.getInstance().getSession().getSaleItemDao().updateInTx(items);
                         }
                         return null;

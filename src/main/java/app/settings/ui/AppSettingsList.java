@@ -15,7 +15,7 @@ import rx.Subscriber;
 /**
  * APP 设置选项
  */
-public class AppSettingsList extends BaseSettingsPresenter<SettingsListView, SysSettings> {
+public class AppSettingsList extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * Binds this list to the app preferences.

@@ -29,7 +29,7 @@ import rx.Subscriber;
 /**
  * 通用设置选项
  */
-public class CommonSettingsList extends BaseSettingsPresenter<SettingsListView, SysSettings> {
+public class CommonSettingsList extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * Binds this list to the sale preferences. The bool and spinner listeners in bindItem write to

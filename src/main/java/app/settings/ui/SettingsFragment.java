@@ -50,7 +50,7 @@ import rx.Subscriber;
  * and most edits are written to the preferences as soon as they change; there is no separate save
  * step.
  */
-public class SettingsFragment extends BaseSettingsPresenter<SettingsResponseParser, SysSettings> {
+public class SettingsFragment extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * 创建setting Fragment

@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Lists the kitchen print settings. It differs from the sibling settings fragments only in which
  * SettingsHelper list it emits.
  */
-public class SettingsListFragment extends BaseSettingsPresenter<SettingsResponseParser, SysSettings> {
+public class SettingsListFragment extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * 创建 Fragment

@@ -24,7 +24,7 @@ import rx.Subscriber;
  * Lists the label print settings and can also show a bottom sheet with a title, a list and a close
  * button.
  */
-public class SettingsSheetFragment extends BaseSettingsPresenter<SettingsResponseParser, SysSettings> {
+public class SettingsSheetFragment extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * 创建 Fragment

@@ -15,7 +15,7 @@ import rx.Subscriber;
 /**
  * Lists the base settings from SettingsHelper, read from the app preferences.
  */
-public class SettingsTypeFragment extends BaseSettingsPresenter<SettingsResponseParser, SysSettings> {
+public class SettingsTypeFragment extends BaseSettingsListFragment<SettingsResponseParser, SysSettings> {
 
     /**
      * 创建 Fragment

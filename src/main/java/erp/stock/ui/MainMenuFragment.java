@@ -47,7 +47,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
         return Observable.create(new Observable.OnSubscribe<ResData<Data>>() {
             @Override
             public void call(Subscriber<? super ResData<Data>> o) {
-                ResData full = new ResData();
+                ResData<Data> full = new ResData<>();
                 full.data = new Data();
 
                 List<GroupMenu> list = null;
@@ -75,7 +75,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
     @Override
     public void addDivider() {
         super.addDivider();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -150,7 +150,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
         ImageView iv = ((ImageView) holder.getView(R.id.iv));
         iconBinder.loadMenuImage(iv, data);
 
-        holder.setText(R.id.tv, resolveLabel(data.code, data.name));
+        holder.setText2(R.id.tv, resolveLabel(data.code, data.name));
 
         //长按图标加入快捷菜单，点击标记移除
         if (!editMode) {

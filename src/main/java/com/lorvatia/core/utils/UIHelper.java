@@ -34,6 +34,16 @@ public class UIHelper {
     }
 
     /**
+     * Starts a prepared intent.
+     */
+    public static void jumpActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
      * Starts a prepared intent for a result.
      */
     public static void jumpActivity(Activity activity, Intent intent, int requestCode) {

@@ -126,7 +126,7 @@ public class MenuActivity extends BaseTitleActivity {
 
         menuAdapter.replaceItems(menuList);
         menuAdapter.setOnItemClickListener((parent, view, position, id) -> {
-            MenuInfo menu = menuAdapter.getItem(position);
+            MenuInfo menu = menuAdapter.getItemAt(position);
             // Keys are compared ignoring case. "stock" and any unmatched key only show the
             // "working" toast.
             if (menu.key.equalsIgnoreCase("sale")) {

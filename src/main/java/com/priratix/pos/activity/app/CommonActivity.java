@@ -253,7 +253,7 @@ public class CommonActivity extends ERPBaseTitleActivity {
         // The chosen theme is saved before the skin switches, so it is stored whatever the skin
         // load does.
         menuAdapter.setOnItemClickListener((view, viewHolder, clickItemPosition, position) -> {
-            MenuInfo menuInfo = menuAdapter.getItem(clickItemPosition);
+            MenuInfo menuInfo = menuAdapter.getItemAt(clickItemPosition);
             currentTheme = menuInfo.key;
             prefs.put("AppTheme", currentTheme).commit();
             if (menuInfo.key.equalsIgnoreCase(ThemeMode.Default.getName())) {
