@@ -8,6 +8,7 @@ import com.example.lc_print_sdk.PrintUtil;
 import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.MacAddress;
 import com.lorvatia.core.utils.NumericFormat;
+import com.lorvatia.core.utils.PathUtil;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.StringUtils;
 import com.priratix.api.mall.my.bean.MyProfile;
@@ -970,6 +971,19 @@ public class AppSettings {
         currency.exchangeRate = Double.parseDouble(spUtils.getString("CurrencyExchangeRate", "1"));
 
         return currency;
+    }
+
+    public void initCurrencySettings() {
+        // A store whose settings carry no base currency gets an empty one, so saveCurrencyType can
+        // set it.
+        SharePreferenceUtils prefs = SharePrefManager.getInstance().getSalePrefs();
+        if (TextUtils2.isEmpty(prefs.getString("BaseCurrency", ""))) {
+            prefs.put("BaseCurrency", Json2Bean.toJsonFromBean(getBaseCurrency())).commit();
+        }
+    }
+
+    public void initImageDir() {
+        PathUtil.getInstance().initDirs(getHost(), "store_" + getPosStoreId(), getAppContext());
     }
 
     /**
