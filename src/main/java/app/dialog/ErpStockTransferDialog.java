@@ -194,7 +194,7 @@ public class ErpStockTransferDialog extends KeyboardDialog {
             PickerDialogs pickerDialogs = new PickerDialogs();
             // The picked warehouse is delivered to the host activity, which must pass it back
             // through setWarehouseSelection.
-            pickerDialogs.openWarehouseSearch(activity);
+            pickerDialogs.openwarehouseSearch(activity);
         });
     }
 

@@ -28,6 +28,7 @@ import com.priratix.db.litepal.Warehouse;
 import com.priratix.pda.R;
 import com.priratix.pda.bean.SimpleStock;
 import com.priratix.pos.bean.SaleOption;
+import com.priratix.pos.bean.SaleSpecOption;
 import com.priratix.pos.bean.StockStat;
 
 import app.data.manager.AppSettings;
@@ -222,7 +223,7 @@ public class StockEditDialog extends KeyboardDialog
         SaleUnitFormatter formatter = new SaleUnitFormatter();
         // Spec options come from buildSpecOptions(0) and are filled from the product and the stock
         // number.
-        SaleOption saleOption = AppSettings.getInstance().buildSpecOptions(0);
+        SaleSpecOption saleOption = AppSettings.getInstance().buildSpecOptions(0);
         List<SaleOption> specOptions = saleOption.specOptions;
         formatter.fillSaleOptions(stock.product, stock.number, specOptions);
 

@@ -92,7 +92,7 @@ public abstract class BasePresenter2<T> {
                 @Override
                 public void _onError(ErrData errData) {
                     // Only the message of the error reaches onError.
-                    onError(errData.message);
+                    BasePresenter2.this.onError(errData.message);
                 }
             }));
         } else {
@@ -112,7 +112,7 @@ public abstract class BasePresenter2<T> {
 
                 @Override
                 public void _onError(ErrData e) {
-                    onError(e.message);
+                    BasePresenter2.this.onError(e.message);
                 }
             }));
         } else {

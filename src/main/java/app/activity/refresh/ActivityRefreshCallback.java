@@ -20,8 +20,8 @@ public class ActivityRefreshCallback implements SkinCompatManager.SkinLoaderList
 
     @Override
     public void onSuccess() {
-        CommonActivity.setSelectedPosition(activity, position);
-        CommonActivity.getMenuAdapter(activity).notifyDataSetChanged();
+        activity.selectedPosition = position;
+        activity.menuAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -39,11 +39,11 @@ public class ActualScanSubscriber extends RxSubscriber<ResData<Data<StockOrderIt
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onActualLoadError(error);
+        presenter.errData = error;
     }
 
     /**
-     * A non-zero code goes to onActualLoadFailed, and transport errors go to onActualLoadError.
+     * A non-zero code and transport errors are written to presenter.errData.
      */
     @Override
     public void _onNext(ResData<Data<StockOrderItem>> res, int id) {
@@ -103,7 +103,7 @@ public class ActualScanSubscriber extends RxSubscriber<ResData<Data<StockOrderIt
             GreenManager.saveScanItems(scanItems);
 
         }else{
-            presenter.onActualLoadFailed(error);
+            presenter.errData = error;
         }
     }
 }

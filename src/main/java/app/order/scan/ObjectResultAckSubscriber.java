@@ -19,11 +19,11 @@ public class ObjectResultAckSubscriber extends RxSubscriber<ResData<Object>> {
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onObjectAckError(error);
+        presenter.errData = error;
     }
 
     @Override
     public void _onNext(ResData<Object> res, int id) {
-        presenter.onObjectAck(res.error);
+        presenter.errData = res.error;
     }
 }

@@ -20,11 +20,11 @@ public class ObjectResultSubscriber extends RxSubscriber<ResData<Object>> {
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onObjectResultError(error);
+        presenter.errData = error;
     }
 
     @Override
     public void _onNext(ResData<Object> res, int id) {
-        presenter.onObjectResult(res.error);
+        presenter.errData = res.error;
     }
 }

@@ -22,11 +22,11 @@ public class OrderAckSubscriber extends RxSubscriber<ResData<StockOrder>> {
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onOrderAckError(error);
+        presenter.errData = error;
     }
 
     @Override
     public void _onNext(ResData<StockOrder> res, int id) {
-        presenter.onOrderAck(res.error);
+        presenter.errData = res.error;
     }
 }

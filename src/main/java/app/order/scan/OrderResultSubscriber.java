@@ -22,11 +22,11 @@ public class OrderResultSubscriber extends RxSubscriber<ResData<StockOrder>> {
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onOrderResultError(error);
+        presenter.errData = error;
     }
 
     @Override
     public void _onNext(ResData<StockOrder> res, int id) {
-        presenter.onOrderResult(res.error);
+        presenter.errData = res.error;
     }
 }

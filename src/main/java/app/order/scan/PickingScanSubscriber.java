@@ -38,11 +38,11 @@ public class PickingScanSubscriber extends RxSubscriber<ResData<Data<StockOrderI
 
     @Override
     public void _onError(ErrData error) {
-        presenter.onPickingLoadError(error);
+        presenter.errData = error;
     }
 
     /**
-     * A non-zero code goes to onPickingLoadFailed, and transport errors go to onPickingLoadError.
+     * A non-zero code and transport errors are written to presenter.errData.
      */
     @Override
     public void _onNext(ResData<Data<StockOrderItem>> res, int id) {
@@ -101,7 +101,7 @@ public class PickingScanSubscriber extends RxSubscriber<ResData<Data<StockOrderI
             GreenManager.saveScanItems(scanItems);
 
         }else{
-            presenter.onPickingLoadFailed(error);
+            presenter.errData = error;
         }
     }
 }

@@ -35,7 +35,7 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
     public static CustomerFragment newInstance(String placeholder) {
         CustomerFragment fragment = new CustomerFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultText, placeholder);
+        bundle.putString(ListFragment.defaultKeyword, placeholder);
         // The currency is passed as a Serializable argument and read back in onPreInit.
         bundle.putSerializable("currency", AppSettings.getInstance().getBaseCurrency());
         fragment.setArguments(bundle);
@@ -46,7 +46,7 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
      * Appends straight to the adapter without reloading.
      */
     public void selectCustomer(CustomerInfo item) {
-        adapter.add(item);
+        adapter.insertItem(adapter.getData().size(), item);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
         return Observable.create(new Observable.OnSubscribe<ResData<Data>>() {
             @Override
             public void call(Subscriber<? super ResData<Data>> subscriber) {
-                ResData resData = new ResData();
+                ResData<Data> resData = new ResData<>();
                 resData.data = new Data<>();
 
                 List<Product> items = LitePalManager.getInstance().searchProducts(request);

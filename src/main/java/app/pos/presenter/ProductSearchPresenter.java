@@ -38,7 +38,7 @@ import com.priratix.pos.bean.SaleStat;
 
 import app.product.api.PosApi;
 import app.enums.ScanSound;
-import app.setting.Currency;
+import app.data.manager.AppSettings;
 import app.sound.MediaHelper;
 import app.product.view.ProductActionView;
 import app.ui.adapter.ItemListAdapter;
@@ -172,7 +172,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
 
     private void showProductPicker(final AppCompatActivity activity, final EditText text, final List<Product> dataList) {
         // The currency name is appended directly after each formatted price, with no separator.
-        final String currency = Currency.getInstance().getCurrent().name;
+        final String currency = AppSettings.getInstance().getBaseCurrency().name;
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View listViewLayout = layoutInflater.inflate(R.layout.layout_listview, null);

@@ -118,13 +118,13 @@ public class VoiceEditText extends FrameLayout {
                 new RxPermissions((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO, Manifest
                         .permission.CAMERA).subscribe(granted -> {
                     if (granted) {
-                        voiceHelper.startVoiceInput();
+                        voiceHelper.startListening();
                     } else {
                         new PermissionDialog().showPermissionDenied((Activity)context, Manifest.permission.CAMERA);
                     }
                 });
             }else {
-                voiceHelper.startVoiceInput();
+                voiceHelper.startListening();
             }
 
 

@@ -58,8 +58,8 @@ public class CategoryFragment extends ListFragment<ListPresenter, Category> {
         if (selectedCategory != null) {
             sid = selectedCategory.sid;
         }
-        // Pages are one-based in the request, e.g. currentPage 0 requests page 1.
-        req.page = currentPage + 1;
+        // Pages are one-based in the request, e.g. page 0 requests page 1.
+        req.page = page + 1;
         req.limit = 50;
 
         return PosApi.getInstance().listSubCategories(req, sid);

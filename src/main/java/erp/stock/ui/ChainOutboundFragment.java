@@ -73,8 +73,8 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
         ReqCommon common = new ReqStock();
         common.params = this.params;
         common.limit = 50;
-        // Pages are one ahead of currentPage, e.g. currentPage 0 requests page 1.
-        common.page = currentPage + 1;
+        // Pages are one ahead of page, e.g. page 0 requests page 1.
+        common.page = page + 1;
         common.sw = keyword;
         if (!StringUtils.isEmpty(this.selectedFilterValue)) {
             common.orderBy = this.selectedFilterValue;
@@ -144,7 +144,7 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
             if (item.stocked) {
                 ToastUtil.getInstance().showToast(activity9, getString(R.string.in_stock_not_delivery));
             } else {
-                openDetail(null, null, position, item.id);
+                onAdapterItemClick(null, null, position, item.id);
             }
         });
 

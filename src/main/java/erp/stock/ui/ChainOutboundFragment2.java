@@ -156,7 +156,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
                 ToastUtil.getInstance().showToast(activity, getString(R.string.in_stock_not_delivery));
                 return;
             }
-            openDetail(null, null, position, curr.id);
+            onAdapterItemClick(null, null, position, curr.id);
         });
 
         SwipeItemLayout swp = (SwipeItemLayout) itemHolder.getView(R.id.swipe);

@@ -144,7 +144,7 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
 
     public void refreshCustomer(Customer customer) {
 
-        adapter.refreshItem(customer);
+        adapter.prependItem(customer);
     }
 
     public void setCustomerListener(OnCustomerActionListener listener) {

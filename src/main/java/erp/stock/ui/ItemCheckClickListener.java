@@ -11,13 +11,13 @@ import com.priratix.db.litepal.Product;
  */
 public final class ItemCheckClickListener implements View.OnClickListener {
 
-    private final ItemActionHandler handler;
+    private final ProductListFragment3 handler;
     private final String barcode;
     private final Product item;
     private final int position;
     private final CheckBox checkBox;
 
-    public ItemCheckClickListener(ItemActionHandler handler, String barcode, Product item, int position, CheckBox checkBox) {
+    public ItemCheckClickListener(ProductListFragment3 handler, String barcode, Product item, int position, CheckBox checkBox) {
         this.handler = handler;
         this.barcode = barcode;
         this.item = item;

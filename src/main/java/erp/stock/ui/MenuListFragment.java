@@ -76,7 +76,7 @@ public class MenuListFragment extends ListFragment<ListPresenter, GroupMenu> {
 
     @Override
     public void addDivider() {
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // The grid replaces the layout manager and gets no divider. Only the list form uses the
         // parent's divider.

@@ -208,7 +208,7 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
 
     @Override
     public void addDivider() {
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.app_lineColor), 1));
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
     }

@@ -51,7 +51,7 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
      */
     public void setKeyword5(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultText, keyword);
+        bundle.putString(ListFragment.defaultKeyword, keyword);
         setArguments(bundle);
     }
     @Override

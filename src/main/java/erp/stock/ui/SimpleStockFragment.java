@@ -19,11 +19,11 @@ public class SimpleStockFragment extends ListFragment<ListPresenter, SimpleStock
     public DateFormatter stockStore;
 
     /**
-     * The keyword travels in the arguments under ListFragment.defaultText.
+     * The keyword travels in the arguments under ListFragment.defaultKeyword.
      */
     public static SimpleStockFragment newInstance(String keyword) {
         Bundle args = new Bundle();
-        args.putString(ListFragment.defaultText, keyword);
+        args.putString(ListFragment.defaultKeyword, keyword);
         SimpleStockFragment f = new SimpleStockFragment();
         f.setArguments(args);
         f.stockStore = new DateFormatter();
@@ -36,7 +36,7 @@ public class SimpleStockFragment extends ListFragment<ListPresenter, SimpleStock
      */
     public void setArgument(String args) {
         Bundle a = new Bundle();
-        a.putString(ListFragment.defaultText, args);
+        a.putString(ListFragment.defaultKeyword, args);
         this.setArguments(a);
     }
 

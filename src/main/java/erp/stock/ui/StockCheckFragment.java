@@ -70,8 +70,8 @@ public class StockCheckFragment extends FilterListFragment<ListPresenter, StockC
         ReqCommon common = new ReqStock();
         common.params = this.params;
         common.limit = 50;
-        // Request pages are one ahead of currentPage, e.g. currentPage 0 asks for page 1.
-        common.page = currentPage + 1;
+        // Request pages are one ahead of page, e.g. page 0 asks for page 1.
+        common.page = page + 1;
         common.sw = keyword;
         // Sort fields are only sent when a filter was chosen; otherwise the request keeps its
         // defaults.

@@ -127,7 +127,7 @@ public class StockReplenishFragment extends FilterListFragment<ListPresenter, Sh
         tvMemo.setVisibility(StringUtils.isEmpty(curr.memo) ? View.GONE : View.VISIBLE);
 
         View rl = itemHolder.getView(R.id.root);
-        rl.setOnClickListener(v -> openDetail(null, null, position, curr.id));
+        rl.setOnClickListener(v -> onAdapterItemClick(null, null, position, curr.id));
     }
 
     @Override

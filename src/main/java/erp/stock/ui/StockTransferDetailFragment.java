@@ -36,7 +36,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
      */
     public static StockTransferDetailFragment newInstance(long stockId) {
         StockTransferDetailFragment fragment = new StockTransferDetailFragment();
-        fragment.stockId = stockId;
+        fragment.sourceId = stockId;
         return fragment;
     }
 
@@ -51,7 +51,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
      */
     public void setKeyword3(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(defaultText, keyword);
+        bundle.putString(defaultKeyword, keyword);
         setArguments(bundle);
     }
 
@@ -62,7 +62,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
         req.sw = keyword;
         req.limit = 50;
         req.page = page + 1;
-        req.id = stockId;
+        req.id = sourceId;
         return new OrderApi().listStockTransferDetails(req);
     }
 

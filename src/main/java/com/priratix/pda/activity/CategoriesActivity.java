@@ -98,7 +98,7 @@ public class CategoriesActivity extends BaseTitleActivity {
                     toolbar.setTitle(getString(R.string.category));
                     selectedCategory = null;
                     categoryFragment.setSelectedCategory(null);
-                    categoryFragment.loadData();
+                    categoryFragment.reload();
                 } else {
                     terminate(null);
                 }
@@ -113,22 +113,22 @@ public class CategoriesActivity extends BaseTitleActivity {
         categoryFragment = CategoryFragment.newInstance();
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.container, categoryFragment)
-                .e();
+                .replace(R.id.container, categoryFragment)
+                .commit();
         categoryFragment.setCallback(new CategoryListener() {
             @Override
-            public void onEnter(int stockId, Category category) {
+            public void onCategoryClick(int stockId, Category category) {
                 selectedCategory = category;
 
                 TitleHelper titleHelper = new TitleHelper(mActivity);
-                // The title passes 2 to getCategoryName, while the name returned in onSelect
+                // The title passes 2 to getCategoryName, while the name returned in onCategoryMove
                 // passes 0, both with "\" as separator.
                 String text = titleHelper.getCategoryName(category, 2, "\\");
                 toolbar.setTitle(text);
             }
 
             @Override
-            public void onAddChild(int stockId, Category category) {
+            public void onCategoryEdit(int stockId, Category category) {
                 // Only the parent fields are filled in and sid keeps its default, so on confirm
                 // saveCategory goes down the createCategory branch unless sid is above zero.
                 Category addSub = new Category();
@@ -138,7 +138,7 @@ public class CategoriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onEdit(int stockId, Category category) {
+            public void onCategoryDelete(int stockId, Category category) {
                 editMode = true;
                 // The parent comes from the category currently opened in the fragment; at top
                 // level the category keeps the parent fields it already had.
@@ -151,7 +151,7 @@ public class CategoriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onSelect(int stockId, Category category) {
+            public void onCategoryMove(int stockId, Category category) {
                 // In result mode the pick ends the screen. Otherwise the same pick opens the
                 // dialog read-only.
                 if (fragmentForResult) {
@@ -180,7 +180,7 @@ public class CategoriesActivity extends BaseTitleActivity {
             public void handleAction(String text) {
                 UIHelper.hideSystemKeyBoard(et);
                 categoryFragment.setKeyword(text);
-                categoryFragment.loadData();
+                categoryFragment.reload();
             }
         });
     }
@@ -215,7 +215,7 @@ public class CategoriesActivity extends BaseTitleActivity {
     private void toggleEditMode() {
         editMode = !editMode;
         categoryFragment.setEditMode(editMode);
-        categoryFragment.refresh();
+        categoryFragment.reload();
     }
 
     /**
@@ -420,7 +420,7 @@ public class CategoriesActivity extends BaseTitleActivity {
                         // takes the same toast path as a thrown error and leaves the dialog open.
                         if (res.code == 0) { // Success Code
                             showToast(getString(R.string.success));
-                            categoryFragment.refresh();
+                            categoryFragment.reload();
                             dialog.dismissDialog();
                         } else {
                             _onError(res);
@@ -444,7 +444,7 @@ public class CategoriesActivity extends BaseTitleActivity {
                 // The path is kept even when the dialog is no longer showing, so the next confirm
                 // can still use it.
                 if (categoryDialog != null && categoryDialog.isShowing()) {
-                    categoryDialog.setImagePath(imagePath);
+                    categoryDialog.loadImage(imagePath);
                 }
             } catch (Exception e) {
                 ToastUtil.getInstance().showToast(mActivity, e.getMessage());

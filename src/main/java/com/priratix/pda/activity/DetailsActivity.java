@@ -300,7 +300,7 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
-                new ProductConverter().convert(data, false);
+                new ProductConverter().toPurchaseProducts(data, false);
             }
         });
 
@@ -308,7 +308,7 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
             @Override
             public void onClick(View v) {
                 dialog.dismissDialog();
-                new ProductConverter().convert(data, true);
+                new ProductConverter().toPurchaseProducts(data, true);
             }
         });
 
@@ -409,7 +409,7 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
     }
 
     @Override
-    public void fillBarcode(String code) {
+    public void onScanResult(String code) {
         et.setText(code);
         // Selecting all the text lets the next scan or typing replace it.
         et.setSelection(0, et.length());
@@ -430,15 +430,15 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
             case "PurchaseList":
                 break;
             case "PurchaseDetails": {
-                mPresenter.queryPurchase(mActivity, text);
+                mPresenter.loadPurchase(mActivity, text);
                 break;
             }
             case "StockCheckDetails": {
-                mPresenter.queryStockCheck(mActivity, text);
+                mPresenter.reloadPurchase(mActivity, text);
                 break;
             }
             case "StockTransferDetails": {
-                mPresenter.queryStockTransfer(mActivity, text);
+                mPresenter.refreshPurchase(mActivity, text);
                 break;
             }
         }

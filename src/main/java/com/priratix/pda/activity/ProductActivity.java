@@ -891,7 +891,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				if (!barcodeScanning) {
 					// Nothing in this class resets the flag. After the first change, every later
 					// edit schedules a lookup, including text set by code such as
-					// showProductDetail or onBarcodeScanned.
+					// showProductDetail or onScanResult.
 					barcodeScanning = true;
 				}
 				else
@@ -943,7 +943,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	}
 
 	@Override
-	public void onBarcodeScanned(String barcode) {
+	public void onScanResult(String barcode) {
 		if (et_barcode1.hasFocus()) {
 			et_barcode1.setText(barcode);
 		}
@@ -1219,7 +1219,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	 * over the purchase reminder, and in every branch the activity finishes with RESULT_OK.
 	 */
 	@Override
-	public void afterSaveSuccesss(Product p, boolean bnew, boolean askPurchase) {
+	public void showProductState(Product p, boolean bnew, boolean askPurchase) {
 		showToast(getString(R.string.success));
 		clearInputs();
 		imagesAdapter.getData().clear();

@@ -410,7 +410,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
     public SpeechInputHelper voiceSearchHelper;
 
     @Override
-    public void onBarcodeScanned(String barcode) {
+    public void onScanResult(String barcode) {
         et.setText(barcode);
         et.setSelection(0, barcode.length());
         search(barcode);

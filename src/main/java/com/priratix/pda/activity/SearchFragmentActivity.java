@@ -311,7 +311,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 // so this cast relies on PurchaseListFragment being a FilterListFragment. Any tag
                 // that sets filterEnabled to true needs a FilterListFragment as its list.
                 if (filterEnabled) {
-                    ((FilterListFragment) listFragment).showFilter();
+                    ((FilterListFragment) listFragment).toggleDrawer();
                 } else {
                     // With filtering off, the filter item acts as the add button. addItem only
                     // reacts to SupplierList, so for other tags this does nothing.
@@ -425,7 +425,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 // CustomerAmountList and PurchaseDetails use the separate "id" extra held in
                 // recordId.
                 listFragment = CustomerGroupFragment.newInstance(id);
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         CustomerGroup customerGroup = (CustomerGroup) object;
@@ -441,7 +441,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "CustomerAmountList":
                 listFragment = CustomerAmountFragment.newInstance(recordId);
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         CustomerGroup customerGroup = (CustomerGroup) object;
@@ -457,7 +457,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "SellerList":
                 listFragment = VipListFragment.setupFilterAdapter();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         MyProfile myProfile = (MyProfile) object;
@@ -474,7 +474,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "BuyerList":
                 listFragment = BuyerListFragment.setupFilterAdapter();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         Buyer myProfile = (Buyer) object;
@@ -489,8 +489,8 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "SupplierList":
-                listFragment = SupplierListFragment.setupFilterAdapter();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment = SupplierListFragment.createAdapter();
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         Supplier supplier = (Supplier) object;
@@ -506,7 +506,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "WarehouseList":
                 listFragment = (ListFragment) new WarehouseFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         Warehouse warehouse = (Warehouse) object;
@@ -523,7 +523,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "VoucherList":
                 listFragment = (ListFragment) new VoucherListFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         Voucher voucher = (Voucher) object;
@@ -548,7 +548,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 // The filter menu item is shown only for tags that set this to true.
                 filterEnabled = true;
                 listFragment = (ListFragment) new PurchaseListFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         Purchase purchase = (Purchase) object;
@@ -558,9 +558,9 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                     }
                 });
 
-                ((PurchaseListFragment) listFragment).setRecheckListener(new PurchaseListFragment.OnPurchaseActionListener() {
+                ((PurchaseListFragment) listFragment).setRecheckListener(new PurchaseListFragment.RecheckListener() {
                     @Override
-                    public void onPurchaseAction(Purchase purchase, int position) {
+                    public void onRecheck(Purchase purchase, int position) {
                         finishWithPurchase(purchase, true);
                     }
                 });
@@ -568,7 +568,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "PurchaseDetails":
                 listFragment = (ListFragment) PurchaseDetailFragment2.newInstance(recordId);
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                     }
@@ -576,7 +576,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "StockCheckList":
                 listFragment = (ListFragment) new StockCheckFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         StockCheck stockCheck = (StockCheck) object;
@@ -596,7 +596,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "StockTransferList":
                 listFragment = (ListFragment) new StockTransferFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         StockTransfer stockTransfer = (StockTransfer) object;
@@ -611,16 +611,16 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                         }
                     }
                 });
-                ((StockTransferFragment) listFragment).setRecheckListener(new StockTransferFragment.OnTransferActionListener() {
+                ((StockTransferFragment) listFragment).setRecheckListener(new StockTransferFragment.OnRecheckListener() {
                     @Override
-                    public void onRecheckTransfer(StockTransfer stockTransfer, int position) {
+                    public void onRecheck(StockTransfer stockTransfer, int position) {
                         finishWithTransfer(stockTransfer, true);
                     }
                 });
                 break;
             case "StockReplenishList":
                 listFragment = (ListFragment) new StockReplenishFragment();
-                listFragment.setItemClickListener(new ListFragment.OnItemClickListener() {
+                listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
                         ShippingOrderParam shippingOrderParam = (ShippingOrderParam) object;

@@ -128,7 +128,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
             // The text is trimmed, so blank input sends an empty sw.
             request.sw = et.getText().toString().trim();
             fragment.setRequest(request);
-            fragment.refresh();
+            fragment.reload();
         }
     }
 

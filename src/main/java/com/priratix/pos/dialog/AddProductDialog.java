@@ -157,6 +157,19 @@ public class AddProductDialog extends KeyboardDialog {
     }
 
     /**
+     * Empties every field for the next product; the dialog stays open.
+     */
+    public void clearInput() {
+        productNumberInput.setText("");
+        titleInput.setText("");
+        unitPriceInput.setText("");
+        stockInput.setText("");
+        barcodeInput.setText("");
+        costPriceInput.setText("");
+        productNumberInput.requestFocus();
+    }
+
+    /**
      * This replaces whatever barcode is already in the field.
      */
     public void setBarcode(String barcode) {

@@ -125,7 +125,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
         filterItems = new ArrayList<>();
         filterAdapter = new ItemListAdapter<ParamGroup>(R.layout.item_filter, filterItems) {
             @Override
-            public void convert(ItemViewHolder holder, ParamGroup item, int position) {
+            public void bindItemView(ItemViewHolder holder, ParamGroup item, int position) {
                 // code holds the label from a picker. The row shows it only while it is non-empty.
                 String target = item.code;
                 TextView tvTarget = holder.getView(R.id.text);
@@ -144,7 +144,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
                         }
                     }
                 });
-                holder.setText(R.id.tv, item.value);
+                holder.setText2(R.id.tv, item.value);
                 bindFlowItems(item, item.getGroupParams(), holder.getView(R.id.property));
                 ImageView ivRight = holder.getView(R.id.iv_right);
                 // INVISIBLE keeps the arrow's space, so rows line up whether or not a picker is
@@ -337,8 +337,8 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
 
         drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
             @Override
-            public void b(@NonNull View view) {
-                super.b(view);
+            public void onDrawerClosed(@NonNull View view) {
+                super.onDrawerClosed(view);
                 UIHelper.hideSystemKeyBoard(etSearch);
             }
         });

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.priratix.pda.R;
 
 /**
- * Assigns the views of FilterListFragment in the constructor and sets them to null in a().
+ * Assigns the views of FilterListFragment in the constructor and sets them to null in unbind().
  */
 public class FilterListFragment_ViewBinding extends ListFragment_ViewBinding {
     public FilterListFragment target;
@@ -42,9 +42,9 @@ public class FilterListFragment_ViewBinding extends ListFragment_ViewBinding {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FilterListFragment target = this.target;
-        // A second a() call throws, because target was set to null by the first.
+        // A second unbind() call throws, because target was set to null by the first.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
@@ -62,6 +62,6 @@ public class FilterListFragment_ViewBinding extends ListFragment_ViewBinding {
         target.rvFilter = null;
 
         // This fragment's fields are set to null before the base class releases its own.
-        super.a();
+        super.unbind();
     }
 }

@@ -114,7 +114,7 @@ public class BossViewActivity extends BaseTitleActivity {
             public void bindItemView(ItemViewHolder holder, MenuInfo info, int position) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 iv.setImageResource(info.icon);
-                holder.setText(R.id.tv, info.name);
+                holder.setText2(R.id.tv, info.name);
             }
         });
         // Each key here must match a branch in openWebPage. The keys "daySaleStat" and "saleView"
@@ -136,7 +136,7 @@ public class BossViewActivity extends BaseTitleActivity {
         menuAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                MenuInfo menuInfo = menuAdapter.getItem(index);
+                MenuInfo menuInfo = menuAdapter.getItemAt(index);
                 openWebPage(menuInfo);
             }
         });

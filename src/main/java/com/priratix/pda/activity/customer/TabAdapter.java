@@ -13,8 +13,8 @@ import app.ui.adapter.ItemViewHolder;
 import java.util.List;
 
 /**
- * Adapter for the tab strip. Only the row at selectedIndex shows its underline and selected text
- * state.
+ * Adapter for the tab strip of AmountActivity or NewAmountActivity (the other host is null). Only
+ * the row at selectedIndex shows its underline and selected text state.
  */
 public class TabAdapter extends ItemListAdapter<MenuInfo> {
 
@@ -24,14 +24,22 @@ public class TabAdapter extends ItemListAdapter<MenuInfo> {
     public int selectedIndex;
 
     public final AmountActivity activity;
+    public final NewAmountActivity newAmountActivity;
 
     public TabAdapter(AmountActivity activity, int layoutRes, List<MenuInfo> datas) {
         super(layoutRes, datas);
         this.activity = activity;
+        this.newAmountActivity = null;
+    }
+
+    public TabAdapter(NewAmountActivity activity, int layoutId, List<MenuInfo> menuItems) {
+        super(layoutId, menuItems);
+        this.activity = null;
+        this.newAmountActivity = activity;
     }
 
     @Override
-    public void convert(ItemViewHolder helper, MenuInfo item, int position) {
+    public void bindItemView(ItemViewHolder helper, MenuInfo item, int position) {
 
         View lineView = helper.getView(R.id.tab_line);
         ImageView icon = helper.getView(R.id.tab_icon);

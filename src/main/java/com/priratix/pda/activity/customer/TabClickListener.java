@@ -39,9 +39,14 @@ public class TabClickListener implements View.OnClickListener {
             incomeType = 0;
         }
 
-        // The adapter is recreated before refresh so the reload uses the new filter. The fragment
+        // The sign type is set before the reload so the reload uses the new filter. The fragment
         // must already exist.
-        AmountActivity.getFragment(adapter.activity).createAdapter(incomeType);
-        AmountActivity.getFragment(adapter.activity).refresh();
+        if (adapter.newAmountActivity != null) {
+            adapter.newAmountActivity.amountFragment.setSignType(incomeType);
+            adapter.newAmountActivity.amountFragment.reload();
+            return;
+        }
+        AmountActivity.getFragment(adapter.activity).setSignType(incomeType);
+        AmountActivity.getFragment(adapter.activity).reload();
     }
 }

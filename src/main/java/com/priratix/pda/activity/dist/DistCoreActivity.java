@@ -578,11 +578,11 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
 
         ll_order.setVisibility(View.VISIBLE);
         if (code.startsWith("SO") && code.contains("-")) {
-            mPresenter.loadSaleOrder(mActivity, 0, code, scanType, recheck);
+            mPresenter.loadSaleDetails(mActivity, 0, code, scanType, recheck);
         } else if (code.startsWith("PO") && code.contains("-")) {
-            mPresenter.loadPurchaseOrder(mActivity, 0, code, scanType, recheck);
+            mPresenter.loadPurchaseDetails(mActivity, 0, code, scanType, recheck);
         } else if (code.startsWith("STO") && code.contains("-")) {
-            mPresenter.loadTransferOrder(mActivity, 0, code, scanType, recheck);
+            mPresenter.loadTransferDetails(mActivity, 0, code, scanType, recheck);
         } else {
             if (orderId <= 0) {
                 showToast(getString(R.string.please_select_order));
@@ -711,7 +711,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         if (list.size() == 1) {
             showScanProduct(list.get(0));
         } else if (list.size() > 1) {
-            mPresenter.chooseProduct(mActivity, et, list);
+            mPresenter.showProductPopup(mActivity, et, list);
         } else {
             ToastUtil.getInstance().showToast(mActivity, code + getString(R.string.product_not_exist));
             new MediaHelper().playSound(ScanSound.BEEP);
@@ -738,7 +738,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 ConfirmDialog.show(mActivity, "", getString(R.string.want_to_split), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        mPresenter.splitOrder(mActivity, type, orderId0);
+                        mPresenter.splitSaleOrder(mActivity, type, orderId0);
                     }
                 });
             }
@@ -1215,7 +1215,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         if ((requestCode == 7001) && resultCode == RESULT_OK) {
             //扫描结果回调
             if (data != null) {
-                onScanCode(data.getStringExtra("barCode"));
+                onScanResult(data.getStringExtra("barCode"));
             }
         } else if (requestCode == 1007) {
             //点击列表条目结果回调
@@ -1226,15 +1226,15 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             tv_soId.setText(orderNo);
             ll_order.setVisibility(View.VISIBLE);
             if (scanType == OperationType.PickDist.getValue() || scanType == OperationType.PickDistCheck.getValue()) {
-                mPresenter.loadSaleOrder(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadSaleDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickPurchase.getValue()) {
-                mPresenter.loadPurchaseOrder(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadPurchaseDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickTransfer.getValue()) {
-                mPresenter.loadTransferOrder(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadTransferDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickChainDistCheck.getValue()) {
-                mPresenter.loadChainDistOrder(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadBarcodeDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickChainInCheck.getValue()) {
-                mPresenter.loadChainInOrder(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadSaleOrderItems(mActivity, orderId, orderNo, scanType, recheck);
             }
 
         } else if (requestCode == 1004) {
@@ -1274,33 +1274,33 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        mPresenter.submitDistItems(mActivity, scanType, orderId, items, confirmStatusChange, recheck);
+                        mPresenter.submitSaleDetailPicks(mActivity, scanType, orderId, items, confirmStatusChange, recheck);
                     }
                 });
             } else {
-                mPresenter.submitDistItems(mActivity, scanType, orderId, items, confirmStatusChange, false);
+                mPresenter.submitSaleDetailPicks(mActivity, scanType, orderId, items, confirmStatusChange, false);
             }
         } else if (scanType == OperationType.PickPurchase.getValue()) {
             if (recheck) {
                 ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        mPresenter.submitPurchaseItems(mActivity, scanType, orderId, items, confirmStatusChange);
+                        mPresenter.submitPurchasePicks(mActivity, scanType, orderId, items, confirmStatusChange);
                     }
                 });
             } else {
-                mPresenter.submitPurchaseItems(mActivity, scanType, orderId, items, confirmStatusChange);
+                mPresenter.submitPurchasePicks(mActivity, scanType, orderId, items, confirmStatusChange);
             }
         } else if (scanType == OperationType.PickTransfer.getValue()) {
             if (recheck) {
                 ConfirmDialog.show(mActivity, "", getString(R.string.submit_recheck), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        mPresenter.submitTransferItems(mActivity, scanType, orderId, items, confirmStatusChange);
+                        mPresenter.submitTransferPicks(mActivity, scanType, orderId, items, confirmStatusChange);
                     }
                 });
             } else {
-                mPresenter.submitTransferItems(mActivity, scanType, orderId, items, confirmStatusChange);
+                mPresenter.submitTransferPicks(mActivity, scanType, orderId, items, confirmStatusChange);
             }
         } else if (scanType == OperationType.PickDistCheck.getValue()) {
             // PickDistCheck submits no items. The commit button sets the order status to Shipping
@@ -1310,16 +1310,16 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 ConfirmDialog.show(mActivity, "", getString(R.string.change_status_after_outbound), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        mPresenter.changeOrderStatus(mActivity, scanType, orderId, FulfillmentStatus.Shipping.getName());
+                        mPresenter.updateSaleOrder(mActivity, scanType, orderId, FulfillmentStatus.Shipping.getName());
                     }
                 });
             } else {
                 confirmDelete();
             }
         } else if (scanType == OperationType.PickChainDistCheck.getValue()) {
-            mPresenter.submitChainDistItems(mActivity, scanType, orderId, items, confirmStatusChange);
+            mPresenter.submitChainOutboundPicks(mActivity, scanType, orderId, items, confirmStatusChange);
         } else if (scanType == OperationType.PickChainInCheck.getValue()) {
-            mPresenter.submitChainInItems(mActivity, scanType, orderId, items, confirmStatusChange);
+            mPresenter.submitOutboundPicks(mActivity, scanType, orderId, items, confirmStatusChange);
         }
     }
 
@@ -1340,7 +1340,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
     }
 
     @Override
-    public void onScanCode(String barcode) {
+    public void onScanResult(String barcode) {
         fetchScanResult(barcode);
     }
 

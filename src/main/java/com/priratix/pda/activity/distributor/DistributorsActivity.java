@@ -199,7 +199,7 @@ public class DistributorsActivity extends ERPBaseTitleActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
-            listFragment.showFilter();
+            listFragment.toggleDrawer();
         }
         return super.onOptionsItemSelected(item);
     }

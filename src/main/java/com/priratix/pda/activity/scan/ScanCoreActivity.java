@@ -75,6 +75,7 @@ import app.dialog.ErpStockTransferDialog;
 import app.dialogs.PickerDialogs;
 import app.scan.submit.ScanPresenter;
 import app.erp.dialog.ErpDeleteConfirm;
+import app.ui.dialog.ConfirmDialog;
 import app.product.view.ReportView;
 import app.data.manager.AppSettings;
 
@@ -851,9 +852,9 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         } else if (id == R.id.action_clear) {
             // 清除本地数据
             ErpDeleteConfirm.showDeleteConfirm(mActivity, "", getString(R.string.confirm_empty),
-                    new ErpDeleteConfirm.OnDeleteConfirmListener() {
+                    new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick() {
+                        public void onConfirm() {
                             clearScanItems();
                         }
                     });
@@ -903,7 +904,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         // warehouse picks go to this dialog instead of the screen fields.
         if (item.scanType == OperationType.StockTransfer.getValue()) {
             this.transferDialog = new ErpStockTransferDialog(mActivity);
-            this.transferDialog.setListener(new ErpStockTransferDialog.ErpStockTransferListener() {
+            this.transferDialog.setListener(new ErpStockTransferDialog.ErpTransferListener() {
                 @Override
                 public void onConfirm(ErpStockTransferDialog dialog, ScanItem item) {
                     GreenManager.updateScanItem(item);
@@ -950,7 +951,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         this.showReportMessage(value);
     }
     @Override
-    public void onProductsLoaded(String value, List<Product> list) {
+    public void showReportProducts(String value, List<Product> list) {
         // One match is added directly. Several open a chooser anchored to the scan field. None
         // shows a toast and plays a beep.
         if (list.size() == 1) {
@@ -1078,7 +1079,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         });
     }
     @Override
-    public void onExported(String message) {
+    public void showReportTitle(String message) {
         // The local scans are cleared before the file check, so they are gone even if the file is
         // missing. `message` is the exported file path.
         this.clearScanItems();
@@ -1100,7 +1101,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         }
     }
     @Override
-    public void onReportResult(ReportResult result) {
+    public void showReport(ReportResult result) {
         ErrData errData = result.errData;
         // Code 0 means the document was created, so local scans are cleared and the document
         // opens. Any other code only shows the error.

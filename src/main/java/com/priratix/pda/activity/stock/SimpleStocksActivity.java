@@ -117,7 +117,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 				showCodePicker();
 				break;
 			case R.id.tv_filter:
-				stockList.showFilter();
+				stockList.toggleDrawer();
 				break;
 		}
 	}
@@ -162,7 +162,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		tv_title.setText(StringUtils.isEmpty(title) ? getString(R.string.select_warehouse) : title);
 
 		stockList = StockFilterFragment.setupFilterAdapter();
-		stockList.setShowZeroStock(SharePrefManager.getInstance().appPrefs().getBoolean("StockLock", false));
+		stockList.setShowZeroStock(SharePrefManager.getInstance().getAppPrefs().getBoolean("StockLock", false));
 		stockList.setPreciseMode(precisePn);
 		stockList.setKeyword(et.getText().toString());
 		// A row tap either returns the row's ids to the caller and finishes, or opens the edit
@@ -189,7 +189,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		stockList.setWarehouseId(warehouseId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, stockList).commit();
 
-		SharePreferenceUtils prefs = SharePrefManager.getInstance().appPrefs();
+		SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
 		boolean editable = new PrivilegeHelper().hasPermission("stockEditability");
 		// Without the stockEditability permission the lock is forced on and saved, and the toggle
 		// below refuses to change it.
@@ -271,7 +271,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 			case R.id.action_warehouse:
 				pickWarehouse(mActivity); break;
 			case R.id.action_filter:
-				stockList.showFilter(); break;
+				stockList.toggleDrawer(); break;
 			case R.id.action_edit:
 				toggleEditMode(); break;
 		}
@@ -311,7 +311,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 					// NumberFormatException.
 					specType = Integer.parseInt(so.value);
 					if (stockList != null) {
-						stockList.createAdapter(specType);
+						stockList.setSelectedIndex(specType);
 						stockList.setSearchText(so.name);
 						stockList.refreshAdapter();
 					}
@@ -357,7 +357,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 				SaleOption option = options.get(select);
 				specType = Integer.parseInt(option.value);
 				if (stockList != null) {
-					stockList.createAdapter(specType);
+					stockList.setSelectedIndex(specType);
 					stockList.setSearchText(option.name);
 					stockList.refreshAdapter();
 				}
@@ -366,7 +366,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 	}
 
 	@Override
-	public void onCodeScanned(final String code) {
+	public void onScanResult(final String code) {
 		et.setText(code);
 		// Same whole-text selection as typed searches, so a second scan replaces the first.
 		et.setSelection(0, code.length());
@@ -421,7 +421,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		nextStep.setIncludeAll(true);
 		nextStep.setItemClickListener((item, position) -> {
 			Warehouse warehouse = (Warehouse) item;
-			SharePrefManager.getInstance().salePrefs().put("StockWarehouseId", warehouse.sid)
+			SharePrefManager.getInstance().getSalePrefs().put("StockWarehouseId", warehouse.sid)
 					.put("StockWarehouseName", warehouse.name).commit();
 			menu.findItem(R.id.action_warehouse).setTitle(warehouse.name);
 			stockList.setWarehouseId(warehouse.sid);
@@ -449,7 +449,8 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		// Every typed or scanned search turns precise mode off, so precisePn only affects the
 		// first load.
 		stockList.setPreciseMode(false);
-		stockList.startSearch();
+		stockList.page = 0;
+		stockList.reload();
 		stockList.setBarcode(specCode);
 	}
 

@@ -244,7 +244,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                 // Tapping a row here jumps to tab 1 and shows that product.
                 if (productFragment == null) {
                     productFragment = new StockAlarmFragment();
-                    productFragment.setStockAlarm(AppSettings.getInstance().getStockAlarm());
+                    productFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
                     productFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                         @Override
                         public void onItemClick(Object obj, int i) {
@@ -273,7 +273,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
             case 1:
                 if (warehouseFragment == null) {
                     warehouseFragment = new WarehouseStockFragment();
-                    warehouseFragment.setStockAlarm(AppSettings.getInstance().getStockAlarm());
+                    warehouseFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
                     fragmentTransaction.add(R.id.container, warehouseFragment);
                 } else {
                     fragmentTransaction.show(warehouseFragment);
@@ -312,7 +312,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         warehouseFragment.onPostInit();
         warehouseFragment.clearData();
         warehouseFragment.setKeyword(product.productNumber);
-        warehouseFragment.setStockAlarm(AppSettings.getInstance().getStockAlarm());
+        warehouseFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
         warehouseFragment.reload();
     }
 
@@ -373,7 +373,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                         productFragment.clearData();
                         productFragment.onPostInit();
                         productFragment.setWarehouseId(warehouse.sid);
-                        productFragment.setStockAlarm(AppSettings.getInstance().getStockAlarm());
+                        productFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
                         productFragment.reload();
                     }
                 });
@@ -466,12 +466,12 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                             showAlarmNumber();
 
                             if (productFragment != null) {
-                                productFragment.setStockAlarm(stockAlarm);
+                                productFragment.createAdapter(stockAlarm);
                                 productFragment.refreshAdapter();
                             }
 
                             if (warehouseFragment != null) {
-                                warehouseFragment.setStockAlarm(stockAlarm);
+                                warehouseFragment.createAdapter(stockAlarm);
                                 warehouseFragment.refreshAdapter();
                             }
 
@@ -494,12 +494,12 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         // -1 is Activity.RESULT_OK. A cancelled scan or missing data is ignored.
         if (requestCode == 7001 && resultCode == -1 && data != null) {
             String code = data.getStringExtra("barCode");
-            onBarcodeScanned(code);
+            onScanResult(code);
         }
     }
 
     @Override
-    public void onBarcodeScanned(String barcode) {
+    public void onScanResult(String barcode) {
         // Switches to the product tab before the search starts, so warehouseFragment exists when
         // the result arrives.
         mode = 1;

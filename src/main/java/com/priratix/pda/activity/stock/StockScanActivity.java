@@ -312,7 +312,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
 
 
     @Override
-    public void searchProduct(String filter) {
+    public void onScanResult(String filter) {
         mPresenter.loadProducts(mActivity, filter);
     }
 
@@ -324,7 +324,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
         if (requestCode == 7001) {
             if (resultCode == RESULT_OK && data != null) {
                 String barCode = data.getStringExtra("barCode");
-                searchProduct(barCode);
+                onScanResult(barCode);
             }
         }
     }
@@ -401,7 +401,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                     //设置商品id
                     inventoryFragment.setStockId(productId);
                     fragmentTransaction.show(inventoryFragment);
-                    inventoryFragment.refresh();
+                    inventoryFragment.reload();
                 }
                 break;
             }
@@ -417,7 +417,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                     //设置商品id
                     storingFragment.setStockId(productId);
                     fragmentTransaction.show(storingFragment);
-                    storingFragment.refresh();
+                    storingFragment.reload();
                 }
                 break;
             }
@@ -433,7 +433,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                     //设置商品id
                     shippingFragment.setStockId(productId);
                     fragmentTransaction.show(shippingFragment);
-                    shippingFragment.refresh();
+                    shippingFragment.reload();
                 }
                 break;
             }

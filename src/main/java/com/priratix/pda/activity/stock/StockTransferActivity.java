@@ -420,7 +420,6 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
     public void showReport(ReportResult data) {
     }
 
-    @Override
     public void showReportHint(String message) {
     }
 

@@ -288,7 +288,7 @@ public class StocksActivity extends BaseScanActivity {
                         });
                 break;
             case R.id.tv_filter:
-                stockPresenter.showFilter();
+                stockPresenter.toggleDrawer();
                 break;
             case R.id.tv_sb:
                 showSpecPicker();
@@ -375,7 +375,7 @@ public class StocksActivity extends BaseScanActivity {
                 toggleEditing();
                 break;
             case R.id.action_filter:
-                stockPresenter.showFilter();
+                stockPresenter.toggleDrawer();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -424,13 +424,14 @@ public class StocksActivity extends BaseScanActivity {
 
     /**
      * Any typed or scanned search turns precise matching off, even when the screen was launched
-     * with precisePn. The keyword and precise flag are set before resetSearch, and the search type
+     * with precisePn. The keyword and precise flag are set before the reload, and the search type
      * is applied last.
      */
     private void searchStock(String code) {
         stockPresenter.setKeyword(code);
         stockPresenter.setPrecisePn(false);
-        stockPresenter.resetSearch();
+        stockPresenter.page = 0;
+        stockPresenter.reload();
         stockPresenter.setSearchKeyword(specCode);
     }
 
