@@ -43,10 +43,10 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
     }
 
     /**
-     * Appends straight to the adapter without reloading.
+     * Puts the customer at the top of the adapter without reloading.
      */
     public void selectCustomer(CustomerInfo item) {
-        adapter.insertItem(adapter.getData().size(), item);
+        adapter.prependItem(item);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
 
     private void showProductPicker(final AppCompatActivity activity, final EditText text, final List<Product> dataList) {
         // The currency name is appended directly after each formatted price, with no separator.
-        final String currency = AppSettings.getInstance().getBaseCurrency().name;
+        final String currency = AppSettings.getInstance().getCurrencyInfo().name;
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View listViewLayout = layoutInflater.inflate(R.layout.layout_listview, null);

@@ -279,7 +279,7 @@ public class SimpleListActivity extends ERPTitleActivity {
                 }
                 // The loading dialog is closed before StoreChangeNotifier runs. checkWorkingTime
                 // is passed to it as the callback.
-                new StoreChangeNotifier().run(mActivity, () -> checkWorkingTime((AppCompatActivity) mActivity));
+                new StoreChangeNotifier().notifyChanged(mActivity, () -> checkWorkingTime((AppCompatActivity) mActivity));
             } else {
                 showAlertPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
