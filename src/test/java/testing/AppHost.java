@@ -30,6 +30,35 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static final String[] SINGLETONS = {
+            "app.context.SharePrefManager", "app.data.manager.AppSettings", "app.manager.AppManager",
+            "app.user.api.UserApi", "app.product.api.PosApi", "app.api.store.StoreApi", "store.api.StoreApi",
+            "app.sound.ErrorHelper", "app.orderupload.RequestThrottle", "app.zfp.ZfpManager",
+            "app.fiscal.SerialPortManager", "com.priratix.db.litepal.LitePalManager",
+            "com.priratix.db.greendao.helper.GreenDaoManager", "com.priratix.db.greendao.helper.OrderHelper",
+            "com.lorvatia.core.utils.ToastUtil", "com.lorvatia.core.utils.PathUtil"};
+
+    /**
+     * Robolectric gives each test a new Application but keeps the classes of earlier tests: the app's
+     * singletons, which a real process starts without, are dropped so they are made again for this one.
+     */
+    public static void resetProcess() {
+        for (String name : SINGLETONS) {
+            try {
+                for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                            && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Starts a fresh backend (its store loaded from the seed) and points the prefs at it. */
     public static BackendServer startBackend() {
         try {

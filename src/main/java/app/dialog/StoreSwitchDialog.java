@@ -189,7 +189,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
         // Uses the cached ServiceInfo when present, otherwise fetches the list asynchronously. Any
         // exception in the lookup shows a toast and skips switchStore.
         this.storeAdapter.setOnItemClickListener((itemView, viewHolder, position, viewType) -> {
-            selectedStore = storeAdapter.getItem(position);
+            selectedStore = storeAdapter.getItemAt(position);
             try {
                 ServiceInfo info = AppSettings.getInstance().getServiceInfo(selectedStore.server.toLowerCase());
                 if (info == null) {
