@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppHost.resetProcess();
         AppHost.startBackend();
         File dir = new File("target/start");
         dir.mkdirs();

@@ -43,6 +43,12 @@ public final class AppHost {
      * singletons, which a real process starts without, are dropped so they are made again for this one.
      */
     public static void resetProcess() {
+        // as on a device, the package manager knows the app's uid
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        // and has its shared storage
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(
+                android.os.Environment.getExternalStorageDirectory().getPath());
         for (String name : SINGLETONS) {
             try {
                 for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
@@ -57,6 +63,11 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The user allows what the app asks for (storage, camera, ...). */
+    public static void grantPermissions(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** Starts a fresh backend (its store loaded from the seed) and points the prefs at it. */
