@@ -266,8 +266,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
         }
 
         leftMenuFragment = MainMenuFragment.createAdapter(1);
-        leftMenuFragment.setImageLoader(new MenuImageLoader(mActivity));
-        leftMenuFragment.setItemListener(new GroupMenuListener() {
+        leftMenuFragment.setDataLoadListener(new MenuImageLoader(mActivity));
+        leftMenuFragment.setListener(new GroupMenuListener() {
 
             @Override
             public void onGroupMenuClick(int pos, GroupMenu groupMenu) {
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
     private void initRightMenu(boolean fastMenuMode) {
         // Fast mode builds adapter type 2, normal mode type 1. Every call creates a new fragment.
         rightMenuFragment = MenuListFragment.createAdapter(fastMenuMode ? 2 : 1);
-        rightMenuFragment.setImageLoader(new MenuImageLoader(mActivity));
+        rightMenuFragment.setDataLoadListener(new MenuImageLoader(mActivity));
         // Edits are disabled here, matching the empty onGroupMenuEdit below.
         rightMenuFragment.setReadOnly(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, rightMenuFragment).commit();

@@ -326,14 +326,14 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
     }
 
     private void refreshServerInfo() {
-        String host = AppSettings.getInstance().getServiceCode();
+        String host = AppSettings.getInstance().getSiteType();
         // Icons are looked up as "serv_" plus the lowercased, trimmed service code, e.g. " EU"
         // becomes "serv_eu". Only a positive id is applied; otherwise the current icon stays.
         int mipmapId = ResourceUtils.getMipmapId(mActivity, "serv_" + host.toLowerCase().trim());
         if (mipmapId > 0) {
             iv_earth.setImageResource(mipmapId);
         }
-        et_link.setText(AppSettings.getInstance().getLink());
+        et_link.setText(AppSettings.getInstance().getHost());
         // The built-in label is shown when no "HostName" has been saved.
         tv_earth.setText(SharePrefManager.getInstance().getAppPrefs().getString("HostName", "欧洲区"));
     }
@@ -420,7 +420,7 @@ public void clickEvent(View view) {
             // The selection is saved before refreshServerInfo so the refresh reads the new service
             // code and link.
             dialog.setOnServiceSelectedListener(serviceInfo -> {
-                AppSettings.getInstance().setServiceInfo(serviceInfo);
+                AppSettings.getInstance().switchSite(serviceInfo);
                 refreshServerInfo();
                 dialog.dismissDialog();
             });
@@ -468,7 +468,7 @@ public void clickEvent(View view) {
         String addr = et_link.getText().toString();
         // A valid link in et_link bypasses the account login entirely. Only a host lookup and the
         // offer to open the other app follow.
-        if (!StringUtils.isEmpty(addr) && AppSettings.getInstance().isValidLink(addr)) {
+        if (!StringUtils.isEmpty(addr) && AppSettings.getInstance().isCustomServer(addr)) {
             verifyHost(addr);
             return;
         }
