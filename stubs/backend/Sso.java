@@ -183,6 +183,10 @@ class Sso {
         if (storesOf(c.user).stream().noneMatch(x -> lng(x, "storeId") == id)) {
             throw new ApiError(403, "Not a store of this user");
         }
+        // a store whose package has expired is not served until it is renewed (the app code 21001)
+        if (bool(myStore(db.store(id), c.user), "isPackageExpires")) {
+            throw new ApiError(21001, "The store's package has expired");
+        }
         c.user.addProperty("currentStoreId", id);
         return obj("storeId", id);
     }

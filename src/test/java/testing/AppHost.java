@@ -6,6 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.priratix.pda.R;
+import com.priratix.pda.activity.Home2Activity2;
+import com.priratix.pos.activity.login.LoadingActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.manager.AppManager;
 import backend.BackendServer;
 
 /**
@@ -49,6 +59,15 @@ public final class AppHost {
         // and has its shared storage
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(
                 android.os.Environment.getExternalStorageDirectory().getPath());
+        try {
+            // ButterKnife takes no click until a posted runnable allows it again; a new process starts allowing
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (String name : SINGLETONS) {
             try {
                 for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
@@ -63,6 +82,8 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        // the Application, made before this reset, had AppManager watch its screens
+        AppManager.getInstance();
     }
 
     /** The user allows what the app asks for (storage, camera, ...). */
@@ -126,5 +147,67 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits for the next activity the app starts and builds it (followStarted). */
+    public static Activity awaitStarted() {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return followStarted();
+    }
+
+    /** The backend's test hook (tests only): the store's package is paid for the given days from now. */
+    public static void payStore(long storeId, int days) {
+        BackendServer.get().db().store(storeId).getAsJsonObject("costSettings")
+                .addProperty("packageExpiresTime", System.currentTimeMillis() / 1000 + days * 86400L);
+    }
+
+    /**
+     * Starts a fresh backend with the seed user's current store paid, starts the app from LoadingActivity and
+     * logs in as that user (e-mail, password pos123) the way a user does: the login screen's e-mail button, then
+     * the e-mail login screen. Returns the home screen once its four tabs stand.
+     */
+    public static Home2Activity2 login(String email) {
+        JsonObject user = startBackend().db().table("users").stream()
+                .filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
+        payStore(user.get("currentStoreId").getAsLong(), 30);
+        grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Activity screen = awaitStarted();
+        ((CheckBox) screen.findViewById(R.id.cb_read)).setChecked(true);
+        screen.findViewById(R.id.btn_email).performClick();
+        screen = awaitStarted();
+        ((TextView) screen.findViewById(R.id.et_email)).setText(email);
+        ((TextView) screen.findViewById(R.id.et_password)).setText("pos123");
+        screen.findViewById(R.id.btn_login).performClick();
+        Home2Activity2 home = (Home2Activity2) awaitStarted();
+        waitUntil(() -> home.fragments != null && home.fragments.get(3).getView() != null);
+        return home;
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    public static TextView viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the text shows under root, then taps it as a user does: the click goes to the nearest view
+     * that takes clicks (a list row...).
+     */
+    public static void tap(View root, String text) {
+        waitUntil(() -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
     }
 }

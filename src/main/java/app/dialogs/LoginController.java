@@ -213,6 +213,7 @@ public class LoginController {
                     prefs.put("Phone", reqSso.username);
                 }
                 prefs.put("Area", reqSso.area)
+                        .put("LoginType", type)
                         .put("Username", reqSso.username)
                         .put("Password", reqSso.password)
                         .put("UserId", user.userId)

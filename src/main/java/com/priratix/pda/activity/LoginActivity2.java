@@ -207,7 +207,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
             public void onClick(View v) {
                 clickCount++;
                 if (clickCount > 3) {
-                    UIHelper.jumpActivityForResult(mActivity, EnvActivity.class, 100);
+                    UIHelper.jumpActivityForResult(mActivity, EnvActivity.class, hostRequest);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
             public void onClick(View v) {
                 clickCount++;
                 if (clickCount > 3) {
-                    UIHelper.jumpActivityForResult(mActivity, EnvActivity.class, 100);
+                    UIHelper.jumpActivityForResult(mActivity, EnvActivity.class, hostRequest);
                 }
             }
         });
