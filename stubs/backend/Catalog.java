@@ -54,7 +54,9 @@ class Catalog {
         s.on("GET /b/api/pos/warehouses", c -> list(c, "warehouses"));
         // stock
         s.on("GET /b/api/store/stocks", this::stocks);
-        s.on("GET /b/api/store/product/stocks", this::stocks);
+        // one product's stock rows (no product chosen, id 0: none)
+        s.on("GET /b/api/store/product/stocks", c -> Db.page(db.of("stocks", c.sid).stream()
+                .filter(x -> lng(x, "productId") == c.ql("productId")).map(db::stock).collect(Collectors.toList()), c));
         s.on("GET /b/api/store/stocks/by-key3", this::stocks);
         s.on("POST /b/api/store/stocks", this::saveStock);
         s.on("PUT /b/api/store/stock", this::saveStock);

@@ -622,10 +622,10 @@ class Orders {
 
     // ---- figures ----
 
-    /** Sales of one product: {orderNo, orderDateTime, orderId, productId, totalNumber, warehouse, color, size}. */
+    /** Sales of one product still to ship (not yet out of stock): {orderNo, orderDateTime, orderId, productId, totalNumber, warehouse, color, size}. */
     private List<JsonObject> productSales(Call c) {
         long pid = c.ql("productId");
-        return db.of("saleDetails", c.sid).stream().filter(d -> lng(d, "productId") == pid).map(d -> {
+        return db.of("saleDetails", c.sid).stream().filter(d -> lng(d, "productId") == pid && !bool(d, "stocked")).map(d -> {
             JsonObject o = db.find("saleOrders", lng(d, "orderId"));
             return obj("orderId", lng(o, "id"), "orderNo", str(o, "orderNo"), "orderDateTime", str(o, "orderDateTime"),
                     "productId", pid, "totalNumber", num(d, "totalNumber"), "color", str(d, "color"), "size", str(d, "size"),

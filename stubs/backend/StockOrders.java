@@ -317,7 +317,9 @@ class StockOrders {
     }
 
     private List<JsonObject> productPurchases(Call c) {
-        return db.of("purchaseDetails", c.sid).stream().filter(l -> lng(l, "productId") == c.ql("productId")).map(l -> {
+        // the lines still to receive (not yet in stock)
+        return db.of("purchaseDetails", c.sid).stream().filter(l -> lng(l, "productId") == c.ql("productId")
+                && !bool(l, "stocked")).map(l -> {
             JsonObject d = db.find("purchases", lng(l, "orderId"));
             return obj("orderId", lng(d, "id"), "orderNo", str(d, "orderNo"), "orderDateTime", str(d, "orderDateTime"),
                     "productId", lng(l, "productId"), "totalNumber", num(l, "totalNumber"), "color", str(l, "color"),
