@@ -46,7 +46,7 @@ public final class AppHost {
             "app.sound.ErrorHelper", "app.orderupload.RequestThrottle", "app.zfp.ZfpManager",
             "app.fiscal.SerialPortManager", "com.priratix.db.litepal.LitePalManager",
             "com.priratix.db.greendao.helper.GreenDaoManager", "com.priratix.db.greendao.helper.OrderHelper",
-            "com.lorvatia.core.utils.ToastUtil", "com.lorvatia.core.utils.PathUtil"};
+            "com.lorvatia.core.utils.ToastUtil", "com.lorvatia.core.utils.PathUtil", "app.context.ProductCache"};
 
     /**
      * Robolectric gives each test a new Application but keeps the classes of earlier tests: the app's

@@ -102,7 +102,9 @@ public class PrintPageBuilder {
                 return true;
             }
             // The first ESC copy sends the full page and later copies call sendFirstPage. With
-            // printCount 25, one-second pauses come before copies 11 and 21.
+            // printCount 25, one-second pauses come before copies 11 and 21. The pages of an
+            // earlier label are dropped first, so the first page is this label.
+            printJob.clearPages();
             printJob.print(escCanvas.getCommand(), true);
             for (int i = 1/**不包含第一次打印**/; i < printCount; i++) {
                 if (SessionPrefKeys.erpDefFlag) {

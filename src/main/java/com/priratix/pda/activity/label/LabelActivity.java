@@ -589,6 +589,9 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                 } else if (printerType == DeviceType.PDA_S60.getValue()) {
                     LabelTscPrinter tsc = new LabelTscPrinter();
                     List<Product> list = new ArrayList<>();
+                    for (ScanItem item : all_products) {
+                        list.add(Json2Bean.getT(item.proJson, Product.class));
+                    }
                     tsc.printLabels(mActivity, mRxManager, printUtil, list, printSettings);
                 }
                 return mErrData;
