@@ -108,7 +108,7 @@ class StockOrders {
             return db.get(c, table, c.bl("orderId"));
         }
         JsonObject d = db.insert(table, obj("storeId", c.sid, "kind", table, "orderDateTime", Db.now(), "memo", "",
-                "temp", true, "stocked", false, "currencyId", lng(c.store, "currencyId1"),
+                "temp", true, "stocked", false, "stockStatus", "None", "vatStockStatus", "None", "currencyId", lng(c.store, "currencyId1"),
                 "operator", obj("id", lng(c.user, "id"), "nickname", str(c.user, "nickname"))));
         d.addProperty("orderNo", String.format("%s%s%04d", prefix, Db.today().replace("-", ""), lng(d, "id")));
         return d;
@@ -312,7 +312,7 @@ class StockOrders {
         }
         d.addProperty("stocked", in);
         d.addProperty("temp", false);
-        d.addProperty("stockStatus", in ? "Stocked" : "NotStocked");
+        d.addProperty("stockStatus", in ? "All" : "None");
         return true;
     }
 
@@ -361,7 +361,6 @@ class StockOrders {
         if (!c.bs("orderDateTime").isEmpty()) {
             d.addProperty("orderDateTime", c.bs("orderDateTime"));
         }
-        d.addProperty("stockStatus", "NotStocked");
         if (bool(c.body, "save") || bool(c.body, "commit")) {
             d.addProperty("temp", false);
         }
@@ -390,7 +389,7 @@ class StockOrders {
         }
         d.addProperty("stocked", true);
         d.addProperty("temp", false);
-        d.addProperty("stockStatus", "Stocked");
+        d.addProperty("stockStatus", "All");
         checkSums(d);
         return true;
     }
