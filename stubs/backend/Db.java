@@ -30,9 +30,9 @@ public class Db {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, Long> next = new HashMap<>();
     /** The seed's non-table entries: services, areas, appVersion, posTrialTimes. */
-    final JsonObject config = new JsonObject();
+    public final JsonObject config = new JsonObject();
     /** Uploaded files by resource id. */
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
 
     Db(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {

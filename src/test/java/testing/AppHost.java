@@ -170,6 +170,11 @@ public final class AppHost {
         JsonObject user = startBackend().db().table("users").stream()
                 .filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
         payStore(user.get("currentStoreId").getAsLong(), 30);
+        return signIn(email);
+    }
+
+    /** Logs in on the running backend as login does, for a test that set the server up first. */
+    public static Home2Activity2 signIn(String email) {
         grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(LoadingActivity.class).setup();
