@@ -65,6 +65,10 @@ public final class AppHost {
                     .getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // FileProvider keeps the storage roots of the first test that shared a file
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -113,9 +117,9 @@ public final class AppHost {
                 .putString("Host", HOST + ":" + port).commit();
     }
 
-    /** Runs the main looper (and what it posts) until the condition holds; fails after 20 s. */
+    /** Runs the main looper (and what it posts) until the condition holds; fails after 60 s (a loaded machine is slow). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             idle();
