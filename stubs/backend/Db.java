@@ -160,8 +160,10 @@ public class Db {
         for (Map.Entry<String, String> e : q.entrySet()) {
             String k = e.getKey();
             String v = e.getValue();
-            // a zero id names nothing; an "id" beside the same "orderId" is the order's, not the line's
-            boolean noId = v != null && (v.equals("0") && k.matches(".*(Id|id|Ids)") && !k.equals("parentId")
+            // a zero id names nothing (nor do ReqOrder's int filters, 0 when unset); an "id" beside the same
+            // "orderId" is the order's, not the line's
+            boolean noId = v != null && (v.equals("0") && (k.matches(".*(Id|id|Ids)") && !k.equals("parentId")
+                    || k.equals("stockStatus") || k.equals("returnGoods"))
                     || k.equals("id") && v.equals(q.get("orderId")));
             if (NOT_FILTERS.contains(k) || v == null || v.isEmpty() || noId) {
                 continue;

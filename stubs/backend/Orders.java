@@ -37,7 +37,7 @@ class Orders {
         s.on("POST /b/api/pos/sale/details", c -> upload(c, c.body));
         s.on("POST /b/api/pos/sale/orders", this::uploadMany);
         s.on("GET /b/api/store/sale/orders", c -> Db.page(orders(c, null), c));
-        s.on("GET /b/api/store/sale/orders/stat", c -> stat(orders(c, null)));
+        s.on("GET /b/api/store/sale/orders/stat", c -> stat(Db.filter(orders(c, null), c.query)));
         s.on("GET /b/api/store/sale/order", c -> view(order(c, c.ql("id"))));
         s.on("GET /b/api/store/sale/details", c -> Db.page(details(c, c.ql("orderId")), c));
         s.on("GET /b/api/store/sale/order-details", this::orderDetails);

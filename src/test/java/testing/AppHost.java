@@ -43,7 +43,7 @@ public final class AppHost {
     private static final String[] SINGLETONS = {
             "app.context.SharePrefManager", "app.data.manager.AppSettings", "app.manager.AppManager",
             "app.user.api.UserApi", "app.product.api.PosApi", "app.api.store.StoreApi", "store.api.StoreApi",
-            "app.sound.ErrorHelper", "app.orderupload.RequestThrottle", "app.zfp.ZfpManager",
+            "app.sound.ErrorHelper", "app.orderupload.RequestThrottle", "app.zfp.ZfpManager", "app.dialogs.PickerDialogs",
             "app.fiscal.SerialPortManager", "com.priratix.db.litepal.LitePalManager",
             "com.priratix.db.greendao.helper.GreenDaoManager", "com.priratix.db.greendao.helper.OrderHelper",
             "com.lorvatia.core.utils.ToastUtil", "com.lorvatia.core.utils.PathUtil"};
@@ -167,9 +167,14 @@ public final class AppHost {
      * the e-mail login screen. Returns the home screen once its four tabs stand.
      */
     public static Home2Activity2 login(String email) {
+        return login(email, 30);
+    }
+
+    /** As login(email), with the store's package paid for the given days. */
+    public static Home2Activity2 login(String email, int days) {
         JsonObject user = startBackend().db().table("users").stream()
                 .filter(u -> email.equals(u.get("email").getAsString())).findFirst().get();
-        payStore(user.get("currentStoreId").getAsLong(), 30);
+        payStore(user.get("currentStoreId").getAsLong(), days);
         grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(LoadingActivity.class).setup();

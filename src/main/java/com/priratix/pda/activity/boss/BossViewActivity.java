@@ -78,7 +78,8 @@ public class BossViewActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         tv_right.setVisibility(View.GONE);
-        tv_date.setText(DateUtil.getCurDateStr("yyyy-MM-dd"));
+        statDate = DateUtil.getCurDateStr("yyyy-MM-dd");
+        tv_date.setText(statDate);
         swipe.setOnRefreshListener(() -> refreshSummaries());
         setupMenu();
         refreshSummaries();
