@@ -17,7 +17,6 @@ import com.priratix.meal.activity.TablesActivity;
 import com.priratix.pda.R;
 import com.priratix.pda.activity.Home2Activity2;
 import com.priratix.pda.activity.ProductsActivity;
-import com.priratix.pda.activity.boss.BossViewActivity;
 import com.priratix.pda.activity.customer.CustomersActivity;
 import com.priratix.pda.activity.wholesale.WholesaleActivity;
 
@@ -105,7 +104,6 @@ public class HomeIndexFragmentTest extends AppTest {
         assertEquals(ProductsActivity.class.getName(), opened(index, "Product"));
         assertEquals(WholesaleActivity.class.getName(), opened(index, "Scan sale"));
         assertEquals(CustomersActivity.class.getName(), opened(index, "Customer"));
-        assertEquals(BossViewActivity.class.getName(), opened(index, "Owner view"));
     }
 
     @Test
