@@ -575,6 +575,8 @@ public class StoreApi extends Api<StoreApi2> {
         Map<String, Object> map = getParams(ec);
         // ec.id is sent as customerId, and only when positive.
         if (ec.id > 0) map.put("customerId", ec.id);
+        // The tabs' sign: 1 deposits, -1 consumption, 0 (all) is not sent.
+        if (ec.sign != 0) map.put("sign", ec.sign);
         // An empty onlyType, or "all" in any letter case, adds no onlyType filter.
         if (StringUtils.isEmpty(ec.onlyType) || ec.onlyType.equalsIgnoreCase("all")) {
 

@@ -94,6 +94,7 @@ public class NewAmountActivity extends BaseScanActivity<ProductSearchPresenter> 
 
         amountFragment = CustomerAmountListFragment.newInstance(customer.sid);
         getSupportFragmentManager().beginTransaction().add(R.id.container, amountFragment).commit();
+        initTabs();
 
         rl_filter.setOnClickListener(v -> showFilterPopup());
     }
