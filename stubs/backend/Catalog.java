@@ -462,9 +462,10 @@ class Catalog {
     private Object invitationCode(Call c) {
         String code = String.format("%06d", new Random().nextInt(1000000));
         long expire = c.bl("expireTime");
+        // the app sends the expiry in milliseconds and reads it back in seconds
         return db.insert("invitationCodes", obj("storeId", c.sid, "salesmanId", lng(c.user, "id"), "code", code,
                 "expired", expire > 0 && expire < System.currentTimeMillis(), "times", c.bl("times"), "usedTimes", 0,
-                "type", c.bl("times") > 0 ? "Times" : "Date", "expireTime", expire));
+                "type", c.bl("times") > 0 ? "Times" : "Date", "expireTime", expire / 1000));
     }
 
     private Object storeSettings(Call c) {
