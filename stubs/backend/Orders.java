@@ -528,7 +528,7 @@ class Orders {
             cu.addProperty("balance", round(num(cu, "balance") + num(o, "paidVipCard")));
         }
         if (cu != null && num(o, "paidPrice") != 0) {
-            account(db, lng(o, "storeId"), lng(cu, "id"), "SaleOrderUnpay", -num(o, "paidPrice"), lng(o, "currencyId"),
+            account(db, lng(o, "storeId"), lng(cu, "id"), "SaleOrderUnpaid", -num(o, "paidPrice"), lng(o, "currencyId"),
                     str(o, "orderNo"), lng(o, "id"));
         }
         for (JsonObject v : db.where("vouchers", v -> lng(v, "useOrderId") == lng(o, "id"))) {
