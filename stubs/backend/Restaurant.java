@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,6 +37,7 @@ class Restaurant {
         s.on("GET " + R + "rooms", c -> Db.page(db.of("rooms", c.sid), c));
         s.on("POST " + R + "room", this::saveRoom);
         s.on("PUT " + R + "room", this::saveRoom);
+        s.on("PUT " + R + "table", this::open);
         s.on("GET " + R + "tables", c -> Db.page(db.of("tables", c.sid).stream().map(this::table).collect(Collectors.toList()), c));
         s.on("POST " + R + "table/temp/details", this::cart);
         s.on("POST " + R + "table/temp/save", this::place);
@@ -43,10 +46,10 @@ class Restaurant {
         s.on("POST " + R + "table/clear", this::clear);
         s.on("POST " + R + "table/trans", this::transfer);
         s.on("POST " + R + "table/return/details", this::returnDetails);
-        s.on("GET " + R + "orders", c -> Db.page(orders.orders(c, "Restaurant"), c));
+        s.on("GET " + R + "orders", c -> Db.page(orders.orders(c, "Restaurant").stream().map(this::withTable).collect(Collectors.toList()), c));
         s.on("GET " + R + "orders/stat", c -> orders.stat(Db.filter(orders.orders(c, "Restaurant"), c.query)));
         s.on("GET " + R + "order", c -> order(orders.order(c, c.ql("id"))));
-        s.on("GET " + R + "details", c -> Db.page(orders.details(c, c.ql("orderId")), c));
+        s.on("GET " + R + "details", c -> Db.page(orders.details(c, c.ql("orderId")).stream().map(this::dish).collect(Collectors.toList()), c));
         s.on("POST " + R + "order/pay", this::pay);
     }
 
@@ -82,20 +85,50 @@ class Restaurant {
     }
 
     private JsonObject order(JsonObject o) {
-        JsonObject v = orders.view(o);
-        JsonObject t = db.find("tables", lng(o, "tableId"));
+        return withTable(orders.view(o));
+    }
+
+    /** An order with its table (id 0 and no name for takeout). */
+    private JsonObject withTable(JsonObject v) {
+        JsonObject t = db.find("tables", lng(v, "tableId"));
         v.addProperty("tableName", t == null ? "" : str(t, "name"));
-        v.addProperty("total", num(o, "totalPriceAfterTax"));
+        v.addProperty("total", num(v, "totalPriceAfterTax"));
+        JsonObject tv = t == null ? obj("id", 0, "name", "", "status", "") : t.deepCopy();
+        JsonObject room = db.ref("rooms", lng(tv, "roomId"));
+        tv.addProperty("roomName", room == null ? "" : str(room, "name"));
+        tv.addProperty("salerName", v.get("saler").isJsonObject() ? str(v.getAsJsonObject("saler"), "nickname") : "");
+        v.add("table", tv);
         return v;
+    }
+
+    /** A dish of a table order: the time it was ordered as text, and who ordered it. */
+    private JsonObject dish(JsonObject d) {
+        d.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lng(d, "createTime") * 1000)));
+        JsonObject o = db.find("saleOrders", lng(d, "orderId"));
+        d.addProperty("tableId", lng(o, "tableId"));
+        JsonObject saler = db.find("users", lng(d, "salerId") > 0 ? lng(d, "salerId") : lng(o, "salerId"));
+        d.addProperty("salerName", saler == null ? "" : str(saler, "nickname"));
+        return d;
+    }
+
+    /** Opens a free table for its diners: it is Taken until an order is placed. */
+    private Object open(Call c) {
+        JsonObject t = tableOf(c, c.bl("id"));
+        if (!str(t, "status").equals("Ready") && !str(t, "status").equals("Taken")) {
+            throw new ApiError(400, "Table " + str(t, "name") + " is taken");
+        }
+        t.addProperty("customerNumber", c.bl("customerNumber"));
+        t.addProperty("status", "Taken");
+        return table(t);
     }
 
     /** The table's cart: a new temporary order with the posted dishes (attribute prices added to the dish price). */
     private Object cart(Call c) {
-        JsonObject t = tableOf(c, c.bl("tableId"));
-        db.table("saleOrders").removeIf(o -> lng(o, "cartOfTable") == lng(t, "id") && Db.bool(o, "temp"));
+        long tableId = c.bl("tableId") > 0 ? lng(tableOf(c, c.bl("tableId")), "id") : 0;
+        db.table("saleOrders").removeIf(o -> lng(o, "cartOfTable") == tableId && lng(o, "storeId") == c.sid && Db.bool(o, "temp"));
         JsonObject o = orders.newOrder(c, "Restaurant", "RO");
-        o.addProperty("cartOfTable", lng(t, "id"));
-        o.addProperty("tableId", lng(t, "id"));
+        o.addProperty("cartOfTable", tableId);
+        o.addProperty("tableId", tableId);
         if (c.bl("customerId") > 0) {
             o.addProperty("customerId", lng(db.get(c, "customers", c.bl("customerId")), "id"));
         }
@@ -103,36 +136,43 @@ class Restaurant {
             JsonObject in = e.getAsJsonObject();
             JsonObject p = orders.productOf(c, in);
             double price = num(p, "price1");
-            StringBuilder memo = new StringBuilder();
             if (in.has("attributeInfos") && in.get("attributeInfos").isJsonArray()) {
                 for (JsonElement a : in.getAsJsonArray("attributeInfos")) {
                     price += num(a.getAsJsonObject(), "price1");
-                    memo.append(memo.length() > 0 ? "," : "").append(str(a.getAsJsonObject(), "name"));
                 }
             }
-            JsonObject line = obj("unitNumber", num(in, "unitNumber"), "soPrice", price, "memo", memo.toString());
+            JsonObject line = obj("unitNumber", num(in, "unitNumber"), "soPrice", price);
             if (in.has("taxRate")) {
                 line.add("taxRate", in.get("taxRate"));
             }
-            orders.addLine(o, p, line);
+            JsonObject dish = orders.addLine(o, p, line);
+            if (in.has("attributeInfos")) {
+                dish.add("attributeInfos", in.get("attributeInfos"));
+            }
         }
         orders.recalc(o);
         return orders.view(o);
     }
 
-    /** Places the cart: it becomes the table's order (or joins it), the dishes leave stock, the table is Ordered. */
+    /**
+     * Places the cart: it becomes the table's order (or joins it), the dishes leave stock, the table is Ordered.
+     * Without a table (takeout, tableId 0) the cart becomes an order of its own.
+     */
     private Object place(Call c) {
-        JsonObject t = tableOf(c, c.bl("tableId"));
+        JsonObject t = c.bl("tableId") > 0 ? tableOf(c, c.bl("tableId")) : null;
+        long tableId = t == null ? 0 : lng(t, "id");
         long cartId = c.bl("orderId") > 0 ? c.bl("orderId") : c.bl("recordId");
         JsonObject cart = cartId > 0 ? orders.order(c, cartId) : db.of("saleOrders", c.sid).stream()
-                .filter(o -> lng(o, "cartOfTable") == lng(t, "id") && Db.bool(o, "temp")).findFirst()
+                .filter(o -> lng(o, "cartOfTable") == tableId && Db.bool(o, "temp")).findFirst()
                 .orElseThrow(() -> new ApiError(404, "The table has no cart"));
-        JsonObject order = db.find("saleOrders", lng(t, "orderId"));
+        JsonObject order = t == null ? null : db.find("saleOrders", lng(t, "orderId"));
         if (order == null || !str(order, "paidStatus").equals("NotPaid") && num(order, "unpaidPrice") == 0) {
             order = cart;
             order.addProperty("temp", false);
-            order.addProperty("tableId", lng(t, "id"));
-            t.addProperty("orderId", lng(order, "id"));
+            order.addProperty("tableId", tableId);
+            if (t != null) {
+                t.addProperty("orderId", lng(order, "id"));
+            }
         } else {
             if (Db.bool(order, "stocked")) {
                 orders.stockOut(order, false);
@@ -153,7 +193,9 @@ class Restaurant {
         }
         orders.recalc(order);
         orders.stockOut(order, true);
-        t.addProperty("status", "Ordered");
+        if (t != null) {
+            t.addProperty("status", "Ordered");
+        }
         return order(order);
     }
 
@@ -166,8 +208,11 @@ class Restaurant {
         return obj("id", lng(t, "id"), "name", str(t, "name"));
     }
 
-    /** Frees the table; refused while its order is not fully paid. */
+    /** Frees the table; refused while its order is not fully paid. A takeout order (no table) frees none. */
     private Object clear(Call c) {
+        if (c.bl("tableId") == 0) {
+            return obj("count", 0);
+        }
         JsonObject t = tableOf(c, c.bl("tableId"));
         JsonObject o = db.find("saleOrders", lng(t, "orderId"));
         if (o != null && num(o, "unpaidPrice") > 0) {
