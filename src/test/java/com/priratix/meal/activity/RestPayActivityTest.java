@@ -27,7 +27,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J20: the table's order is paid in cash; the result shows it paid and reprints the receipt; the table is cleared. */
+/** J20: the table's order is paid in cash by a picked customer; the result shows it paid and reprints the receipt; the table is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RestPayActivityTest extends AppTest {
@@ -54,6 +54,10 @@ public class RestPayActivityTest extends AppTest {
         TableDetailsActivity details = Dining.orderAtT1();
         RestPayActivity pay = openPayment(details);
         assertEquals("34EUR", pay.tv_total.getText().toString());
+        pay.tv_selectCustomer.performClick();
+        Activity customers = AppHost.awaitStarted();
+        AppHost.tap(root(customers), "Guest Garcia");
+        shadowOf(pay).receiveResult(customers.getIntent(), shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
         payCash(pay, "40");
         AppHost.waitUntil(() -> "6".equals(pay.tv_changer_cur.getText().toString()));
         pay.btnPay.performClick();
@@ -62,6 +66,7 @@ public class RestPayActivityTest extends AppTest {
         assertEquals("34EUR", result.tvTotal.getText().toString());
         JsonObject order = record("saleOrders", details.orderId);
         assertEquals("Paid", order.get("paidStatus").getAsString());
+        assertEquals(4, order.get("customerId").getAsLong());
         assertEquals("Paid", record("tables", 1).get("status").getAsString());
 
         result.findViewById(R.id.btn_print).performClick();
