@@ -40,7 +40,8 @@ class Catalog {
         // products
         s.on("GET /b/api/pos/products", this::products);
         s.on("GET /b/api/store/products", this::products);
-        s.on("GET /b/api/pos/product", c -> productInfo(db.get(c, "products", c.ql("id"))));
+        // a product not yet saved (id 0, the new-product form asks for it) has no details: data null
+        s.on("GET /b/api/pos/product", c -> c.ql("id") <= 0 ? null : productInfo(db.get(c, "products", c.ql("id"))));
         s.on("POST /b/api/pos/product", this::posProduct);
         s.on("PUT /b/api/store/product", c -> saveProduct(c, c.body));
         s.on("POST /b/api/store/product", c -> saveProduct(c, c.body));
@@ -191,6 +192,8 @@ class Catalog {
                 && lng(p, "id") != id)) {
             throw new ApiError(409, "Product number " + pn + " already exists");
         }
+        // a new product's simpleStocks are not stored here: the app sends them after the save through
+        // /b/api/store/purchase/batch/import (ProductEditPresenter.createProduct)
         JsonObject b = body.deepCopy();
         for (String k : new String[]{"totalStock", "stock", "simpleStocks", "stocks", "category1", "category2", "supplier",
                 "images", "videos", "image"}) {
@@ -209,14 +212,6 @@ class Catalog {
         p.add("videos", resources(body.get("videoIds")));
         if (!p.has("price1")) {
             p.addProperty("price1", 0);
-        }
-        if (body.has("simpleStocks") && body.get("simpleStocks").isJsonArray()) {
-            for (JsonElement e : body.getAsJsonArray("simpleStocks")) {
-                JsonObject st = e.getAsJsonObject();
-                JsonObject row = db.stockRow(c.sid, lng(p, "id"), lng(st, "warehouseId"), str(st, "warehouseZone"),
-                        str(st, "color"), str(st, "size"), true);
-                row.addProperty("number", num(st, "number"));
-            }
         }
         return db.product(p);
     }

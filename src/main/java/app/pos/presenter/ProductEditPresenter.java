@@ -206,7 +206,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                             // is true. Without a preset, previousStock is 0 and the flag is always
                             // false.
                             boolean syncSuccess = previousStock > 0 && product.stock == 0;
-                            getView().showProductState(product, false, syncSuccess);
+                            getView().showProductState(product, true, syncSuccess);
                         } else {
                             _onError(data);
                         }
