@@ -65,6 +65,10 @@ public final class AppHost {
                     .getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // so does the app's own tap guard (its last tap time came from an earlier test's clock)
+            java.lang.reflect.Field lastTap = Class.forName("app.base.util.click.ClickUtil").getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -344,7 +344,10 @@ public class CustomerSyncController {
      * The update prompt: the message and the dialog it is shown in.
      */
     public void initViews() {
-        promptBuilder = new AlertDialog.Builder(activity);
+        // the buttons may be set first (Home2Activity2 calls initButtons before initViews)
+        if (promptBuilder == null) {
+            promptBuilder = new AlertDialog.Builder(activity);
+        }
         promptBuilder.setTitle(R.string.tips);
         promptBuilder.setMessage(Html.fromHtml(message == null ? "" : message));
     }

@@ -20,10 +20,13 @@ import com.priratix.pda.activity.Home2Activity2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
@@ -61,5 +64,29 @@ public class SyncActivityTest extends AppTest {
         AppHost.waitUntil(() -> LitePal.count(Product.class) == 0);
         assertEquals(0, LitePal.count(Category.class));
         AppHost.waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View prompt() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View root = d.getWindow().getDecorView();
+            if (d.isShowing() && AppHost.viewWithText(root, "Found 1 changed records. Update now?") != null) return root;
+        }
+        return null;
+    }
+
+    @Test
+    public void theNextStartOffersTheProductsChangedSinceTheLastSync() {
+        meTab("waiter@pos.test").findViewById(R.id.rl_down_data).performClick();
+        AppHost.awaitStarted().findViewById(R.id.btn_sync).performClick();
+        AppHost.waitUntil(() -> !app.context.SharePrefManager.getInstance().getSalePrefs()
+                .getString("sync_time_product", "").isEmpty());
+        com.google.gson.JsonObject fish = BackendServer.get().db().table("products").get(5);
+        fish.addProperty("title1", "Grilled fish XL");
+        fish.addProperty("updateDateTime", "2999-01-01 00:00:00");
+        Robolectric.buildActivity(Home2Activity2.class).setup();
+        AppHost.waitUntil(() -> prompt() != null);
+        AppHost.tap(prompt(), "Sync");
+        AppHost.waitUntil(() -> LitePal.where("title1 = ?", "Grilled fish XL").find(Product.class).size() == 1);
+        assertEquals(3, LitePal.count(Product.class));
     }
 }
