@@ -69,6 +69,10 @@ public final class AppHost {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // the app's own tap guard too (its last tap time came from an earlier test's clock)
+            java.lang.reflect.Field lastTap = Class.forName("app.base.util.click.ClickUtil").getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
