@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,11 +120,17 @@ public class DistCoreActivityTest extends AppTest {
         chooseOrder(screen, "PO901", null);
         shows(screen, "0/2");
         scan("8410001000011");
-        scan("8410001000011");
+        // the count and the zone edited on the row
+        AppHost.tap(screen.getWindow().getDecorView(), "1/2");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et)).setText("2");
+        ((EditText) dialog.findViewById(R.id.et_zone3)).setText("B7");
+        AppHost.tap(dialog, "Confirm");
         shows(screen, "2/2");
         AppHost.tap(screen.getWindow().getDecorView(), "Submit and commit");
         toast("Success");
         assertEquals(2, server("purchaseDetails", 961).get("recvNumber").getAsDouble(), 0);
+        assertEquals("B7", server("purchaseDetails", 961).get("warehouseZone").getAsString());
         assertTrue(server("purchases", 901).get("stocked").getAsBoolean());
         screen.finish();
 
