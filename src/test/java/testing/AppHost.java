@@ -75,7 +75,9 @@ public final class AppHost {
                     if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
                             && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
-                        field.set(null, null);
+                        Object value = field.get(null);
+                        if (value instanceof java.util.Map) ((java.util.Map<?, ?>) value).clear();  // made at class load
+                        else field.set(null, null);
                     }
                 }
             } catch (ReflectiveOperationException e) {
