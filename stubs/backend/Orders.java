@@ -106,7 +106,8 @@ class Orders {
                 "customerId", 0, "taxRate", 0, "discount", 0, "minus", 0, "serviceFee", 0, "memo", "",
                 "paidPrice", 0, "paidStatus", "NotPaid", "shippingStatus", "NotPicked", "stocked", false,
                 "returnGoods", false, "buyerConfirmed", false, "confirmed", false, "temp", true));
-        o.addProperty("orderNo", String.format("%s%s%04d", prefix, Db.today().replace("-", ""), lng(o, "id")));
+        // the app prints the part after the "-" as the order's serial (OrderPrintPresenter.printSaleOrder)
+        o.addProperty("orderNo", String.format("%s%s-%04d", prefix, Db.today().replace("-", ""), lng(o, "id")));
         return o;
     }
 
@@ -435,9 +436,10 @@ class Orders {
     // ---- payment ----
 
     /**
-     * Takes a payment (ReqPay): cash, debit, credit, VIP balance, points and transfers in their currencies, less the
-     * change; vouchers are used up; wiped change and threshold reductions lower the amount due. The VIP part comes
-     * off the customer's balance, and every payment is kept as an entry of the customer's account.
+     * Takes a payment (ReqPay): cash, debit, credit, VIP balance and points in their currencies, less the change;
+     * bank and check transfers are kept on the order as pending (the app leaves their amount unpaid); vouchers are
+     * used up; wiped change and threshold reductions lower the amount due. The VIP part comes off the customer's
+     * balance, and every payment is kept as an entry of the customer's account.
      */
     JsonObject pay(Call c, JsonObject o, JsonObject in) {
         if (bool(o, "temp")) {
@@ -446,7 +448,6 @@ class Orders {
         long cur = lng(o, "currencyId");
         double cash = sum(in, "cashPays", cur), debit = sum(in, "debitPays", cur), credit = sum(in, "creditPays", cur);
         double vip = sum(in, "vipPays", cur), points = sum(in, "pointsPays", cur), change = sum(in, "changes", cur);
-        double transfers = sum(in, "bankTransfers", cur) + sum(in, "checkTransfers", cur);
         JsonObject cu = db.find("customers", lng(in, "customerId") > 0 ? lng(in, "customerId") : lng(o, "customerId"));
         if (vip > 0) {
             if (cu == null || num(cu, "balance") + 0.005 < vip) {
@@ -480,11 +481,16 @@ class Orders {
         if (cu != null) {
             o.addProperty("customerId", lng(cu, "id"));
         }
-        double paid = cash + debit + credit + vip + points + transfers + vouchers - change;
+        double paid = cash + debit + credit + vip + points + vouchers - change;
         add(o, "paidPrice", paid);
         add(o, "paidCash", cash - change);
         add(o, "paidDebit", debit);
-        add(o, "paidCredit", credit + transfers);
+        add(o, "paidCredit", credit);
+        for (String k : new String[]{"bankTransfers", "checkTransfers"}) {
+            if (in.get(k) != null && in.get(k).isJsonArray()) {
+                o.add(k, in.get(k));
+            }
+        }
         add(o, "paidVipCard", vip);
         add(o, "paidPoints", points);
         add(o, "useVoucherPrice", vouchers);
