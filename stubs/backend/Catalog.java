@@ -82,7 +82,11 @@ class Catalog {
         s.on("GET /b/api/store/buyers", c -> list(c, "buyers"));
         s.on("PUT /b/api/store/buyer", this::updateBuyer);
         s.on("GET /b/api/store/users", this::users);
-        s.on("GET /b/api/store/vouchers", c -> list(c, "vouchers"));
+        s.on("GET /b/api/store/vouchers", c -> Db.page(db.of("vouchers", c.sid).stream().map(v -> {
+            JsonObject x = v.deepCopy();
+            x.add("currency", db.currency(lng(v, "currencyId")));  // Voucher.currency
+            return x;
+        }).collect(Collectors.toList()), c));
         s.on("GET /b/api/store/invitation/all-codes", c -> list(c, "invitationCodes"));
         s.on("DELETE /b/api/store/invitation/all-codes", c -> delete(c, "invitationCodes", "ids"));
         s.on("POST /b/api/store/invitation/code", this::invitationCode);

@@ -49,6 +49,12 @@ public class Db {
                 JsonObject set = config.getAsJsonObject("defaultSettings").deepCopy();
                 set.addProperty("TicketCompany", str(st, "name"));
                 set.add("BaseCurrency", currency(lng(st, "currencyId1")));
+                if (lng(st, "currencyId2") > 0) {
+                    set.add("SecondCurrency", currency(lng(st, "currencyId2")));
+                }
+                if (lng(st, "currencyId3") > 0) {
+                    set.add("ThirdCurrency", currency(lng(st, "currencyId3")));
+                }
                 st.add("settings", set);
             }
             if (!st.has("storeSettings")) {
