@@ -1,0 +1,97 @@
+package com.priratix.pda.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priratix.pda.R;
+import com.priratix.pda.activity.sale.BaseSaleActivity;
+import com.priratix.pda.activity.wholesale.ReportActivity;
+import com.priratix.pda.activity.wholesale.SaleSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import stubs.devices.NetworkPrinterStub;
+import testing.AppHost;
+import testing.AppTest;
+
+/** J12: offline orders are listed from the sale screen, shown, reprinted, uploaded one by one and all at once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class OrdersActivityTest extends AppTest {
+
+    private static int serverOrders() {
+        return BackendServer.get().db().table("saleOrders").size();
+    }
+
+    @Test
+    public void offlineOrdersAreListedReprintedAndUploaded() throws Exception {
+        NetworkPrinterStub printer = new NetworkPrinterStub().start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("SharedPrinter", 0).edit()
+                .putString("DeviceConn0", "WIFI||127.0.0.1|" + printer.getPort() + "||0|").commit();
+        context.getSharedPreferences("SP_AppGlobal", 0).edit().putString("CashPrinters", "[\"0\"]").commit();
+        BaseSaleActivity sale = SaleSteps.openSale("clerk@pos.test");
+        List<String> numbers = new ArrayList<>();
+        for (int n = 0; n < 2; n++) {
+            SaleSteps.scan(sale, "8410001000011");  // offline the second time: found among the saved products
+            SaleSteps.online(false);
+            sale.btnSubmit.performClick();
+            ReportActivity report = (ReportActivity) AppHost.awaitStarted();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppHost.waitUntil(() -> "Submitted".equals(report.tv.getText().toString()));
+            numbers.add(report.tvPosOrderNo.getText().toString());
+            report.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            SaleSteps.returnResult(sale, report);
+        }
+        SaleSteps.online(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(sale);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sale);
+        AppHost.waitUntil(() -> "2".equals(sale.tvOfflineOrderCount.getText().toString()));
+
+        sale.flOfflineOrder.performClick();
+        OrdersActivity orders = (OrdersActivity) AppHost.awaitStarted();
+        View list = orders.getWindow().getDecorView();
+        AppHost.waitUntil(() -> AppHost.viewWithText(list, numbers.get(0)) != null);
+        assertTrue(AppHost.viewWithText(list, numbers.get(1)) != null);
+        AppHost.tap(list, "Print");
+        AppHost.waitUntil(() -> new String(printer.received(), StandardCharsets.UTF_8).contains("Thank you"));
+        assertTrue(new String(printer.received(), StandardCharsets.UTF_8).contains(numbers.get(1)));
+
+        AppHost.tap(list, numbers.get(0));
+        OrderActivity order = (OrderActivity) AppHost.awaitStarted();
+        assertEquals(numbers.get(0), order.toolbar.getTitle().toString());
+        AppHost.waitUntil(() -> AppHost.viewWithText(order.getWindow().getDecorView(), "Mineral water 1.5L") != null);
+        shadowOf(order).clickMenuItem(R.id.action_search);
+        AppHost.waitUntil(order::isFinishing);
+        assertEquals(1, serverOrders());
+        assertEquals(numbers.get(0), BackendServer.get().db().table("saleOrders").get(0).get("posOrderNo").getAsString());
+        SaleSteps.returnResult(orders, order);
+
+        SaleSteps.online(false);
+        shadowOf(orders).clickMenuItem(R.id.action_search);
+        assertEquals("No network", ShadowToast.getTextOfLatestToast());
+        SaleSteps.online(true);
+        shadowOf(orders).clickMenuItem(R.id.action_search);
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        AppHost.waitUntil(() -> serverOrders() == 2);
+        assertEquals(numbers.get(1), BackendServer.get().db().table("saleOrders").get(1).get("posOrderNo").getAsString());
+    }
+}
