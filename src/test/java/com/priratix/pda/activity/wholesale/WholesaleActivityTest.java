@@ -71,6 +71,15 @@ public class WholesaleActivityTest extends AppTest {
         search(sale, "0000000");
         AppHost.waitUntil(() -> "0000000\nThe product does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, sale.saleAdapter.getCount());
+
+        // a quick item that no list holds
+        sale.findViewById(R.id.iv_quick).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        ((TextView) quick.findViewById(R.id.et_productNumber)).setText("Q1");
+        ((TextView) quick.findViewById(R.id.et_unitPrice)).setText("2.5");
+        quick.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> "6.47EUR".equals(sale.tvTotal.getText().toString()));
+        assertEquals(3, sale.saleAdapter.getCount());
     }
 
     @Test
