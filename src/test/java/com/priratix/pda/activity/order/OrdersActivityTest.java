@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import com.priratix.pda.activity.wholesale.SaleSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,11 +41,7 @@ public class OrdersActivityTest extends AppTest {
 
     @Test
     public void offlineOrdersAreListedReprintedAndUploaded() throws Exception {
-        NetworkPrinterStub printer = new NetworkPrinterStub().start();
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("SharedPrinter", 0).edit()
-                .putString("DeviceConn0", "WIFI||127.0.0.1|" + printer.getPort() + "||0|").commit();
-        context.getSharedPreferences("SP_AppGlobal", 0).edit().putString("CashPrinters", "[\"0\"]").commit();
+        NetworkPrinterStub printer = SaleSteps.receiptPrinter();
         BaseSaleActivity sale = SaleSteps.openSale("clerk@pos.test");
         List<String> numbers = new ArrayList<>();
         for (int n = 0; n < 2; n++) {
@@ -60,6 +54,7 @@ public class OrdersActivityTest extends AppTest {
             numbers.add(report.tvPosOrderNo.getText().toString());
             report.onKeyDown(KeyEvent.KEYCODE_BACK, null);
             SaleSteps.returnResult(sale, report);
+            AppHost.waitUntil(() -> "0EUR".equals(sale.tvTotal.getText().toString()));  // the cart is cleared
         }
         SaleSteps.online(true);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(sale);
@@ -91,7 +86,9 @@ public class OrdersActivityTest extends AppTest {
         SaleSteps.online(true);
         shadowOf(orders).clickMenuItem(R.id.action_search);
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
-        AppHost.waitUntil(() -> serverOrders() == 2);
-        assertEquals(numbers.get(1), BackendServer.get().db().table("saleOrders").get(1).get("posOrderNo").getAsString());
+        // the server fills the order it adds: wait for the number
+        AppHost.waitUntil(() -> BackendServer.get().db().table("saleOrders").stream()
+                .anyMatch(o -> o.has("posOrderNo") && numbers.get(1).equals(o.get("posOrderNo").getAsString())));
+        assertEquals(2, serverOrders());
     }
 }

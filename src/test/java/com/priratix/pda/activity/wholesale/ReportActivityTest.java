@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -38,11 +37,7 @@ public class ReportActivityTest extends AppTest {
 
     @Test
     public void checkoutUploadsPrintsTheReceiptAndOpensTheDeliveryNote() throws Exception {
-        NetworkPrinterStub printer = new NetworkPrinterStub().start();
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("SharedPrinter", 0).edit()
-                .putString("DeviceConn0", "WIFI||127.0.0.1|" + printer.getPort() + "||0|").commit();
-        context.getSharedPreferences("SP_AppGlobal", 0).edit().putString("CashPrinters", "[\"0\"]").commit();
+        NetworkPrinterStub printer = SaleSteps.receiptPrinter();
         BaseSaleActivity sale = SaleSteps.openSale("clerk@pos.test");
         SaleSteps.scan(sale, "8410001000011");
         SaleSteps.scan(sale, "8410002000010");

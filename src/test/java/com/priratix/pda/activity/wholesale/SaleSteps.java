@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 
 /** The user's steps of a sale (J8-J12 tests): the sale screen from the home menu, scans, checkout. */
@@ -47,6 +48,16 @@ public final class SaleSteps {
         ReportActivity report = (ReportActivity) AppHost.awaitStarted();
         AppHost.waitUntil(() -> !report.tv.getText().toString().equals(report.getString(R.string.submitting)));
         return report;
+    }
+
+    /** A network printer stand-in, bound as the receipt printer (slot 0). */
+    public static NetworkPrinterStub receiptPrinter() throws java.io.IOException {
+        NetworkPrinterStub printer = new NetworkPrinterStub().start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("SharedPrinter", 0).edit()
+                .putString("DeviceConn0", "WIFI||127.0.0.1|" + printer.getPort() + "||0|").commit();
+        context.getSharedPreferences("SP_AppGlobal", 0).edit().putString("CashPrinters", "[\"0\"]").commit();
+        return printer;
     }
 
     /** Hands the finished callee's result to the caller that started it for a result. */

@@ -75,9 +75,10 @@ public class WholesalePayActivityTest extends AppTest {
         ReportActivity[] report = new ReportActivity[1];
         Activity pay = openPay(report, "boss@pos.test", "8410001000011", "8410001000028", "8410001000035");
         pay.findViewById(R.id.iv_more).performClick();
-        AppHost.idle();
+        androidx.recyclerview.widget.RecyclerView rows = pay.findViewById(R.id.rv_pay);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 7);  // added in the background: Debit ... Wipe zero
 
-        SaleSteps.row(pay.findViewById(R.id.rv_pay), 3).findViewById(R.id.tv_money).performClick();
+        SaleSteps.row(rows, 3).findViewById(R.id.tv_money).performClick();
         Activity voucher = AppHost.awaitStarted();
         ((TextView) voucher.findViewById(R.id.et)).setText("V9999");
         voucher.findViewById(R.id.btn).performClick();
@@ -89,7 +90,7 @@ public class WholesalePayActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl).performClick();
         SaleSteps.returnResult(pay, voucher);
 
-        SaleSteps.row(pay.findViewById(R.id.rv_pay), 5).findViewById(R.id.tv_money).performClick();
+        SaleSteps.row(rows, 5).findViewById(R.id.tv_money).performClick();
         Activity transfer = AppHost.awaitStarted();
         ((TextView) transfer.findViewById(R.id.et_amount)).setText("1");
         ((TextView) transfer.findViewById(R.id.et_bank1)).setText("Banco Uno");
