@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import app.manager.AppManager;
+import app.printer.device.PrinterDevice;
 import backend.BackendServer;
 
 /**
@@ -83,13 +84,16 @@ public final class AppHost {
                     if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
                             && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
-                        field.set(null, null);
+                        Object value = field.get(null);
+                        if (value instanceof java.util.Map) ((java.util.Map<?, ?>) value).clear();  // made at class load
+                        else field.set(null, null);
                     }
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
+        java.util.Arrays.fill(PrinterDevice.getDevices(), null);  // no printer slot yet
         // the Application, made before this reset, had AppManager watch its screens
         AppManager.getInstance();
     }
