@@ -49,9 +49,9 @@ public class SyncActivityTest extends AppTest {
         Activity sync = AppHost.awaitStarted();
         RecyclerView rows = sync.findViewById(R.id.recyclerView);
         sync.findViewById(R.id.btn_sync).performClick();
-        AppHost.waitUntil(() -> LitePal.count(Product.class) == 3);
-        assertEquals(2, LitePal.count(Category.class));
-        assertEquals(1, LitePal.count(Warehouse.class));
+        // the settings row (categories, warehouses) and the product row finish on their own threads
+        AppHost.waitUntil(() -> LitePal.count(Product.class) == 3 && LitePal.count(Category.class) == 2
+                && LitePal.count(Warehouse.class) == 1);
         TextView time = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv1);
         assertTrue(time.getText().toString().matches("Last sync time：\\d{4}-.+"));
         // the third row, a restaurant's only, brings its rooms and tables

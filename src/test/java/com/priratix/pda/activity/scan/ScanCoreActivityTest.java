@@ -256,7 +256,7 @@ public class ScanCoreActivityTest extends AppTest {
         scan(screen, "8410001000028");
         screen.btnSubmit.performClick();
         memo("week 1");
-        AppHost.waitUntil(() -> screen.scanItemAdapter.getCount() == 0);
+        AppHost.waitUntil(() -> screen.scanItemAdapter.getCount() == 0 && screen.tvResult.getText().toString().endsWith(".xls"));
         File file = new File(screen.tvResult.getText().toString());
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(file.getName(), share.getStringExtra(Intent.EXTRA_TITLE));
