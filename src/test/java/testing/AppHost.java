@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import app.manager.AppManager;
+import app.printer.device.PrinterDevice;
 import backend.BackendServer;
 
 /**
@@ -82,6 +83,7 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        java.util.Arrays.fill(PrinterDevice.getDevices(), null); // printer slots: none yet
         // the Application, made before this reset, had AppManager watch its screens
         AppManager.getInstance();
     }

@@ -1,0 +1,142 @@
+package com.brivofen.printer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.printer.serial.SerialPortControl;
+import com.priratix.pda.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import app.context.SharePrefManager;
+import app.printer.device.PrinterDevice;
+import stubs.devices.NetworkPrinterStub;
+import testing.AppHost;
+import testing.AppTest;
+
+/** J48: the printer settings set up a slot on the devices screen, print a test page and keep it for receipts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class DevicesActivityTest extends AppTest {
+    private Activity settings;
+
+    /** Me tab "Settings" opens the printer settings; a role's gear opens the devices screen. */
+    private View role(String email, int row) {
+        AppHost.login(email).fragments.get(3).getView().findViewById(R.id.rl_settings).performClick();
+        settings = AppHost.awaitStarted();
+        return ((RecyclerView) settings.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(row);
+    }
+
+    private static ListView slots(Activity devices) {
+        return devices.findViewById(R.id.lv_printer_lists);
+    }
+
+    /** Taps a slot and picks a connection type (the order of R.array.str_interf_type). */
+    private static void choose(Activity devices, int slot, int type) {
+        slots(devices).performItemClick(slots(devices).getChildAt(slot), slot, slot);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, type, type);
+        AppHost.idle();
+    }
+
+    private static void wifi(Activity devices, int slot, int port) {
+        choose(devices, slot, 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout form = (LinearLayout) ((View) AppHost.viewWithText(dialog.getWindow().getDecorView(), "9100")).getParent();
+        ((EditText) form.getChildAt(0)).setText("127.0.0.1");
+        ((EditText) form.getChildAt(1)).setText("" + port);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+    }
+
+    private static void press(Activity devices, int slot, String button) {
+        View row = slots(devices).getChildAt(slot);
+        AppHost.viewWithText(row, button).performClick();
+        AppHost.idle();
+    }
+
+    private static String text(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aWifiPrinterIsSetUpTestedAndKeptForReceipts() throws Exception {
+        NetworkPrinterStub printer = new NetworkPrinterStub().start();
+        role("boss@pos.test", 1).findViewById(R.id.iv2).performClick();
+        Activity devices = AppHost.awaitStarted();
+        wifi(devices, 0, printer.getPort());
+        press(devices, 0, "Connect");
+        AppHost.waitUntil(() -> AppHost.viewWithText(slots(devices).getChildAt(0), "Connected") != null);
+        press(devices, 0, "Test");
+        AppHost.waitUntil(() -> text(printer.received()).contains("Printer is connected"));
+
+        slots(devices).performItemClick(slots(devices).getChildAt(0), 0, 0);
+        shadowOf(settings).receiveResult(devices.getIntent(), Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+        AppHost.idle();
+        assertEquals("[\"0\"]", SharePrefManager.getInstance().getAppPrefs().getString("CashPrinters", ""));
+        View receipt = ((RecyclerView) settings.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(1);
+        AppHost.waitUntil(() -> AppHost.viewWithText(receipt, "WIFI 127.0.0.1:" + printer.getPort()) != null);
+
+        // a new start rebuilds the slot from what was saved, and the receipt role prints on it
+        int before = printer.received().length;
+        AppHost.resetProcess();
+        role("boss@pos.test", 1).findViewById(R.id.iv1).performClick();
+        AppHost.waitUntil(() -> text(Arrays.copyOfRange(printer.received(), before, printer.received().length))
+                .contains("Printer is connected"));
+        assertEquals("127.0.0.1", PrinterDevice.getDevices()[0].getIp());
+    }
+
+    @Test
+    public void aSerialPrinterGetsTheTestPage() {
+        role("boss@pos.test", 3).findViewById(R.id.iv2).performClick();
+        Activity devices = AppHost.awaitStarted();
+        choose(devices, 1, 3);
+        Intent picker = shadowOf(devices).getNextStartedActivity();
+        assertEquals(SerialPortActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(devices).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("SerialPortPath", "/dev/ttyS1").putExtra("SerialPortBaudrate", 115200));
+        AppHost.idle();
+        assertTrue(AppHost.viewWithText(slots(devices).getChildAt(1), "SERIAL_PORT SerialPort:/dev/ttyS1-115200") != null);
+
+        press(devices, 1, "Connect");
+        AppHost.waitUntil(() -> PrinterDevice.getDevices()[1].isConnected());
+        press(devices, 1, "Test");
+        SerialPortControl port = SerialPortControl.OPENED.get(SerialPortControl.OPENED.size() - 1);
+        AppHost.waitUntil(() -> text(port.written.toByteArray()).contains("Printer is connected"));
+        assertEquals(115200, port.baudrate);
+    }
+
+    @Test
+    public void anUnreachablePrinterFailsAndARoleWithoutPrintersCannotPrint() throws Exception {
+        role("boss@pos.test", 2).findViewById(R.id.iv1).performClick();
+        assertEquals("Cannot print", ShadowToast.getTextOfLatestToast());
+
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ((RecyclerView) settings.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(2)
+                .findViewById(R.id.iv2).performClick();
+        Activity devices = AppHost.awaitStarted();
+        wifi(devices, 0, closed.getLocalPort());
+        press(devices, 0, "Connect");
+        AppHost.waitUntil(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.viewWithText(slots(devices).getChildAt(0), "Disconnect") != null);
+    }
+}
