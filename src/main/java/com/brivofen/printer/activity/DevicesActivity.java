@@ -171,7 +171,7 @@ public class DevicesActivity extends PrintBaseActivity {
         // Registered here and unregistered in onDestroy; the two must stay paired.
         intentFilter.addAction("action_connect_state");// 连接改变事件
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -554,7 +554,9 @@ public class DevicesActivity extends PrintBaseActivity {
         else
         {
             // 无权限先申请权限
-            permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+            // mutable, so that the system can add the device and the answer; explicit, as Android 14 asks
+            permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION")
+                    .setPackage(getPackageName()), PendingIntent.FLAG_MUTABLE);
             usbManager.requestPermission(usbDevice, permissionIntent);
         }
     }
