@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -122,6 +127,38 @@ public class DevicesActivityTest extends AppTest {
         SerialPortControl port = SerialPortControl.OPENED.get(SerialPortControl.OPENED.size() - 1);
         AppHost.waitUntil(() -> text(port.written.toByteArray()).contains("Printer is connected"));
         assertEquals(115200, port.baudrate);
+    }
+
+    @Test
+    public void aBluetoothPrinterAsksForBluetoothThenPrints() {
+        role("boss@pos.test", 1).findViewById(R.id.iv2).performClick();
+        Activity devices = AppHost.awaitStarted();
+        choose(devices, 2, 0);
+        Intent picker = shadowOf(devices).getNextStartedActivity();
+        assertEquals(BTDevicesActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(devices).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("address", "00:11:22:33:44:55").putExtra("name", "BT printer"));
+        AppHost.idle();
+        assertTrue(AppHost.viewWithText(slots(devices).getChildAt(2), "2. BT printer") != null);
+
+        // Bluetooth is off: the app asks to turn it on, then connects
+        press(devices, 2, "Connect");
+        Intent enable = shadowOf(devices).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(devices).receiveResult(enable, Activity.RESULT_OK, new Intent());
+        AppHost.waitUntil(() -> PrinterDevice.getDevices()[2].isConnected());
+        press(devices, 2, "Test");
+        InputStream sink = shadowOf((BluetoothSocket) PrinterDevice.getDevices()[2].getConnection()).getOutputStreamSink();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        AppHost.waitUntil(() -> {
+            try {
+                while (sink.available() > 0) got.write(sink.read());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return text(got.toByteArray()).contains("Printer is connected");
+        });
     }
 
     @Test
