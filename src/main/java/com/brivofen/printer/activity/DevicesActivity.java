@@ -449,9 +449,9 @@ public class DevicesActivity extends PrintBaseActivity {
         deviceList.get(selectedIndex).put("info", describePrinter(printers[selectedIndex]));
         connectionHelper.saveDevice(mActivity, selectedIndex, printers[selectedIndex], usbDevice.getDeviceName());
         adapter.notifyDataSetChanged();
-        // getChildAt counts visible rows, not adapter positions, so this hits the selected row
-        // only while the list is scrolled to the top.
-        listView.getChildAt(selectedIndex).findViewById(R.id.btTestConnect).performClick();
+        // getChildAt counts visible rows, not adapter positions; a row off the screen has no view
+        View row = listView.getChildAt(selectedIndex - listView.getFirstVisiblePosition());
+        if (row != null) row.findViewById(R.id.btTestConnect).performClick();
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver()

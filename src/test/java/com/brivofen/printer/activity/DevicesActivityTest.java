@@ -8,8 +8,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +32,7 @@ import com.priratix.pda.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +161,49 @@ public class DevicesActivityTest extends AppTest {
         AppHost.waitUntil(() -> PrinterDevice.getDevices()[2].isConnected());
         press(devices, 2, "Test");
         InputStream sink = shadowOf((BluetoothSocket) PrinterDevice.getDevices()[2].getConnection()).getOutputStreamSink();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        AppHost.waitUntil(() -> {
+            try {
+                while (sink.available() > 0) got.write(sink.read());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return text(got.toByteArray()).contains("Printer is connected");
+        });
+    }
+
+    @Test
+    public void aUsbPrinterIsPickedAndPrints() throws Exception {
+        UsbInterface printerClass = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printerClass.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "", 0, 0);
+        configuration.setInterfaces(new UsbInterface[]{printerClass});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "POS", "Printer",
+                "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+
+        role("boss@pos.test", 1).findViewById(R.id.iv2).performClick();
+        Activity devices = AppHost.awaitStarted();
+        choose(devices, 1, 2);
+        Activity picker = AppHost.followStarted();
+        ListView attached = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(AppHost.viewWithText(attached, "/dev/bus/usb/001/002") != null);
+        attached.performItemClick(attached.getChildAt(0), 0, 0);
+        shadowOf(devices).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppHost.idle();
+        assertTrue(AppHost.viewWithText(slots(devices).getChildAt(1), "USB USB:/dev/bus/usb/001/002") != null);
+        press(devices, 1, "Connect");
+        AppHost.waitUntil(() -> PrinterDevice.getDevices()[1].isConnected());
+        press(devices, 1, "Test");
+        java.lang.reflect.Field field = PrinterDevice.class.getDeclaredField("usbConnection");
+        field.setAccessible(true);
+        InputStream sink = shadowOf((UsbDeviceConnection) field.get(PrinterDevice.getDevices()[1])).getOutgoingDataStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         AppHost.waitUntil(() -> {
             try {
