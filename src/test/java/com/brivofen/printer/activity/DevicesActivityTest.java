@@ -227,7 +227,7 @@ public class DevicesActivityTest extends AppTest {
         Activity devices = AppHost.awaitStarted();
         wifi(devices, 0, closed.getLocalPort());
         press(devices, 0, "Connect");
-        AppHost.waitUntil(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> ShadowToast.showedToast("Connection failed"));
         assertTrue(AppHost.viewWithText(slots(devices).getChildAt(0), "Disconnect") != null);
     }
 }
