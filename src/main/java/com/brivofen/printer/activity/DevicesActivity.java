@@ -171,7 +171,7 @@ public class DevicesActivity extends PrintBaseActivity {
         // Registered here and unregistered in onDestroy; the two must stay paired.
         intentFilter.addAction("action_connect_state");// 连接改变事件
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -449,9 +449,9 @@ public class DevicesActivity extends PrintBaseActivity {
         deviceList.get(selectedIndex).put("info", describePrinter(printers[selectedIndex]));
         connectionHelper.saveDevice(mActivity, selectedIndex, printers[selectedIndex], usbDevice.getDeviceName());
         adapter.notifyDataSetChanged();
-        // getChildAt counts visible rows, not adapter positions, so this hits the selected row
-        // only while the list is scrolled to the top.
-        listView.getChildAt(selectedIndex).findViewById(R.id.btTestConnect).performClick();
+        // getChildAt counts visible rows, not adapter positions; a row off the screen has no view
+        View row = listView.getChildAt(selectedIndex - listView.getFirstVisiblePosition());
+        if (row != null) row.findViewById(R.id.btTestConnect).performClick();
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver()
@@ -554,7 +554,9 @@ public class DevicesActivity extends PrintBaseActivity {
         else
         {
             // 无权限先申请权限
-            permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+            // mutable, so that the system can add the device and the answer; explicit, as Android 14 asks
+            permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION")
+                    .setPackage(getPackageName()), PendingIntent.FLAG_MUTABLE);
             usbManager.requestPermission(usbDevice, permissionIntent);
         }
     }
