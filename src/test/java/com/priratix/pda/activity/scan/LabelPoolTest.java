@@ -60,7 +60,8 @@ public class LabelPoolTest extends AppTest {
         assertEquals(2, pool.scanItemAdapter.getCount());  // one row a product
 
         LabelActivity label = submit(pool);
-        assertEquals("P001", label.tvProductNumber.getText().toString());
+        // a pooled product is previewed (the pool's rows are saved on their own thread, in either order)
+        assertTrue(label.tvProductNumber.getText().toString().matches("P00[12]"));
         AppHost.tap(label.getWindow().getDecorView(), "Label");  // TSC label printer
         label.findViewById(R.id.iv_print).performClick();
         AppHost.waitUntil(() -> printer.receivedText("UTF-8").split("PRINT 1,").length == 3);

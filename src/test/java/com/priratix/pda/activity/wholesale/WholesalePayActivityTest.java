@@ -92,6 +92,8 @@ public class WholesalePayActivityTest extends AppTest {
 
         SaleSteps.row(rows, 5).findViewById(R.id.tv_money).performClick();
         Activity transfer = AppHost.awaitStarted();
+        // the currencies come from the server; a tap before they stand only reloads them
+        AppHost.waitUntil(() -> ((android.widget.Spinner) transfer.findViewById(R.id.spinner0)).getSelectedItem() != null);
         ((TextView) transfer.findViewById(R.id.et_amount)).setText("1");
         ((TextView) transfer.findViewById(R.id.et_bank1)).setText("Banco Uno");
         transfer.findViewById(R.id.btn).performClick();
