@@ -1,5 +1,6 @@
 package com.priratix.pos.activity.sale;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.priratix.db.greendao.Order;
+import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.pda.R;
+import com.priratix.pos.bean.DailyInfo;
+import com.priratix.pos.activity.daily.DailyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +26,36 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import app.fiscal.HexCodec;
+import app.fiscal.command.FiscalCommands;
 import app.printer.device.PrinterDevice;
+import stubs.devices.FiscalDeviceStub;
 import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
+/** The desktop cashier (jobs.md section 2): sell, hold and take, pay, print, the daily report, fiscal sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RetailActivityTest extends AppTest {
 
-    static void scanDown(RetailActivity sale, String code) {
-        for (char c : (code + "\n").toCharArray()) {
-            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + (c - '0');
-            sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
+    /** The clerk's cashier with the receipt printer on the stand-in, opened as the host would. */
+    private static RetailActivity open(NetworkPrinterStub printer) throws Exception {
+        AppHost.login("clerk@pos.test");
+        Context context = RuntimeEnvironment.getApplication();
+        new PrinterDevice.Builder().setId(0).setContext(context).setConnectionType(PrinterDevice.ConnectionType.WIFI)
+                .setIp("127.0.0.1").setPort(printer.start().getPort()).build();
+        context.getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE).edit()
+                .putString("CashPrinters", "[\"0\"]").commit();
+        RetailActivity sale = Robolectric.buildActivity(RetailActivity.class).setup().get();
         AppHost.idle();
+        return sale;
     }
 
-    static void scan(RetailActivity sale, String code) {
+    /** A keyboard-wedge scanner types the code and Enter. */
+    private static void scan(RetailActivity sale, String code) {
         for (char c : (code + "\n").toCharArray()) {
             int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + (c - '0');
             sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -47,59 +64,81 @@ public class RetailActivityTest extends AppTest {
         AppHost.idle();
     }
 
-    @Test
-    public void probe() throws Exception {
-        AppHost.login("clerk@pos.test");
-        NetworkPrinterStub printer = new NetworkPrinterStub().start();
-        Context context = RuntimeEnvironment.getApplication();
-        new PrinterDevice.Builder().setId(0).setContext(context).setConnectionType(PrinterDevice.ConnectionType.WIFI)
-                .setIp("127.0.0.1").setPort(printer.getPort()).build();
-        context.getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE).edit()
-                .putString("CashPrinters", "[\"0\"]").commit();
-        RetailActivity sale = Robolectric.buildActivity(RetailActivity.class).setup().get();
-        AppHost.idle();
-        System.out.println("PROBE0 focus=" + sale.getCurrentFocus());
-        scanDown(sale, "8410001000011");
-        for (int i = 0; i < 20 && sale.saleAdapter.getCount() == 0; i++) { AppHost.idle(); Thread.sleep(300); }
-        System.out.println("PROBE et=" + sale.et.getText() + " buf=" + sale.barcodeBuffer + " toast=" + ShadowToast.getTextOfLatestToast() + " count=" + sale.saleAdapter.getCount());
+    private static void sell(RetailActivity sale) {
+        scan(sale, "8410001000011");
         AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 1);
         scan(sale, "8410002000010");
-        for (int i = 0; i < 20 && sale.saleAdapter.getCount() == 1; i++) { AppHost.idle(); Thread.sleep(300); }
-        System.out.println("PROBE2 et=" + sale.et.getText() + " buf=" + sale.barcodeBuffer + " toast=" + ShadowToast.getTextOfLatestToast() + " count=" + sale.saleAdapter.getCount() + " hidden=" + sale.keyboardHidden + " total=" + sale.tvTotal.getText()
-            + " n=" + ((com.priratix.db.greendao.SaleItem) sale.saleAdapter.getItem(0)).number + " popup=" + org.robolectric.shadows.ShadowPopupWindow.class);
         AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 2);
-        for (int i = 0; i < 8; i++) { AppHost.idle(); Thread.sleep(250); }
-        for (Object o : sale.saleAdapter.getData()) System.out.println("PROBE row " + ((com.priratix.db.greendao.SaleItem) o).title1 + " n=" + ((com.priratix.db.greendao.SaleItem) o).number);
-        System.out.println("PROBE total=" + sale.tvTotal.getText() + " desc=" + sale.tvSaleDesc.getText() + " toast=" + ShadowToast.getTextOfLatestToast());
-        // hold
-        sale.btnHold.performClick();
-        AppHost.idle();
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) d.findViewById(R.id.et)).setText("table 4");
-        d.findViewById(R.id.btn1).performClick();
-        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
-        System.out.println("PROBE held total=" + sale.tvTotal.getText() + " take=" + sale.btnTake.getVisibility());
-        AppHost.idle();
-        sale.btnTake.performClick();
-        AppHost.idle();
-        DialogFragment hold = (DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("hold");
-        AppHost.tap(hold.getDialog().getWindow().getDecorView(), "table 4");
-        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 2);
-        System.out.println("PROBE taken total=" + sale.tvTotal.getText());
-        AppHost.idle();
+    }
+
+    /** Pays the cart in cash through the payment dialog; returns the dialog's view. */
+    private static View payCash(RetailActivity sale) {
         sale.btnPay.performClick();
         AppHost.waitUntil(() -> sale.getSupportFragmentManager().findFragmentByTag("pay") != null);
-        DialogFragment pay = (DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("pay");
-        View p = pay.getDialog().getWindow().getDecorView();
-        AppHost.tap(p, sale.getString(R.string.pay_cash));
-        System.out.println("PROBE paydlg total=" + ((TextView) p.findViewById(R.id.tv_final)).getText());
-        p.findViewById(R.id.btn_pay).performClick();
-        for (int i = 0; i < 8; i++) { AppHost.idle(); Thread.sleep(250); }
-        System.out.println("PROBE orders=" + com.priratix.db.greendao.helper.OrderHelper.getInstance().getClass());
-        System.out.println("PROBE paid toast=" + ShadowToast.getTextOfLatestToast());
-        p.findViewById(R.id.btn_print).performClick();
+        View pay = ((DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("pay")).getDialog()
+                .getWindow().getDecorView();
+        AppHost.tap(pay, sale.getString(R.string.pay_cash));
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHost.waitUntil(() -> !orders().isEmpty());
+        return pay;
+    }
+
+    private static List<Order> orders() {
+        return GreenDaoManager.getInstance().getSession().getOrderDao().loadAll();
+    }
+
+    @Test
+    public void sellsHoldsTakesPaysPrintsAndTheDailyReportSumsIt() throws Exception {
+        NetworkPrinterStub printer = new NetworkPrinterStub();
+        RetailActivity sale = open(printer);
+        scan(sale, "8410001000028");
+        assertEquals("8410001000028The product does not exist", ShadowToast.getTextOfLatestToast());
+        sell(sale);
+        assertEquals("2.1EUR", sale.tvTotal.getText().toString());
+
+        sale.btnHold.performClick();
         AppHost.idle();
-        printer.waitFor(100, 20000);
-        System.out.println("PROBE printed=" + printer.receivedText("UTF-8"));
+        View hold = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) hold.findViewById(R.id.et)).setText("table 4");
+        hold.findViewById(R.id.btn1).performClick();
+        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
+        assertEquals(View.VISIBLE, sale.btnTake.getVisibility());
+        sale.btnTake.performClick();
+        AppHost.idle();
+        DialogFragment taken = (DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("hold");
+        AppHost.tap(taken.getDialog().getWindow().getDecorView(), "table 4");
+        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 2);
+        assertEquals("2.1EUR", sale.tvTotal.getText().toString());
+
+        AppHost.idle();
+        View pay = payCash(sale);
+        assertEquals(2.1, orders().get(0).totalPayable, 0.001);
+        pay.findViewById(R.id.btn_print).performClick();
+        printer.waitFor(200, 20000);
+        String receipt = printer.receivedText("UTF-8");
+        assertTrue(receipt, receipt.contains("Mineral water 1.5L") && receipt.contains("Bread"));
+
+        DailyActivity daily = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        AppHost.waitUntil(() -> daily.detailFragment != null && daily.detailFragment.adapter.getData().size() > 5);
+        DailyInfo payable = (DailyInfo) daily.detailFragment.adapter.getData().get(5);
+        assertEquals("应收款 2.1 1", payable.name + " " + payable.value + " " + payable.count);
+    }
+
+    @Test
+    public void fiscalButtonSendsTheOrderToTheFiscalDevice() throws Exception {
+        FiscalDeviceStub device = new FiscalDeviceStub().start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ZFP_SETTINGS", Context.MODE_PRIVATE).edit()
+                .putInt("ZFTLAB_CONN_TYPE", 1).putString("ZFPLAB_IP_ADDRESS", "127.0.0.1")
+                .putString("ZFTLAB_TCP_PORT", "" + device.getPort()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE).edit()
+                .putBoolean("enable_fiscal", true).putString("fiscal_type", "4:RO").commit();
+        RetailActivity sale = open(new NetworkPrinterStub());
+        sell(sale);
+        View pay = payCash(sale);
+        pay.findViewById(R.id.btn_fiscal).performClick();
+        AppHost.waitUntil(() -> device.frames().size() == 1);
+        // the device's status query, answered, so no new logon follows; the receipt frames that
+        // follow depend on a device mode the code compares with hidden strings
+        assertArrayEquals(HexCodec.hexToBytes(new FiscalCommands().commandQuery()), device.frames().get(0));
     }
 }
