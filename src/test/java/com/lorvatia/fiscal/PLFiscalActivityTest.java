@@ -1,0 +1,35 @@
+package com.lorvatia.fiscal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.priratix.pda.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.AppHost;
+import testing.AppTest;
+
+/** The Polish fiscal test screen (jobs.md section 2) sends its frames over the serial port it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PLFiscalActivityTest extends AppTest {
+
+    @Test
+    public void sendsFramesOnTheOpenedSerialPort() {
+        PLFiscalActivity screen = Robolectric.buildActivity(PLFiscalActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.et_path)).setText("/dev/ttyS1");
+        screen.findViewById(R.id.btn_serial_conn1).performClick();
+        AppHost.idle();
+        screen.findViewById(R.id.btn_send).performClick();
+        AppHost.idle();
+        byte[] sent = screen.serialDevice.getSerialPort().written.toByteArray();
+        // three checked frames, each STX ... '#' CRC ETX
+        String frames = new String(sent, java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertEquals("/dev/ttyS1 3", screen.serialDevice.path + " " + frames.replaceAll("[^\u0003]", "").length());
+        assertEquals('\u0002', frames.charAt(0));
+    }
+}
