@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.fiscal.HexCodec;
+import app.fiscal.SerialPortManager;
 import app.fiscal.command.FiscalCommands;
 import app.printer.device.PrinterDevice;
 import stubs.devices.FiscalDeviceStub;
@@ -72,14 +73,14 @@ public class RetailActivityTest extends AppTest {
     }
 
     /** Pays the cart in cash through the payment dialog; returns the dialog's view. */
-    private static View payCash(RetailActivity sale) {
+    private static View payCash(RetailActivity sale, int orderCount) {
         sale.btnPay.performClick();
         AppHost.waitUntil(() -> sale.getSupportFragmentManager().findFragmentByTag("pay") != null);
         View pay = ((DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("pay")).getDialog()
                 .getWindow().getDecorView();
         AppHost.tap(pay, sale.getString(R.string.pay_cash));
         pay.findViewById(R.id.btn_pay).performClick();
-        AppHost.waitUntil(() -> !orders().isEmpty());
+        AppHost.waitUntil(() -> orders().size() == orderCount);
         return pay;
     }
 
@@ -92,6 +93,7 @@ public class RetailActivityTest extends AppTest {
         NetworkPrinterStub printer = new NetworkPrinterStub();
         RetailActivity sale = open(printer);
         scan(sale, "8410001000028");
+        AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("8410001000028The product does not exist", ShadowToast.getTextOfLatestToast());
         sell(sale);
         assertEquals("2.1EUR", sale.tvTotal.getText().toString());
@@ -111,7 +113,7 @@ public class RetailActivityTest extends AppTest {
         assertEquals("2.1EUR", sale.tvTotal.getText().toString());
 
         AppHost.idle();
-        View pay = payCash(sale);
+        View pay = payCash(sale, 1);
         assertEquals(2.1, orders().get(0).totalPayable, 0.001);
         pay.findViewById(R.id.btn_print).performClick();
         printer.waitFor(200, 20000);
@@ -134,11 +136,23 @@ public class RetailActivityTest extends AppTest {
                 .putBoolean("enable_fiscal", true).putString("fiscal_type", "4:RO").commit();
         RetailActivity sale = open(new NetworkPrinterStub());
         sell(sale);
-        View pay = payCash(sale);
+        View pay = payCash(sale, 1);
         pay.findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> device.frames().size() == 1);
         // the device's status query, answered, so no new logon follows; the receipt frames that
         // follow depend on a device mode the code compares with hidden strings
         assertArrayEquals(HexCodec.hexToBytes(new FiscalCommands().commandQuery()), device.frames().get(0));
+
+        // a Polish device on the serial port its setting names gets the whole receipt
+        RuntimeEnvironment.getApplication().getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE).edit()
+                .putString("fiscal_type", "3:PL").putString("fiscal_type_3", "ttyS1_9600_N_8_1_ISO8859-2").commit();
+        pay.findViewById(R.id.iv_close).performClick();
+        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
+        sell(sale);
+        payCash(sale, 2).findViewById(R.id.btn_fiscal).performClick();
+        AppHost.waitUntil(() -> SerialPortManager.getInstance() != null
+                && SerialPortManager.getInstance().connection.getSerialPort().written.toString().contains("trend"));
+        String receipt = SerialPortManager.getInstance().connection.getSerialPort().written.toString();
+        assertTrue(receipt, receipt.contains("naR001") && receipt.contains("naP001") && receipt.contains("trend\tto210"));
     }
 }
