@@ -3,6 +3,8 @@ package com.priratix.pos.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.priratix.api.mall.store.bean.Customer;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -83,9 +86,12 @@ public class UnstartedScreensTest extends AppTest {
         Intent extras = new Intent().putExtra("orderId", 1L).putExtra("order", order).putExtra("id", 1L).putExtra("type", "Sale")
                 .putExtra("customer", new Customer()).putExtra("pro", new ProductInfo())
                 .putExtra("stat", new SaleStat()).putExtra("currency", new CurrencyInfo());
+        Context app = RuntimeEnvironment.getApplication();
         List<String> failed = new ArrayList<>();
         for (String name : SCREENS) {
             try {
+                // declared in the manifest, else this throws NameNotFoundException
+                app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
                 Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent(extras)
                         .putExtra("FragmentTag", name.endsWith("PublicFragmentActivity") ? "CustomerList" : "PurchaseDetails")).setup().get();
                 AppHost.idle();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.dialog2.PayDialog;
 import app.fiscal.HexCodec;
 import app.fiscal.SerialPortManager;
 import app.fiscal.command.FiscalCommands;
@@ -73,14 +74,14 @@ public class RetailActivityTest extends AppTest {
     }
 
     /** Pays the cart in cash through the payment dialog; returns the dialog's view. */
-    private static View payCash(RetailActivity sale, int orderCount) {
+    private static View payCash(RetailActivity sale) {
         sale.btnPay.performClick();
         AppHost.waitUntil(() -> sale.getSupportFragmentManager().findFragmentByTag("pay") != null);
-        View pay = ((DialogFragment) sale.getSupportFragmentManager().findFragmentByTag("pay")).getDialog()
-                .getWindow().getDecorView();
+        PayDialog dialog = (PayDialog) sale.getSupportFragmentManager().findFragmentByTag("pay");
+        View pay = dialog.getDialog().getWindow().getDecorView();
         AppHost.tap(pay, sale.getString(R.string.pay_cash));
         pay.findViewById(R.id.btn_pay).performClick();
-        AppHost.waitUntil(() -> orders().size() == orderCount);
+        AppHost.waitUntil(() -> dialog.paid);
         return pay;
     }
 
@@ -113,7 +114,7 @@ public class RetailActivityTest extends AppTest {
         assertEquals("2.1EUR", sale.tvTotal.getText().toString());
 
         AppHost.idle();
-        View pay = payCash(sale, 1);
+        View pay = payCash(sale);
         assertEquals(2.1, orders().get(0).totalPayable, 0.001);
         pay.findViewById(R.id.btn_print).performClick();
         printer.waitFor(200, 20000);
@@ -136,7 +137,7 @@ public class RetailActivityTest extends AppTest {
                 .putBoolean("enable_fiscal", true).putString("fiscal_type", "4:RO").commit();
         RetailActivity sale = open(new NetworkPrinterStub());
         sell(sale);
-        View pay = payCash(sale, 1);
+        View pay = payCash(sale);
         pay.findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> device.frames().size() == 1);
         // the device's status query, answered, so no new logon follows; the receipt frames that
@@ -149,7 +150,7 @@ public class RetailActivityTest extends AppTest {
         pay.findViewById(R.id.iv_close).performClick();
         AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
         sell(sale);
-        payCash(sale, 2).findViewById(R.id.btn_fiscal).performClick();
+        payCash(sale).findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> SerialPortManager.getInstance() != null
                 && SerialPortManager.getInstance().connection.getSerialPort().written.toString().contains("trend"));
         String receipt = SerialPortManager.getInstance().connection.getSerialPort().written.toString();
