@@ -277,20 +277,20 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
 
     }
 
-    // Confirm prints labels by product (0), cancel prints them by purchase (1)
+    // Confirm prints labels by product (1: one each), cancel prints them by purchase (0: the ordered quantity)
     private void showPrintDialog(AppCompatActivity activity) {
         // Both choices dismiss the dialog after handing the order to the presenter.
         ErpConfirmDialog.showConfirm(activity, R.mipmap.ic_launcher, activity.getString(R.string.print_label_method)+"？",
                 new ErpConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
-                        mPresenter.openLabelScan(activity,order, 0);
+                        mPresenter.openLabelScan(activity,order, 1);
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onCancel(Dialog dialog) {
-                        mPresenter.openLabelScan(activity,order, 1);
+                        mPresenter.openLabelScan(activity,order, 0);
                         dialog.dismiss();
                     }
                 })
