@@ -8,25 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.ixletra.CaptureActivity;
 import com.priratix.pda.R;
+import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.jiguang.demo.model.NotificationExtras;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J13: the server's sale orders in tabs, searched, stocked, paid and opened; webshop orders confirmed. */
+/** J13: the server's sale orders in tabs, searched, stocked, paid and opened, and on a push; webshop orders confirmed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SaleOrdersActivityTest extends AppTest {
@@ -46,8 +52,19 @@ public class SaleOrdersActivityTest extends AppTest {
         assertNotNull(AppHost.viewWithText(root(orders), orderNo));
         shows(0, orders, () -> AppHost.tap(root(orders), "Paid"));
         shows(1, orders, () -> AppHost.tap(root(orders), "Not paid"));
-        shows(0, orders, () -> orders.onScanResult("SO19990101-0001"));
-        shows(1, orders, () -> orders.onScanResult(orderNo));
+        shows(0, orders, () -> {  // an unknown number typed in
+            orders.et.setText("SO19990101-0001");
+            orders.et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        });
+        shows(1, orders, () -> {  // the camera reads the order's number
+            AppHost.grantPermissions(android.Manifest.permission.CAMERA);
+            orders.findViewById(R.id.iv_scan).performClick();
+            AppHost.idle();
+            Intent camera = shadowOf(orders).getNextStartedActivityForResult().intent;
+            CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
+            capture.handleDecode(new Result(orderNo, null, null, null), null);
+            shadowOf(orders).receiveResult(camera, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        });
 
         View row = SaleSteps.row(orders.listFragment.recyclerView, 0);
         row.findViewById(R.id.iv_stockStatus).performClick();
@@ -64,6 +81,14 @@ public class SaleOrdersActivityTest extends AppTest {
 
         SaleDetailsActivity details = SaleOrderSteps.openDetails(orders);
         assertNotNull(AppHost.viewWithText(root(details), orderNo));
+
+        // a pushed order message opens the orders, as the push service hands it to the home screen
+        NotificationExtras push = new NotificationExtras();
+        push.app_type = "app_order";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.brivofen.notify.message")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("extras", push));
+        SaleOrdersActivity pushed = (SaleOrdersActivity) AppHost.awaitStarted();
+        AppHost.waitUntil(() -> AppHost.viewWithText(root(pushed), orderNo) != null);
     }
 
     @Test
