@@ -75,9 +75,18 @@ public class SaleOrdersActivityTest extends AppTest {
         assertEquals(orders.getString(R.string.stocked2), ShadowToast.getTextOfLatestToast());  // no second stock out
 
         SaleSteps.row(orders.listFragment.recyclerView, 0).findViewById(R.id.iv_paidStatus).performClick();
-        Intent pay = shadowOf(orders).getNextStartedActivity();
-        assertEquals(WholesalePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(order.get("id").getAsLong(), pay.getLongExtra("orderId", 0));
+        WholesalePayActivity pay = (WholesalePayActivity) AppHost.awaitStarted();
+        assertEquals(order.get("id").getAsLong(), pay.getIntent().getLongExtra("orderId", 0));
+        pay.findViewById(R.id.tv_money).performClick();
+        View amount = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.tap(amount, "All");
+        AppHost.tap(amount, "Confirm");
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHost.waitUntil(pay::isFinishing);
+        assertEquals("Paid", order.get("paidStatus").getAsString());
+        SaleSteps.returnResult(orders, pay);
+        SaleSteps.row(orders.listFragment.recyclerView, 0).findViewById(R.id.iv_paidStatus).performClick();
+        assertEquals("Paid", ShadowToast.getTextOfLatestToast());  // the row knows it is paid
 
         SaleDetailsActivity details = SaleOrderSteps.openDetails(orders);
         assertNotNull(AppHost.viewWithText(root(details), orderNo));
@@ -88,7 +97,8 @@ public class SaleOrdersActivityTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.brivofen.notify.message")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("extras", push));
         SaleOrdersActivity pushed = (SaleOrdersActivity) AppHost.awaitStarted();
-        AppHost.waitUntil(() -> AppHost.viewWithText(root(pushed), orderNo) != null);
+        shows(1, pushed, () -> AppHost.tap(root(pushed), "Paid"));
+        assertNotNull(AppHost.viewWithText(root(pushed), orderNo));
     }
 
     @Test
