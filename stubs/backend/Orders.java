@@ -228,6 +228,13 @@ class Orders {
         v.addProperty("currencyName", str(cur, "name"));
         v.addProperty("currencyDecimals", lng(cur, "decimals"));
         v.add("customer", db.ref("customers", lng(o, "customerId")));
+        JsonArray paidPrices = new JsonArray();  // what is paid, by currency (the order's own)
+        if (cur != null && num(o, "paidPrice") != 0) {
+            JsonObject paid = cur.deepCopy();
+            paid.addProperty("amount", num(o, "paidPrice"));
+            paidPrices.add(paid);
+        }
+        v.add("paidPrices", paidPrices);
         JsonObject saler = db.find("users", lng(o, "salerId"));
         v.add("saler", saler == null ? null : obj("id", lng(saler, "id"), "nickname", str(saler, "nickname"),
                 "name", str(saler, "nickname")));

@@ -90,6 +90,8 @@ public class SaleOrdersActivityTest extends AppTest {
 
         SaleDetailsActivity details = SaleOrderSteps.openDetails(orders);
         assertNotNull(AppHost.viewWithText(root(details), orderNo));
+        assertEquals("Paid", SaleSteps.text(details, R.id.tv_paidStatus));
+        assertEquals("1.2EUR", SaleSteps.text(details, R.id.tv_paid_price));
 
         // a pushed order message opens the orders, as the push service hands it to the home screen
         NotificationExtras push = new NotificationExtras();
