@@ -3,7 +3,11 @@ package com.priratix.pda.activity.wholesale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,7 +28,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J14: an order's lines edited from the order list and saved on the server, then on to payment. */
+/** J14: an order's lines edited from the order list (scan, quantity, quick item, product list) on the server, then paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class WholesaleOrderEditActivityTest extends AppTest {
@@ -61,6 +65,24 @@ public class WholesaleOrderEditActivityTest extends AppTest {
         AppHost.waitUntil(() -> lines(order).stream().anyMatch(d -> d.get("totalNumber").getAsDouble() == 2));
         AppHost.waitUntil(() -> edit.tvTotal.getText().toString().equals(order.get("totalPrice").getAsString() + "EUR"));
         assertEquals(2, lines(order).size());
+
+        // a quick item by number and price, and a product picked from the product list
+        edit.findViewById(R.id.iv_quick).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        ((TextView) quick.findViewById(R.id.et_productNumber)).setText("Q1");
+        ((TextView) quick.findViewById(R.id.et_unitPrice)).setText("2.5");
+        quick.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> edit.productAdapter.getCount() == 3);
+        edit.findViewById(R.id.iv_products).performClick();
+        Activity products = AppHost.awaitStarted();
+        AppHost.waitUntil(() -> AppHost.viewWithText(products.getWindow().getDecorView(), "Potato chips") != null);
+        View chips = AppHost.viewWithText(products.getWindow().getDecorView(), "Potato chips");
+        while (chips.findViewById(R.id.iv_cart) == null) chips = (View) chips.getParent();
+        chips.findViewById(R.id.iv_cart).performClick();
+        SaleSteps.returnResult(edit, products);
+        AppHost.waitUntil(() -> edit.productAdapter.getCount() == 4);
+        AppHost.waitUntil(() -> "7.0EUR".equals(edit.tvTotal.getText().toString()));  // 1.2 + 2 x 0.9 + 2.5 + 1.5
+        assertEquals(4, lines(order).size());
 
         edit.btnSubmit.performClick();
         WholesalePayActivity pay = (WholesalePayActivity) AppHost.awaitStarted();
