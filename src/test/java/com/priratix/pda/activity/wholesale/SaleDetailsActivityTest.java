@@ -29,11 +29,8 @@ public class SaleDetailsActivityTest extends AppTest {
 
     @Test
     public void theTicketIsReprintedAndTheA4PageOpened() throws Exception {
-        NetworkPrinterStub printer = new NetworkPrinterStub().start();
+        NetworkPrinterStub printer = SaleSteps.receiptPrinter();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("SharedPrinter", 0).edit()
-                .putString("DeviceConn0", "WIFI||127.0.0.1|" + printer.getPort() + "||0|").commit();
-        context.getSharedPreferences("SP_AppGlobal", 0).edit().putString("CashPrinters", "[\"0\"]").commit();
         JsonObject order = SaleOrderSteps.placeOrders(new String[]{"8410001000028", "8410001000011"}).get(0);
         SaleDetailsActivity details = SaleOrderSteps.openDetails(SaleOrderSteps.openOrders("Sale order"));
 
