@@ -74,6 +74,7 @@ public class TablesActivityTest extends AppTest {
 
         tables.et.setText("");
         tables.et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForRows(tables, "1.T1", "2.T2", "3.T3");
         record("tables", 3).addProperty("status", "Urged");
         shadowOf(tables).clickMenuItem(R.id.action_filter);
         AppHost.tap(tables.tableFragment.rvFilter, "Urged");

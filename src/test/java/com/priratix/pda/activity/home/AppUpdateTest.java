@@ -69,6 +69,6 @@ public class AppUpdateTest extends AppTest {
         Activity about = AppHost.awaitStarted();
         // the page's "check" button calls the bridge the screen hands it
         ((AboutActivity2) about).new JsBridge().check();
-        AppHost.waitUntil(() -> "Latest version".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> ShadowToast.showedToast("Latest version"));
     }
 }
