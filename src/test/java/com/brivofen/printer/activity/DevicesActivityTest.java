@@ -93,6 +93,19 @@ public class DevicesActivityTest extends AppTest {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
+    /** Reads what the printer connection sent until the test page stands in it. */
+    private static void awaitTestPage(InputStream sink) {
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        AppHost.waitUntil(() -> {
+            try {
+                while (sink.available() > 0) got.write(sink.read());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return text(got.toByteArray()).contains("Printer is connected");
+        });
+    }
+
     @Test
     public void aWifiPrinterIsSetUpTestedAndKeptForReceipts() throws Exception {
         NetworkPrinterStub printer = new NetworkPrinterStub().start();
@@ -161,15 +174,7 @@ public class DevicesActivityTest extends AppTest {
         AppHost.waitUntil(() -> PrinterDevice.getDevices()[2].isConnected());
         press(devices, 2, "Test");
         InputStream sink = shadowOf((BluetoothSocket) PrinterDevice.getDevices()[2].getConnection()).getOutputStreamSink();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        AppHost.waitUntil(() -> {
-            try {
-                while (sink.available() > 0) got.write(sink.read());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return text(got.toByteArray()).contains("Printer is connected");
-        });
+        awaitTestPage(sink);
     }
 
     @Test
@@ -204,15 +209,7 @@ public class DevicesActivityTest extends AppTest {
         java.lang.reflect.Field field = PrinterDevice.class.getDeclaredField("usbConnection");
         field.setAccessible(true);
         InputStream sink = shadowOf((UsbDeviceConnection) field.get(PrinterDevice.getDevices()[1])).getOutgoingDataStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        AppHost.waitUntil(() -> {
-            try {
-                while (sink.available() > 0) got.write(sink.read());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return text(got.toByteArray()).contains("Printer is connected");
-        });
+        awaitTestPage(sink);
     }
 
     @Test
