@@ -35,6 +35,7 @@ import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.db.litepal.LitePalManager;
 import com.priratix.pda.R;
 import com.priratix.pda.activity.Home2Activity;
+import com.priratix.pda.activity.Home2Activity2;
 import com.priratix.pos.activity.SyncActivity;
 
 import app.manager.AppManager;
@@ -446,7 +447,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
 
 
     /**
-     * The activity must be a Home2Activity; both branches cast it.
+     * The activity must be a Home2Activity2; both branches cast it.
      */
     public void toggleTheme(Activity activity, SharePreferenceUtils preferenceUtils, ImageView themeIcon) {
         String appTheme = AppSettings.getInstance().getAppTheme();
@@ -460,7 +461,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             String theme = ThemeMode.Night.getName().toLowerCase();
             preferenceUtils.put("AppTheme", theme).commit();
 
-            ((Home2Activity) activity).applyNightMode(true);
+            ((Home2Activity2) activity).applyNightMode(true);
             SkinCompatManager.getInstance().loadSkin(theme,
                     new SkinCompatManager.SkinLoaderListener() {
                         @Override
@@ -491,10 +492,10 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
             if (preferTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
                 SkinCompatManager.getInstance().restoreDefaultTheme();
                 preferenceUtils.put("AppTheme", currTheme).commit();
-                ((Home2Activity) activity).applyNightMode(false);
+                ((Home2Activity2) activity).applyNightMode(false);
             } else {
                 preferenceUtils.put("AppTheme", currTheme).commit();
-                ((Home2Activity) activity).applyNightMode(false);
+                ((Home2Activity2) activity).applyNightMode(false);
                 SkinCompatManager.getInstance().loadSkin(currTheme,
                         new SkinCompatManager.SkinLoaderListener() {
                             @Override

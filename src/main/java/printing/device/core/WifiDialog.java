@@ -8,10 +8,13 @@ import android.os.Message;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.brivofen.printer.R;
 
 /**
  * Asks for the IP address and port of a network printer and posts them to the handler as
- * message 9 with the strings "Ip" and "Port".
+ * message 9 with the strings "Ip" and "Port"; an empty one is refused with a message.
  */
 public class WifiDialog {
 
@@ -40,10 +43,18 @@ public class WifiDialog {
                 .setView(layout)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String ipText = ip.getText().toString().trim();
+                    String portText = port.getText().toString().trim();
+                    // An empty address or port is refused here, before the caller parses it.
+                    if (ipText.isEmpty() || portText.isEmpty()) {
+                        Toast.makeText(context, context.getString(ipText.isEmpty() ? R.string.ip_address : R.string.port)
+                                + context.getString(R.string.can_not_empty), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Message msg = handler.obtainMessage(9);
                     Bundle data = new Bundle();
-                    data.putString("Ip", ip.getText().toString().trim());
-                    data.putString("Port", port.getText().toString().trim());
+                    data.putString("Ip", ipText);
+                    data.putString("Port", portText);
                     msg.setData(data);
                     handler.sendMessage(msg);
                 })

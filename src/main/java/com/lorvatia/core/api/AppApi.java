@@ -57,7 +57,7 @@ public class AppApi extends Api<AppApi.AppService> {
         body.put("storeId", storeId);
         body.put("login", login);
         body.put("mac", mac);
-        body.put("name", posName);
+        body.put("posName", posName);
         body.put("versionName", versionName);
         return getApiService().posId(transferBody(body));
     }

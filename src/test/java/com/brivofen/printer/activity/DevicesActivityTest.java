@@ -73,7 +73,7 @@ public class DevicesActivityTest extends AppTest {
         AppHost.idle();
     }
 
-    private static void wifi(Activity devices, int slot, int port) {
+    private static void wifi(Activity devices, int slot, Object port) {
         choose(devices, slot, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         LinearLayout form = (LinearLayout) ((View) AppHost.viewWithText(dialog.getWindow().getDecorView(), "9100")).getParent();
@@ -111,6 +111,8 @@ public class DevicesActivityTest extends AppTest {
         NetworkPrinterStub printer = new NetworkPrinterStub().start();
         role("boss@pos.test", 1).findViewById(R.id.iv2).performClick();
         Activity devices = AppHost.awaitStarted();
+        wifi(devices, 0, "");
+        assertEquals("Port cannot be empty", ShadowToast.getTextOfLatestToast());
         wifi(devices, 0, printer.getPort());
         press(devices, 0, "Connect");
         AppHost.waitUntil(() -> AppHost.viewWithText(slots(devices).getChildAt(0), "Connected") != null);

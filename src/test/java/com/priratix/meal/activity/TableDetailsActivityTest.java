@@ -34,11 +34,11 @@ public class TableDetailsActivityTest extends AppTest {
         assertEquals("0 m", details.tv_minutes.getText().toString());
         assertEquals(record("saleOrders", details.orderId).get("orderNo").getAsString(), details.tv_soId.getText().toString());
 
-        details.findViewById(R.id.tv_print).performClick();
+        AppHost.tap(details.getWindow().getDecorView(), "Kitchen order");
         String ticket = Dining.printed(printer, "Grilled fish");
         assertTrue(ticket, ticket.contains("Kitchen order") && ticket.contains("T1")
                 && ticket.contains("Steak[Well done,Pepper sauce]"));
-        details.findViewById(R.id.tv_printByTime).performClick();
+        AppHost.tap(details.getWindow().getDecorView(), "Kitchen reminder");
         Dining.printed(printer, "Kitchen reminder");
     }
 

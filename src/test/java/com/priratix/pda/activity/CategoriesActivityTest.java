@@ -1,6 +1,7 @@
 package com.priratix.pda.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,7 @@ public class CategoriesActivityTest extends AppTest {
         assertEquals("FR", category("Fruit").get("code").getAsString());
         // edit, with an image from the gallery
         shadowOf(screen).clickMenuItem(R.id.action_edit);
+        AppHost.waitUntil(() -> row(screen, "Fruit").findViewById(R.id.iv_edit).isShown());
         row(screen, "Fruit").findViewById(R.id.iv_edit).performClick();
         View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         edit.findViewById(R.id.image).performClick();
@@ -93,6 +95,7 @@ public class CategoriesActivityTest extends AppTest {
         edit.findViewById(R.id.btn_confirm).performClick();
         shown(screen, "Fresh fruit");
         assertEquals("FR", category("Fresh fruit").get("code").getAsString());
+        assertNull(category("Fruit"));
         assertEquals(1, BackendServer.get().db().table("resources").size());
         assertEquals(category("Fresh fruit").get("imageId").getAsString(),
                 category("Fresh fruit").getAsJsonObject("image").get("id").getAsString());

@@ -617,7 +617,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                             bundle.putBoolean("FragmentForResult", true);
                             // Remembered here because the warehouse result comes back through
                             // `onActivityResult` and has to find this row again.
-                            selectedPosition = position;
+                            ScanCoreActivity.this.selectedPosition = position;
                             // 打开选择仓库
                             UIHelper.jumpActivityWithBundleForResult(mActivity,
                                     StocksActivity.class, bundle, 1302);

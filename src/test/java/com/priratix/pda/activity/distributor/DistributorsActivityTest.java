@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.priratix.pda.activity.Home2Activity2;
 
@@ -36,5 +37,11 @@ public class DistributorsActivityTest extends AppTest {
         AppHost.waitUntil(() -> AppHost.viewWithText(root, "P001/Mineral water 1.5L") != null);
         assertNotNull(AppHost.viewWithText(root, "0.9EUR"));
         assertNotNull(AppHost.viewWithText(root, "Bar Sol"));
+
+        // a typed product number narrows the list to that product
+        products.et.setText("P002");
+        products.et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.waitUntil(() -> AppHost.viewWithText(root, "P001/Mineral water 1.5L") == null);
+        assertNotNull(AppHost.viewWithText(root, "P002/Cola 330ml"));
     }
 }

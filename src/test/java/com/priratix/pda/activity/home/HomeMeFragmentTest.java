@@ -80,6 +80,7 @@ public class HomeMeFragmentTest extends AppTest {
         assertEquals(1, devices.size());
         JsonObject device = devices.get(0);
         assertEquals(1, device.get("storeId").getAsLong());
+        assertTrue(device.get("posName").getAsString().startsWith("PDA_1_"));
         assertEquals("Only " + device.get("loginTimesExtend").getAsInt() + " tries left", text(dialog, R.id.tv_times));
         assertEquals("POS    ID：" + device.get("id").getAsLong(), text(dialog, R.id.tv_deviceId));
         assertEquals("Central Wholesale(ID:1)", text(dialog, R.id.tv_store));
@@ -91,6 +92,7 @@ public class HomeMeFragmentTest extends AppTest {
     @Test
     public void theMeTabAndThePriceCheckerScreenRegisterALoginQrCode() {
         View me = SyncActivityTest.meTab("boss@pos.test");
+        assertEquals(View.GONE, me.findViewById(R.id.rl_login_qrcode).getVisibility());
         me.findViewById(R.id.iv_loginQR).performClick();
         AppHost.waitUntil(() -> me.findViewById(R.id.rl_login_qrcode).getVisibility() == View.VISIBLE);
         me.findViewById(R.id.rl_price).performClick();

@@ -117,6 +117,11 @@ public class ScanCoreActivityTest extends AppTest {
         scan(screen, "8410001000011");
         scan(screen, "8410001000011");
         scan(screen, "8410001000028");
+        // the second row (P001) is received into the back store, where it has stock
+        screen.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.change).performClick();
+        Activity stocks = awaitShowing("Back store");
+        AppHost.tap(stocks.getWindow().getDecorView(), "Back store");
+        returnResult(stocks, screen);
         screen.btnSubmit.performClick();
         Activity details = awaitShowing("P001/Mineral water 1.5L ");
         JsonObject order = only("purchases");
@@ -133,10 +138,10 @@ public class ScanCoreActivityTest extends AppTest {
         assertTrue(order.get("confirmed").getAsBoolean());
         confirmed(list, R.id.iv_stockStatus);
         assertTrue(list.findViewById(R.id.iv_stockStatus).isSelected());
-        assertEquals(2, stock(1, 1, ""), 0);
+        assertEquals(32, stock(1, 2, ""), 0);
         assertEquals(1, stock(2, 1, ""), 0);
         confirmed(list, R.id.iv_stockStatus);
-        assertEquals(0, stock(1, 1, ""), 0);
+        assertEquals(30, stock(1, 2, ""), 0);
         AppHost.tap(list.getWindow().getDecorView(), orderNo);
         assertTrue(awaitShowing("P001/Mineral water 1.5L ") instanceof PurchaseDetailsActivity);
     }

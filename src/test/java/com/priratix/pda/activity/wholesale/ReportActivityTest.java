@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -75,6 +77,9 @@ public class ReportActivityTest extends AppTest {
         Activity customers = AppHost.awaitStarted();
         AppHost.tap(customers.getWindow().getDecorView(), "Bar Sol");
         SaleSteps.returnResult(sale, customers);
+        // the customer's group offers its own price
+        CheckBox groupPrice = ShadowDialog.getLatestDialog().findViewById(R.id.cb_usePriceGroup);
+        assertEquals("Use price group Price 2", groupPrice.getText().toString());
         assertEquals("Calle Sol 5", ((TextView) shipping.findViewById(R.id.et_shippingAddress)).getText().toString());
         shipping.findViewById(R.id.btn_confirm).performClick();
         ReportActivity report = (ReportActivity) AppHost.awaitStarted();

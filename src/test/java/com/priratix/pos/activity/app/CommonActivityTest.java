@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +36,10 @@ import testing.AppTest;
 public class CommonActivityTest extends AppTest {
 
     private static CommonActivity open(String email) {
-        Home2Activity2 home = AppHost.login(email);
+        return open(AppHost.login(email));
+    }
+
+    private static CommonActivity open(Home2Activity2 home) {
         home.fragments.get(3).getView().findViewById(R.id.rl_service).performClick();
         return (CommonActivity) AppHost.awaitStarted();
     }
@@ -47,7 +51,12 @@ public class CommonActivityTest extends AppTest {
 
     @Test
     public void themeAndFontSizeAreKeptAndLogOutClearsTheLogin() {
-        CommonActivity common = open("boss@pos.test");
+        Home2Activity2 home = AppHost.login("boss@pos.test");
+        home.fragments.get(3).getView().findViewById(R.id.iv_night).performClick();
+        AppHost.idle();
+        assertEquals("night", SharePrefManager.getInstance().getAppPrefs().getString("AppTheme", ""));
+        assertEquals(0xFF212121, ((ColorDrawable) home.mainBottom.getBackground()).getColor());
+        CommonActivity common = open(home);
         View root = common.getWindow().getDecorView();
         AppHost.tap(root, "Night");
         assertEquals("Night", SharePrefManager.getInstance().getAppPrefs().getString("AppTheme", ""));

@@ -35,9 +35,11 @@ public class SysSettingsActivityTest extends AppTest {
     private static View row(Activity screen, int menu, String caption) {
         RecyclerView menus = screen.findViewById(R.id.recyclerView);
         menus.findViewHolderForAdapterPosition(menu).itemView.performClick();
+        AppHost.idle();  // the menu's fragment replaces the one shown before
         View frame = screen.findViewById(R.id.frame);
-        AppHost.waitUntil(() -> AppHost.viewWithText(frame, caption) != null);
-        return (View) AppHost.viewWithText(frame, caption).getParent();
+        View[] found = new View[1];
+        AppHost.waitUntil(() -> (found[0] = AppHost.viewWithText(frame, caption)) != null);
+        return (View) found[0].getParent();
     }
 
     @Test
