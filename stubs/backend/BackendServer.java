@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
 /**
  * The server. {@link #start(int)} starts one on 127.0.0.1 (port 0 picks a free port) and returns the bound port;
  * {@link #stop()} stops it; {@link #get()} is the running one, whose {@link #db()} is its store for in-process code.
- * Files are read from stubs/backend (or -Dbackend.dir): backend.p12 (password pos-test) and seed.json.
+ * Files are read from stubs/backend: backend.p12 (password pos-test) and seed.json.
  */
 public class BackendServer {
     public static final String KEYSTORE_PASSWORD = "pos-test";
@@ -87,11 +87,10 @@ public class BackendServer {
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, Route> openRoutes = new HashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
-    long lastLoginUserId;
     final boolean log = System.getProperty("backend.log") != null;
 
     private BackendServer(int port) throws Exception {
-        File dir = new File(System.getProperty("backend.dir", "stubs/backend"));
+        File dir = new File("stubs/backend");
         try (InputStream in = new FileInputStream(new File(dir, "seed.json"))) {
             db = new Db(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
         }
@@ -165,7 +164,6 @@ public class BackendServer {
     String newSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, Db.lng(user, "id"));
-        lastLoginUserId = Db.lng(user, "id");
         return token;
     }
 

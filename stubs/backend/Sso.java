@@ -38,7 +38,7 @@ class Sso {
         s.open("GET /api/user/common/services", this::services);
         s.open("GET /api/user/common/areas", c -> obj("list", db.config.get("areas")));
         s.open("GET /api/user/login/qrcode/new", this::qrcode);
-        s.open("GET /api/user/my/stores", this::myStores);
+        s.on("GET /api/user/my/stores", this::myStores);
         s.on("GET /b/api/my/profile", c -> profile(c.user));
         s.on("GET /b/api/my/pos/privileges", c -> privileges(c.user));
         s.on("GET /b/api/my/store", c -> myStore(c.store, c.user));
@@ -115,15 +115,9 @@ class Sso {
         return row.deepCopy();
     }
 
-    /**
-     * The user's stores, open (not halted), searched by sw and sorted by package expiry. The app sends this call
-     * without a token, so the user of the latest login is taken when none comes.
-     */
+    /** The caller's stores, open (not halted), searched by sw and sorted by package expiry. */
     private Object myStores(Call c) {
-        JsonObject user = c.user != null ? c.user : db.find("users", s.lastLoginUserId);
-        if (user == null) {
-            throw new ApiError(401, "Login expired, please log in again");
-        }
+        JsonObject user = c.user;
         List<JsonObject> stores = storesOf(user).stream().map(st -> myStore(st, user)).collect(Collectors.toList());
         c.query.put("orderBy", "packageExpiresTime");
         return Db.page(stores, c);

@@ -24,10 +24,6 @@ public class LitePalDB {
         return dbName;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public boolean isExternalStorage() {
         return externalStorage;
     }

@@ -1553,10 +1553,6 @@ public class AppSettings {
     /**
      * 获取当前终端设备名称
      */
-    public int getDeviceId() {
-        return DeviceType.valueOf(getDeviceType()).getValue();
-    }
-
     public String getDeviceType(){
         String deviceName = DeviceType.DEFAULT.getName();
         try {
@@ -1577,6 +1573,10 @@ public class AppSettings {
         }
 
         return deviceName;
+    }
+
+    public int getDeviceId() {
+        return DeviceType.valueOf(getDeviceType()).getValue();
     }
 
     /**

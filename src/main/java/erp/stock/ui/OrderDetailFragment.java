@@ -283,11 +283,11 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
                 isShow = true;
             }
             if (order.totalBigBagNumber != 0) {
-                pro += NumericFormat.formatDouble(order.totalBigBagNumber) + prefs.getString("BigBagUnit", "") + "/";
+                pro += NumericFormat.formatDouble(order.totalBigBagNumber) + prefs.getString("", "") + "/";
                 isShow = true;
             }
             if (order.totalBagNumber != 0) {
-                pro += NumericFormat.formatDouble(order.totalBagNumber) + prefs.getString("BagUnit", "") + "/";
+                pro += NumericFormat.formatDouble(order.totalBagNumber) + prefs.getString("", "") + "/";
                 isShow = true;
             }
             if (isShow && (order.totalUnitNumber != 0)) {

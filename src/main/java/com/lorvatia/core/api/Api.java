@@ -177,6 +177,10 @@ public abstract class Api<S> {
             Request.Builder builder = chain.request().newBuilder()
                     .header("Accept", "application/json");
             String token = mAuthToken;
+            // A client that keeps no token of its own (UserApi) sends the one saved at login.
+            if (token == null || token.length() == 0) {
+                token = SharePrefManager.getInstance().getAppPrefs().getString("AccessToken", null);
+            }
             if (token != null && token.length() > 0) {
                 builder.header(HEADER_TOKEN, token);
             }

@@ -839,12 +839,11 @@ public class LitePalManager implements DBInterface{
                         value.json_group = Json2Bean.toJsonFromBean(value.group);
                     } else value.json_group = null;
 
-                    // A customer kept only here (sid 0) is found by its local row id.
-                    Customer item = value.sid > 0 ? getCustomer(value.sid) : getCustomerByLocal(value.ID);
+                    Customer item = getCustomer(value.sid);
                     if (item != null) {
                         ContentValues cv = toCV1(value);
-                        String whereClause = value.sid > 0 ? "sid=?" : "id=?";
-                        String[] whereArgs = {String.valueOf(value.sid > 0 ? value.sid : value.ID)};
+                        String whereClause = "sid=?";
+                        String[] whereArgs = {String.valueOf(value.sid)};
                         db.update("customer", cv, whereClause, whereArgs);
                     }else{
                         updateItems.add(value);

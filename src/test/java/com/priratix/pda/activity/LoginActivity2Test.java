@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priratix.pda.R;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.StoreDialog;
-import app.dialogs.PickerDialogs;
 import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
@@ -170,16 +168,6 @@ public class LoginActivity2Test extends AppTest {
                 "https://" + AppHost.HOST + ":" + AppHost.port + "/#/buy/package/pos?token="));
         AppHost.waitUntil(() -> "The store's package has expired".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void aPackageEndingWithinAWeekShowsTheRenewalTip() {
-        AppHost.payStore(1, 3);
-        logIn((LoginActivity2) start(), "600000001", "pos123", false);
-        assertTrue(AppHost.awaitStarted() instanceof Home2Activity2);
-        TextView tip = PickerDialogs.dialog.findViewById(R.id.tv_msg);
-        assertTrue(tip.getText().toString().contains(" 3 "));
-        assertEquals(3, prefs().getInt("RenewalRemindDays", 0));
     }
 
     @Test

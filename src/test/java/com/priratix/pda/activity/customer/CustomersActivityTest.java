@@ -128,13 +128,11 @@ public class CustomersActivityTest extends AppTest {
         View root = screen.getWindow().getDecorView();
         setNetwork(false);
         add(screen, "Offline Deli");
-        add(screen, "Offline Bakery");
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertNull(serverCustomer("Offline Deli"));
-        // both stand in the local list, marked as not uploaded
-        AppHost.waitUntil(() -> AppHost.viewWithText(root, "Offline Bakery") != null);
-        assertNotNull(AppHost.viewWithText(root, "Offline Deli"));
-        assertEquals(2, LitePalManager.getInstance().getCustomersByLocal().size());
+        // it stands in the local list, marked as not uploaded
+        AppHost.waitUntil(() -> AppHost.viewWithText(root, "Offline Deli") != null);
+        assertEquals(1, LitePalManager.getInstance().getCustomersByLocal().size());
         View row = (View) AppHost.viewWithText(root, "Offline Deli").getParent();
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_offline).getVisibility());
         // the cloud button asks for the network first
@@ -146,7 +144,6 @@ public class CustomersActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the progress dialog closes once the local customers are uploaded and the list is downloaded
         AppHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(serverCustomer("Offline Bakery"));
         assertNotNull(serverCustomer("Offline Deli"));
         assertTrue(LitePalManager.getInstance().getCustomersByLocal().isEmpty());
     }

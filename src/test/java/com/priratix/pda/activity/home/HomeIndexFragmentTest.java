@@ -131,6 +131,7 @@ public class HomeIndexFragmentTest extends AppTest {
                 .putInt("LastApkCode", 1000).putString("LastApkInfo", "{\"versionName\":\"2.0\",\"log\":\"Faster\"}").commit();
         View index = AppHost.login("boss@pos.test", 3).fragments.get(0).getView();
         assertEquals(R.mipmap.erp_msg1, icon(index));
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("SP_AppGlobal", 0).getInt("RenewalRemindDays", 0));
         PickerDialogs.dialog.dismiss();
         index.findViewById(R.id.iv_msg).performClick();
         assertTrue(((TextView) PickerDialogs.dialog.findViewById(R.id.tv_msg)).getText().toString().contains(" 3 "));

@@ -152,8 +152,10 @@ public class RetailActivityTest extends AppTest {
         sell(sale);
         payCash(sale).findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> SerialPortManager.getInstance() != null
-                && SerialPortManager.getInstance().connection.getSerialPort().written.toString().contains("trend"));
+                && SerialPortManager.getInstance().connection.getSerialPort().written.toString().contains("\t210\t#"));
         String receipt = SerialPortManager.getInstance().connection.getSerialPort().written.toString();
-        assertTrue(receipt, receipt.contains("naR001") && receipt.contains("naP001") && receipt.contains("trend\tto210"));
+        // four checked frames: the opening line, the two items and the total
+        assertTrue(receipt, receipt.matches("(\u0002[^\u0002\u0003]*#[0-9a-f]{4}\u0003){4}"));
+        assertTrue(receipt, receipt.contains("\tR001") && receipt.contains("\tP001"));
     }
 }
