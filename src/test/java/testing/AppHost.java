@@ -96,6 +96,12 @@ public final class AppHost {
         java.util.Arrays.fill(PrinterDevice.getDevices(), null);  // no printer slot yet
         // the Application, made before this reset, had AppManager watch its screens
         AppManager.getInstance();
+        // the user has chosen English, as Constants.setLocale saves it (the app shows zh_CN until a language is
+        // chosen); here, not in pointPrefs, so tests that start without the backend read English too
+        android.content.SharedPreferences global = app.getSharedPreferences("SP_AppGlobal", Context.MODE_PRIVATE);
+        if (!global.contains("AppLocale")) {
+            global.edit().putString("AppLocale", "en").putString("AppLocaleName", "English").commit();
+        }
     }
 
     /** The user allows what the app asks for (storage, camera, ...). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.priratix.pda.R;
 import com.priratix.pda.activity.LoginActivity2;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J5: the language selector saves the language, applies its locale and restarts the login screen. */
+/** J5: the language selector saves the language, applies its locale and restarts the login screen in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerDialogsTest extends AppTest {
 
@@ -36,5 +37,13 @@ public class PickerDialogsTest extends AppTest {
         assertTrue(login.isFinishing());
         LoginActivity2 again = (LoginActivity2) AppHost.awaitStarted();
         AppHost.waitUntil(() -> "简体中文".equals(again.tv_lang.getText().toString()));
+        assertEquals("登录", ((TextView) again.findViewById(R.id.btn_login)).getText().toString());
+
+        // and back to English the same way
+        again.findViewById(R.id.iv_lang).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
+        assertEquals("en", again.getSharedPreferences("SP_AppGlobal", 0).getString("AppLocale", ""));
+        LoginActivity2 english = (LoginActivity2) AppHost.awaitStarted();
+        assertEquals("Login", ((TextView) english.findViewById(R.id.btn_login)).getText().toString());
     }
 }

@@ -63,7 +63,7 @@ public class BossViewActivityTest extends AppTest {
         assertEquals("8.5 EUR", text(boss, R.id.tv_saleProfit));
         AppHost.waitUntil(() -> text(boss, R.id.tv_stat).startsWith("Customer count 2\nProduct count 3\n"));
         String pages = "https://" + AppHost.HOST + ":" + AppHost.port + "/b/boss-view/views/";
-        String query = ".html?token=" + AppSettings.getInstance().getAccessToken() + "&lang=zh";
+        String query = ".html?token=" + AppSettings.getInstance().getAccessToken() + "&lang=en";
         assertEquals(pages + "revenue/revenueIndex" + query, page(boss, "Revenue"));
         assertEquals(pages + "hotSale/hotSale" + query, page(boss, "Best sellers"));
         // a head store also has the chain's report
