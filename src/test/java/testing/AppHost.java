@@ -131,6 +131,13 @@ public final class AppHost {
                 .putString("Host", HOST + ":" + port).commit();
     }
 
+    /** Selects the home's bottom tab and returns that tab's page. */
+    public static View tab(Home2Activity2 home, int tab) {
+        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(tab).getItemId());
+        idle();
+        return home.fragments.get(tab).getView();
+    }
+
     /** Runs the main looper (and what it posts) until the condition holds; fails after 60 s (a loaded machine is slow). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;

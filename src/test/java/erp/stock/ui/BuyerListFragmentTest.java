@@ -27,8 +27,7 @@ public class BuyerListFragmentTest extends AppTest {
     @Test
     public void buyersAreListedAuthorisedAndGivenAPriceGroup() {
         Home2Activity2 home = AppHost.login("boss@pos.test");
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(2).getItemId());
-        AppHost.tap(home.fragments.get(2).getView(), "Webshop users");
+        AppHost.tap(AppHost.tab(home, 2), "Webshop users");
         View root = AppHost.awaitStarted().getWindow().getDecorView();
         AppHost.waitUntil(() -> AppHost.viewWithText(root, "barfan") != null);
         JsonObject buyer = BackendServer.get().db().table("buyers").get(1);

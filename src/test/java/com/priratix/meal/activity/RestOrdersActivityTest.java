@@ -24,9 +24,7 @@ public class RestOrdersActivityTest extends AppTest {
     public void ordersAreListedSearchedAndOpened() {
         long orderId = Dining.orderAtT1().orderId;
         String orderNo = record("saleOrders", orderId).get("orderNo").getAsString();
-        Dining.home.mainBottom.setSelectedItemId(Dining.home.mainBottom.getMenu().getItem(2).getItemId());
-        AppHost.idle();
-        AppHost.tap(Dining.home.fragments.get(2).getView(), "Restaurant orders");
+        AppHost.tap(AppHost.tab(Dining.home, 2), "Restaurant orders");
         RestOrdersActivity orders = (RestOrdersActivity) AppHost.awaitStarted();
         AppHost.waitUntil(() -> AppHost.viewWithText(root(orders), orderNo) != null);
         assertNotNull(AppHost.viewWithText(root(orders), "T1"));

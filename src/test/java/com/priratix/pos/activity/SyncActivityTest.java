@@ -37,10 +37,7 @@ public class SyncActivityTest extends AppTest {
 
     /** Logs the user in and shows the home's Me tab. */
     public static View meTab(String email) {
-        Home2Activity2 home = AppHost.login(email);
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(3).getItemId());
-        AppHost.idle();
-        return home.fragments.get(3).getView();
+        return AppHost.tab(AppHost.login(email), 3);
     }
 
     @Test

@@ -44,8 +44,7 @@ public class DistCoreActivityTest extends AppTest {
 
     /** Taps the entry of the home's stock tab (its last sections scrolled into view). */
     static Activity open(Home2Activity2 home, String entry) {
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(1).getItemId());
-        RecyclerView sections = home.fragments.get(1).getView().findViewById(R.id.recyclerView);
+        RecyclerView sections = AppHost.tab(home, 1).findViewById(R.id.recyclerView);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         AppHost.tap(home.fragments.get(1).getView(), entry);
         return AppHost.awaitStarted();

@@ -24,8 +24,7 @@ public class DistributorsActivityTest extends AppTest {
     @Test
     public void aDistributorOpensItsProductPrices() {
         Home2Activity2 home = AppHost.login("boss@pos.test");
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(2).getItemId());
-        AppHost.tap(home.fragments.get(2).getView(), "Distributor");
+        AppHost.tap(AppHost.tab(home, 2), "Distributor");
         View list = AppHost.awaitStarted().getWindow().getDecorView();
         AppHost.waitUntil(() -> AppHost.viewWithText(list, "Bar Sol") != null);
         // only customers that are distributors

@@ -32,8 +32,7 @@ public final class LabelPrinting {
 
     /** Taps an entry of the home's stock tab and returns the screen it opens. */
     public static Activity openStockEntry(Home2Activity2 home, String entry) {
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(1).getItemId());
-        AppHost.tap(home.fragments.get(1).getView(), entry);
+        AppHost.tap(AppHost.tab(home, 1), entry);
         return AppHost.awaitStarted();
     }
 

@@ -31,8 +31,7 @@ public class CodesActivityTest extends AppTest {
     @Test
     public void codesAreListedCreatedAndDeleted() {
         Home2Activity2 home = AppHost.login("boss@pos.test");
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(3).getItemId());
-        home.fragments.get(3).getView().findViewById(R.id.rl_store).performClick();
+        AppHost.tab(home, 3).findViewById(R.id.rl_store).performClick();
         CodesActivity codes = (CodesActivity) AppHost.awaitStarted();
         View root = codes.getWindow().getDecorView();
         AppHost.waitUntil(() -> AppHost.viewWithText(root, "731605") != null);

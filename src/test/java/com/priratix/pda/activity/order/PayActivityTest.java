@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pda.R;
@@ -48,12 +47,7 @@ public class PayActivityTest extends AppTest {
         assertEquals("Please choose a payment method", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
-        pay.findViewById(R.id.tv_money).performClick();
-        View amount = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppHost.tap(amount, "All");
-        AppHost.tap(amount, "Confirm");
-        pay.btnPay.performClick();
-        AppHost.waitUntil(pay::isFinishing);
+        SaleSteps.payAllInCash(pay);
         assertEquals("Paid", ShadowToast.getTextOfLatestToast());
         assertEquals(1, OrderHelper.getInstance().getOrder(report.order.id).status);
         SaleSteps.returnResult(report, pay);

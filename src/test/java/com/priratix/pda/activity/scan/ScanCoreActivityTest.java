@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.priratix.pda.R;
-import com.priratix.pda.activity.Home2Activity2;
+import com.priratix.pda.activity.label.LabelPrinting;
 import com.priratix.pda.activity.stock.SimpleStocksActivity;
 
 import org.junit.Test;
@@ -42,10 +42,7 @@ public class ScanCoreActivityTest extends AppTest {
 
     /** Logs in and opens the scan screen from the stock tab's entry. */
     private static ScanCoreActivity open(String entry) {
-        Home2Activity2 home = AppHost.login("boss@pos.test");
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(1).getItemId());
-        AppHost.tap(home.fragments.get(1).getView(), entry);
-        ScanCoreActivity screen = (ScanCoreActivity) AppHost.awaitStarted();
+        ScanCoreActivity screen = (ScanCoreActivity) LabelPrinting.openStockEntry(AppHost.login("boss@pos.test"), entry);
         AppHost.idle();
         return screen;
     }

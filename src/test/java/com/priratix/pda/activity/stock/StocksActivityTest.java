@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratix.pda.R;
-import com.priratix.pda.activity.Home2Activity2;
+import com.priratix.pda.activity.label.LabelPrinting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +38,7 @@ public class StocksActivityTest extends AppTest {
 
     /** Logs in as the boss and opens the entry of the home's stock tab, as a user does. */
     static Activity openFromStockTab(String entry) {
-        Home2Activity2 home = AppHost.login("boss@pos.test");
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(1).getItemId());
-        AppHost.tap(home.fragments.get(1).getView(), entry);
-        return AppHost.awaitStarted();
+        return LabelPrinting.openStockEntry(AppHost.login("boss@pos.test"), entry);
     }
 
     /** The PDA's scanner reads a code (a vendor's broadcast). */

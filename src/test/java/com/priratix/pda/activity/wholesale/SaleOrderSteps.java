@@ -40,9 +40,7 @@ public final class SaleOrderSteps {
 
     /** Opens an entry of the home's order tab ("Sale order", "Webshop orders") and waits for its list. */
     static SaleOrdersActivity openOrders(String entry) {
-        home.mainBottom.setSelectedItemId(home.mainBottom.getMenu().getItem(2).getItemId());
-        AppHost.idle();
-        AppHost.tap(home.fragments.get(2).getView(), entry);
+        AppHost.tap(AppHost.tab(home, 2), entry);
         SaleOrdersActivity orders = (SaleOrdersActivity) AppHost.awaitStarted();
         AppHost.waitUntil(() -> orders.listFragment.adapter != null && orders.listFragment.adapter.getItemCount() > 0);
         return orders;

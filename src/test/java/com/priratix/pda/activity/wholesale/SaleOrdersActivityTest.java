@@ -77,12 +77,7 @@ public class SaleOrdersActivityTest extends AppTest {
         SaleSteps.row(orders.listFragment.recyclerView, 0).findViewById(R.id.iv_paidStatus).performClick();
         WholesalePayActivity pay = (WholesalePayActivity) AppHost.awaitStarted();
         assertEquals(order.get("id").getAsLong(), pay.getIntent().getLongExtra("orderId", 0));
-        pay.findViewById(R.id.tv_money).performClick();
-        View amount = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppHost.tap(amount, "All");
-        AppHost.tap(amount, "Confirm");
-        pay.findViewById(R.id.btn_pay).performClick();
-        AppHost.waitUntil(pay::isFinishing);
+        SaleSteps.payAllInCash(pay);
         assertEquals("Paid", order.get("paidStatus").getAsString());
         SaleSteps.returnResult(orders, pay);
         SaleSteps.row(orders.listFragment.recyclerView, 0).findViewById(R.id.iv_paidStatus).performClick();

@@ -17,6 +17,7 @@ import com.priratix.pda.activity.sale.BaseSaleActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.devices.NetworkPrinterStub;
@@ -66,6 +67,16 @@ public final class SaleSteps {
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
                 done.getResultCode(), done.getResultIntent());
         AppHost.idle();
+    }
+
+    /** Pays the whole amount in cash on a pay screen and waits for it to close. */
+    public static void payAllInCash(Activity pay) {
+        pay.findViewById(R.id.tv_money).performClick();
+        View amount = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.tap(amount, "All");
+        AppHost.tap(amount, "Confirm");
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHost.waitUntil(pay::isFinishing);
     }
 
     public static void online(boolean on) {

@@ -55,12 +55,7 @@ public class WholesalePayActivityTest extends AppTest {
         ReportActivity[] report = new ReportActivity[1];
         Activity pay = openPay(report, "clerk@pos.test", "8410001000011", "8410002000010");
         assertTrue(pay instanceof WholesalePayActivity);
-        pay.findViewById(R.id.tv_money).performClick();
-        View amount = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppHost.tap(amount, "All");
-        AppHost.tap(amount, "Confirm");
-        pay.findViewById(R.id.btn_pay).performClick();
-        AppHost.waitUntil(pay::isFinishing);
+        SaleSteps.payAllInCash(pay);
         assertEquals("Paid", serverOrder().get("paidStatus").getAsString());
         assertEquals(2.1, serverOrder().get("paidCash").getAsDouble(), 0.001);
 
