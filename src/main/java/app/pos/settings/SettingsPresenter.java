@@ -34,7 +34,6 @@ import com.priratix.db.greendao.generate.DaoMaster;
 import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.db.litepal.LitePalManager;
 import com.priratix.pda.R;
-import com.priratix.pda.activity.Home2Activity;
 import com.priratix.pda.activity.Home2Activity2;
 import com.priratix.pos.activity.SyncActivity;
 
@@ -192,7 +191,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
 
 
     /**
-     * The activity must be a Home2Activity when the server requests a log upload, because of the
+     * The activity must be a Home2Activity2 when the server requests a log upload, because of the
      * cast below.
      */
     public void registerPos(final Activity activity, final boolean showQrCode, boolean login) {
@@ -291,7 +290,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                                 // A memo1 made only of separators, such as ";", splits to an empty
                                 // array and uploads nothing.
                                 if (dates.length > 0) {
-                                    ((Home2Activity) activity).uploadCrashFilesAsync(activity, dates);
+                                    ((Home2Activity2) activity).uploadCrashLogsAsync(activity, dates);
                                 }
                                 // Both fields are cleared and sent back with updatePos, so the
                                 // next registration does not upload the same logs again. The reply

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorvatia.core.utils.DateUtil;
+import com.lorvatia.core.utils.Logger;
 import com.priratix.db.litepal.Product;
 import com.priratix.pda.R;
 import com.priratix.pos.activity.SyncActivityTest;
@@ -32,7 +34,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J44-J46: the Me tab's store settings refresh and product clear, POS registration, login QR codes. */
+/** J44-J46: the Me tab's store settings refresh and product clear, POS registration with the server's log request, login QR codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class HomeMeFragmentTest extends AppTest {
@@ -87,6 +89,16 @@ public class HomeMeFragmentTest extends AppTest {
         assertEquals("POS ID:" + device.get("id").getAsLong(), text(me, R.id.tv_posId));
         assertEquals("Unauthorized", text(me, R.id.tv_auth));
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+
+        // the back office asks for today's logs: the next registration uploads them and clears the request
+        Logger.e("Printer", "paper jam");
+        device.addProperty("uploadLog", true);
+        device.addProperty("memo1", DateUtil.getCurDateStr("yyyyMMdd"));
+        me.findViewById(R.id.rl_pos).performClick();
+        List<JsonObject> logs = BackendServer.get().db().table("logs");
+        AppHost.waitUntil(() -> !device.get("uploadLog").getAsBoolean()
+                && logs.stream().anyMatch(log -> log.get("log").getAsString().contains("paper jam")));
+        assertEquals("", device.get("memo1").getAsString());
     }
 
     @Test

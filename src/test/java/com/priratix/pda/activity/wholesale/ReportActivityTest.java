@@ -27,7 +27,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J9: checkout saves and uploads the order, shows the result, prints the receipt and opens the A4 note. */
+/** J9: checkout saves and uploads the order, shows the result, prints the receipt and opens the A4 note; J8: the customer's price group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ReportActivityTest extends AppTest {
@@ -67,7 +67,7 @@ public class ReportActivityTest extends AppTest {
     }
 
     @Test
-    public void aWholesaleOrderTakesTheCustomersShippingInfo() {
+    public void aWholesaleOrderTakesTheCustomersShippingInfoAndPriceGroup() {
         BaseSaleActivity sale = SaleSteps.openSale("boss@pos.test");
         SaleSteps.scan(sale, "8410001000028");
         sale.btnSubmit.performClick();
@@ -77,9 +77,13 @@ public class ReportActivityTest extends AppTest {
         Activity customers = AppHost.awaitStarted();
         AppHost.tap(customers.getWindow().getDecorView(), "Bar Sol");
         SaleSteps.returnResult(sale, customers);
-        // the customer's group offers its own price
-        CheckBox groupPrice = ShadowDialog.getLatestDialog().findViewById(R.id.cb_usePriceGroup);
+        // the customer's group offers its own price, and taking it reprices the cola (1.2) at its Price 2
+        Dialog plan = ShadowDialog.getLatestDialog();
+        CheckBox groupPrice = plan.findViewById(R.id.cb_usePriceGroup);
         assertEquals("Use price group Price 2", groupPrice.getText().toString());
+        groupPrice.setChecked(true);
+        plan.findViewById(R.id.btn).performClick();
+        AppHost.waitUntil(() -> "1EUR".equals(sale.tvTotal.getText().toString()));
         assertEquals("Calle Sol 5", ((TextView) shipping.findViewById(R.id.et_shippingAddress)).getText().toString());
         shipping.findViewById(R.id.btn_confirm).performClick();
         ReportActivity report = (ReportActivity) AppHost.awaitStarted();
@@ -87,6 +91,7 @@ public class ReportActivityTest extends AppTest {
         JsonObject order = BackendServer.get().db().table("saleOrders").get(0);
         assertEquals("Sale", order.get("type").getAsString());
         assertEquals(1, order.get("customerId").getAsLong());
+        assertEquals(1.0, order.get("totalPrice").getAsDouble(), 0.001);
         assertEquals("Bar Sol", order.get("receiverName").getAsString());
         assertEquals(false, order.get("stocked").getAsBoolean());  // wholesale orders leave stock on commit
     }

@@ -874,6 +874,9 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
         button.setEnabled(false);
         button.setOnClickListener(v -> {
             int selected = 0;
+            // The customer's group becomes the sale's group, as a tap on it in the drawer makes it,
+            // before applyPriceGroup reprices the lines with the sale's group.
+            if (cbPriceGroup.isChecked()) selectFlowItem(flowPriceGroup, priceGroupOptions.indexOf(priceGroupOption), priceGroupOptions);
             // If the discount box is checked but neither radio button is, selected stays 0. In
             // that case only the price group, if checked, is applied.
             if (cbDiscount.isChecked()) {
