@@ -48,7 +48,7 @@ public class StoreApi extends Api<StoreService> {
     /**
      * Shared instance, created lazily by getInstance and dropped by clearInstance.
      */
-    public static StoreApi instance;
+    public static volatile StoreApi instance;
 
     /**
      * The next getInstance call builds a fresh StoreApi rather than returning this one.
