@@ -118,6 +118,7 @@ public class BarcodeBitmapUtils {
                     null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         int width = matrix.getWidth();
         int height = matrix.getHeight();
