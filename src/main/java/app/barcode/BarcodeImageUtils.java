@@ -56,7 +56,7 @@ public class BarcodeImageUtils {
             // No hints are passed, so the writer's default quiet zone stays on both sides.
             result = mwriter.encode(contents, format, img_width, img_height);
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot encode barcode content", e);
         }
 
         int w = result.getWidth();
@@ -102,7 +102,7 @@ public class BarcodeImageUtils {
             // One row is enough for a 1D code, because every column is uniform top to bottom.
             result = mwriter.encode(content, format, barcodeWidth, 1);
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot encode barcode content", e);
         }
 
         int startIndex = -1, stopIndex = -1;
