@@ -19,7 +19,7 @@ public class SharePrefManager {
      * instance drops all cached entries.
      */
     public static Map<String, SharePreferenceUtils> prefCache;
-    public static SharePrefManager instance;
+    public static volatile SharePrefManager instance;
     public Context context;
     public SharePreferenceUtils appPrefs;
     public SharePreferenceUtils salePrefs;
