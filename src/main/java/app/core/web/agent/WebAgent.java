@@ -141,7 +141,8 @@ public class WebAgent {
                 if (i > 0) {
                     js.append(',');
                 }
-                js.append('\'').append(args[i] == null ? "" : args[i].replace("\\", "\\\\").replace("'", "\\'")).append('\'');
+                js.append('\'').append(args[i] == null ? "" : args[i].replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r")).append('\'');
             }
             js.append(')');
             webView.evaluateJavascript(js.toString(), null);
