@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
@@ -90,7 +91,7 @@ public class AppController {
             }
 
         } catch (Exception e) {
-
+            Log.e("AppController", "initPrinters failed", e);
         }
     }
 
@@ -182,32 +183,29 @@ public class AppController {
                 ((HttpURLConnection) conection).setConnectTimeout(10000);
                 conection.connect();
 
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-
-                OutputStream output = new FileOutputStream(file.getAbsoluteFile());
-                long lenghtOfFile = conection.getContentLength();
-                while (true) {
-                    int count2 = input.read(data);
-                    count3 = count2;
-                    if (count2 == -1) {
-                        break;
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     OutputStream output = new FileOutputStream(file.getAbsoluteFile())) {
+                    long lenghtOfFile = conection.getContentLength();
+                    while (true) {
+                        int count2 = input.read(data);
+                        count3 = count2;
+                        if (count2 == -1) {
+                            break;
+                        }
+                        total += (long) count3;
+                        output.write(data, 0, count3);
+                        int current = (int) ((100 * total) / lenghtOfFile);
+                        publishProgress(new Integer[]{Integer.valueOf(current)});
+                        url = current + "%";
                     }
-                    total += (long) count3;
-                    output.write(data, 0, count3);
-                    int current = (int) ((100 * total) / lenghtOfFile);
-                    publishProgress(new Integer[]{Integer.valueOf(current)});
-                    url = current + "%";
+                } finally {
+                    ((HttpURLConnection) conection).disconnect();
                 }
-
-                output.close();
-                input.close();
-
-                ((HttpURLConnection) conection).disconnect();
 
                 return file;
 
             } catch (IOException e) {
-                e.getMessage();
+                Log.e("AppController", "download failed", e);
                 return null;
             }
         }
@@ -218,7 +216,7 @@ public class AppController {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", new File(filePath));
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
