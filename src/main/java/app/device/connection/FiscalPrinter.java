@@ -20,6 +20,13 @@ public class FiscalPrinter {
 
     /** Opens the device file for writing; false when it is missing or not writable. */
     public boolean open() {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            out = null;
+        }
         File file = new File(path);
         if (!file.exists() || !file.canWrite()) {
             return false;
