@@ -264,7 +264,9 @@ public class ProductSearchDialog extends KeyboardDialog
         final int displayMode = AppSettings.getInstance().getSaleDisplayTitle();
         final int color = AppController.getInstance().getTextColor();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(dialogContext.getResources().getColor(R.color.erp_lineColor), 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(dialogContext.getResources().getColor(R.color.erp_lineColor), 1));
+        }
         // A new adapter is built for each search, capturing the title mode and color read above.
         adapter = new ItemListAdapter<Product>(R.layout.item_stock_product)
         {
