@@ -180,15 +180,16 @@ public class ServiceSelectDialog extends KeyboardDialog
                 // Reset on every call. The loop below reads this list as soon as subscribe
                 // returns, so only data delivered before that point is saved and returned.
                 services = new ArrayList<>();
+                ServiceSelectDialog.this.error = null;
                 UserApi.getInstance().getServices().subscribe(
                         new RxSubscriber<List<ServiceInfo>>(activity)
                         {
                             @Override
                             public void _onNext(List<ServiceInfo> data, int tag)
                             {
-                                // A null or empty response leaves the empty list, and errors are
-                                // dropped. Either way the outer chain receives an empty list and
-                                // shows the empty view.
+                                // A null or empty response leaves the empty list, and the outer
+                                // chain shows the empty view. An error is kept in the error field
+                                // and shown as a toast instead.
                                 if (!ListUtils.isEmpty(data)) {
                                     services = data;
                                 }
@@ -197,6 +198,7 @@ public class ServiceSelectDialog extends KeyboardDialog
                             @Override
                             public void _onError(ErrData error)
                             {
+                                ServiceSelectDialog.this.error = error;
                             }
                         });
 
@@ -229,6 +231,10 @@ public class ServiceSelectDialog extends KeyboardDialog
                         // A non-empty list replaces the rows. An empty one hides the list and
                         // shows the empty layout instead. On error only a toast appears, and the
                         // progress bar stays visible.
+                        if (ServiceSelectDialog.this.error != null) {
+                            ToastUtil.getInstance().showToast(activity, ServiceSelectDialog.this.error);
+                            return;
+                        }
                         if (!ListUtils.isEmpty(data)) {
                             adapter.replaceItems(data);
                         } else {
