@@ -168,8 +168,8 @@ public class StockTransferDialog extends KeyboardDialog {
                 // remains.
                 String color = StringUtils.isEmpty(item.color) ? "" : item.color;
                 if (!StringUtils.isEmpty(item.size)) color += " " + item.size;
-                // Binding expects every stock row to carry a warehouse.
-                String warehouse = item.warehouse.name;
+                // A stock row without a warehouse shows an empty warehouse name.
+                String warehouse = item.warehouse != null ? item.warehouse.name : "";
                 // The zone goes on a second line under the warehouse name.
                 if (!StringUtils.isEmpty(item.warehouseZone)) warehouse += "\n" + item.warehouseZone;
                 vh.setText2(R.id.idx, (getCount() - position) + ".");
