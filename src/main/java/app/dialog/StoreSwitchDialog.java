@@ -201,10 +201,6 @@ public class StoreSwitchDialog extends KeyboardDialog {
                 ToastUtil.getInstance().showToast(activity, new ErrData(e.getMessage()));
                 return;
             }
-
-            // Runs right away, without waiting for fetchServiceInfo to finish. It also runs for
-            // expired stores.
-            switchStore(selectedStore);
         });
 
         loadStores("");
@@ -266,6 +262,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
         } else {
             AppSettings.getInstance().switchSite(info);
         }
+        switchStore(store);
     }
 
 
@@ -282,6 +279,10 @@ public class StoreSwitchDialog extends KeyboardDialog {
                         if (!ListUtils.isEmpty(itemList)) {
                             AppSettings.getInstance().saveServers(itemList);
                             ServiceInfo info = AppSettings.getInstance().getServiceInfo(store.server.toLowerCase());
+                            if (info == null) {
+                                _onError(new ErrData(activity.getString(R.string.service_not_exist)));
+                                return;
+                            }
                             applyServiceInfo(store, info);
                         } else {
                             ErrData errData = new ErrData(activity.getString(R.string.service_not_exist));
@@ -313,7 +314,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
         reqCommon.sw = searchText;
         progressBar.setVisibility(View.VISIBLE);
 
-        new UserApi().getMyStores(reqCommon)
+        rxManager.add(new UserApi().getMyStores(reqCommon)
                 .compose(RxSchedulers.<ResData<Data<MyStore>>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<MyStore>>>(activity) {
 
@@ -331,11 +332,13 @@ public class StoreSwitchDialog extends KeyboardDialog {
                             storeRecycler.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
+                            storeRecycler.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
                             storeAdapter.replaceItems(res.data.list);
                         }
                         progressBar.setVisibility(View.GONE);
                     }
-                });
+                }));
     }
 
 
