@@ -39,7 +39,7 @@ public class AreaSubscriber extends RxSubscriber<ResData<AreaData>> {
     @Override
     public void _onNext(ResData<AreaData> resData, int id) {
         if (resData == null || resData.error.code != 0) {
-            _onError(resData.error);
+            _onError(resData != null ? resData.error : new ErrData(activity.getString(R.string.no_data)));
         } else {
             if (loginDialog.bottomSheet != null) {
                 loginDialog.bottomSheet.dismiss();
