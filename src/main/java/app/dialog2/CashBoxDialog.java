@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,37 +67,37 @@ public class CashBoxDialog extends KeyboardDialog {
                 etCredit = (EditText) holderView.getView(R.id.et_credit);
                 etCreditNum = (EditText) holderView.getView(R.id.et_credit_num);
                 final TextView tv_toral = (TextView) holderView.getView(R.id.tv_total);
-                etCashBox.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etCashBox, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // An empty field counts as 0, so clearing an input resets that amount.
-                        // Text that Double.parseDouble cannot read throws NumberFormatException.
+                        // Text that Double.parseDouble cannot read also counts as 0.
                         data.cashBox = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCash.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etCash, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.cash = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etDebit.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etDebit, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.debit = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCredit.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etCredit, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.credit = parseAmount(s.toString());
                         updateTotal(tv_toral, data);
                     }
                 });
-                etDebitNum.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etDebitNum, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // Counts are parsed as double and then cast, which truncates toward zero.
@@ -105,7 +106,7 @@ public class CashBoxDialog extends KeyboardDialog {
                         updateTotal(tv_toral, data);
                     }
                 });
-                etCreditNum.addTextChangedListener(new MyTextWatcher() {
+                rebindWatcher(etCreditNum, new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         data.creditNum = (int) parseAmount(s.toString());
@@ -116,7 +117,20 @@ public class CashBoxDialog extends KeyboardDialog {
 
             public double parseAmount(String amts) {
                 amts = StringUtils.isEmpty(amts) ? "0" : amts;
-                return Double.parseDouble(amts);
+                try {
+                    return Double.parseDouble(amts);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+
+            private void rebindWatcher(EditText et, TextWatcher watcher) {
+                Object old = et.getTag(R.id.et_cashBox);
+                if (old instanceof TextWatcher) {
+                    et.removeTextChangedListener((TextWatcher) old);
+                }
+                et.setTag(R.id.et_cashBox, watcher);
+                et.addTextChangedListener(watcher);
             }
 
             public void updateTotal(TextView textView, DailyCashBox data) {
