@@ -768,8 +768,7 @@ public class PayDialog extends DialogFragment {
                             // button's click handler returns early unless both are present.
                             PayDialog.this.order = orderResult.order;
                             paid = true;
-                            if (listener != null) {
-                                SharePrefManager.getInstance().getSalePrefs().getBoolean("AutoUploadUnderWifi", true);
+                            if (listener != null && SharePrefManager.getInstance().getSalePrefs().getBoolean("AutoUploadUnderWifi", true)) {
                                 // The upload callback runs only when a network is available. A
                                 // sale saved offline still counts as paid.
                                 if (NetUtil.isNetworkAvailable(hostActivity))
