@@ -128,6 +128,7 @@ public class StoreDialog extends KeyboardDialog {
                 text1.setVisibility(View.GONE);
                 iv_right.setVisibility(View.GONE);
                 checked.setVisibility(View.GONE);
+                root.setSelected(false);
                 // statusFine turns false for a store with no costSettings (not activated) or an
                 // expired package. The type icon is then drawn unselected.
                 boolean statusFine = true;
@@ -160,13 +161,14 @@ public class StoreDialog extends KeyboardDialog {
                 ImageView iv_serv = (ImageView) holderView.getView(R.id.iv_serv);
                 // The icon name is "serv_" plus the lower-cased, trimmed server. For example, " EU
                 // " gives "serv_eu". A result of 0 or less leaves the icon as it was.
-                int serverId = ResourceUtils.getMipmapId(activity, "serv_" + data.server.toLowerCase().trim());
+                int serverId = null == data.server ? 0 : ResourceUtils.getMipmapId(activity, "serv_" + data.server.toLowerCase().trim());
                 if (serverId > 0)
                     iv_serv.setImageResource(serverId);
             }
         });
         // Cached service info is applied right away; otherwise it is fetched asynchronously.
-        // switchStore runs straight after either branch. Any exception, such as a null server,
+        // switchStore runs straight after the cached branch, or once the fetched info is applied.
+        // Any exception, such as a null server,
         // shows a toast and skips the switch.
         adapter.setOnItemClickListener((parent, view, position, id) -> {
             selectedStore = (MyStore) adapter.getItem(position);
@@ -174,6 +176,7 @@ public class StoreDialog extends KeyboardDialog {
                 ServiceInfo info = AppSettings.getInstance().getServiceInfo(selectedStore.server.toLowerCase());
                 if (info == null) {
                     fetchServiceInfo(activity, selectedStore);
+                    return;
                 } else {
                     applyServiceInfo(selectedStore, info);
                 }
@@ -361,7 +364,12 @@ public class StoreDialog extends KeyboardDialog {
                         if (!ListUtils.isEmpty(servList)) {
                             AppSettings.getInstance().saveServers(servList);
                             ServiceInfo info = AppSettings.getInstance().getServiceInfo(selectedStore.server.toLowerCase());
+                            if (info == null) {
+                                _onError(new ErrData(activity.getString(R.string.service_not_exist)));
+                                return;
+                            }
                             applyServiceInfo(selectedStore, info);
+                            switchStore(selectedStore);
                         } else {
                             _onError(new ErrData(activity.getString(R.string.service_not_exist)));
                         }
