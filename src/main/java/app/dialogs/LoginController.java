@@ -226,7 +226,7 @@ public class LoginController {
 
                 // 开始门店同步
                 if (user.posStoreId <= 0) {
-                    errData = ErrorHelper.getInstance().createErrData(ErrorCode.ERR_OFFLINE_EXCEEDED_TIMES);
+                    errData = ErrorHelper.getInstance().createErrData(ErrorCode.ERR_STORE_NO_SELECT);
                 } else {
                     profile.posStore.storeId = user.posStoreId;
                     // 同步远程门店设置
