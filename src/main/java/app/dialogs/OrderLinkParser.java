@@ -73,6 +73,7 @@ public class OrderLinkParser {
 			}
 		} catch (Exception e) {
 			rs.message = link;
+			rs.error = new ErrData("不能识别的格式");
 		}
 		return rs;
 	}
