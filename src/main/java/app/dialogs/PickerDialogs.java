@@ -127,6 +127,11 @@ public class PickerDialogs {
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
         dialog.show();
 
         v.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -1042,17 +1047,21 @@ public class PickerDialogs {
                         //网络接口查询
                         new StoreApi().loadColorSize(product.pid,color,size)
                                 .subscribe(new RxSubscriber<ResData<Data<SimpleStock>>>(activity) {
-                                    // Failures here are dropped, so the result keeps its empty
-                                    // list and no message is shown.
+                                    // A failure is stored in result.error, so the outer _onNext
+                                    // shows it instead of filling the list.
                                     @Override
                                     public void _onError(ErrData body) {
-
+                                        result.error = body;
                                     }
 
-                                    // The reply's list is taken without checking its error code.
+                                    // The reply's list is taken only when its error code is 0.
                                     @Override
                                     public void _onNext(ResData<Data<SimpleStock>> t, int type) {
-                                        result.data.list = t.data.list;
+                                        if (t.error.code == 0) {
+                                            result.data.list = t.data.list;
+                                        } else {
+                                            result.error = t.error;
+                                        }
                                     }
                                 });
 
@@ -1065,6 +1074,8 @@ public class PickerDialogs {
                         dialog.hideProgress();//关闭加载中
                         if (t.error.code == 0) {
                             adapter.replaceItems(t.data.list);
+                        } else {
+                            ToastUtil.getInstance().showToast(activity, t.error);
                         }
                     }
 
