@@ -17,6 +17,7 @@ import app.barcode.QrCodeUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 生成多国语言二维码工具类 保存到外存/Android/kft/images/store_code下
@@ -73,8 +74,10 @@ public class StoreQrCodeGenerator {
                 stream = new FileOutputStream(file.getPath());
                 // 以PNG格式保存图片
                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            } catch (FileNotFoundException e) {
+                stream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             qrCodePath = file.getPath();
         }
@@ -116,8 +119,10 @@ public class StoreQrCodeGenerator {
                 stream = new FileOutputStream(file.getPath());
                 // 以PNG格式保存图片
                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            } catch (FileNotFoundException e) {
+                stream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             qrCodePath = file.getPath();
         }
