@@ -105,11 +105,13 @@ public class FiscalSender {
             // message.
             error = new ErrData();
             try {
-                // Fixed two second pause before the device is contacted. An interrupt is only
-                // logged and the send goes on.
+                // Fixed two second pause before the device is contacted. An interrupt is
+                // logged and ends the run before anything is written.
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return error;
             }
             try {
                 List<OrderItem> items = OrderHelper.getInstance().getOrderItems(order.orderNo);
@@ -251,13 +253,16 @@ public class FiscalSender {
                 }
             }
         });
-        // Any dismissal, including the ones in the callbacks, unsubscribes and clears the
-        // subscription.
+        // Any dismissal, including the ones in the callbacks, unsubscribes this run's
+        // subscription and clears the field if it still holds it.
+        final Subscription current = subscription;
         dialog.setOnDismissListener(dialogInterface -> {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
+            if (current != null && !current.isUnsubscribed()) {
+                current.unsubscribe();
             }
-            subscription = null;
+            if (subscription == current) {
+                subscription = null;
+            }
         });
         // Cancel resets attempts, raises both abort flags and dismisses the dialog, which also
         // unsubscribes.
