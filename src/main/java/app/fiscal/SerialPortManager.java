@@ -41,6 +41,11 @@ public class SerialPortManager {
      */
     public SerialConnection openConnection() {
         try {
+            connected = false;
+            if (connection != null) {
+                connection.close();
+                connection = null;
+            }
             connection = new SerialConnectionImpl(portName, baudRate, dataBits, stopBits, parity);
             connected = connection.open();
         } catch (Exception e) {
