@@ -337,7 +337,6 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
             // Stores ignoreApkCode. The dlg.dismiss() below also goes through the dismiss listener
             // above.
             appPrefs.put("IgnoreApkCode", ignoreApkCode).commit();
-            getView().onUpgradeCancelled();
             dlg.dismiss();
         });
 
