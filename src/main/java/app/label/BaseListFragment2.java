@@ -115,7 +115,9 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
     @Override
     public void showNetworkError() {
         recyclerView.reset();
-        pageIndex--;
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         ToastUtil.getInstance().showToast(presenter.getContext(), R.string.no_network);
     }
 
