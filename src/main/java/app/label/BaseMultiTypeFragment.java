@@ -119,7 +119,9 @@ public abstract class BaseMultiTypeFragment<T extends BaseListPresenter2, K exte
     @Override
     public void showNetworkError() {
         recyclerView.reset();
-        pageIndex--;
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         ToastUtil.getInstance().showToast(presenter.getContext(), R.string.no_network);
     }
 
