@@ -143,6 +143,9 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                 .subscribe(new RxSubscriber<ErrData>(activity, activity.getString(R.string.printing)) {
                     @Override
                     public void _onNext(ErrData errData, int count) {
+                        if (errData != null && errData.code != 0) {
+                            ToastUtil.getInstance().showToast(activity, errData);
+                        }
                     }
 
                     @Override
@@ -166,6 +169,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                     @Override
                     public List call(SaleOrder saleOrder) {
                         saleDetails = new ArrayList<>();
+                        errData = new ErrData();
                         ReqCommon common = new ReqProduct();
                         common.id = saleOrder.id;
                         // A single page of up to 9999 lines, larger than the print path's 999.
@@ -185,6 +189,9 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                                 }
                             }
                         });
+                        if (errData.code != 0) {
+                            return saleDetails;
+                        }
                         if (type == 0) {
                             new ProductConverter().saveScanItems(saleDetails, false);
                         } else if (type == 1) {
@@ -203,7 +210,9 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                             public void _onNext(List list, int count) {
                                 // No lines shows the no_data toast and the scan screen is not
                                 // opened.
-                                if (ListUtils.isEmpty(list)) {
+                                if (errData != null && errData.code != 0) {
+                                    _onError(errData);
+                                } else if (ListUtils.isEmpty(list)) {
                                     _onError(new ErrData(activity.getString(R.string.no_data)));
                                 } else {
                                     Bundle bundle = new Bundle();
