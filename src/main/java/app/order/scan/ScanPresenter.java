@@ -324,7 +324,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                                 public void _onNext(ResData<Data<Product>> data, int event) {
                                     // Only a non-empty list is added and cached. An empty response
                                     // leaves the list empty and the local cache untouched.
-                                    if (data != null && !ListUtils.isEmpty(data.data.list)) {
+                                    if (data != null && data.data != null && !ListUtils.isEmpty(data.data.list)) {
                                         result.data.list.addAll(data.data.list);
                                         //保存数据到db
                                         LitePalManager.getInstance().saveProducts(result.data.list);
@@ -579,9 +579,9 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                         } else if (picking) {
                             shippingStatus = FulfillmentStatus.Picking.getName();
                         }
-                        // The status update runs whatever the pick upload returned. When it runs,
-                        // its result is what the view receives.
-                        if (!StringUtils.isEmpty(shippingStatus)) {
+                        // The status update only runs if the pick upload left errData at code 0.
+                        // When it runs, its result is what the view receives.
+                        if (errData.code == 0 && !StringUtils.isEmpty(shippingStatus)) {
                             api.updateShippingStatus(orderId, shippingStatus).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                                 @Override
                                 public void _onError(ErrData error) {
