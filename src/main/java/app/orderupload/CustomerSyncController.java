@@ -242,8 +242,8 @@ public class CustomerSyncController {
 
                                              @Override
                                              public void _onError(ErrData errData) {
-                                                 String.format("sync customers" + ": page=%s,limit=%s,err=%s",
-                                                         reqParams.page + "", reqParams.limit, Json2Bean.toJsonFromBean(errData));
+                                                 Logger.e("QS_YX", String.format("sync customers" + ": page=%s,limit=%s,err=%s",
+                                                         reqParams.page + "", reqParams.limit, Json2Bean.toJsonFromBean(errData)));
                                              }
                                          });
                                  // Pages 2 through totalPages reuse the same request object,
@@ -277,8 +277,8 @@ public class CustomerSyncController {
 
                                                      @Override
                                                      public void _onError(ErrData errData) {
-                                                         String.format("sync customers" + ": page=%s,limit=%s,err=%s",
-                                                                 reqParams.page + "", reqParams.limit, Json2Bean.toJsonFromBean(errData));
+                                                         Logger.e("QS_YX", String.format("sync customers" + ": page=%s,limit=%s,err=%s",
+                                                                 reqParams.page + "", reqParams.limit, Json2Bean.toJsonFromBean(errData)));
                                                      }
                                                  });
                                      }
