@@ -128,6 +128,11 @@ public class OrderUploader
             order.pays = Json2Bean.getList(order.paysJson, PayInfo.class);
             for (PayInfo payInfo : order.pays)
             {
+                if (StringUtils.isEmpty(payInfo.key))
+                {
+                    continue;
+                }
+
                 if (payInfo.key.equalsIgnoreCase(PayType.Cash.getName()))
                 {
                     orderInfo.cashPrice = payInfo.value;
@@ -262,6 +267,9 @@ public class OrderUploader
             orderInfo.batchId = UUID.randomUUID().toString();
             order.errBatchPageIndex = 0;
             order.errBatchPageLimit = pageSize;
+        } else
+        {
+            orderInfo.batchId = order.errBatchId;
         }
         PosApi.getInstance().saveOrderDetails(orderInfo).subscribe(new RxSubscriber<ResData<OrderData>>(activity)
         {
@@ -545,22 +553,22 @@ public class OrderUploader
                 if (payInfo.key.equalsIgnoreCase(PayType.Cash.getName()))
                 {
                     payPrice += payInfo.value;
-                    payRequest.cashPays = new ArrayList<>();
+                    if (payRequest.cashPays == null) payRequest.cashPays = new ArrayList<>();
                     payRequest.cashPays.add(new ReqPayPrice(currencyId, payInfo.value));
                 } else if (payInfo.key.equalsIgnoreCase(PayType.Credit.getName()))
                 {
                     payPrice += payInfo.value;
-                    payRequest.creditPays = new ArrayList<>();
+                    if (payRequest.creditPays == null) payRequest.creditPays = new ArrayList<>();
                     payRequest.creditPays.add(new ReqPayPrice(currencyId, payInfo.value));
                 } else if (payInfo.key.equalsIgnoreCase(PayType.Debit.getName()))
                 {
                     payPrice += payInfo.value;
-                    payRequest.debitPays = new ArrayList<>();
+                    if (payRequest.debitPays == null) payRequest.debitPays = new ArrayList<>();
                     payRequest.debitPays.add(new ReqPayPrice(currencyId, payInfo.value));
                 } else if (payInfo.key.equalsIgnoreCase(PayType.VipCard.getName()))
                 {
                     payPrice += payInfo.value;
-                    payRequest.vipPays = new ArrayList<>();
+                    if (payRequest.vipPays == null) payRequest.vipPays = new ArrayList<>();
                     payRequest.vipPays.add(new ReqPayPrice(currencyId, payInfo.value));
                 } else if (payInfo.key.equalsIgnoreCase(PayType.Voucher.getName()))
                 {
