@@ -41,7 +41,7 @@ public class RequestThrottle {
                 return false;
             } else {
                 lastRequestTimes.remove(key);
-                recordRequest(key, oldTime);
+                recordRequest(key, now);
             }
         } else {
             recordRequest(key, new DateFormatter().currentTime());
