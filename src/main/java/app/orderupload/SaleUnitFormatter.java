@@ -132,10 +132,10 @@ public class SaleUnitFormatter {
                 // 单位
                 option.value2 = 1;
                 double value = Math.floor(number);
-                // The unit value keeps any fraction. Only the sign test uses floor, so a refund
-                // remainder below 1, such as 0.5, shows without the minus sign.
+                // The unit value keeps any fraction, and a refund remainder below 1, such as 0.5,
+                // still gets the minus sign.
                 option.value = NumericFormat.formatDouble(number);
-                if (isRefund && value != 0) {
+                if (isRefund && number != 0) {
                     option.value = PREFIX_NEGATIVE + option.value;
                 }
             }
