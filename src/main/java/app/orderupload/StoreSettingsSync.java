@@ -148,7 +148,9 @@ public class StoreSettingsSync {
         } else if (common != null) {
             saleSettings = Json2Bean.getT(common.value, SettingsCommon.class);
         }
-        saveFieldsToPrefs(prefs, saleSettings);
+        if (saleSettings != null) {
+            saveFieldsToPrefs(prefs, saleSettings);
+        }
     }
 
     /**
