@@ -127,6 +127,13 @@ public class PayMethodAdapter extends BaseRecyclerAdapter<PayInfo> {
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(activity,android.R.layout.simple_spinner_item,dropDownItems);
                 adapter.setDropDownViewResource(R.layout.simple_spinner_item);
                 spinner.setAdapter(adapter);
+                for (int i = 0; i < currencyOptions.size(); i++) {
+                    CurrencyInfo savedOption = currencyOptions.get(i);
+                    if (String.valueOf(savedOption.id).equals(String.valueOf(info.currencyId))) {
+                        spinner.setSelection(i, false);
+                        break;
+                    }
+                }
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
