@@ -113,6 +113,7 @@ public class ProductAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.image);
         }else {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(R.mipmap.placeholder);
         }
 
