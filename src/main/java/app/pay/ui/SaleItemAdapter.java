@@ -78,6 +78,10 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
     public SaleItemAdapter(AppCompatActivity activity, List<SaleItem> list) {
         super(R.layout.item_goods, list);
         this.activity = activity;
+        this.titleHelper = new TitleHelper(activity);
+        this.optionFormatter = new SaleUnitFormatter();
+        this.textColorRes = AppController.getInstance().resolveColor("textColor");
+        this.discountHelper = new PriceCalculator();
     }
 
     public void setEditMode(boolean editMode) {
@@ -354,7 +358,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         double specQty = Double.parseDouble(tvSpecQty.getText().toString()) - (isReturn ? -1 : 1);
         // A normal item never goes below zero. For a return item the step is +1, so it moves up
         // toward zero instead.
-        if (specQty < 0) specQty = 0;
+        if (!isReturn && specQty < 0) specQty = 0;
         item.setSpecQty(unitIndex, specQty);
         item.resetQty();
 
