@@ -93,7 +93,9 @@ public class PrinterAdapter extends BaseRecyclerAdapter<SysMenu> {
             }
             RecyclerView rv = holder.getView(R.id.rv);
             rv.setVisibility(View.VISIBLE);
-            rv.addItemDecoration(new DividerItemDecoration(context.getResources().getColor(R.color.white), 1));
+            if (rv.getItemDecorationCount() == 0) {
+                rv.addItemDecoration(new DividerItemDecoration(context.getResources().getColor(R.color.white), 1));
+            }
 
             rv.setAdapter(new ItemListAdapter<String>(R.layout.item_printer_bind, printers) {
                 @Override
