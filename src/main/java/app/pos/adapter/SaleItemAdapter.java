@@ -132,6 +132,8 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
                     listener.onSpecQtyClick(saleItem, getCount(), position);
                 }
             });
+        } else {
+            tv_qty.setOnClickListener(null);
         }
         //Plus
         ImageView iv_plus = holder.getView(R.id.iv_plus);
