@@ -1,6 +1,7 @@
 package app.pos.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,8 +41,13 @@ public class SyncInfoAdapter extends ItemListAdapter<SyncInfo> {
         }
         holder.setText2(R.id.tv, title);
         TextView tv1 = holder.getView(R.id.tv1);
+        if (tv1.getTag(R.id.tv1) == null) {
+            tv1.setTag(R.id.tv1, tv1.getTextColors());
+        }
         if (syncInfo.synced) {
             tv1.setTextColor(context.getResources().getColor(R.color.kBlueColor));
+        } else {
+            tv1.setTextColor((ColorStateList) tv1.getTag(R.id.tv1));
         }
         tv1.setText(context.getString(R.string.last_sync_time) + "：" + (StringUtils.isEmpty(syncInfo.lastDatetime) ? "" : syncInfo.lastDatetime));
         TextView btn = holder.getView(R.id.btn);
@@ -55,6 +61,7 @@ public class SyncInfoAdapter extends ItemListAdapter<SyncInfo> {
                 btn.setText(context.getString(R.string.sync));
             }
         } else {
+            btn.setText(context.getString(R.string.sync));
             btn.setEnabled(!syncInfo.sync);
         }
         btn.setOnClickListener(new View.OnClickListener() {
