@@ -99,11 +99,11 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
                     }
                     double credit = d.credit;
                     if (credit != 0) {
-                        list.add(new DailyInfo(currencyName, currencyDecimals, R.mipmap.pay_credit, "储蓄卡收款", credit));
+                        list.add(new DailyInfo(currencyName, currencyDecimals, R.mipmap.pay_credit, "信用卡收款", credit));
                     }
                     double debit = d.debit;
                     if (debit != 0) {
-                        list.add(new DailyInfo(currencyName, currencyDecimals, R.mipmap.pay_debit, "信用卡收款", debit));
+                        list.add(new DailyInfo(currencyName, currencyDecimals, R.mipmap.pay_debit, "储蓄卡收款", debit));
                     }
                     double vip = d.vipCard;
                     if (vip != 0) {
