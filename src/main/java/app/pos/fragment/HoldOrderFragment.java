@@ -29,7 +29,7 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
 
   /**
    * The filter goes both into the arguments under defaultKeyword and into the field; the query reads
-   * only the field.
+   * the field, or the arguments when the field is unset.
    */
   public static HoldOrderFragment newInstance(String filter) {
     HoldOrderFragment holdOrderFragment = new HoldOrderFragment();
@@ -52,7 +52,8 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
         // Pages hold 50 orders; page is kept by the list base.
         req.limit = 50;
         req.page = page;
-        req.sw = filter;
+        req.sw = filter != null ? filter
+            : (getArguments() != null ? getArguments().getString(defaultKeyword) : null);
         ResData<DataBase> orderResDataResData = new ResData<>();
         orderResDataResData.data = new DataBase<>();
         orderResDataResData.data.list = new HoldHelper().getOrders(req);
