@@ -84,7 +84,10 @@ public class InputDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_container, container);
         ((TextView) view.findViewById(R.id.tv)).setText(title);
-        getChildFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        // After a restore the child fragment manager brings back the content fragment itself.
+        if (contentFragment != null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        }
         // Close and cancel both drop contentFragment. Showing this instance again requires
         // setContent first.
         view.findViewById(R.id.iv_close).setOnClickListener(view1 -> {
