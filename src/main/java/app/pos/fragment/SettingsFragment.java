@@ -157,6 +157,7 @@ public class SettingsFragment extends MultipleListFragment<ListPresenter, SysSet
             case 2:
                 SwitchCompat sc = holder.getView(R.id.sc);
                 // Any value other than "true" (ignoring case), including null, shows as unchecked.
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(item.value));
                 sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
