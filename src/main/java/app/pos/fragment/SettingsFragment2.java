@@ -121,6 +121,7 @@ public class SettingsFragment2 extends MultipleListFragment<ListPresenter, Setti
 
         } else if (item0.type == 2) {
             SwitchCompat sc = (SwitchCompat) holder.getView(R.id.sc);
+            sc.setOnCheckedChangeListener(null);
             sc.setChecked(Boolean.parseBoolean(item0.value));
 
             sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
