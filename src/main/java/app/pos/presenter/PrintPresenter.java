@@ -110,22 +110,34 @@ public class PrintPresenter extends BasePresenter<PlainView> {
           // All pages are written, and the same attributes serve as both old and new for layout.
           final PageRange[] ranges = new PageRange[]{PageRange.ALL_PAGES};
           final PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter();
-          // PrintDocumentAdapter requires onStart before onLayout; onWrite runs only after
-          // onLayoutFinished.
-          adapter.onStart();
-          // Any layout outcome other than onLayoutFinished, such as failure or cancellation, shows
-          // a cancel toast instead of writing.
-          adapter.onLayout(attributes, attributes, new CancellationSignal(), createLayoutCallback(new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-              if (method.getName().equals("onLayoutFinished")) {
-                writePages(activity, adapter, descriptor, dex2, ranges);
-              } else {
-                ToastUtil.getInstance().showToast(activity, "已取消");
+          try {
+            // PrintDocumentAdapter requires onStart before onLayout; onWrite runs only after
+            // onLayoutFinished.
+            adapter.onStart();
+            // Any layout outcome other than onLayoutFinished, such as failure or cancellation, shows
+            // a cancel toast instead of writing.
+            adapter.onLayout(attributes, attributes, new CancellationSignal(), createLayoutCallback(new InvocationHandler() {
+              @Override
+              public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (method.getName().equals("onLayoutFinished")) {
+                  try {
+                    writePages(activity, adapter, descriptor, dex2, ranges);
+                  } catch (Throwable t) {
+                    closeDescriptor(descriptor);
+                    throw t;
+                  }
+                } else {
+                  closeDescriptor(descriptor);
+                  adapter.onFinish();
+                  ToastUtil.getInstance().showToast(activity, "已取消");
+                }
+                return null;
               }
-              return null;
-            }
-          }, dex2.getAbsoluteFile()), new Bundle());
+            }, dex2.getAbsoluteFile()), new Bundle());
+          } catch (Exception e) {
+            closeDescriptor(descriptor);
+            ToastUtil.getInstance().showToast(activity, e.getMessage());
+          }
         } catch (IOException e) {
           ToastUtil.getInstance().showToast(activity, e.getMessage());
         }
@@ -138,12 +150,14 @@ public class PrintPresenter extends BasePresenter<PlainView> {
   }
 
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-  private void writePages(final Activity activity, final PrintDocumentAdapter adapter, ParcelFileDescriptor descriptor, File dex2, PageRange[] ranges) throws IOException {
+  private void writePages(final Activity activity, final PrintDocumentAdapter adapter, final ParcelFileDescriptor descriptor, File dex2, PageRange[] ranges) throws IOException {
     adapter.onWrite(ranges, descriptor, new CancellationSignal(), createWriteCallback(new InvocationHandler() {
       @Override
       public Object invoke(Object proxy, Method method, Object[] args) {
         // The loading dialog is dismissed on every outcome; only onWriteFinished leads to sharing.
         LoadingDialog.dismissLoading();
+        closeDescriptor(descriptor);
+        adapter.onFinish();
         if (method.getName().equals("onWriteFinished")) {
           //write finished
           sharePdf(activity, pdfFile);
@@ -153,6 +167,13 @@ public class PrintPresenter extends BasePresenter<PlainView> {
         return null;
       }
     }, dex2.getAbsoluteFile()));
+  }
+
+  private void closeDescriptor(ParcelFileDescriptor descriptor) {
+    try {
+      descriptor.close();
+    } catch (IOException ignored) {
+    }
   }
 
   @SuppressLint("NewApi")
@@ -193,9 +214,8 @@ public class PrintPresenter extends BasePresenter<PlainView> {
           intent.setClassName("epson.print", "epson.print.ActivityDocsPrintPreview");
           intent.setType("application/pdf");
         } else {
-          intent.setType("*/*");
           // Only the generic share sets data; the Epson path relies on EXTRA_STREAM alone.
-          intent.setData(uri);
+          intent.setDataAndType(uri, "*/*");
         }
         intent.putExtra(Intent.EXTRA_STREAM, uri);//传输一个流
         // NEW_TASK is required because the intent is started from the base context rather than
