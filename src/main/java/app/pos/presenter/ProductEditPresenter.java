@@ -71,13 +71,17 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                         if (errData.code == 0) {
                             try {
                                 Product product = data.data;
-                                // The ID from the caller's ProductInfo replaces the returned one
-                                // only when the returned record already has a positive ID.
-                                if (productInfo != null && product.ID > 0) {
+                                // The ID from the caller's ProductInfo is applied only when the
+                                // returned record has no positive ID.
+                                if (productInfo != null && product.ID <= 0) {
                                     product.ID = productInfo.ID;
                                 }
                                 product.save();
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                ErrData saveErr = ErrorHelper.getInstance().createErrData(ErrorCode.ERR);
+                                saveErr.message = ex.getMessage();
+                                _onError(saveErr);
+                                return;
                             }
                             getView().showProductState(data.data, false, false);
                         } else {
@@ -174,7 +178,12 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
 
                                         @Override
                                         public void _onNext(ResData<Product> data, int i) {
-                                            product = data.data;
+                                            errData = data.error;
+                                            if (errData.code == 0) {
+                                                product = data.data;
+                                            } else {
+                                                _onError(errData);
+                                            }
                                         }
                                     });
                         }
