@@ -86,7 +86,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
             @Override
             public Object call(String str) {
                 // Errors from the store request itself are ignored here and show nothing.
-                StoreApi.getInstance().getStore().subscribe(new RxSubscriber<ResData<MyStore>>(activity) {
+                HomePresenter.this.getRxManager().add(StoreApi.getInstance().getStore().subscribe(new RxSubscriber<ResData<MyStore>>(activity) {
                     @Override
                     public void _onNext(ResData<MyStore> resData, int resCode) {
                         // Only code 0 updates preferences; any other code leaves the saved store
@@ -130,7 +130,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
                     @Override
                     public void _onError(ErrData errData) {
                     }
-                });
+                }));
                 return null;
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(activity) {
