@@ -189,7 +189,9 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
 
                     @Override
                     public void _onNext(ErrData errData, int code) {
-
+                        if (errData != null && errData.code != 0) {
+                            ToastUtil.getInstance().showToast(activity, errData);
+                        }
                     }
                 }));
     }
