@@ -211,9 +211,9 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                             }
                         });
                     }
-                    // resData is returned right after this subscribe. Server results and errors
-                    // are included only if they arrive before it returns.
-                    PosApi.getInstance().listProducts(reqProduct).subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
+                    // The server call blocks this worker thread, so resData is returned only after
+                    // server results or errors have been applied.
+                    PosApi.getInstance().listProducts(reqProduct).toBlocking().subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
                         @Override
                         public void _onError(ErrData error) {
                             resData.error = error;
