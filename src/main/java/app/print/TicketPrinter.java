@@ -256,14 +256,23 @@ public class TicketPrinter {
                 saveFile.createNewFile();
             }
         } catch (IOException e) {
+            e.printStackTrace();
         }
         FileOutputStream fs = null;
         try {
             fs = new FileOutputStream(saveFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs);
             fs.flush();
-            fs.close();
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
