@@ -150,7 +150,6 @@ public abstract class LabelContentFormatter {
             // of 0.5 gives 6 per Kg.
             perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / unitWeight, mPrintConfig.bitmapMode)) + mPrintConfig.printerName + "/Kg";
         } else if (unitVolume > 0.0) {
-            unitVolume = unitVolume * 1000;
             if (unitVolume < 1.0)
                 totalInfo = NumericFormat.formatDouble(NumericFormat.formatDigit(unitVolume * 1000.0, 3)) + "ml";
             else
@@ -324,8 +323,8 @@ public abstract class LabelContentFormatter {
         }
         scale = scale / 1.0f;
         matrix.postScale(scale, scale);
-        width = width - offsetX;
-        height = height - offsetY;
+        width = width - offsetX * 2;
+        height = height - offsetY * 2;
         // This also catches NaN, for example from a zero-sized source, and returns null instead of
         // attempting createBitmap.
         if (!(width > 0) || !(height > 0)) {
