@@ -54,7 +54,7 @@ public class LabelImagePrinter {
         mRxManager.add(Observable.just("print").map(new Func1<String, ErrData>() {
             @Override
             public ErrData call(String s) {
-                error = new ErrData();
+                ErrData error = new ErrData();
                 SharePreferenceUtils spfSale = SharePrefManager.getInstance().getAppPrefs();
                 LabelHelper labelHelper = new LabelHelper(activity);
                 LabelHelperESC mLabelHelperESC = new LabelHelperESC(activity);
