@@ -202,8 +202,8 @@ public class PrinterDevice {
                 case BLUETOOTH:
                     BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
                     BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-                    socket.connect();
                     connection = socket;
+                    socket.connect();
                     out = socket.getOutputStream();
                     break;
                 case WIFI:
@@ -331,6 +331,8 @@ public class PrinterDevice {
         try {
             if (connection != null) {
                 connection.close();
+            } else if (usbConnection != null) {
+                usbConnection.close();
             }
         } catch (IOException e) {
             // already closed
@@ -408,6 +410,9 @@ public class PrinterDevice {
             PrinterDevice old = devices[device.id];
             if (old != null) {
                 old.closePort(device.id);
+                if (old != device) {
+                    old.writer.shutdown();
+                }
             }
             devices[device.id] = device;
             return device;
