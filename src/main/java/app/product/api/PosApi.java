@@ -26,7 +26,7 @@ import rx.Observable;
  */
 public class PosApi extends Api<PosService> {
 
-    public static PosApi instance;
+    public static volatile PosApi instance;
 
     public PosApi() {
         super(AppSettings.getInstance().getHost(), 0, 0, true);
