@@ -66,7 +66,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductListView> {
                                 result.data.list = new ArrayList();
                                 // The returned result holds only what these callbacks have filled
                                 // in by the time subscribe returns.
-                                PosApi.getInstance().listProducts(req).subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
+                                getRxManager().add(PosApi.getInstance().listProducts(req).subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
 
                                     @Override
                                     public void _onError(ErrData data) {
@@ -75,14 +75,14 @@ public class ProductSearchPresenter extends BasePresenter<ProductListView> {
 
                                     @Override
                                     public void _onNext(ResData<Data<Product>> page, int count) {
-                                        if(page != null && !ListUtils.isEmpty(page.data.list)){
+                                        if(page != null && page.data != null && !ListUtils.isEmpty(page.data.list)){
                                             result.data.list.addAll(page.data.list);
                                             // Saves the whole accumulated list, so rows from
                                             // earlier pages are saved again with every later page.
                                             LitePalManager.getInstance().saveProducts(result.data.list);
                                         }
                                     }
-                                });
+                                }));
                                 return result;
                             }
                         }).compose(RxSchedulers.normalSchedulers())
