@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class TaskProgressDialog extends ProgressDialog {
 	public boolean autoDismiss = true;
 	
@@ -93,6 +95,9 @@ public class TaskProgressDialog extends ProgressDialog {
 			}
 		};
 
+		// set once the message that ends the Looper loop has been sent
+		final AtomicBoolean finished = new AtomicBoolean(false);
+
 		// set up the dialog box
 		final TaskProgressDialog dialog = new TaskProgressDialog(activity);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -105,10 +110,22 @@ public class TaskProgressDialog extends ProgressDialog {
 			@Override
 			public void onCancel(DialogInterface paramDialogInterface) {
 				dialog.cancel();
+				if (finished.compareAndSet(false, true))
+					dismissHandler.sendMessage(dismissHandler.obtainMessage());
+			}
+		});
+
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface paramDialogInterface, int which) {
+				if (finished.compareAndSet(false, true))
+					dismissHandler.sendMessage(dismissHandler.obtainMessage());
 			}
 		});
 
 		dialog.show();
+		dialog.positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		dialog.positiveButton.setEnabled(false);
 
 		// start a background thread to do the background work
 		new Thread(new Runnable() {
@@ -122,8 +139,8 @@ public class TaskProgressDialog extends ProgressDialog {
 					task.ex = e;
 				}
 
-				// On error no message is sent, so the dialog stays open and showTask keeps
-				// blocking.
+				// On error the dialog stays open and showTask keeps blocking until the user
+				// closes it.
 				if (task.ex != null) {
 					dialog.updateIcon(android.R.drawable.stat_notify_error);
 					// show the error in the dialog
@@ -135,8 +152,10 @@ public class TaskProgressDialog extends ProgressDialog {
 					dialog.dismiss();
 
 					// tell the handler to finish up
-					Message msg = dismissHandler.obtainMessage();
-					dismissHandler.sendMessage(msg);
+					if (finished.compareAndSet(false, true)) {
+						Message msg = dismissHandler.obtainMessage();
+						dismissHandler.sendMessage(msg);
+					}
 				}
 			}
 		}).start();
