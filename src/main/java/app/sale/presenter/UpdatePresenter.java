@@ -96,7 +96,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                         } else {
                             log = log.replace("\\n", "\n");
                         }
-                        if (!StringUtils.isEmpty(entity.ignoreVersionCodes) && entity.ignoreVersionCodes.contains(currentVersionCode + ";")) {
+                        if (!StringUtils.isEmpty(entity.ignoreVersionCodes) && (";" + entity.ignoreVersionCodes).contains(";" + currentVersionCode + ";")) {
                             return;
                         }
                         SharePrefManager.getInstance().getAppPrefs().put("ShowUpgradeDialog", entity.showUpgradeDialog)
@@ -109,11 +109,11 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                             if (entity.tinkerId > lastTinker) {
                                 int downloadTinker = SharePrefManager.getInstance().getAppPrefs().getInt("TinkerId", 0);
                                 // A newer patch is already downloaded
-                                if (downloadTinker > lastTinker) {
+                                if (downloadTinker >= entity.tinkerId) {
                                     String message = "tinkerId=" + entity.tinkerId + "已下载";
-                                    return;
+                                } else {
+                                    AppController.getInstance().downloadPatch(entity);
                                 }
-                                AppController.getInstance().downloadPatch(entity);
                             }
                         } catch (Exception ignored) {
                         }
