@@ -216,7 +216,7 @@ public class ScanPresenter extends BasePresenter<ReportView> {
                             // A null response or empty list leaves result with error code 0 and an
                             // empty list, so the view is shown an empty product list rather than
                             // an error.
-                            if (data == null || ListUtils.isEmpty(data.data.list)) return;
+                            if (data == null || data.data == null || ListUtils.isEmpty(data.data.list)) return;
                             result.data.list.addAll(data.data.list);
                             LitePalManager.getInstance().saveProducts(result.data.list);
                         }
