@@ -153,6 +153,7 @@ public abstract class BaseSettingsListFragment<T extends BaseListPresenter2,K ex
                 MyTextWatcher simpleTextWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        data.value = editable.toString();
                         // Integer settings are saved as int and numeric settings as float, each
                         // parsed from the typed text on every change.
                         if(data.type == 2){
