@@ -72,6 +72,7 @@ public class CommonSettingsList extends BaseSettingsListFragment<SettingsRespons
         switch (o.type) {
             case 1://bool
                 final SwitchCompat sc = holder.getView(R.id.sc);
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(o.value));
                 sc.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The bound item is updated along with the stored boolean so the rebind after
