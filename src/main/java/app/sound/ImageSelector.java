@@ -29,9 +29,11 @@ public class ImageSelector extends PhotoPicker {
                 } else {
                     item.path = fileInfo.path;
                 }
-                // Entries without a path are dropped; position is passed on unchanged.
+                // Entries without a path are dropped; position moves back for each one dropped before it.
                 if (!StringUtils.isEmpty(item.path)) {
                     imageItems.add(item);
+                } else if (i < position) {
+                    position--;
                 }
             }
         }
