@@ -370,7 +370,7 @@ public class StoreApi extends Api<StoreApi2> {
         params.put("size", stock.size);
         params.put("number", stock.number);
         params.put("memo", stock.memo);
-        return getApiService().saveStocks(transferBody(stock));
+        return getApiService().saveStocks(transferBody(params));
     }
 
     public Observable saveBuyer(Buyer buyer) {
