@@ -100,7 +100,8 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
         getRxManager().add(Observable.just("print").map(new Func1<String, ErrData>() {
             @Override
             public ErrData call(String s) {
-                // Only error is reset here. order keeps whatever value it already holds.
+                // Both fields are reset here, so a failed fetch leaves no earlier order behind.
+                order = null;
                 error = new ErrData();
                 StoreApi storeApi = new StoreApi();
 
@@ -156,12 +157,14 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
                         }
                     });
                 }
-                // The subscriber below does nothing with the value, so null is returned.
-                return null;
+                // The subscriber below reports a recorded error to the user.
+                return error;
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.printing)) {
             @Override
             public void _onNext(ErrData res, int id) {
+                if (res != null && res.code != 0)
+                    _onError(res);
             }
 
             @Override
