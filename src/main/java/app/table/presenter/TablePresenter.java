@@ -298,8 +298,8 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                         error = err;
                     }
                 });
-                // Items are requested only while an order is held.
-                if (order != null) {
+                // Items are requested only while an order is held and this fetch succeeded.
+                if (order != null && error.code == 0) {
                     storeApi.getOrderItems(req).subscribe(new RxSubscriber<ResData<Data<DROrderItem>>>(context) {
                         @Override
                         public void _onNext(ResData<Data<DROrderItem>> res, int id) {
@@ -333,12 +333,14 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                         }
                     });
                 }
-                // The subscriber below does nothing with the value, so null is returned.
-                return null;
+                // The recorded error is passed on to the subscriber below.
+                return error;
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.printing)) {
             @Override
             public void _onNext(ErrData res, int id) {
+                if (res.code != 0)
+                    _onError(res);
             }
 
             @Override
