@@ -72,7 +72,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
 
                                                 @Override
                                                 public void _onError(ErrData err) {
-
+                                                    activity.runOnUiThread(() -> ToastUtil.getInstance().showToast(activity, err));
                                                 }
                                             });
                                 } else {
@@ -172,7 +172,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
 
                                                 @Override
                                                 public void _onError(ErrData err) {
-
+                                                    activity.runOnUiThread(() -> ToastUtil.getInstance().showToast(activity, err));
                                                 }
                                             });
                                 }
