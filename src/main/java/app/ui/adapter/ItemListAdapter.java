@@ -216,6 +216,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
+        notifyDataChanged();
         // The counter is reset so the new content fades in from the top again.
         lastAnimatedPosition = -1;
         return this;
@@ -233,6 +234,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
     public ItemListAdapter<T> appendItems(Collection<T> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
+        notifyDataChanged();
         return this;
     }
 
