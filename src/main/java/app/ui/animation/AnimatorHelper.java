@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
  */
 public class AnimatorHelper {
     public void disableAnimations(RecyclerView listView) {
-        ((DefaultItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
         ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
         listView.getItemAnimator().setChangeDuration(0L);
     }
