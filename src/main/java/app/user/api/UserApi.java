@@ -26,7 +26,7 @@ import rx.Observable;
  * Client for the SSO host read from AppSettings. The host is captured once, at construction.
  */
 public class UserApi extends Api<UserApiService> {
-    public static UserApi instance;
+    public static volatile UserApi instance;
 
     /**
      * Double-checked lazy creation. Later calls return the same object until clearInstance drops
