@@ -44,7 +44,7 @@ public class NoteGenerator {
         } else if (currency.equalsIgnoreCase("RON")) {
             values = new int[]{500, 200, 100, 50, 10, 5, 1};
         } else {
-            values = null;
+            values = new int[0];
         }
 
         for (int value : values) {
