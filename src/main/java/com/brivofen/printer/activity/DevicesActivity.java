@@ -464,8 +464,9 @@ public class DevicesActivity extends PrintBaseActivity {
             {
                 case "action_connect_state":
                     // Only 144 moves selectedIndex to the broadcast's "id". 1152, 288 and 576
-                    // update whichever row is currently selected.
+                    // update the row named by "id", or the selected row when it is absent.
                     int state = intent.getIntExtra("state", -1);
+                    int slot = intent.getIntExtra("id", selectedIndex);
                     switch (state)
                     {
                         case 144:
@@ -480,20 +481,20 @@ public class DevicesActivity extends PrintBaseActivity {
                             // A successful connection also clears the shared busy flag.
                             PrinterState.busy = false;
                             DeviceHelper.showToast(appContext, getString(R.string.str_conn_state_connected));
-                            deviceList.get(selectedIndex).put("status", PrinterStatus.Connected.getName());
-                            deviceList.get(selectedIndex).put("statusConn", true);
+                            deviceList.get(slot).put("status", PrinterStatus.Connected.getName());
+                            deviceList.get(slot).put("statusConn", true);
                             adapter.notifyDataSetChanged();
                             break;
                         case 288:
                             DeviceHelper.showToast(appContext, getString(R.string.connecting));
-                            deviceList.get(selectedIndex).put("status", PrinterStatus.Connecting.getName());
-                            deviceList.get(selectedIndex).put("statusConn", false);
+                            deviceList.get(slot).put("status", PrinterStatus.Connecting.getName());
+                            deviceList.get(slot).put("statusConn", false);
                             adapter.notifyDataSetChanged();
                             break;
                         case 576:
                             DeviceHelper.showToast(appContext, getString(R.string.str_conn_fail));
-                            deviceList.get(selectedIndex).put("status", PrinterStatus.Disconnect.getName());
-                            deviceList.get(selectedIndex).put("statusConn", false);
+                            deviceList.get(slot).put("status", PrinterStatus.Disconnect.getName());
+                            deviceList.get(slot).put("statusConn", false);
                             adapter.notifyDataSetChanged();
                             break;
                     }
