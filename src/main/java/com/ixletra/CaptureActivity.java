@@ -204,9 +204,7 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 scanLineAnimator.resume();
             } else {
-                if (paused == false) {
-                    scanLineAnimator.cancel();
-                }
+                scanLineAnimator.start();
             }
             paused = false;
         } else {
