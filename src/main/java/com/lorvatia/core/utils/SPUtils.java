@@ -23,7 +23,11 @@ public class SPUtils {
         } else if (defaultValue instanceof Long) {
             return prefs.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float || defaultValue instanceof Double) {
-            return prefs.getFloat(key, ((Number) defaultValue).floatValue());
+            float value = prefs.getFloat(key, ((Number) defaultValue).floatValue());
+            if (defaultValue instanceof Double) {
+                return (double) value;
+            }
+            return value;
         }
         return prefs.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
