@@ -64,11 +64,11 @@ public class MyDialog extends Dialog {
     }
 
     public void setCancelListener(View.OnClickListener listener) {
-        cancelButton.setOnClickListener(listener);
+        cancelButton.setOnClickListener(listener != null ? listener : v -> dismissDialog());
     }
 
     public void setConfirmListener(View.OnClickListener listener) {
-        confirmButton.setOnClickListener(listener);
+        confirmButton.setOnClickListener(listener != null ? listener : v -> dismissDialog());
     }
 
     /**
