@@ -148,6 +148,8 @@ public class RvDongActivity extends AppCompatActivity {
                 };
                 smoothScroller.setTargetPosition(position);
                 rightLayoutManager.startSmoothScroll(smoothScroller);
+                // Drops resets posted by earlier scrollers, including one stopped just above.
+                handler.removeCallbacksAndMessages(null);
             }
         });
     }
@@ -164,6 +166,7 @@ public class RvDongActivity extends AppCompatActivity {
             @Override
             public void bindItemView(ItemViewHolder viewHolder, String item, int position) {
                 viewHolder.setText2(R.id.tv1, "标题-" + position);
+                viewHolder.getView(R.id.tv1).setSelected(position == selectedPosition);
             }
         };
         leftList.setAdapter(leftAdapter);
