@@ -116,15 +116,15 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImageViewH
         }
     }
 
-    //插入数据，数目达到maxCount时删除最后一个
+    //插入数据，数目超过maxCount时删除最后一个
     public void insertItem(int position, ImageInfo item) {
 
-        // Trims only when the size is exactly maxCount after the insert; a list already above it
-        // keeps every entry.
+        // Trims the last entry when the size exceeds maxCount after the insert, so the add slot
+        // stays while fewer than maxCount images exist.
         items.add(position, item);
 
-        //达到限制的数量，直接删除最后一个
-        if (items.size() == maxCount) {
+        //超过限制的数量，直接删除最后一个
+        if (items.size() > maxCount) {
             items.remove(items.size() - 1);
         }
     }
