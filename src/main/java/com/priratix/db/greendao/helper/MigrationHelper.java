@@ -60,6 +60,8 @@ public class MigrationHelper {
                     + " FROM \"" + temp + "\"");
         }
         db.execSQL("DROP TABLE \"" + temp + "\"");
+        // Indexes moved with the renamed table and were dropped with it; create them on the new table.
+        createTable(db, daoClass);
     }
 
     private static void createTable(Database db, Class<? extends AbstractDao<?, ?>> daoClass) {
