@@ -224,8 +224,8 @@ public class OrderHelper {
                     todayTip.wipedZero += order.wipedZero;
                     todayTip.totalPayable += order.totalPayable;
 
-                    // Pay keys are matched case-insensitively. Debit and any other keys not listed
-                    // here are not added to the daily totals.
+                    // Pay keys are matched case-insensitively. Keys not listed here are not added
+                    // to the daily totals.
                     if (!ListUtils.isEmpty(order.pays)) {
                         for (int i = 0; i < order.pays.size(); i++) {
                             PayInfo info = order.pays.get(i);
@@ -233,6 +233,8 @@ public class OrderHelper {
                                 todayTip.cash += info.value;
                             } else if (info.key.equalsIgnoreCase(PayType.Credit.getName())) {
                                 todayTip.credit += info.value;
+                            } else if (info.key.equalsIgnoreCase(PayType.Debit.getName())) {
+                                todayTip.debit += info.value;
                             } else if (info.key.equalsIgnoreCase(PayType.VipCard.getName())) {
                                 todayTip.vipCard += info.value;
                             } else if (info.key.equalsIgnoreCase(PayType.WXPay.getName())) {

@@ -73,13 +73,13 @@ public class RetailActivityTest extends AppTest {
         AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 2);
     }
 
-    /** Pays the cart in cash through the payment dialog; returns the dialog's view. */
-    private static View payCash(RetailActivity sale) {
+    /** Pays the cart by the given method (its name's string id) through the payment dialog; returns the dialog's view. */
+    private static View pay(RetailActivity sale, int method) {
         sale.btnPay.performClick();
         AppHost.waitUntil(() -> sale.getSupportFragmentManager().findFragmentByTag("pay") != null);
         PayDialog dialog = (PayDialog) sale.getSupportFragmentManager().findFragmentByTag("pay");
         View pay = dialog.getDialog().getWindow().getDecorView();
-        AppHost.tap(pay, sale.getString(R.string.pay_cash));
+        AppHost.tap(pay, sale.getString(method));
         pay.findViewById(R.id.btn_pay).performClick();
         AppHost.waitUntil(() -> dialog.paid);
         return pay;
@@ -114,7 +114,7 @@ public class RetailActivityTest extends AppTest {
         assertEquals("2.1EUR", sale.tvTotal.getText().toString());
 
         AppHost.idle();
-        View pay = payCash(sale);
+        View pay = pay(sale, R.string.pay_cash);
         assertEquals(2.1, orders().get(0).totalPayable, 0.001);
         pay.findViewById(R.id.btn_print).performClick();
         printer.waitFor(200, 20000);
@@ -125,6 +125,15 @@ public class RetailActivityTest extends AppTest {
         AppHost.waitUntil(() -> daily.detailFragment != null && daily.detailFragment.adapter.getData().size() > 5);
         DailyInfo payable = (DailyInfo) daily.detailFragment.adapter.getData().get(5);
         assertEquals("应收款 2.1 1", payable.name + " " + payable.value + " " + payable.count);
+
+        // a second sale by debit card is summed under the debit row
+        pay.findViewById(R.id.iv_close).performClick();
+        AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
+        sell(sale);
+        pay(sale, R.string.pay_debit);
+        DailyActivity daily2 = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        AppHost.waitUntil(() -> daily2.detailFragment != null && daily2.detailFragment.adapter.getData().stream()
+                .anyMatch(d -> "储蓄卡收款 2.1".equals(((DailyInfo) d).name + " " + ((DailyInfo) d).value)));
     }
 
     @Test
@@ -137,7 +146,7 @@ public class RetailActivityTest extends AppTest {
                 .putBoolean("enable_fiscal", true).putString("fiscal_type", "4:RO").commit();
         RetailActivity sale = open(new NetworkPrinterStub());
         sell(sale);
-        View pay = payCash(sale);
+        View pay = pay(sale, R.string.pay_cash);
         pay.findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> device.frames().size() == 1);
         // the device's status query, answered, so no new logon follows; the receipt frames that
@@ -150,7 +159,7 @@ public class RetailActivityTest extends AppTest {
         pay.findViewById(R.id.iv_close).performClick();
         AppHost.waitUntil(() -> sale.saleAdapter.getCount() == 0);
         sell(sale);
-        payCash(sale).findViewById(R.id.btn_fiscal).performClick();
+        pay(sale, R.string.pay_cash).findViewById(R.id.btn_fiscal).performClick();
         AppHost.waitUntil(() -> SerialPortManager.getInstance() != null
                 && SerialPortManager.getInstance().connection.getSerialPort().written.toString().contains("\t210\t#"));
         String receipt = SerialPortManager.getInstance().connection.getSerialPort().written.toString();
