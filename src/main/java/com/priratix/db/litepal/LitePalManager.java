@@ -152,9 +152,9 @@ public class LitePalManager implements DBInterface{
 
     public void sequence2(String table) {
         try {
-            String sql = "DELETE FROM " + table + " WHERE 1=1;"
-            + "update sqlite_sequence set seq=0 WHERE name = '" + table + "'";
+            String sql = "DELETE FROM " + table + " WHERE 1=1";
             LitePal.getDatabase().execSQL(sql);
+            LitePal.getDatabase().execSQL("update sqlite_sequence set seq=0 WHERE name = ?", new Object[]{table});
         } catch (Exception e) {
             DBErrorHelper.error(e);
         }
@@ -302,7 +302,7 @@ public class LitePalManager implements DBInterface{
             // Exact mode compares whole values and skips titles; it is used only when there is a
             // keyword.
             if (product.accurate && !StringUtils.isEmpty(product.sw)){
-                String kw = product.sw;
+                String kw = product.sw.toLowerCase();
                 results = LitePal.where("lower(productNumber) = ? or lower(barcode1) = ? or lower(barcode2) = ?" ,
                         kw,kw,kw).order(sortOrder)
                         .offset(start)
@@ -664,7 +664,7 @@ public class LitePalManager implements DBInterface{
                 // so endTransaction rolls back every update in the batch.
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-
+                DBErrorHelper.error(ex);
             }
             db.endTransaction();
             // New rows are saved after the transaction has ended, so they commit on their own even
@@ -766,7 +766,7 @@ public class LitePalManager implements DBInterface{
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                ex.getMessage();
+                DBErrorHelper.error(ex);
             }
         } catch (Exception e) {
             // ignored; the database is closed below
@@ -1153,7 +1153,7 @@ public class LitePalManager implements DBInterface{
         List<CouponRule> couponRules = null;
         try {
             String curDate = DateUtil.getCurDateStr("yyyy-MM-dd");
-            couponRules = LitePal.where("status = ? and releaseStartDate >= ? and ? <= releaseEndDate "
+            couponRules = LitePal.where("status = ? and releaseStartDate <= ? and ? <= releaseEndDate "
                     , "Enabled", curDate, curDate)
                     .find(CouponRule.class);
         } catch (Exception e) {
@@ -1182,6 +1182,7 @@ public class LitePalManager implements DBInterface{
                             "or barcode1 like ? or title1 like ? ", kw, kw, kw)
                     .limit(limit).find(Product.class);
         } catch (Exception ex) {
+            DBErrorHelper.error(ex);
         }
         return products;
     }
