@@ -148,7 +148,9 @@ public class PayResultActivity extends BaseTitleActivity<OrderPrintPresenter> im
                 startPayment();
                 break;
             case R.id.btn_print:
-                mPresenter.printOrder(mActivity, order.sid);
+                if (order != null) {
+                    mPresenter.printOrder(mActivity, order.sid);
+                }
                 break;
         }
     }
