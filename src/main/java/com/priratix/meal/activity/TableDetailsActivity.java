@@ -221,6 +221,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
                     // After payment the order is marked paid locally and the menu is switched
                     // without a reload. Confirming the dialog releases the table.
                     order.paidStatus = PaidStatus.Paid.getName();
+                    paid = true;
                     optionsMenu.findItem(R.id.action_add).setVisible(false);
                     optionsMenu.findItem(R.id.action_pay).setIcon(R.mipmap.nav_printer);
                     //显示清空台面
@@ -309,6 +310,9 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
             case R.id.action_pay:
                 // The status check ignores case. A paid order reprints through the presenter;
                 // otherwise payment opens under request 1.
+                if (order == null) {
+                    break;
+                }
                 if (!StringUtils.isEmpty(order.paidStatus) && order
                         .paidStatus.equalsIgnoreCase(PaidStatus.Paid.getName())) {
                     mPresenter.printOrder(mActivity, order.sid);
