@@ -186,8 +186,11 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
                         if (isOK) {
                             voiceInput.startListening();
                         }
+                        else {
+                            showAlertPermissionDenied(Manifest.permission.RECORD_AUDIO);
+                        }
                     };
-                    permission.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                    permission.request(Manifest.permission.RECORD_AUDIO)
                             .subscribe(consumer);
                 }
                 else {
