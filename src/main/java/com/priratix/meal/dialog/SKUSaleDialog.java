@@ -311,6 +311,8 @@ public class SKUSaleDialog extends KeyboardDialog {
                                         List<Product> products = new ArrayList<>();
                                         products.add(product);
                                         LitePalManager.getInstance().saveProducts(products);
+                                    } else {
+                                        error = data.error;
                                     }
                                 }
                             });
@@ -354,6 +356,8 @@ public class SKUSaleDialog extends KeyboardDialog {
                             }
                             showAttributes(product.attributes, true,
                                     AppSettings.getInstance().isColorEnabled(), AppSettings.getInstance().isSizeEnabled());
+                        } else if (data != null && data.code != 0) {
+                            ToastUtil.getInstance().showToast(context, data);
                         }
                     }
 
@@ -399,7 +403,10 @@ public class SKUSaleDialog extends KeyboardDialog {
                                     attributeNames = attributeNames + item2.name + ",";
                                 } else {
                                     attributePrice -= item2.price1;
-                                    attributeNames = attributeNames.replace(item2.name + ",", "");
+                                    int idx = ("," + attributeNames).indexOf("," + item2.name + ",");
+                                    if (idx >= 0) {
+                                        attributeNames = attributeNames.substring(0, idx) + attributeNames.substring(idx + item2.name.length() + 1);
+                                    }
                                 }
                                 refreshPriceText();
                             }
