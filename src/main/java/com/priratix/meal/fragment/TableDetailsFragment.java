@@ -105,7 +105,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                     DROrderItem lastViewItem = adapter.getItemAt(position - 1);
 
                     // An empty time on the previous row always shows the header.
-                    if (!StringUtils.isEmpty(lastViewItem.createTime) && lastViewItem.createTime.startsWith(item.createTime)) {
+                    if (!StringUtils.isEmpty(lastViewItem.createTime) && item.createTime != null && lastViewItem.createTime.startsWith(item.createTime)) {
                         panel.setVisibility(View.GONE);
                         tv_time.setVisibility(View.GONE);
 
