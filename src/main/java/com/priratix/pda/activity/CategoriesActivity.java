@@ -271,8 +271,8 @@ public class CategoriesActivity extends BaseTitleActivity {
 
     /**
      * Images that already carry an id are kept as they are; the rest are compressed by ZipHelper
-     * and uploaded. The first id and thumbnail end up in item.image. saveCategory runs for every
-     * value emitted here, and the ErrData code is not checked before it does.
+     * and uploaded. The first id and thumbnail end up in item.image. saveCategory runs only when
+     * the emitted ErrData code is zero; otherwise the error is shown.
      */
     public void uploadImagesAndSave(final AppCompatActivity uploadActivity, final List<ImageInfo> images, final Category item, final CategoryDialog dialog) {
         mRxManager.add(Observable.just("images")
@@ -359,7 +359,11 @@ public class CategoriesActivity extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(ErrData res, int requestId) {
-                        saveCategory(uploadActivity, item, dialog);
+                        if (res.code == 0) { // Success Code
+                            saveCategory(uploadActivity, item, dialog);
+                        } else {
+                            _onError(res);
+                        }
                     }
                 }));
     }
