@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
                 boolean selected = v.isSelected();
                 selected = !selected;
                 v.setSelected(selected);
-                etPassword1.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                etPassword1.setInputType(selected ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             }
         });
         ImageView eye2 = (ImageView) findViewById(R.id.iv_eye2);
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
                 boolean selected = v.isSelected();
                 selected = !selected;
                 v.setSelected(selected);
-                etPassword2.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                etPassword2.setInputType(selected ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             }
         });
     }
@@ -461,6 +461,13 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
     @Override
     public void onDestroy() {
         // Cleared before super.onDestroy, so late callbacks must not rely on these fields.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        subscription = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         sharePrefs = null;
         mActivity = null;
 
