@@ -306,6 +306,10 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
     @Override
     public void onDestroy() {
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
+        loginSubscription = null;
         prefs = null;
 
         mActivity = null;
@@ -491,7 +495,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         iv.setOnClickListener(v -> {
             boolean select = !v.isSelected();
             v.setSelected(select);
-            etPassword1.setInputType(select ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            etPassword1.setInputType(select ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         });
 
         ImageView iv2 = findViewById(R.id.iv_eye2);
@@ -499,7 +503,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         iv2.setOnClickListener(v -> {
             boolean select = !v.isSelected();
             v.setSelected(select);
-            etPassword2.setInputType(select ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            etPassword2.setInputType(select ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         });
     }
 
