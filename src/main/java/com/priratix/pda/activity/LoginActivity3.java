@@ -113,7 +113,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
 
     public boolean autoLoginDone;
 
-    public String loginType, areaCode;
+    public String loginType = AccountType.CellPhone.getName(), areaCode;
     public SharePreferenceUtils preferences;
 
     public StoreDialog storeDialog;
@@ -314,14 +314,14 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
         ivEye1.setOnClickListener(v -> {
             boolean selected = !v.isSelected();
             v.setSelected(selected);
-            etPassword1.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword1.setInputType(selected ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
         ImageView ivEye2=findViewById(R.id.iv_eye2);
         ivEye2.setSelected(false);
         ivEye2.setOnClickListener(v -> {
             boolean selected = !v.isSelected();
             v.setSelected(selected);
-            etPassword2.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword2.setInputType(selected ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
     }
 
@@ -792,6 +792,9 @@ public void clickEvent(View view) {
         public void onDestroy() {
             // Pending handler posts are dropped before super.onDestroy so none runs against the
             // destroyed screen.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             preferences = null;
             mActivity = null;
             if (handler != null) {
