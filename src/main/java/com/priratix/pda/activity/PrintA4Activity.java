@@ -51,6 +51,9 @@ public class PrintA4Activity extends AppCompatActivity {
 
     public String url;
 
+    // True when the page came from the caller's "url" extra rather than buildUrl
+    private boolean callerUrl;
+
     public boolean useFixedUrl;
 
     public String title;
@@ -102,6 +105,7 @@ public class PrintA4Activity extends AppCompatActivity {
             storeId = intent.getLongExtra("storeId", 0);
             orderId = intent.getLongExtra("orderId", 0);
         }
+        callerUrl = !StringUtils.isEmpty(url);
 
         if (StringUtils.isEmpty(title)) {
             title = getString(R.string.print_shd);
@@ -112,8 +116,8 @@ public class PrintA4Activity extends AppCompatActivity {
         initToolbar(title);
 
         compatSwitch.setChecked(SharePrefManager.getInstance().getAppPrefs().getBoolean("PrintSupportLowerVersion", false));
-        // Each toggle stores the choice, then rebuilds and reloads at once, because buildUrl picks
-        // the page path from isChecked().
+        // Each toggle stores the choice, then rebuilds (unless the caller gave the url) and reloads
+        // at once, because buildUrl picks the page path from isChecked().
         compatSwitch.setOnCheckedChangeListener((compoundButton, isCheck) -> {
 
             if (isCheck) {
@@ -122,7 +126,9 @@ public class PrintA4Activity extends AppCompatActivity {
 
             SharePrefManager.getInstance().getAppPrefs().put("PrintSupportLowerVersion", isCheck).commit();
 
-            buildUrl();
+            if (!callerUrl) {
+                buildUrl();
+            }
             loadWebPage();
 
         });
@@ -142,6 +148,7 @@ public class PrintA4Activity extends AppCompatActivity {
         // setSelection can also fire onItemSelected once layout runs, which builds and loads again
         // unless skipReload is set.
         if (StringUtils.isEmpty(url)) {
+            skipReload = true;
             initLanguageSpinner();
             buildUrl();
         }
@@ -276,8 +283,6 @@ public class PrintA4Activity extends AppCompatActivity {
         // Values are joined as-is. Example: token T, orderId 15, storeId 3, lang "en", site "CN"
         // gives "?token=T&orderId=15&storeId=3&lang=en&sever=CN".
         url = rootUrl + "?" + "token=" + token + "&" + "orderId=" + orderId + "&" + "storeId=" + storeId + "&" + "lang=" + lang + "&" + "sever=" + type;
-
-        UIHelper.copy(activity, url);
     }
 
     private void initLanguageSpinner() {
