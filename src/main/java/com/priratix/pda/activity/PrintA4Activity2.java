@@ -74,6 +74,7 @@ public class PrintA4Activity2 extends BaseTitleActivity<PrintPresenter> {
         if (StringUtils.isEmpty(url) && orderId <= 0) {
             showToast(getString(R.string.please_select_order));
             terminate(null);
+            return;
         }
 
         initWebView();
@@ -81,6 +82,7 @@ public class PrintA4Activity2 extends BaseTitleActivity<PrintPresenter> {
         // initLanguageSpinner restores lang before buildUrl reads it. Its setSelection can later
         // fire onItemSelected, which rebuilds and reloads unless skipReload is set.
         if (StringUtils.isEmpty(url)) {
+            skipReload = true;
             initLanguageSpinner();
             buildUrl();
         }
