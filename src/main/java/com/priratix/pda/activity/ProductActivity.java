@@ -656,6 +656,9 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	@Override
 	public void onDestroy() {
 		// The speech helper is released before the base class tears down.
+		if (handler != null && barcodeLookupTask != null) {
+			handler.removeCallbacks(barcodeLookupTask);
+		}
 		if (scanHelper != null) {
 			scanHelper.release();
 			scanHelper = null;
@@ -1008,8 +1011,8 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		selectedDate.add(Calendar.YEAR, 2);
 
 		Calendar startDate = Calendar.getInstance();
-		// Calendar months start at 0, so month index 1 is the second month.
-		startDate.set(2015, 1, 1);
+		// Calendar months start at 0; the range opens on the first of January.
+		startDate.set(2015, Calendar.JANUARY, 1);
 
 		Calendar endDate = selectedDate;
 
@@ -1111,10 +1114,14 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 			// column throws, and the exception is only printed, so nothing is inserted.
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			if (imagesAdapter != null) {
 				ImageInfo info = new ImageInfo();
 				info.path = picturePath;
