@@ -431,7 +431,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             case R.id.iv_voice://语音
             case R.id.iv_voice0://语音
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    permissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).subscribe(granted -> {
+                    permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                         if (granted) {
                             voiceSearchHelper.startListening();
                         }
