@@ -295,6 +295,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
             } else {
                 terminate(null);
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
