@@ -136,7 +136,7 @@ public class WebActivity extends BaseTitleActivity<PrintPresenter> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mWebView.scrollBy(100, 100);
+                view.scrollBy(100, 100);
                 // The callback can arrive after unbind has set the field to null.
                 if (mProgressBar != null)
                     mProgressBar.setVisibility(View.GONE);
