@@ -130,7 +130,7 @@ public class SimpleListActivity extends ERPTitleActivity {
         tvEye.setOnClickListener(v -> {
             boolean selected = !v.isSelected();
             v.setSelected(selected);
-            etPassword.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword.setInputType(selected ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
     }
 
