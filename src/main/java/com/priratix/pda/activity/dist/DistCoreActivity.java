@@ -279,6 +279,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 if (scanNumber != 0) {
                     applyScanQuantity(scanNumber, false);
                 }
+                finishOnNavigate = false;
             } else {
                 terminate(null);
             }
@@ -692,7 +693,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             targetItem.scanNumber = qty0;
             showAlert(getString(R.string.exceeded_confirm) + String.format("[%s]", code));
         } else {
-            soundPlayer.playSoundByType(scanType);
+            soundPlayer.playSoundByType(specType);
             GreenManager.updateScanItem(targetItem);
             scanItemAdapter.notifyDataSetChanged();
             // With scan-time sorting the row just scanned moves, so the list is reloaded and
