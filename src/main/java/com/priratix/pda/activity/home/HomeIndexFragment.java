@@ -696,7 +696,7 @@ public class HomeIndexFragment extends BaseFragment {
                         SaleOrderStat order = res.data;
                         int todaySpace = spaceDay + 1;//统计几天，如果未订单统计,则依次加1，最多2天（本周、本月）
                         if(order.total==0 && todaySpace<=2) {
-                            loadOrderStats(todaySpace);
+                            loadSaleStats(todaySpace);
                             return;
                         }
 
@@ -767,7 +767,7 @@ public class HomeIndexFragment extends BaseFragment {
                         SaleOrderStat order = res.data;
                         int todaySpace = spaceDay + 1;//统计几天，如果未订单统计,则依次加1，最多2天（本周、本月）
                         if(order.total==0 && todaySpace<=2) {
-                            loadOrderStats(todaySpace);
+                            loadSaleStats(todaySpace);
                             return;
                         }
                         // This view shows one figure, totalSalePriceAfterTax, formatted with the
