@@ -303,11 +303,11 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                     //通知相册更新
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + file.getPath())));
+                    ToastUtil.getInstance().showToast(activity, getString(R.string.saved_to_local));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                ToastUtil.getInstance().showToast(activity, getString(R.string.saved_to_local));
                 llBig.setVisibility(View.GONE);
             }
         });
@@ -648,8 +648,8 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                         }
                         boolean ignoreVersion = false;
                         if (!StringUtils.isEmpty(updateEntity.ignoreVersionCodes)) {
-                            String key = nowCode + ";";
-                            if (updateEntity.ignoreVersionCodes.contains(key)) {
+                            String key = ";" + nowCode + ";";
+                            if ((";" + updateEntity.ignoreVersionCodes).contains(key)) {
                                 ignoreVersion = true; //直接忽略此版本升级
                             }
                         }
@@ -665,11 +665,11 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                             try {
                                 int verLimit = Integer.parseInt("20");
                                 if (updateEntity.tinkerId > verLimit) {
-                                    if (SharePrefManager.getInstance().getAppPrefs().getInt("TinkerId", 0) > verLimit) {
+                                    if (SharePrefManager.getInstance().getAppPrefs().getInt("TinkerId", 0) >= updateEntity.tinkerId) {
                                         String message = "tinkerId=" + updateEntity.tinkerId + "已下载";
-                                        return;
+                                    } else {
+                                        AppController.getInstance().downloadPatch(updateEntity);
                                     }
-                                    AppController.getInstance().downloadPatch(updateEntity);
                                 }
                             } catch (Exception ignored) {
                             }
