@@ -593,6 +593,10 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                         list.add(Json2Bean.getT(item.proJson, Product.class));
                     }
                     tsc.printLabels(mActivity, mRxManager, printUtil, list, printSettings);
+                    //删除打印队列中的记录
+                    for (ScanItem item : all_products) {
+                        GreenManager.deleteScanItem(item);
+                    }
                 }
                 return mErrData;
             }
