@@ -288,7 +288,7 @@ public class Buy2Activity extends AppCompatActivity {
                 String path = uri.getPath();
 
                 String str = "Scheme: " + scheme + "\nhost: " + host + "\npath: " + path;
-                String url = scheme + "://" + host + path;
+                String url = uri.toString();
                 webAgent.loadUrl(url);
             } catch (Exception e1) {
                 e1.printStackTrace();
