@@ -219,7 +219,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
             boolean selected = !v.isSelected();
             v.setSelected(selected);
             // A selected eye shows the password; unselected masks it again.
-            etPassword.setInputType(selected ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+            etPassword.setInputType(selected ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         });
     }
 
