@@ -136,8 +136,8 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1: returned from the order detail screen
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // 1: returned from the order detail screen; 2: returned from the pay screen
+        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
             onUploaded();
         }
     }
