@@ -332,6 +332,7 @@ public class PayActivity extends BaseTitleActivity {
             if (useRs > order.totalPriceAfterTax) {
                 req_vouchers.usePrice = order.totalPriceAfterTax;
                 req_vouchers.leftPrice = NumericFormat.formatDigit(useRs - order.totalPriceAfterTax, order.currencyDecimals); //多余部分
+                paySum -= useRs - order.totalPriceAfterTax;
             } else {
                 req_vouchers.usePrice = useRs;
             }
@@ -476,7 +477,7 @@ public class PayActivity extends BaseTitleActivity {
     }
 
     /**
-     * Called only when the reduction map contains reductionMoney.
+     * Called once the reduction has been calculated, whether or not the map contains reductionMoney.
      */
     private void showOrderInfo() {
         int decimals = order.currencyDecimals;
@@ -533,6 +534,7 @@ public class PayActivity extends BaseTitleActivity {
                             // No reduction entry means nothing is subtracted from the payable
                             // amount.
                             reductionPrice = 0d;
+                            showOrderInfo();
                         }
                     }
                 }));
