@@ -166,7 +166,7 @@ public class RetailPayActivity extends BaseTitleActivity {
             @Override
             public void _onNext(Object o, int loginType) {
                 // The adapter keeps its currency data when no currency options are configured.
-                if (!ListUtils.isEmpty(currencyNames)) {
+                if (null != payAdapter && !ListUtils.isEmpty(currencyNames)) {
                     payAdapter.setCurrencyData(currencyOptions,currencyNames);
                     payAdapter.notifyDataSetChanged();
                 }
@@ -192,6 +192,10 @@ public class RetailPayActivity extends BaseTitleActivity {
     }
 
     private void submitPay() {
+        if (null == saleOrder || saleOrder.id <= 0) {
+            showToast(getString(R.string.order_not_exist));
+            return;
+        }
         ReqPay reqPay = new ReqPay();
         reqPay.orderId = saleOrder.id;
         double voucherTotal = 0;
