@@ -453,8 +453,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         // Runtime permissions exist only from Android M on. Before that they are granted at
         // install, so listening starts directly. A refusal does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-          permissionHelper.request(Manifest.permission.RECORD_AUDIO
-              , Manifest.permission.CAMERA)
+          permissionHelper.request(Manifest.permission.RECORD_AUDIO)
               .subscribe(granted -> {
                 if (granted) {
                   voiceSearchHelper.startListening();
@@ -949,7 +948,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       // A quantity of zero or less means the line is deleted, and this needs authorization. The
       // list is reloaded whether or not login succeeds. Cancelling leaves the item as it is.
       if (saleItem.number <= 0) {// 删除
-        new AuthorizeHelper().checkAuthorization(mActivity, new RxManager(), new LoginListener() {
+        new AuthorizeHelper().checkAuthorization(mActivity, mRxManager, new LoginListener() {
           @Override
           public void onLoginResult(boolean success) {
 
@@ -968,7 +967,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         GreenManager.updateSaleItem(saleItem);
         setSaleEnabled(false);
 
-        saleAdapter.notifyItemChanged(position);
+        saleAdapter.notifyItemChanged(index);
       }
 
     });
@@ -1113,7 +1112,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       stat.count = saleAdapter.getCount();
       btnSubmit.setEnabled(stat.count > 0);
       ivEmpty.setVisibility(stat.count > 0 ? View.GONE : View.VISIBLE);
-      getString(R.string.stat_sale, "" + stat.count, NumericFormat.formatDouble(stat.sumNumber));
+      tvSaleDesc.setText(getString(R.string.stat_sale, "" + stat.count, NumericFormat.formatDouble(stat.sumNumber)));
 
       // Only wholesale stores fill the per-unit sums into the nav tabs, which show as "name\nsum".
       // Codes that match no unit keep their old value.
@@ -1132,6 +1131,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         saleSpecAdapter.notifyDataSetChanged();
       }
       tvTotalDesc.setVisibility(View.INVISIBLE);
+      tvTotalDesc.getPaint().setFlags(tvTotalDesc.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
       // A tax breakdown takes priority. Without tax, the undiscounted base total is shown struck
       // through only when it exceeds the total. For example, baseTotal 120 and total 100 with 2
       // decimals shows "120.00" plus the currency name, crossed out.
