@@ -696,7 +696,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
                     public void onValueChanged(String newValue) {
                         double value = NumericFormat.getValue(newValue);
                         if (max > 0 && value > max) {
-                            ToastUtil.getInstance().showToast(activity, activity.getString(R.string.max_sale_minus, NumericFormat.formatDouble(max)));
+                            ToastUtil.getInstance().showToast(activity, activity.getString(R.string.max_sale_discount, NumericFormat.formatDouble(max) + "%"));
                         }
                     }
                 });
