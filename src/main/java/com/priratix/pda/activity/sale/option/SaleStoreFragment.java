@@ -93,6 +93,7 @@ public class SaleStoreFragment extends BaseFragment<CheckoutPresenter> implement
             @Override
             public void _onError(ErrData err) {
                 ToastUtil.getInstance().showToast(activity, err);
+                swipe.setRefreshing(false);
             }
 
             @Override
