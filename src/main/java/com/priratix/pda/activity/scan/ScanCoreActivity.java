@@ -232,6 +232,9 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
     private void updateViewsForScanType() {
         this.btnSubmitCommit.setVisibility(View.GONE);
         this.ll2.setVisibility(View.GONE);
+        this.ll1_tip.setVisibility(View.GONE);
+        this.ll3.setVisibility(View.GONE);
+        this.ll3_tip.setVisibility(View.GONE);
         // Purchase, stock check and replenish show the commit button and a warehouse row. Transfer
         // also shows the second warehouse rows. Every other type clears the warehouse and zone, so
         // items added there carry none. This runs after each load, so switching types resets the
@@ -279,6 +282,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 } else {
                     rlEmpty.setVisibility(View.VISIBLE);
                     tvResult.setVisibility(View.VISIBLE);
+                    tvResult.setText("0\n" + getString(R.string.total_number));
                 }
             }
         }));
@@ -330,7 +334,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         // buttons.
         this.tvResult.setText("0\n" + getString(R.string.total_number));
         this.tvResult.setVisibility(View.VISIBLE);
-        this.rlEmpty.setVisibility(View.GONE);
+        this.rlEmpty.setVisibility(View.VISIBLE);
         this.btnSubmit.setEnabled(false);
         this.btnSubmitCommit.setEnabled(false);
     }
@@ -478,6 +482,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 break;
             case R.id.ll_title2:
             case R.id.et_warehouse2:
+                this.warehouseChanged = false;
                 this.isSourceWarehouse = false;
                 this.showWarehouseSelectorDefault();
                 break;
@@ -546,6 +551,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     // A zero result from `getValue2` is ignored. The screen stays open and the
                     // item keeps its count.
                     if (multiple == 0) {
+                        navBackRequested = false;
                         return;
                     }
                     applyMultipleNumber(multiple, false);
@@ -797,6 +803,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     scanItemAdapter.getItemAt(selectedPosition).warehouseZone0 = wZone;
                 }
 
+                GreenManager.updateScanItem(scanItemAdapter.getItemAt(selectedPosition));
                 scanItemAdapter.notifyItemChanged(selectedPosition);
                 showToast(getString(R.string.select) + ":【" + wName + "-" + wZone + "】");
             }
@@ -1180,10 +1187,12 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 new WarehouseListener() {
                     @Override
                     public void onWarehouseSelected(Warehouse warehouse) {
-                        if (isSourceWarehouse) {
-                            transferWarehouseId = warehouse.sid;
-                        } else {
-                            warehouseId = warehouse.sid;
+                        if (!warehouseChanged && (scanDialog == null || !scanDialog.isShowing())) {
+                            if (isSourceWarehouse) {
+                                transferWarehouseId = warehouse.sid;
+                            } else {
+                                warehouseId = warehouse.sid;
+                            }
                         }
                         applyWarehouse(warehouse);
                         if (callback != null) {
@@ -1271,11 +1280,13 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         currentItem.number += delta * packingNumber;
         GreenManager.updateScanItem(currentItem, true);
         // Only the editor path reloads the list and stat and refocuses the scan field. The
-        // back-navigation path passes false and skips this.
+        // back-navigation path passes false and closes the screen instead.
         if (eventByEditText) {
             loadScanItems(scanType);
             loadStat();
             resetMultipleInput();
+        } else if (navBackRequested) {
+            terminate(null);
         }
         // Cleared so a later back press or multiple entry cannot apply to the same item again.
         currentItem = null;
