@@ -193,7 +193,10 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		boolean editable = new PrivilegeHelper().hasPermission("stockEditability");
 		// Without the stockEditability permission the lock is forced on and saved, and the toggle
 		// below refuses to change it.
-		if (!editable) prefs.put("StockLock", true).commit();
+		if (!editable) {
+			prefs.put("StockLock", true).commit();
+			stockList.setShowZeroStock(true);
+		}
 
 		iv_right.setSelected(prefs.getBoolean("StockLock", false));
 		iv_right.setOnClickListener(new View.OnClickListener() {
@@ -450,8 +453,8 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		// first load.
 		stockList.setPreciseMode(false);
 		stockList.page = 0;
-		stockList.reload();
 		stockList.setBarcode(specCode);
+		stockList.reload();
 	}
 
 	/*****************************************************************************************************************/
