@@ -151,6 +151,8 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
                     adapter.removeItemAt(position);
                     adapter.notifyItemRemoved(position);
                     adapter.notifyDataSetChanged();
+                    btnSubmit.setEnabled(adapter.getCount() > 0);
+                    btnSubmitCommit.setEnabled(adapter.getCount() > 0);
                 });
 
                 holder.getView(R.id.root).setOnClickListener(v -> {
