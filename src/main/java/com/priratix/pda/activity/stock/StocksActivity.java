@@ -311,6 +311,8 @@ public class StocksActivity extends BaseScanActivity {
 
     @Override
     public void onScanResult(String code) {
+        if (lockProduct)
+            return;
         et.setText(code);
         et.setSelection(0, code.length());
         searchStock(code);
@@ -424,15 +426,14 @@ public class StocksActivity extends BaseScanActivity {
 
     /**
      * Any typed or scanned search turns precise matching off, even when the screen was launched
-     * with precisePn. The keyword and precise flag are set before the reload, and the search type
-     * is applied last.
+     * with precisePn. The keyword, precise flag and search type are set before the reload.
      */
     private void searchStock(String code) {
         stockPresenter.setKeyword(code);
         stockPresenter.setPrecisePn(false);
         stockPresenter.page = 0;
-        stockPresenter.reload();
         stockPresenter.setSearchKeyword(specCode);
+        stockPresenter.reload();
     }
 
     /**
