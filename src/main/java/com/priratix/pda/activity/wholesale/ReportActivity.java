@@ -311,7 +311,8 @@ public class ReportActivity extends BaseTitleActivity<OrderPrintPresenter> imple
         // Code 0 means success. Any other code keeps the order and offers a retry.
         if (errData.code == 0) {
             savedLocal = result.savedLocal;
-            btn_print_shd.setVisibility(savedLocal ? View.GONE : View.VISIBLE);
+            boolean isSale = AppSettings.getInstance().getOrderType() == OrderType.Sale.getValue();
+            btn_print_shd.setVisibility(savedLocal || !isSale ? View.GONE : View.VISIBLE);
             submitted = true;
             // From here on, the order returned by the presenter replaces the submitted one.
             order = result.order;
