@@ -206,9 +206,9 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
         menu.findItem(R.id.action_print_shd).setVisible(false);
 
         // Pay is offered for any paid status other than "Paid", compared ignoring case.
-        boolean visible = !order.paidStatus.equalsIgnoreCase("Paid");
+        boolean visible = order != null && !order.paidStatus.equalsIgnoreCase("Paid");
         // Webshop orders can only be paid once the buyer has confirmed them
-        if (order.type.equalsIgnoreCase(OrderType.Webshop.getName()) && !order.buyerConfirmed) {
+        if (order != null && order.type.equalsIgnoreCase(OrderType.Webshop.getName()) && !order.buyerConfirmed) {
             visible = false;
         }
         menu.findItem(R.id.action_pay).setVisible(visible);
@@ -260,6 +260,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
                                                        detailFragment.showOrder(order);
                                                    }
                                                    showDetailFragment();
+                                                   SaleDetailsActivity.this.invalidateOptionsMenu();
                                                }
                                            } else {
                                                _onError(res.error);
