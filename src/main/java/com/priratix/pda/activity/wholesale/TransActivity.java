@@ -248,7 +248,7 @@ public class TransActivity extends BaseTitleActivity {
         // February.
         Calendar startDate = Calendar.getInstance();
         //设置起始时间
-        startDate.set(2015, 1, 1);
+        startDate.set(2015, Calendar.JANUARY, 1);
         //时间选择器
         datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(mActivity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
@@ -457,7 +457,7 @@ public class TransActivity extends BaseTitleActivity {
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.radio_status0){
                 statusChecked = false;
-            }else if (checkedId == R.id.radio_status0){
+            }else if (checkedId == R.id.radio_status1){
                 statusChecked = true;
             }
         });
