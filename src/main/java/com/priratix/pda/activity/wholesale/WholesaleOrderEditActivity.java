@@ -209,7 +209,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
             // Runtime permission prompts exist only from Android M on. Older versions grant
             // permissions at install, so listening starts directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                permissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).subscribe(granted -> {
+                permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                     if (granted) {
                         voiceInput.startListening();
                     }
