@@ -444,7 +444,7 @@ class Orders {
 
     /**
      * Takes a payment (ReqPay): cash, debit, credit, VIP balance and points in their currencies, less the change;
-     * bank and check transfers are kept on the order as pending (the app leaves their amount unpaid); vouchers are
+     * bank and check transfers are kept on the order as pending; vouchers are
      * used up; wiped change and threshold reductions lower the amount due. The VIP part comes off the customer's
      * balance, and every payment is kept as an entry of the customer's account.
      */

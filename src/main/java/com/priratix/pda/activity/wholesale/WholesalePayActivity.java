@@ -411,7 +411,6 @@ public class WholesalePayActivity extends BaseTitleActivity {
                         return null;
                     }
                 })
-                .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Object>(mActivity) {
                     @Override
                     public void _onError(ErrData errData) {
@@ -476,11 +475,13 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     // Transfer rows that have an amount but no transfer details chosen are left
                     // out of the request.
                     if (info.transfer == null) continue;
+                    paidTotal += info.value;
                     payModel.checkTransfers = new ArrayList<>();
                     payModel.checkTransfers.add(info.transfer);
                     isNoerp = false;
                 }else if (info.value != 0 && info.key.equalsIgnoreCase(PayType.BankTransfer.getName())){
                     if (info.transfer == null) continue;
+                    paidTotal += info.value;
                     payModel.bankTransfers = new ArrayList<>();
                     payModel.bankTransfers.add(info.transfer);
                     isNoerp = false;
@@ -492,6 +493,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                 if (useVoucherprice > saleOrder.totalPriceAfterTax){
                     useVouchers.usePrice = saleOrder.totalPriceAfterTax;
                     useVouchers.leftPrice = NumericFormat.formatDigit(useVoucherprice - saleOrder.totalPriceAfterTax, saleOrder.currency.decimals);
+                    paidTotal -= useVoucherprice - saleOrder.totalPriceAfterTax;
                 }else{
                     useVouchers.usePrice = useVoucherprice;
                 }
@@ -735,6 +737,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                             bindOrderSummary();
                         } else {
                             reductionPrice = 0;
+                            bindOrderSummary();
                         }
                     }
                 }));
