@@ -410,11 +410,13 @@ public class SaleDialog extends KeyboardDialog {
         specAdapter = new ItemListAdapter<SaleOption>(R.layout.erp_item_edit_sale) {
             @Override
             public void bindItemView(ItemViewHolder holder, SaleOption option, int position) {
+                EditText et = (EditText)holder.getView(R.id.et);
+                if (et.getTag(R.id.et) instanceof TextWatcher)
+                    et.removeTextChangedListener((TextWatcher) et.getTag(R.id.et));
                 holder.setText2(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
                         .setText2(R.id.et, option.value)
                 ;
-                EditText et = (EditText)holder.getView(R.id.et);
-                et.addTextChangedListener(new MyTextWatcher() {
+                MyTextWatcher watcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // The text is stored back through NumericFormat.getValue, so updateTotal's
@@ -423,7 +425,9 @@ public class SaleDialog extends KeyboardDialog {
                         calculateSoPrice();
                         updateTotal();
                     }
-                });
+                };
+                et.addTextChangedListener(watcher);
+                et.setTag(R.id.et, watcher);
                 ImageView ivPlus = (ImageView)holder.getView(R.id.iv_plus);
                 ImageView ivMinus = (ImageView)holder.getView(R.id.iv_minus);
                 ivPlus.setOnClickListener(new View.OnClickListener() {
