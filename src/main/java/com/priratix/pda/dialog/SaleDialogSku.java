@@ -128,7 +128,6 @@ public class SaleDialogSku extends KeyboardDialog {
         // Touch-outside and back-button cancellation both follow isDialogCancelable.
         setCanceledOnTouchOutside(isDialogCancelable());
         setCancelable(isDialogCancelable());
-        initView();
 
         findViewById(R.id.ivMore).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,6 +142,7 @@ public class SaleDialogSku extends KeyboardDialog {
         tvWarehouse = findViewById(R.id.tv_warehouse);
         tvZone = findViewById(R.id.tv_zone);
         tvZoneNumber = zoneLayout.findViewById(R.id.tv_number);
+        initView();
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,12 +203,14 @@ public class SaleDialogSku extends KeyboardDialog {
         // positive id is updated. Anything else is inserted as a new line.
         if (saleItem.id != null && saleItem.number == 0) {
             GreenManager.deleteSaleItem(saleItem.id);
+            saleItem.id = null;
             setTotal(0);
         } else if (saleItem.id != null && saleItem.id > 0) {
             GreenManager.updateSaleItem(saleItem);
-        } else {
+        } else if (saleItem.number != 0) {
             GreenManager.addSaleItem(saleItem);
         }
+        if (priceListener != null) priceListener.onPriceChanged(saleItem);
     }
 
     private void updateTotalFromSpecs() {
@@ -659,6 +661,10 @@ public class SaleDialogSku extends KeyboardDialog {
             @Override
             public void _onNext(ErrData errData, int current) {
                 if(product!=null) refreshProductViewsNow();
+                if(product==null) {
+                    ToastUtil.getInstance().showToast(context, errData);
+                    return;
+                }
                 refreshStocks();
             }
         }));
