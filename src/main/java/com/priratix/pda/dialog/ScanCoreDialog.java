@@ -188,7 +188,7 @@ public class ScanCoreDialog extends KeyboardDialog {
         endDate.add(Calendar.YEAR, 5);
 
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2015, 1, 1);
+        startDate.set(2015, Calendar.JANUARY, 1);
 
         datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
