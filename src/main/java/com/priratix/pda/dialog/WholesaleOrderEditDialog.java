@@ -121,6 +121,7 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
             }
         });
 
+        final double basePrice = orderLite.soPrice;
         //设置0为最小值
         bindRangeWatcher(inputView, 0, 100, value -> {
             // Empty input and a lone "." are turned into "0", so parseDouble gets a number.
@@ -132,7 +133,7 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
                 discount = "0";
             }
             double d_discount = Double.parseDouble(discount);
-            priceEdit.setText(NumericFormat.formatDouble(d_discount));
+            priceEdit.setText(NumericFormat.formatDouble(basePrice * (100 - d_discount) / 100));
             //设置光标位置
             priceEdit.setSelection(0, priceEdit.length());
         });
@@ -149,12 +150,16 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
         specAdapter = new ItemListAdapter<SaleOption>(R.layout.erp_item_edit_sale) {
             @Override
             public void bindItemView(ItemViewHolder holder, SaleOption option, int position) {
+                EditText numberEdit = (EditText) holder.getView(R.id.et);
+                Object oldWatcher = numberEdit.getTag(R.id.et);
+                if (oldWatcher instanceof TextWatcher) {
+                    numberEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 holder.setText2(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
                         .setText2(R.id.et, option.value3);
 
                 //设置数量
-                EditText numberEdit = (EditText) holder.getView(R.id.et);
-                numberEdit.addTextChangedListener(new MyTextWatcher() {
+                MyTextWatcher numberWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         double value = NumericFormat.getValue(editable.toString());
@@ -163,7 +168,9 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
                         int type = Integer.valueOf(option.value);
                         setSpecQuantity(value, type, option);
                     }
-                });
+                };
+                numberEdit.addTextChangedListener(numberWatcher);
+                numberEdit.setTag(R.id.et, numberWatcher);
 
                 ((ImageView) holder.getView(R.id.iv_plus)).setOnClickListener(view -> {
                     // Steps from the stored value3 rather than the field text. setText then fires

@@ -65,6 +65,12 @@ public class WholesaleOrderEditActivityTest extends AppTest {
         AppHost.waitUntil(() -> lines(order).stream().anyMatch(d -> d.get("totalNumber").getAsDouble() == 2));
         AppHost.waitUntil(() -> edit.tvTotal.getText().toString().equals(order.get("totalPrice").getAsString() + "EUR"));
         assertEquals(2, lines(order).size());
+        // a 10 % discount in a line's edit dialog takes a tenth off its 1.2 price
+        SaleSteps.row(edit.mRecyclerView, 0).findViewById(R.id.root).performClick();
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((TextView) line.findViewById(R.id.et_discount)).setText("10");
+        assertEquals("1.08", ((TextView) line.findViewById(R.id.rl_price).findViewById(R.id.tv_number)).getText().toString());
+        line.dismiss();
 
         // a quick item by number and price, and a product picked from the product list
         edit.findViewById(R.id.iv_quick).performClick();
