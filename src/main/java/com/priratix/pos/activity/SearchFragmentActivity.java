@@ -143,9 +143,10 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (fragmentNavigator != null && fragmentNavigator.getFragments().size() > 1)
+            if (fragmentNavigator != null && fragmentNavigator.getFragments().size() > 1) {
                 fragmentNavigator.popFragment();
-            else
+                return true;
+            } else
                 terminate(null);
         }
         return super.onKeyDown(keyCode, event);
