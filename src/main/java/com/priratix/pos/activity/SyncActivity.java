@@ -344,26 +344,28 @@ public class SyncActivity extends BaseTitleActivity {
                         byte[] array = new byte[2048];
                         URL url = new URL(SOURCE_FILE_PROD);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        // Connect timeout of 10000 ms, which is 10 seconds.
-                        connection.setConnectTimeout(10000);
-                        connection.connect();
-                        BufferedInputStream reader = new BufferedInputStream(connection.getInputStream());
-                        FileOutputStream writer = new FileOutputStream(dbFile.getAbsoluteFile());
-                        long total = connection.getContentLength();
-                        long count = 0;
-                        int read = 0;
-                        while ((read = reader.read(array)) != -1) {
-                            count += read;
-                            writer.write(array, 0, read);
-                            // The math is done in long before the cast. For a 150,000,000 byte
-                            // file, count * 100 reaches 15,000,000,000, which fits in a long but
-                            // not in an int. At 1,024 of 2,048 bytes the result is 50.
-                            int percent = (int) (count * 100 / total);
-                            forwardProgress(percent, curDatetime);
+                        try {
+                            // Connect timeout of 10000 ms, which is 10 seconds.
+                            connection.setConnectTimeout(10000);
+                            connection.connect();
+                            try (BufferedInputStream reader = new BufferedInputStream(connection.getInputStream());
+                                 FileOutputStream writer = new FileOutputStream(dbFile.getAbsoluteFile())) {
+                                long total = connection.getContentLength();
+                                long count = 0;
+                                int read = 0;
+                                while ((read = reader.read(array)) != -1) {
+                                    count += read;
+                                    writer.write(array, 0, read);
+                                    // The math is done in long before the cast. For a 150,000,000 byte
+                                    // file, count * 100 reaches 15,000,000,000, which fits in a long but
+                                    // not in an int. At 1,024 of 2,048 bytes the result is 50.
+                                    int percent = (int) (count * 100 / total);
+                                    forwardProgress(percent, curDatetime);
+                                }
+                            }
+                        } finally {
+                            connection.disconnect();
                         }
-                        writer.close();
-                        reader.close();
-                        connection.disconnect();
 
                         String downFileName = dbFile.getAbsolutePath();
                         String dbFolder = downFileName.replace("sync", "databases").replace(toFileName, "");
@@ -508,7 +510,7 @@ public class SyncActivity extends BaseTitleActivity {
 
                         @Override
                         public void _onError(ErrData e) {
-
+                            lastError = e;
                         }
                     });
                     OrderQuery orderQuery = new OrderQuery();
@@ -530,7 +532,7 @@ public class SyncActivity extends BaseTitleActivity {
 
                         @Override
                         public void _onError(ErrData e) {
-
+                            lastError = e;
                         }
                     });
                 } catch (Exception e) {
@@ -543,6 +545,10 @@ public class SyncActivity extends BaseTitleActivity {
             public void _onNext(ErrData data, int id) {
                 // The row is marked synced, set to progress 100 and stamped with the current time.
                 // The time is also saved under "sync_time_rooms_tables".
+                if (data != null && data.code != 0) {
+                    _onError(data);
+                    return;
+                }
                 item.sync = false;
                 item.synced = true;
                 item.progress = 100;
@@ -748,6 +754,10 @@ public class SyncActivity extends BaseTitleActivity {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity, true) {
             @Override
             public void _onNext(ErrData data, int id) {
+                if (data != null && data.code != 0) {
+                    _onError(data);
+                    return;
+                }
                 item.sync = false;
                 item.synced = true;
                 item.progress = 100;
@@ -832,8 +842,9 @@ public class SyncActivity extends BaseTitleActivity {
     }
 
     /**
-     * Writes the total and progress fields to row selectedIndex and to the progress bar and text
-     * when they are set. completed goes into the row's sync flag. The text reads "progress/total",
+     * Writes p as the count and the progress field to row selectedIndex, and the total and progress
+     * fields to the progress bar and text when they are set. completed goes into the row's sync
+     * flag. The text reads "progress/total",
      * for example "40/200".
      */
     public void updateSyncItem(int p, boolean completed) {
@@ -841,7 +852,7 @@ public class SyncActivity extends BaseTitleActivity {
             SyncInfo item = syncAdapter.getItemAt(selectedIndex);
             item.sync = completed;
             item.loaded = true;
-            item.count = total;
+            item.count = p;
             item.progress = progress;
             syncAdapter.notifyItemChanged(selectedIndex);
         }
