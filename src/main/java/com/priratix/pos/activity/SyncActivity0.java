@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.litepal.LitePal;
 
@@ -252,10 +253,10 @@ public class SyncActivity0 extends BaseTitleActivity {
                     @Override
                     public ErrData call(String s) {
                         // lastError is a single field shared by every sync method, and startSync
-                        // runs three of them at once. This method returns whatever the field holds
-                        // when call returns. Callbacks of the inner request that run later can
-                        // change the field, but they do not change this result.
-                        setLastError(SyncActivity0.this, new ErrData());
+                        // runs three of them at once. This method keeps its own result and waits
+                        // for the inner request's reply before returning it.
+                        final ErrData[] result = {setLastError(SyncActivity0.this, new ErrData())};
+                        final CountDownLatch done = new CountDownLatch(1);
                         try {
                             ReqCommon req = new ReqCommon();
                             // Up to 9999 records are asked for in one call; there is no paging
@@ -265,7 +266,8 @@ public class SyncActivity0 extends BaseTitleActivity {
                                     .subscribe(new RxSubscriber<ResData<Data<Category>>>(mActivity) {
                                         @Override
                                         public void _onError(ErrData errData) {
-                                            setLastError(SyncActivity0.this, errData);
+                                            result[0] = setLastError(SyncActivity0.this, errData);
+                                            done.countDown();
                                         }
 
                                         @Override
@@ -284,16 +286,16 @@ public class SyncActivity0 extends BaseTitleActivity {
                                                 // as a transport error and lands in lastError.
                                                 _onError(data.error);
                                             }
-
+                                            done.countDown();
                                         }
                                     });
+                            done.await();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The outer subscriber's _onNext treats this result as success whatever
-                        // its code. Only an error thrown through the outer stream reaches its
-                        // _onError.
-                        return getLastError(SyncActivity0.this);
+                        // The outer subscriber's _onNext passes a result with a non-zero code to
+                        // its _onError.
+                        return result[0];
                     }
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(mActivity) {
@@ -307,6 +309,10 @@ public class SyncActivity0 extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(ErrData errData, int total) {
+                        if (errData != null && errData.code != 0) {
+                            _onError(errData);
+                            return;
+                        }
                         item.sync = false;
                         item.synced = true;
                         item.progress = 100;
@@ -328,7 +334,8 @@ public class SyncActivity0 extends BaseTitleActivity {
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String s) {
-                        setLastError(SyncActivity0.this, new ErrData());
+                        final ErrData[] result = {setLastError(SyncActivity0.this, new ErrData())};
+                        final CountDownLatch done = new CountDownLatch(2);
                         try {
                             StoreApi storeApi = new StoreApi();
                             ReqCommon req = new ReqCommon();
@@ -355,13 +362,15 @@ public class SyncActivity0 extends BaseTitleActivity {
                                                     LitePalManager.getInstance().removeGroupParams("room", 9999);
                                                 }
                                             }
+                                            done.countDown();
                                         }
 
-                                        // Failures of the rooms and tables requests do not set
-                                        // lastError, so they do not affect this row's result.
+                                        // Failures of the rooms and tables requests are recorded
+                                        // as this row's result.
                                         @Override
                                         public void _onError(ErrData errData) {
-
+                                            result[0] = setLastError(SyncActivity0.this, errData);
+                                            done.countDown();
                                         }
                                     });
 
@@ -382,17 +391,20 @@ public class SyncActivity0 extends BaseTitleActivity {
                                                     LitePalManager.getInstance().clearTables();
                                                 }
                                             }
+                                            done.countDown();
                                         }
 
                                         @Override
                                         public void _onError(ErrData errData) {
-
+                                            result[0] = setLastError(SyncActivity0.this, errData);
+                                            done.countDown();
                                         }
                                     });
+                            done.await();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return getLastError(SyncActivity0.this);
+                        return result[0];
                     }
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(mActivity) {
@@ -406,6 +418,10 @@ public class SyncActivity0 extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(ErrData errData, int total) {
+                        if (errData != null && errData.code != 0) {
+                            _onError(errData);
+                            return;
+                        }
                         item.sync = false;
                         item.synced = true;
                         item.progress = 100;
@@ -425,14 +441,16 @@ public class SyncActivity0 extends BaseTitleActivity {
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String s) {
-                        setLastError(SyncActivity0.this, new ErrData());
+                        final ErrData[] result = {setLastError(SyncActivity0.this, new ErrData())};
+                        final CountDownLatch done = new CountDownLatch(1);
                         try {
                             ReqCommon req = new ReqCommon();
                             PosApi.getInstance().getCommonSettings(req)
                                     .subscribe(new RxSubscriber<ResData<SettingsCommonData>>(mActivity) {
                                         @Override
                                         public void _onError(ErrData errData) {
-                                            setLastError(SyncActivity0.this, errData);
+                                            result[0] = setLastError(SyncActivity0.this, errData);
+                                            done.countDown();
                                         }
 
                                         @Override
@@ -446,12 +464,13 @@ public class SyncActivity0 extends BaseTitleActivity {
                                                     ss.saveSettings(SharePrefManager.getInstance().getSalePrefs(), data.data.list);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    setLastError(SyncActivity0.this, ErrorHelper.getInstance().createErrData(ErrorCode.ERR));
-                                                    getLastError(SyncActivity0.this).message = e.getMessage();
+                                                    result[0] = setLastError(SyncActivity0.this, ErrorHelper.getInstance().createErrData(ErrorCode.ERR));
+                                                    result[0].message = e.getMessage();
                                                 }
                                             } else {
                                                 _onError(data.error);
                                             }
+                                            done.countDown();
                                         }
                                     });
                             app.store.api.StoreApi marketApi = new app.store.api.StoreApi();
@@ -481,10 +500,11 @@ public class SyncActivity0 extends BaseTitleActivity {
                             SettingsHelper settingsHelper = new SettingsHelper();
                             settingsHelper.initSettings();
                             settingsHelper.settingsToPrefs();
+                            done.await();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return getLastError(SyncActivity0.this);
+                        return result[0];
                     }
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(mActivity) {
@@ -498,6 +518,10 @@ public class SyncActivity0 extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(ErrData errData, int total) {
+                        if (errData != null && errData.code != 0) {
+                            _onError(errData);
+                            return;
+                        }
                         item.sync = false;
                         item.synced = true;
                         item.progress = 100;
@@ -517,7 +541,8 @@ public class SyncActivity0 extends BaseTitleActivity {
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String s) {
-                        setLastError(SyncActivity0.this, new ErrData());
+                        final ErrData[] result = {setLastError(SyncActivity0.this, new ErrData())};
+                        final CountDownLatch done = new CountDownLatch(1);
                         try {
                             ReqCommon req = new ReqCommon();
                             PosApi.getInstance().listWarehouses(req).compose(RxSchedulers.<ResData<Data<Warehouse>>>normalSchedulers())
@@ -525,7 +550,8 @@ public class SyncActivity0 extends BaseTitleActivity {
                                             mActivity) {
                                         @Override
                                         public void _onError(ErrData errData) {
-                                            setLastError(SyncActivity0.this, errData);
+                                            result[0] = setLastError(SyncActivity0.this, errData);
+                                            done.countDown();
                                         }
 
                                         @Override
@@ -543,12 +569,14 @@ public class SyncActivity0 extends BaseTitleActivity {
                                                 // recorded in lastError.
                                                 _onError(data.error);
                                             }
+                                            done.countDown();
                                         }
                                     });
+                            done.await();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return getLastError(SyncActivity0.this);
+                        return result[0];
                     }
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(mActivity) {
@@ -562,6 +590,10 @@ public class SyncActivity0 extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(ErrData errData, int total) {
+                        if (errData != null && errData.code != 0) {
+                            _onError(errData);
+                            return;
+                        }
                         item.sync = false;
                         item.lastDatetime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                         item.synced = true;
@@ -862,7 +894,7 @@ public class SyncActivity0 extends BaseTitleActivity {
             SyncInfo item = adapter.getItemAt(currentPosition);
             item.sync = sync;
             item.loaded = true;
-            item.count = max;
+            item.count = total;
             item.progress = progress;
             adapter.notifyItemChanged(currentPosition);
         }
