@@ -329,6 +329,13 @@ public class CommonActivity extends ERPBaseTitleActivity {
                         UIHelper.jumpActivity(mActivity, PrivacyActivity.class);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    sc_notify.setOnCheckedChangeListener(null);
+                    sc_notify.setChecked(!checked);
+                    sc_notify.setOnCheckedChangeListener(this);
+                    SharePrefManager.getInstance().getAppPrefs().put("EnableNotification", !checked)
+                            .commit();
+                    sendBroadcast(new Intent("action.ENABLE_NOTIFICATION"));
                 }
 
             }
