@@ -186,6 +186,7 @@ public class DailyActivity extends BaseTitleActivity {
                 }
                 // All entries are written in one transaction before the detail pane is shown.
                 GreenDaoManager.getInstance().getSession().getDailyCashBoxDao().saveInTx(infos);
+                cashBoxShown = true;
                 showDetailFragment(currentDaily.saleId);
                 cashBoxDialog.dismissDialog();
             }
