@@ -289,18 +289,19 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         }
 
         // Printing runs inside map, so it goes through the schedulers composed below, and the
-        // subscriber shows the printing message. The order is read when the step executes, not
-        // when it is built.
+        // subscriber shows the printing message. The order is captured when the step is built,
+        // not when it executes.
+        final Order order = currentOrder;
         Observable<Object> observable = Observable.just("print").map(new Func1<String, Object>() {
             @Override
             public Object call(String action) {
 
                 // This changes the selected Order object itself: it is relabelled as a reprint and
                 // isPre is cleared before it goes to print.
-                getOrder(OrderActivity.this).typeName = getString(R.string.print_again);
-                getOrder(OrderActivity.this).isPre = false;
+                order.typeName = getString(R.string.print_again);
+                order.isPre = false;
 
-                ((OrderPresenter) getPrintPresenter(OrderActivity.this)).printOrder(getPrintActivity(OrderActivity.this), 1, getOrder(OrderActivity.this), printersList, null);
+                ((OrderPresenter) getPrintPresenter(OrderActivity.this)).printOrder(getPrintActivity(OrderActivity.this), 1, order, printersList, null);
 
                 return null;
             }
