@@ -310,7 +310,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
     @Override
     public void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
         paperAdapter = null;
@@ -420,7 +420,13 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
             public void afterTextChanged(Editable s) {
                 // Changing the wipe-zero amount changes the amount due, so the payable total and
                 // difference are recomputed.
-                amountDue = saleStat.total - parseAmount(etWipeZero);
+                double wipedZero;
+                try {
+                    wipedZero = parseAmount(etWipeZero);
+                } catch (NumberFormatException e) {
+                    wipedZero = 0;
+                }
+                amountDue = saleStat.total - wipedZero;
                 tvPaid.setText(NumericFormat.formatDigitToStr(amountDue, currencyDecimals) + currencyName);
                 refreshDifference(true);
             }
@@ -596,6 +602,10 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 holder.setText2(R.id.tv, item.name);
 
                 EditText etInput = (EditText) holder.getView(R.id.et);
+                Object oldWatcher = etInput.getTag(R.id.et);
+                if (oldWatcher instanceof MyTextWatcher) {
+                    etInput.removeTextChangedListener((MyTextWatcher) oldWatcher);
+                }
 
                 etInput.setText(item.key);
 
@@ -627,6 +637,8 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     }
                 };
 
+                etInput.setTag(R.id.et, valueWatcher);
+
                 // The value watcher is attached only while the field has focus. The programmatic
                 // setText during binding (578) therefore does not write back into item.value or
                 // refresh the totals.
@@ -639,6 +651,9 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 });
 
                 etInput.setText(NumericFormat.formatDouble(item.value));
+                if (etInput.hasFocus()) {
+                    etInput.addTextChangedListener(valueWatcher);
+                }
 
                 ImageView ivDel = (ImageView) holder.getView(R.id.iv);
                 ivDel.setOnClickListener(view -> {
@@ -739,8 +754,14 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     public Object call(String s) {
                         // The number of copies comes from app_print_copy, defaulting to 1.
                         int printCount = SharePrefManager.getInstance().getAppPrefs().getInt("app_print_copy", 1);
+                        ReceiptLineAdapter adapter = previewAdapter;
+                        if (adapter == null) {
+                            List<PrintItem> lines = new ArrayList<>(receipt.buildItemLines(order));
+                            lines.addAll(receipt.buildExtraLines(order));
+                            adapter = new ReceiptLineAdapter(lines);
+                        }
                         mPresenter.printOrderToDevice(mActivity, printCount, order,
-                                AppSettings.getInstance().createPrinterConfig(mActivity), previewAdapter.getData());
+                                AppSettings.getInstance().createPrinterConfig(mActivity), adapter.getData());
                         return null;
                     }
                 })
