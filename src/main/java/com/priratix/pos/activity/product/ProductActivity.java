@@ -187,7 +187,10 @@ public class ProductActivity extends BaseTitleActivity {
                     }
                     @Override
                     public void _onNext(List<Category> categories, int id) {
-                        categories.add(0,selectedCategory);
+                        Category all = new Category();
+                        all.name = ProductActivity.this.getString(R.string.all);
+                        all.sid = -1;
+                        categories.add(0,all);
                         categoryAdapter = new CategoryAdapter(categories);
                         categoryAdapter.attachTo(recyclerView);
                         categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -445,8 +448,10 @@ public class ProductActivity extends BaseTitleActivity {
         //do query in product list
         String word = et.getText().toString().trim();
 
-        categoryAdapter.setSelectedPosition(0);
-        categoryAdapter.notifyDataSetChanged();
+        if (categoryAdapter != null) {
+            categoryAdapter.setSelectedPosition(0);
+            categoryAdapter.notifyDataSetChanged();
+        }
         recyclerView.smoothScrollToPosition(0);
 
         productFragment.setSearchWord(word);
