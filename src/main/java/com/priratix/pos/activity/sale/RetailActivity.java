@@ -195,7 +195,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         filter.addAction("TinkerPatch");
         // The receiver is not exported, so only broadcasts from this app reach it.
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(this.receiver, filter);
+        else registerReceiver(this.receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
         // The second screen uses a TYPE_SYSTEM_ALERT window. From API 23 that needs the overlay
         // permission granted at runtime, so without it no second screen is created.
