@@ -148,7 +148,7 @@ public class SaleOptionFragment extends BaseFragment<SalePresenter> implements S
     @Override
     public void setReady(boolean ready) {
         if (saleView != null) {
-            saleView.setBusy(ready);
+            saleView.setBusy(!ready);
         }
     }
 
