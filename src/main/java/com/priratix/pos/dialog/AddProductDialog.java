@@ -54,7 +54,7 @@ public class AddProductDialog extends KeyboardDialog {
                 if (listener != null) {
                     // true asks the listener to create the product and also sell it. A new Product
                     // is built from the current field values on every click.
-                    listener.onSubmit(true,buildProduct());
+                    submit(true);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class AddProductDialog extends KeyboardDialog {
         createButton.setOnClickListener(v -> {
             if (listener != null) {
                 // false asks the listener only to create the product, with no sale.
-                listener.onSubmit(false,buildProduct());
+                submit(false);
             }
         });
 
@@ -104,6 +104,17 @@ public class AddProductDialog extends KeyboardDialog {
                 showKeyboard(inputView);
             });
         }
+    }
+
+    /** Hands the built product to the listener; a number field that does not parse sends nothing. */
+    private void submit(boolean sell) {
+        Product product;
+        try {
+            product = buildProduct();
+        } catch (NumberFormatException e) {
+            return;
+        }
+        listener.onSubmit(sell, product);
     }
 
     /**
