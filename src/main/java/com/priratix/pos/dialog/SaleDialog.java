@@ -75,7 +75,11 @@ public class SaleDialog extends KeyboardDialog {
         if (StringUtils.isEmpty(text)) {
             text = "0";
         }
-        return Double.parseDouble(text);
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -202,7 +206,12 @@ public class SaleDialog extends KeyboardDialog {
                 if (text.equalsIgnoreCase(".") || text.equalsIgnoreCase(".0") || text.equalsIgnoreCase("0.")) {
                     text = "0";
                 }
-                double discount = Double.parseDouble(text);//折扣率
+                double discount;//折扣率
+                try {
+                    discount = Double.parseDouble(text);
+                } catch (NumberFormatException e) {
+                    discount = 0;
+                }
                 double originalPrice = saleItem.basePrice;
                 if (discount > 0 && discount <= 100) {
                     // The price is always recomputed from basePrice, not the current soPrice. For
@@ -276,10 +285,15 @@ public class SaleDialog extends KeyboardDialog {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This check runs only when the edit starts at index 2 or later; for example,
                 // typing the third digit of "150" clamps it to 100. A min or max of -1 turns
-                // clamping off. There is no try block here, so text that cannot be parsed throws.
+                // clamping off. Text that cannot be parsed is skipped here.
                 if (i > 1 && minValue != -1 && maxValue != -1) {
                     String editTexts = charSequence.toString();
-                    double newValue = Double.parseDouble(editTexts);
+                    double newValue;
+                    try {
+                        newValue = Double.parseDouble(editTexts);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (newValue > maxValue) {
                         // setText runs this watcher again, and that pass stops because the new
                         // value is within range.
