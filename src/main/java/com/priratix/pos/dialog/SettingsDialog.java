@@ -116,6 +116,16 @@ public class SettingsDialog extends KeyboardDialog {
                         // Stored as "true" or "false", which loadSettings reads back with
                         // Boolean.parseBoolean.
                         tmpSettings.value = checkSwitch.isChecked() + "";
+                    } else if (SettingType.INTEGER.getName().equalsIgnoreCase(tmpSettings.fieldType)) {
+                        String value = valueEdit.getText().toString().trim();
+                        if (StringUtils.isEmpty(value)) {
+                            value = "0";
+                        }
+                        if (!StringUtils.isNumer(value)) {
+                            ToastUtil.getInstance().showToast(dialogContext, "默认值格式错误");
+                            return;
+                        }
+                        tmpSettings.value = value;
                     } else {
                         tmpSettings.value = valueEdit.getText().toString();
                     }
