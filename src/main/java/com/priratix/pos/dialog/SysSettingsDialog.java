@@ -116,6 +116,16 @@ public class SysSettingsDialog extends KeyboardDialog {
                         // Saved as "true" or "false", which loadSettings turns back into the
                         // switch state with Boolean.parseBoolean.
                         tmpSettings.value = checkSwitch.isChecked() + "";
+                    } else if (SettingType.INTEGER.getName().equalsIgnoreCase(tmpSettings.fieldType)) {
+                        String value = valueEdit.getText().toString().trim();
+                        if (StringUtils.isEmpty(value)) {
+                            value = "0";
+                        }
+                        if (!StringUtils.isNumer(value)) {
+                            ToastUtil.getInstance().showToast(dialogContext, "默认值格式错误");
+                            return;
+                        }
+                        tmpSettings.value = value;
                     } else {
                         tmpSettings.value = valueEdit.getText().toString();
                     }
