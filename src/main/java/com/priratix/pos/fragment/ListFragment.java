@@ -120,7 +120,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Advanced before the request, so the first load-more asks for page 1. After one
-                // refresh and two load-mores, page is 2. _onError does not change page.
+                // refresh and two load-mores, page is 2. A failed load-more steps page back in _onError.
                 page++;
                 loadData(getActivity(), getObservable(), RequestMode.LOAD_MORE);
             }
@@ -225,6 +225,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
     public void setDataLoadListener(DataLoadListener dataLoadListener) {this.dataLoadListener = dataLoadListener;}
 
     public void reload() {
+        page = 0;
         loadData(getActivity(), getObservable(), RequestMode.HOME_PAGE);
     }
 
@@ -287,9 +288,11 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
                     public void _onError(ErrData e) {
                         ToastUtil.getInstance().showToast(ListFragment.this.getContext(), e);
 
-                        // Only ends the refresh state that matches the request mode. The current
+                        // Ends the refresh state that matches the request mode and, for load-more,
+                        // steps page back so a retry asks for the same page. The current
                         // items are left untouched.
                         if (mode == RequestMode.LOAD_MORE) {
+                            page--;
                             refreshLayout.finishLoadMore();
                         } else {
                             refreshLayout.finishRefresh();
