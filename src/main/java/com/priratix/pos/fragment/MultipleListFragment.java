@@ -103,6 +103,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
     public abstract Observable getObservable();
 
     public void reload() {
+        page = 0;
         loadData(getContext(), getObservable(), RequestMode.HOME_PAGE);
     }
 
@@ -241,8 +242,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                         ToastUtil.getInstance().showToast(MultipleListFragment.this.getContext(), e);
 
                         // On error, only the refresh state that matches the request mode is ended.
-                        // page and the items stay as they were.
+                        // page returns to its value before the request, and the items stay as they were.
                         if (mode == RequestMode.LOAD_MORE) {
+                            page--;
                             refreshLayout.finishLoadMore();
                         } else {
                             refreshLayout.finishRefresh();
