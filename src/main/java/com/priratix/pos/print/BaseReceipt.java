@@ -29,6 +29,7 @@ import app.util.text.NumberPadder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -183,9 +184,10 @@ public abstract class BaseReceipt {
         if (!file.exists()) {
             try {
                 Bitmap bitmap = BarcodeImageUtils.createCode128Bitmap(voucherId, 300, 60);
-                FileOutputStream out = new FileOutputStream(fileName);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (FileNotFoundException e) {
+                try (FileOutputStream out = new FileOutputStream(fileName)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
