@@ -314,7 +314,7 @@ public class ReceiptChile extends BaseReceipt {
 					DROrderItem orderItem = (DROrderItem) o;
 					// 过滤退货商品
 					if (orderItem.returnGoods || orderItem.returnGoodsDetailId>0) {
-						// A returned line prints nothing; returnNum counts it and is added to size
+						// A returned line prints nothing; returnNum counts it and is taken from size
 						// after the loop.
 						returnNum++;
 						continue;
@@ -386,7 +386,7 @@ public class ReceiptChile extends BaseReceipt {
 					}
 				}
 			}
-			size += returnNum;
+			size -= returnNum;
 		} else if (ticket.isPre) {
 			// Pre-orders read the current sale items from local storage instead of items.
 			List<SaleItem> saleItems = GreenManager.getSaleItems();
