@@ -245,8 +245,8 @@ public class ReceiptChile0 extends BaseReceipt {
             List<SaleOrderDetail> Items = order.saleDetails;
             size = Items.size();
 
-            // a detail without product keeps the previous title
-            String title = null;
+            // a detail without product prints an empty title
+            String title;
             for (int i = 0; i < Items.size(); i++) {
                 SaleOrderDetail detail = Items.get(i);
                 double number = detail.totalNumber;
@@ -254,6 +254,7 @@ public class ReceiptChile0 extends BaseReceipt {
                 totalNumber = totalNumber + number;
                 //商品名称/商品编码
                 String productNumber = "", memo;
+                title = "";
 
                 if (detail.product != null) {
                     SaleOrderDetail.ProductBean product = detail.product;
