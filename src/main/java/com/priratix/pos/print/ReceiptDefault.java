@@ -36,6 +36,7 @@ import app.util.text.NumberPadder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -463,7 +464,7 @@ public class ReceiptDefault extends BaseReceipt {
                     addBlankLines(printItems, i, splitLineCount);
                 }
             }
-            len = len + offset;
+            len = len - offset;
         } else if (order.isPre){
             List<SaleItem> preSaleItems = GreenManager.getSaleItems();
             len = preSaleItems.size();
@@ -665,11 +666,10 @@ public class ReceiptDefault extends BaseReceipt {
 
         File file = new File(filepath);
         if (!file.exists()) {
-            try {
+            try (FileOutputStream out = new FileOutputStream(filepath)) {
                 Bitmap bitmap = BarcodeImageUtils.createCode128Bitmap(couponId, 300, 60);
-                FileOutputStream out = new FileOutputStream(filepath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
