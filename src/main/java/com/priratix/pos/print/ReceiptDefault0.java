@@ -36,6 +36,7 @@ import app.barcode.QrCodeUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -334,7 +335,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                 Object base = items.get(i);
                 if (base instanceof DROrderItem) {
                     DROrderItem item = (DROrderItem) base;
-                    // returned goods get no lines (not even split lines) but are added to the item count
+                    // returned goods get no lines (not even split lines) and are taken off the item count
                     if (item.returnGoods) {
                         returnCount++;
                         continue;
@@ -401,9 +402,8 @@ public class ReceiptDefault0 extends BaseReceipt {
                     addBlankLines(lines, i, itemSpac);
                 }
             }
-            // count is items.size(), so it already covers every entry, returned or not;
-            // returnCount is then added on top of it.
-            itemCount = count + returnCount;
+            // count is items.size(), which covers every entry; returned ones print nothing.
+            itemCount = count - returnCount;
         } else if (order.isPre) {
             List<SaleItem> saleItems =
                     GreenManager.getSaleItems();
@@ -577,10 +577,10 @@ public class ReceiptDefault0 extends BaseReceipt {
         File file = new File(pathName);
         // The barcode PNG is cached per couponId and is written only when it is missing.
         if (!file.exists()) {
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap bitmap = BarcodeImageUtils.createCode128Bitmap(couponId, 300, 60);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
