@@ -35,6 +35,7 @@ import app.util.text.NumberPadder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,11 +96,11 @@ public class ReceiptDefault2 extends BaseReceipt {
         // Images are cached by coupon id, so an existing file is reused and not redrawn. If
         // writing fails, the error is only printed, and the item below still points at that path.
         if (!new File(filePath).exists()) {
-            try {
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
                 //取得條碼的點陣圖
                 Bitmap bitmap = BarcodeImageUtils.createCode128Bitmap(barcode, barcodeWidth, barcodeHeight);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(filePath));
-            } catch (FileNotFoundException e) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -547,7 +548,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                 if (splitLine > 0)
                     addBlankLines(datas, i, splitLine);
             }
-            itemCount += returnCount;
+            itemCount -= returnCount;
         } else if (order.isPre) {
             List<SaleItem> saleItems = GreenManager.getSaleItems();
             itemCount = saleItems.size();
