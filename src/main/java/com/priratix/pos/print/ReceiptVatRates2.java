@@ -33,7 +33,7 @@ import com.priratix.pos.helper.TitleHelper;
 import app.util.text.NumberPadder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -370,7 +370,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                     results.put(keyTotalPrice, value + item.totalPriceAfterTax);
                 }
             }
-            OrderItemQty = OrderItemQty + index;
+            OrderItemQty = OrderItemQty - index;
         } else {
             if (order.isPre) {
                 List<SaleItem> saleLists = GreenManager.getSaleItems();
@@ -490,9 +490,9 @@ public class ReceiptVatRates2 extends BaseReceipt {
         // The barcode image is cached per couponId and generated only when no file exists yet. A
         // failed write is only logged.
         if (!new File(barPath).exists()) {
-            try {
-                BarcodeImageUtils.createCode128Bitmap(couponNumber, 300, 60).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(barPath));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream barOut = new FileOutputStream(barPath)) {
+                BarcodeImageUtils.createCode128Bitmap(couponNumber, 300, 60).compress(Bitmap.CompressFormat.PNG, 100, barOut);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
