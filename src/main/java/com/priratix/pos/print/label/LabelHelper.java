@@ -171,7 +171,8 @@ public class LabelHelper extends LabelContentFormatter {
         }
         int fontSize = config.fontPixels;
         String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
-        lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
+        int logoWidth = logoImage != null ? logoImage.getWidth() : 0;
+        lineSpan.drawTextBlock(logoWidth, 0, config.originX - logoWidth, paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
         lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize);
         // With the unit price selected only the price1 row is drawn, and its prefix stays ""
         // because lowestString is only read from preferences here.
@@ -244,8 +245,9 @@ public class LabelHelper extends LabelContentFormatter {
         }
         int fontSize2 = config.fontPixels;
         String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
-        lineSpan.drawTextBlock(logoImage.getWidth(), 0, config.originX - logoImage.getWidth(), paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
-        int paraWidth = config.originX - logoImage.getWidth();
+        int logoWidth = logoImage != null ? logoImage.getWidth() : 0;
+        lineSpan.drawTextBlock(logoWidth, 0, config.originX - logoWidth, paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
+        int paraWidth = config.originX - logoWidth;
         int basePrice = fontSize2 + 6;
         // buildPackingText stores the number of price tiers in retryCount
         String desc = buildPackingText(product, config, SharePrefManager.getInstance().getSalePrefs().getString("UnitUnit", ""));
@@ -254,7 +256,7 @@ public class LabelHelper extends LabelContentFormatter {
         } else {
             fontSize = 25;
         }
-        lineSpan.drawSpacedTextBlock(logoImage.getWidth(), fontSize, paraWidth, desc, basePrice, Layout.Alignment.ALIGN_OPPOSITE, 0.85f);
+        lineSpan.drawSpacedTextBlock(logoWidth, fontSize, paraWidth, desc, basePrice, Layout.Alignment.ALIGN_OPPOSITE, 0.85f);
         lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize2);
         lineSpan.appendLine(10, " ", fontSize2);
         int width = config.lineWidth / 10 * 7;
@@ -349,7 +351,7 @@ public class LabelHelper extends LabelContentFormatter {
             promoString = formatPriceLabel(getPrice(product, config.offsetX), config);
         }
         title = title + paragraph;
-        int paraWidth = logoImage.getWidth() + 14;
+        int paraWidth = (logoImage != null ? logoImage.getWidth() : 0) + 14;
         // Returns the height used, so the price goes directly below the number and title.
         int linesHeight = lineSpan.drawTextBlock(paraWidth, 0, config.originX - paraWidth, product.productNumber + "\n" + title, fontSize1, Layout.Alignment.ALIGN_NORMAL);
         if (!StringUtils.isEmpty(promoString)) {
