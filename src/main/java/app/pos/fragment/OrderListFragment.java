@@ -63,7 +63,8 @@ public class OrderListFragment extends ListFragment<ListPresenter, com.priratix.
         orderResDataResData.data = new DataBase<>();
         ReqOrder req = new ReqOrder();
         req.showNotUpload = showNotUpload;
-        req.sw = filter;
+        req.sw = filter != null ? filter
+            : (getArguments() != null ? getArguments().getString(defaultKeyword) : null);
         // Orders are restricted to the UserId in app prefs, which is 0 when absent.
         req.saleId = SharePrefManager.getInstance().getAppPrefs().getLong("UserId", 0);
         // Pages hold 50 orders; page is kept by the list base.
