@@ -115,7 +115,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                                         public void _onNext(ResData<Data<Product>> resData, int accountId) {
                                             // Only non-empty replies are copied and cached; an
                                             // empty reply leaves the list empty.
-                                            if(resData != null && !ListUtils.isEmpty(resData.data.list)){
+                                            if(resData != null && resData.data != null && !ListUtils.isEmpty(resData.data.list)){
                                                 data.data.list.addAll(resData.data.list);
 
                                                 LitePalManager.getInstance().saveProducts(data.data.list);
