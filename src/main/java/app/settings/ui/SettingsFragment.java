@@ -125,8 +125,9 @@ public class SettingsFragment extends BaseSettingsListFragment<SettingsResponseP
             case 1: {
                 SwitchCompat sc = (SwitchCompat) holder.getView(R.id.sc);
                 // The value is stored as the string "true" or "false", and any other text parses
-                // to false. setChecked runs before the listener is attached, so rebinding does not
+                // to false. setChecked runs with no listener attached, so rebinding does not
                 // write the stored value back.
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(item.value));
                 sc.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     item.value = isChecked + "";
