@@ -107,10 +107,9 @@ public class SaleOrdersActivity extends BaseScanActivity {
                 break;
             case R.id.iv_voice:
                 // Runtime permissions apply from API 23. Older versions start listening directly.
-                // Voice input asks for the camera as well as the microphone.
+                // Voice input asks for the microphone only.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    permissionHelper.request(Manifest.permission.RECORD_AUDIO,
-                            Manifest.permission.CAMERA)
+                    permissionHelper.request(Manifest.permission.RECORD_AUDIO)
                             .subscribe(granted -> {
                                 if (granted) {
                                     voiceHelper.startListening();
