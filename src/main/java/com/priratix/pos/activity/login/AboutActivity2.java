@@ -303,7 +303,7 @@ public class AboutActivity2 extends BaseActivity {
                                 // ignoreVersionCodes is a ';'-terminated list. With "12;15;" and
                                 // an installed versionCode of 15, the check stops before anything
                                 // is stored or offered.
-                                if (model.ignoreVersionCodes.contains(versionCode + ";")) {
+                                if ((";" + model.ignoreVersionCodes).contains(";" + versionCode + ";")) {
                                     return;
                                 }
                             }
