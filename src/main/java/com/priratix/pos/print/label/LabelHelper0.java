@@ -87,7 +87,8 @@ public class LabelHelper0 extends LabelContentFormatter {
 
         String barcode = StringUtils.isEmpty(product.barcode1) ? product.productNumber : product.barcode1;
         int textSize = PrintConfig.fontPixels;
-        canvas.drawTextBlock(logoBitmap.getWidth(), 0, PrintConfig.originX - logoBitmap.getWidth(),
+        int logoWidth = logoBitmap != null ? logoBitmap.getWidth() : 0;
+        canvas.drawTextBlock(logoWidth, 0, PrintConfig.originX - logoWidth,
                 getTitle(titleHelper, product, PrintConfig.pageBreak, PrintConfig.fontSize) + " ",
                 textSize, Layout.Alignment.ALIGN_OPPOSITE);
 
@@ -214,7 +215,7 @@ public class LabelHelper0 extends LabelContentFormatter {
         String price = PrintConfig.printBarcode ? priceText : "";
 
         // Text starts 14 px right of the logo and fills the remaining label width.
-        int textX = logoBitmap.getWidth() + 14;
+        int textX = (logoBitmap != null ? logoBitmap.getWidth() : 0) + 14;
         int contentWidth = PrintConfig.originX - textX;
         int titleBottom = canvas.drawTextBlock(textX, 0, contentWidth, product.productNumber + "\n" + titleText,
                 textSize, Layout.Alignment.ALIGN_NORMAL);
