@@ -18,7 +18,7 @@ import rx.Observable;
  */
 public class StoreApi extends Api<StoreService> {
 
-    public static StoreApi instance;
+    public static volatile StoreApi instance;
 
     public StoreApi() {
         super(AppSettings.getInstance().getHost(), 0, 0, true);
