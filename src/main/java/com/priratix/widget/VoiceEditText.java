@@ -114,13 +114,12 @@ public class VoiceEditText extends FrameLayout {
 
 
             if (Build.VERSION.SDK_INT >= 23) {
-                // Both permissions must be granted for voice input to start.
-                new RxPermissions((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO, Manifest
-                        .permission.CAMERA).subscribe(granted -> {
+                // Voice input needs the microphone only.
+                new RxPermissions((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                     if (granted) {
                         voiceHelper.startListening();
                     } else {
-                        new PermissionDialog().showPermissionDenied((Activity)context, Manifest.permission.CAMERA);
+                        new PermissionDialog().showPermissionDenied((Activity)context, Manifest.permission.RECORD_AUDIO);
                     }
                 });
             }else {
