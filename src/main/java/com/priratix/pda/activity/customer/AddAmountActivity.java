@@ -349,9 +349,9 @@ public class AddAmountActivity extends BaseTitleActivity {
         selectedDate.add(Calendar.YEAR, 2);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so the month argument 1 is the second month. Time-of-day
+        // Calendar months are zero-based, so the range opens on the first of January. Time-of-day
         // fields keep the current time.
-        startDate.set(2015, 1, 1);
+        startDate.set(2015, Calendar.JANUARY, 1);
         datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(mActivity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
