@@ -269,7 +269,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
     private void setupDatePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2015, 1, 1);
+        startDate.set(2015, Calendar.JANUARY, 1);
         //时间选择器
         datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
