@@ -260,7 +260,7 @@ public class RocketChatService extends Service {
 
     /**
      * Order messages get the number after the first '-' plus 1000, so "#NEW_SALE_ORDER#SO-42"
-     * gives 1042 and a repeat replaces it. Others get 1001, 1002, ... A missing '-' or non-numeric
+     * gives 1042 and a repeat replaces it. Others get -1, -2, ... A missing '-' or non-numeric
      * part throws and no notification is shown.
      */
     private void sendNotification(String msg) {
@@ -272,7 +272,7 @@ public class RocketChatService extends Service {
             id = Integer.parseInt(orderNumber) + 1000;
             title = "您有一条新订单";
         } else {
-            id = ++index + 1000;
+            id = -(++index);
         }
 
         notifyIds.add(id);
