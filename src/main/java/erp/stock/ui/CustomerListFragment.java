@@ -88,9 +88,10 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
         return rx.Observable.create(new rx.Observable.OnSubscribe<ResData<Data>>() {
             @Override
             public void call(Subscriber<? super ResData<Data>> subscriber) {
-                // Starts with an empty list, so an empty or failed fetch still emits a response
+                // Starts with an empty list, so an empty fetch still emits a response
                 // whose list is not null.
                 final ResData<Data> data = new ResData<>();
+                final boolean[] failed = {false};
                 data.data = new Data<>();
                 data.data.list = new ArrayList<>();
 
@@ -99,7 +100,8 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
                     api.listCustomers(req).subscribe(new RxSubscriber<ResData<DataCustom<Customer>>>(getActivity()) {
                         @Override
                         public void _onError(ErrData error) {
-
+                            failed[0] = true;
+                            subscriber.onError(new RuntimeException(error.message));
                         }
 
                         @Override
@@ -118,7 +120,9 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
                     List<Customer> customers = LitePalManager.getInstance().getCustomers(req);
                     data.data.list = customers;
                 }
-                subscriber.onNext(data);
+                if (!failed[0]) {
+                    subscriber.onNext(data);
+                }
             }
         });
 
