@@ -78,7 +78,7 @@ public class LabelPreviewFragment extends Fragment {
             } catch (Exception e) {
                 // Errors whose message starts with this text get a toast saying the product number
                 // or barcode has unsupported characters. Any other error shows its raw message.
-                if (e.getMessage().startsWith("Bad character in input")) {
+                if (e.getMessage() != null && e.getMessage().startsWith("Bad character in input")) {
                     ToastUtil.getInstance().showToast(getActivity(), "货号或条码含有不支持的特殊字符。\n" + e.getMessage());
                 } else {
                     ToastUtil.getInstance().showToast(getActivity(), "bitmap error:\n" + e.getMessage());
