@@ -30,7 +30,7 @@ public class PrintDetailSubscriber extends RxSubscriber<ResData<Data<PurchaseDet
 
     @Override
     public void _onNext(ResData<Data<PurchaseDetail>> resData, int i) {
-        if (resData.error == null || ListUtils.isEmpty(resData.data.list)) {
+        if (resData.error.code != 0 || ListUtils.isEmpty(resData.data.list)) {
             PurchaseListFragment.setErrData(printLabelFunc.fragment, resData.error);
         } else {
             PrintLabelFunc.saveScanItemsStatic(printLabelFunc, resData.data.list, printLabelFunc.byProduct);
