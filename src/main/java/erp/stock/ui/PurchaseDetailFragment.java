@@ -115,20 +115,20 @@ public class PurchaseDetailFragment extends FilterListFragment<ListPresenter, Pu
         holder.setText2(R.id.tv_colorSize, color).setText2(R.id.tv_number, NumericFormat.formatDouble(item.totalNumber)).
                 setText2(R.id.tv_warehouse, warehouse);
 
-        // product is read directly for its titles, so each detail must carry a product.
+        // product may be missing; its titles are read only when it is present.
         Product product = item.product;
         String title = "";
-        if (!StringUtils.isEmpty(product.title1)) {
+        if (product != null && !StringUtils.isEmpty(product.title1)) {
             title += product.title1 ;
         }
 
         // The space is always added: "A" and "B" give "A B", and only title2 gives " B".
         title += " ";
-        if (!StringUtils.isEmpty(product.title2)) {
+        if (product != null && !StringUtils.isEmpty(product.title2)) {
             title += product.title2;
         }
 
-        holder.setText2(R.id.tv_productNumber, product.productNumber).
+        holder.setText2(R.id.tv_productNumber, product != null ? product.productNumber : "").
                 setText2(R.id.tv_title, title);
 
         String url = "", thumbnail = "";
