@@ -103,10 +103,14 @@ public class PurchaseDetailFragment2 extends FilterListFragment<ListPresenter, P
         }
 
         Product product = model.product;
-        String title = StringUtils.isEmpty(product.title1) ? "" : product.title1;
-        title += " ";
-        title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
-        itemViewHolder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+        if (product != null) {
+            String title = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+            title += " ";
+            title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
+            itemViewHolder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+        } else {
+            itemViewHolder.setText2(R.id.tv_title, "");
+        }
         ImageInfo image;
 
         String thumb = "";

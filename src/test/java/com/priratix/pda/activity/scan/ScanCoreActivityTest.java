@@ -139,8 +139,12 @@ public class ScanCoreActivityTest extends AppTest {
         assertEquals(1, stock(2, 1, ""), 0);
         confirmed(list, R.id.iv_stockStatus);
         assertEquals(30, stock(1, 2, ""), 0);
+        // a product deleted since leaves its line without number and titles
+        BackendServer.get().db().table("products").removeIf(p -> p.get("id").getAsLong() == 2);
         AppHost.tap(list.getWindow().getDecorView(), orderNo);
-        assertTrue(awaitShowing("P001/Mineral water 1.5L ") instanceof PurchaseDetailsActivity);
+        PurchaseDetailsActivity reopened = (PurchaseDetailsActivity) awaitShowing("P001/Mineral water 1.5L ");
+        reopened.detailFragment.recyclerView.scrollToPosition(1);
+        AppHost.waitUntil(() -> AppHost.viewWithText(reopened.getWindow().getDecorView(), "1.") != null);
     }
 
     @Test
