@@ -111,9 +111,13 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
 
         // title1 and title2 are joined by one space, so missing titles leave a trailing or lone
         // space.
-        String title = (StringUtils.isEmpty(product.title1) ? "" : product.title1) + " ";
-        title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
-        holder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+        if (product != null) {
+            String title = (StringUtils.isEmpty(product.title1) ? "" : product.title1) + " ";
+            title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
+            holder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+        } else {
+            holder.setText2(R.id.tv_title, "");
+        }
 
         // 展示对应图片
         String thumbnailUrl = "";
