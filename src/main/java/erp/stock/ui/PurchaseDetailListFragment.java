@@ -95,11 +95,11 @@ public class PurchaseDetailListFragment extends FilterListFragment<ListPresenter
                 .setText2(R.id.tv_warehouse, warehouse);
 
         Product product = data.product;
-        String productNumber = product.productNumber;
-        String title = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+        String productNumber = product != null ? product.productNumber : "";
+        String title = product == null || StringUtils.isEmpty(product.title1) ? "" : product.title1;
         // The separator is always added, so two empty titles give " ".
         title += " ";
-        title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
+        title += product == null || StringUtils.isEmpty(product.title2) ? "" : product.title2;
         holder.setText2(R.id.tv_productNumber, productNumber).setText2(R.id.tv_title, title);
 
         String thumbnail = "";
