@@ -747,6 +747,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
      */
     public void printLabels(Activity activity, SaleOrder order, int printMode) {
 
+        final ErrData[] detailError = new ErrData[1];
         mRxManager.add(Observable.just(order).map(new Func1<SaleOrder, List>() {
             public List details;
 
@@ -767,10 +768,10 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                         }
                     }
 
-                    // Errors are ignored here, leaving details empty.
+                    // Errors are kept for the result handler, leaving details empty.
                     @Override
                     public void _onError(ErrData data) {
-
+                        detailError[0] = data;
                     }
                 });
 
@@ -793,12 +794,15 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
 
             @Override
             public void _onNext(List s, int i) {
-                // An empty result shows the no-data message instead of opening the scan screen.
+                // An empty result shows the request error, or else the no-data message, instead
+                // of opening the scan screen.
                 if (!ListUtils.isEmpty(s)) {
                     Bundle bds = new Bundle();
                     bds.putInt("scanType", OperationType.Label.getValue());
                     bds.putString("scanTitle", activity.getString(R.string.label_pool));
                     UIHelper.jumpActivityWithBundle(activity, ScanCoreActivity.class, bds);
+                } else if (detailError[0] != null) {
+                    _onError(detailError[0]);
                 } else {
                     _onError(new ErrData(activity.getString(R.string.no_data)));
                 }
