@@ -108,11 +108,11 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
 
     // title1 and title2 are joined by one space, giving e.g. "P100/Shirt Blue"; both empty leave
     // just " ".
-    String title = StringUtils.isEmpty(p.title1) ? "" : p.title1;
+    String title = p == null || StringUtils.isEmpty(p.title1) ? "" : p.title1;
     title += " ";
-    title += StringUtils.isEmpty(p.title2) ? "" : p.title2;
+    title += p == null || StringUtils.isEmpty(p.title2) ? "" : p.title2;
 
-    itemHolder.setText2(R.id.tv_title, p.productNumber + "/" + title);
+    itemHolder.setText2(R.id.tv_title, p == null ? "" : p.productNumber + "/" + title);
     // Both stay empty when the product has no image.
     String img = "", thumbnail = "";
     if (p != null && p.image != null) {
