@@ -108,6 +108,8 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
             // A barcode stays under "sb" in params for every later request until something removes
             // it; clearing barcode does not.
             params.put("sb", barcode);
+        } else {
+            params.remove("sb");
         }
         if (!StringUtils.isEmpty(keyword)) {
             request.sw = keyword;
@@ -125,10 +127,12 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
         } else {
             request.params.remove("warehouseIds");
         }
-        // Only added when true. Setting precisePn back to false does not remove an earlier true
-        // from params.
+        // Only added when true. Setting precisePn back to false removes an earlier true from
+        // params.
         if (precisePn) {
             request.params.put("precisePn", true);
+        } else {
+            request.params.remove("precisePn");
         }
 
         // The selected filter value becomes the sort field and the label the sort direction. Empty
@@ -163,7 +167,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                                 public void _onNext(ResData<Data<SimpleStock>> data, int code) {
                                     // A null response or an empty list adds nothing, and the page
                                     // then reaches the list empty.
-                                    if (data != null && !ListUtils.isEmpty(data.data.list)) {
+                                    if (data != null && data.data != null && !ListUtils.isEmpty(data.data.list)) {
                                         resData.data.list.addAll(data.data.list);
                                     }
                                 }
@@ -288,8 +292,8 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                             ErrData errData = data.error;
 
                             setError(errData);
-                            // Only the update path copies the server id back into stock, and only
-                            // when the code is 0.
+                            // Both paths copy the server id back into stock, and only when the
+                            // code is 0.
                             if (getError().code == 0) {
                                 stock.id = data.data.id;
                             }
@@ -307,6 +311,9 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                             ErrData errData = data.error;
 
                             setError(errData);
+                            if (getError().code == 0) {
+                                stock.id = data.data.id;
+                            }
                         }
                     });
                 }
