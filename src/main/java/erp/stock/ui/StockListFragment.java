@@ -99,6 +99,8 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
         {
             this.params.put("sb", searchKeyword);
         }
+        else
+            this.params.remove("sb");
 
         if(!StringUtils.isEmpty(keyword))
         {
@@ -113,9 +115,11 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
         else
             req.params.remove("warehouseIds");
 
-        // Only ever added here, never removed, so once set it stays in params for later pages.
+        // Added while set and removed when cleared, since params carries over to later requests.
         if(precisePn)
             req.params.put("precisePn", true);
+        else
+            req.params.remove("precisePn");
 
         if(!StringUtils.isEmpty(this.selectedFilterValue))
             req.orderBy = this.selectedFilterValue;
@@ -252,9 +256,9 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
 
         // title1 and title2 are always joined by one space, so two empty titles leave " ".
-        String title = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+        String title = (product == null || StringUtils.isEmpty(product.title1)) ? "" : product.title1;
         title +=" ";
-        String title2 = StringUtils.isEmpty(product.title2) ? "" : product.title2;
+        String title2 = (product == null || StringUtils.isEmpty(product.title2)) ? "" : product.title2;
         title = title + title2;
 
 
@@ -269,7 +273,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
 
 
-        holder.setText2(R.id.tv_productNumber, product.productNumber)
+        holder.setText2(R.id.tv_productNumber, product != null ? product.productNumber : "")
                 .setText2(R.id.tv_title, title);
 
 
@@ -331,12 +335,12 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                 // and the save.
                 if (unit_count > 0) {
                     // stock.number is changed in place before saving. The row is redrawn only when
-                    // the save reports code 0.
+                    // the save reports code 0; any other result undoes the change.
                     stock.number += unit_count;
 
                     new MediaHelper().playSoundByType(unitType);
 
-                    saveStock(getActivity(), stock, position);
+                    saveStock(getActivity(), stock, position, unit_count);
 
                 }
 
@@ -370,7 +374,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
                 new MediaHelper().playSound(ScanSound.MINUS);
 
-                saveStock(getActivity(), stock, position);
+                saveStock(getActivity(), stock, position, -unit_count);
 
 
             }
@@ -418,14 +422,18 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
 
     public void saveStock(final Activity activity, final SimpleStock stock, final int position) {
+        saveStock(activity, stock, position, 0);
+    }
+
+    private void saveStock(final Activity activity, final SimpleStock stock, final int position, final double delta) {
         // The map step runs on the thread chosen by RxSchedulers.normalSchedulers(). It returns
-        // whatever lastError holds once the update or add subscribe call has returned.
+        // whatever error this call recorded once the update or add subscribe call has returned.
         mRxManager.add(Observable.just("stock").map(new Func1<String, ErrData>() {
             @Override
             public ErrData call(String s) {
 
-                // Reset on every save so an error from an earlier call cannot decide this one.
-                lastError = new ErrData();
+                // Created on every save so an error from another call cannot decide this one.
+                final ErrData[] result = {new ErrData()};
 
                 StoreApi api = new StoreApi();
 
@@ -434,14 +442,14 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     api.updateStock(stock).subscribe(new RxSubscriber<ResData<SimpleStock>>(activity) {
                         @Override
                         public void _onError(ErrData e) {
-                            lastError = e;
+                            result[0] = e;
 
                         }
 
                         @Override
                         public void _onNext(ResData<SimpleStock> r, int code) {
-                            lastError = r.error;
-                            if(lastError.code == 0)
+                            result[0] = r.error;
+                            if(result[0].code == 0)
                             {
                                 // Copies the id back only when the server reports code 0.
                                 stock.id = r.data.id;
@@ -454,13 +462,13 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     api.addStock(stock).subscribe(new RxSubscriber<ResData<SimpleStock>>(activity) {
                         @Override
                         public void _onError(ErrData e) {
-                            lastError = e;
+                            result[0] = e;
 
                         }
 
                         @Override
                         public void _onNext(ResData<SimpleStock> r, int code) {
-                            lastError = r.error;
+                            result[0] = r.error;
 
                         }
                     });
@@ -468,13 +476,14 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                 }
 
 
-                return lastError;
+                return result[0];
 
             }
         }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getString(R.string.submitting)) {
                     @Override
                     public void _onError(ErrData e) {
+                        stock.number -= delta;
                         ToastUtil.getInstance().showToast(getActivity(), e);
                     }
 
@@ -573,7 +582,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
             @Override
             public ErrData call(String s) {
 
-                lastError = new ErrData();
+                final ErrData[] result = {new ErrData()};
 
                 StoreApi api = new StoreApi();
 
@@ -587,19 +596,19 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     api.loadByIds(ids).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                         @Override
                         public void _onError(ErrData e) {
-                            lastError = e;
+                            result[0] = e;
 
                         }
 
                         @Override
                         public void _onNext(ResData<SimpleData> r, int code) {
-                            lastError = r.error;
+                            result[0] = r.error;
 
                         }
                     });
                 }
 
-                return lastError;
+                return result[0];
 
             }
         }).compose(RxSchedulers.normalSchedulers())
@@ -614,10 +623,13 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
                         if (r.code == 0) {
                             // The data item is removed before notifying, so the adapter sees the
-                            // shrunken list. `position` is the one captured when the row was
-                            // bound.
-                            adapter.removeItemAt(position);
-                            adapter.notifyItemRemoved(position);
+                            // shrunken list. The row is looked up by its stock, as the position
+                            // captured at bind time may no longer match.
+                            int index = adapter.getData().indexOf(stock);
+                            if (index >= 0) {
+                                adapter.removeItemAt(index);
+                                adapter.notifyItemRemoved(index);
+                            }
                         } else {
                             _onError(r);
                         }

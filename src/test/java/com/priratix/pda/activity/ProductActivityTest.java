@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priratix.pda.R;
+import com.priratix.pda.activity.stock.StocksActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import testing.AppHost;
@@ -147,5 +149,25 @@ public class ProductActivityTest extends AppTest {
         assertEquals(1.35, product("P002").get("price1").getAsDouble(), 0);
         giveBack(list, screen);
         assertEquals(1.35, list.productFragment.adapter.getData().get(1).price1, 0);
+    }
+
+    private static String stockNumbers(StocksActivity stocks) {
+        return stocks.stockPresenter.adapter.getData().stream().map(s -> s.productNumber).distinct()
+                .collect(Collectors.joining(" "));
+    }
+
+    @Test
+    public void itsStockListMatchesTheNumberExactlyOnlyUntilTheNextSearch() {
+        ProductsActivity list = ProductsActivityTest.open();
+        AppHost.tap(list.getWindow().getDecorView(), "Cola 330ml");
+        ProductActivity screen = (ProductActivity) AppHost.awaitStarted();
+        AppHost.waitUntil(() -> "240".equals(screen.tvStock.getText().toString()));
+        screen.findViewById(R.id.btn_look).performClick();
+        StocksActivity stocks = (StocksActivity) AppHost.awaitStarted();
+        AppHost.waitUntil(() -> "P002".equals(stockNumbers(stocks)));
+        // a typed search no longer asks for the exact number
+        stocks.et.setText("P00");
+        stocks.et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitUntil(() -> stockNumbers(stocks).contains("P001"));
     }
 }
