@@ -112,12 +112,12 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
         }
 
         Product product = item.product;
-        String title1 = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+        String title1 = product == null || StringUtils.isEmpty(product.title1) ? "" : product.title1;
         // The space is always added, so an empty title2 leaves a trailing space.
         title1 += " ";
-        String  title2 = StringUtils.isEmpty(product.title2) ? "" : product.title2;
+        String  title2 = product == null || StringUtils.isEmpty(product.title2) ? "" : product.title2;
         String title = title1 + title2;
-        viewHolder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+        viewHolder.setText2(R.id.tv_title, product == null ? "/" + title : product.productNumber + "/" + title);
 
         ImageInfo image = product == null ? null : product.image;
         String thumbnail = "", url = "";
