@@ -99,12 +99,14 @@ public class SubmitOrderFunc implements Func1<String, ErrData> {
 							mRecord = option.mDRTable.shipping;
 						}
 					}
-					// cartResponse was set by AddToCartSubscriber when the cart call returned code
-					// 0.
-					mRecord.recordId = helper.cartResponse.id;
-					// tableId + tableId adds the two longs before concatenation, so tableId 7
-					// gives "14,customerId=...".
-					String label = tableId + tableId + ",customerId=" + vipId;
+					// cartResponse is set by AddToCartSubscriber when the cart call returned code
+					// 0 with a summary; it may still be null here.
+					if (helper.cartResponse != null) {
+						mRecord.recordId = helper.cartResponse.id;
+					}
+					// The label names the table and the customer, so tableId 7
+					// gives "tableId=7,customerId=...".
+					String label = "tableId=" + tableId + ",customerId=" + vipId;
 					String tag = "cartToOrder " + label;
 					if (mRecord != null) {
 						tag += ",req=" + Json2Bean.toJsonFromBean(mRecord);
