@@ -74,6 +74,9 @@ public class FiscalInvoiceDialog extends DialogFragment {
                     }
                     double p = parse(price.getText().toString());
                     double q = parse(quantity.getText().toString());
+                    if (Double.isNaN(p) || Double.isNaN(q)) {
+                        return;
+                    }
                     List<FiscalItem> items = new ArrayList<>();
                     items.add(new FiscalItem(name.getText().toString(), p, q, vat.getText().toString()));
                     List<FiscalPayment> payments = new ArrayList<>();
@@ -88,7 +91,7 @@ public class FiscalInvoiceDialog extends DialogFragment {
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
-            return 0;
+            return Double.NaN;
         }
     }
 }
