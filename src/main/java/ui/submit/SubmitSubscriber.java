@@ -40,6 +40,8 @@ public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
             return;
         }
         // A non-zero code is reported exactly like a transport error.
-        _onError(resData.error);
+        if (resData != null) {
+            _onError(resData.error);
+        }
     }
 }
