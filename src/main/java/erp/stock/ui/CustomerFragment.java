@@ -107,14 +107,15 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
             reqCustomer.order = selectedFilterLabel;
         }
 
-        // Always emits one result whose list is non-null. When the network is unavailable, the
-        // server is not called and the list stays empty.
+        // Emits one result whose list is non-null, or the request's error. When the network is
+        // unavailable, the server is not called and the list stays empty.
         return Observable.create(new Observable.OnSubscribe<ResData<Data>>() {
             @Override
             public void call(Subscriber<? super ResData<Data>> subscriber) {
                 ResData<Data> pd = new ResData<>();
                 pd.data = new Data<>();
                 pd.data.list = new ArrayList<>();
+                final boolean[] failed = {false};
                 if (NetUtil.isNetworkAvailable(getActivity())) {
                     StoreApi api = new StoreApi();
                     api.listCustomers(reqCustomer).subscribe(new RxSubscriber<ResData<DataCustom<Customer>>>(getActivity()) {
@@ -136,10 +137,14 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
 
                         @Override
                         public void _onError(ErrData error) {
+                            failed[0] = true;
+                            subscriber.onError(new RuntimeException(error.message));
                         }
                     });
                 }
-                subscriber.onNext(pd);
+                if (!failed[0]) {
+                    subscriber.onNext(pd);
+                }
             }
         });
     }
