@@ -116,12 +116,18 @@ public class ProductActivityTest extends AppTest {
         assertEquals("P900 P001 P002 P003", ProductsActivityTest.numbers(list));
     }
 
-    @Test
-    public void editsAProductItsStockAtOnceAndRefusesMistakes() {
-        ProductsActivity list = ProductsActivityTest.open();
+    /** Opens Cola 330ml (P002) from the product list and waits for its stock. */
+    static ProductActivity openCola(ProductsActivity list) {
         AppHost.tap(list.getWindow().getDecorView(), "Cola 330ml");
         ProductActivity screen = (ProductActivity) AppHost.awaitStarted();
         AppHost.waitUntil(() -> "240".equals(screen.tvStock.getText().toString()));
+        return screen;
+    }
+
+    @Test
+    public void editsAProductItsStockAtOnceAndRefusesMistakes() {
+        ProductsActivity list = ProductsActivityTest.open();
+        ProductActivity screen = openCola(list);
         assertEquals("P002", screen.et_productNumber.getText().toString());
         // a saved product's stock goes to the server at once, in boxes of 24
         screen.findViewById(R.id.iv_add).performClick();
@@ -158,10 +164,7 @@ public class ProductActivityTest extends AppTest {
 
     @Test
     public void itsStockListMatchesTheNumberExactlyOnlyUntilTheNextSearch() {
-        ProductsActivity list = ProductsActivityTest.open();
-        AppHost.tap(list.getWindow().getDecorView(), "Cola 330ml");
-        ProductActivity screen = (ProductActivity) AppHost.awaitStarted();
-        AppHost.waitUntil(() -> "240".equals(screen.tvStock.getText().toString()));
+        ProductActivity screen = openCola(ProductsActivityTest.open());
         screen.findViewById(R.id.btn_look).performClick();
         StocksActivity stocks = (StocksActivity) AppHost.awaitStarted();
         AppHost.waitUntil(() -> "P002".equals(stockNumbers(stocks)));
