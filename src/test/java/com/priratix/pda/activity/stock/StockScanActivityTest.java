@@ -56,6 +56,8 @@ public class StockScanActivityTest extends AppTest {
         add("saleDetails", "\"orderId\":902,\"productId\":1,\"totalNumber\":12,\"warehouseId\":1");
         add("saleDetails", "\"orderId\":902,\"productId\":1,\"totalNumber\":7,\"warehouseId\":1,\"stocked\":true");
         View root = screen.getWindow().getDecorView();
+        // the first, empty load is in before the scan, as it is for a user
+        AppHost.waitUntil(() -> AppHost.viewWithText(root, "No data") != null);
         StocksActivityTest.scan("8410001000011");
         showsTotal(screen, "Total inventory", "150");
         assertEquals("Mineral water 1.5L", text(screen, R.id.tv_title));
