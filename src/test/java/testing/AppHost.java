@@ -121,7 +121,7 @@ public final class AppHost {
         return BackendServer.get();
     }
 
-    /** The prefs backend.md 1.1 names: SP_AppGlobal/Host and erp_env/erp_env_sso, erp_env_def. */
+    /** The prefs that hold the hosts: SP_AppGlobal/Host and erp_env/erp_env_sso, erp_env_def. */
     public static void pointPrefs() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J4: the login screen's globe lists the server's regions and switches the host; the hidden environment screen. */
+/** The login screen's globe lists the server's regions and switches the host; the hidden environment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSelectDialogTest extends AppTest {
     private final String eu = AppHost.HOST + ":";

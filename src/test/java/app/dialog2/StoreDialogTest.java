@@ -23,7 +23,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J3: the store list of the home screen switches the store; an expired one and the renewal tip open the package page. */
+/** The store list of the home screen switches the store; an expired one and the renewal tip open the package page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")  // room for the four stores
 public class StoreDialogTest extends AppTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J5: the language selector saves the language, applies its locale and restarts the login screen in it. */
+/** The language selector saves the language, applies its locale and restarts the login screen in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerDialogsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import stubs.devices.FiscalDeviceStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J49: the fiscal group of the settings keeps the fiscal device's address and opens the device screens. */
+/** The fiscal group of the settings keeps the fiscal device's address and opens the device screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class FiscalSettingsTest extends AppTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHost;
 import testing.AppTest;
 
-/** The Polish fiscal test screen (jobs.md section 2) sends its frames over the serial port it opens. */
+/** The Polish fiscal test screen (a screen nothing starts) sends its frames over the serial port it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PLFiscalActivityTest extends AppTest {
 

@@ -19,7 +19,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J28: the webshop buyers of the store; authorising one and setting its price group updates it on the server. */
+/** The webshop buyers of the store; authorising one and setting its price group updates it on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class BuyerListFragmentTest extends AppTest {

@@ -49,7 +49,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J48: the printer settings set up a slot on the devices screen, print a test page and keep it for receipts. */
+/** The printer settings set up a slot on the devices screen, print a test page and keep it for receipts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class DevicesActivityTest extends AppTest {

@@ -24,7 +24,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J18: dishes, with their options, ordered for a table or as takeout. */
+/** Dishes, with their options, ordered for a table or as takeout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class GoodsActivityTest extends AppTest {

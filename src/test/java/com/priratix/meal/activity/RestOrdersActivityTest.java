@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J21: the restaurant's orders, from the home's order tab, searched by number and opened. */
+/** The restaurant's orders, from the home's order tab, searched by number and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RestOrdersActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J20: the table's order is paid in cash by a picked customer; the result shows it paid and reprints the receipt; the table is cleared. */
+/** The table's order is paid in cash by a picked customer; the result shows it paid and reprints the receipt; the table is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RestPayActivityTest extends AppTest {

@@ -21,7 +21,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J22: from the tables, rooms are added and renamed on the server, and a picked room narrows the tables. */
+/** From the tables, rooms are added and renamed on the server, and a picked room narrows the tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomsActivityTest extends AppTest {

@@ -18,7 +18,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J19: a table's order with its time, diners and dishes; kitchen and reminder tickets go to the kitchen printer. */
+/** A table's order with its time, diners and dishes; kitchen and reminder tickets go to the kitchen printer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class TableDetailsActivityTest extends AppTest {

@@ -24,7 +24,7 @@ import app.data.manager.AppSettings;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J17: the tables of the Restaurant store, by room and state; a free table opens for its diners, a paid one is cleared. */
+/** The tables of the Restaurant store, by room and state; a free table opens for its diners, a paid one is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class TablesActivityTest extends AppTest {

@@ -31,7 +31,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J25: categories from the product form and from the product list's filter: browse, add, edit with an image, pick. */
+/** Categories from the product form and from the product list's filter: browse, add, edit with an image, pick. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class CategoriesActivityTest extends AppTest {

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J2: log in by phone on the login screen or by e-mail on its own screen; remember; the store package check. */
+/** Log in by phone on the login screen or by e-mail on its own screen; remember; the store package check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity2Test extends AppTest {
     @Before

@@ -32,7 +32,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J24: add or edit a product from the product list: photo, category, supplier (added on the way), prices, stock. */
+/** Add or edit a product from the product list: photo, category, supplier (added on the way), prices, stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ProductActivityTest extends AppTest {

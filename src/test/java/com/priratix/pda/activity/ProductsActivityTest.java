@@ -25,7 +25,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J23: the product list from the home's "Product" entry: search by text, scan and voice, online or local; labels. */
+/** The product list from the home's "Product" entry: search by text, scan and voice, online or local; labels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ProductsActivityTest extends AppTest {

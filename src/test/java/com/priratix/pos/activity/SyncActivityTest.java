@@ -30,7 +30,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J43: the Me tab's "Download data" fills the local store from the server and empties it again. */
+/** The Me tab's "Download data" fills the local store from the server and empties it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SyncActivityTest extends AppTest {

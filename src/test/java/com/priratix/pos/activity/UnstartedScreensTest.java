@@ -27,7 +27,7 @@ import java.util.List;
 import testing.AppHost;
 import testing.AppTest;
 
-/** jobs.md section 2: each screen nothing starts opens when the host starts it directly, after login. */
+/** Each screen nothing starts opens when the host starts it directly, after login. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest extends AppTest {
     static final String[] SCREENS = {

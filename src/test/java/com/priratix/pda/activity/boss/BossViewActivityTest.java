@@ -23,7 +23,7 @@ import testing.AppTest;
 
 import static com.priratix.pda.activity.home.HomeIndexFragmentTest.sell;
 
-/** J7: the owner view shows the server's summary of the day and opens the host's report pages with the token. */
+/** The owner view shows the server's summary of the day and opens the host's report pages with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class BossViewActivityTest extends AppTest {
 

@@ -34,7 +34,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J26: the customer list (search, scan), adding and editing a customer, and offline customers synced later. */
+/** The customer list (search, scan), adding and editing a customer, and offline customers synced later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")  // room for the whole list
 public class CustomersActivityTest extends AppTest {

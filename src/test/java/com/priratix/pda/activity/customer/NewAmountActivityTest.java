@@ -26,7 +26,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J27: a customer's account entries; a top-up or a deduction changes the balance on the server. */
+/** A customer's account entries; a top-up or a deduction changes the balance on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class NewAmountActivityTest extends AppTest {

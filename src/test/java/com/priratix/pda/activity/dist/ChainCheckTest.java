@@ -32,7 +32,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J42: the chain-store check-out and check-in pick and commit against the chain orders. */
+/** The chain-store check-out and check-in pick and commit against the chain orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ChainCheckTest extends AppTest {

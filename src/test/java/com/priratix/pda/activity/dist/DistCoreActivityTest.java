@@ -28,7 +28,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J41: delivery, purchase and transfer picking and the delivery check-out, against an order chosen from its list. */
+/** Delivery, purchase and transfer picking and the delivery check-out, against an order chosen from its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class DistCoreActivityTest extends AppTest {

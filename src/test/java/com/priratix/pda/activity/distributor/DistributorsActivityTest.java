@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J29: the store's distributors, and a distributor's products with their prices and stock. */
+/** The store's distributors, and a distributor's products with their prices and stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class DistributorsActivityTest extends AppTest {

@@ -26,7 +26,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J52: the Me tab asks the version service at start; a newer package is downloaded and handed to the installer. */
+/** The Me tab asks the version service at start; a newer package is downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest extends AppTest {
 

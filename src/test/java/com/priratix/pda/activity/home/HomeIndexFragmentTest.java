@@ -37,7 +37,7 @@ import app.product.api.PosApi;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J6: the first home tab shows the server's sales figures and hot products, the store's notices and its menu. */
+/** The first home tab shows the server's sales figures and hot products, the store's notices and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeIndexFragmentTest extends AppTest {
 

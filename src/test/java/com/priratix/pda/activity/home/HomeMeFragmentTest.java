@@ -34,7 +34,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J44-J46: the Me tab's store settings refresh and product clear, POS registration with the server's log request, login QR codes. */
+/** The Me tab's store settings refresh and product clear, POS registration with the server's log request, login QR codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class HomeMeFragmentTest extends AppTest {

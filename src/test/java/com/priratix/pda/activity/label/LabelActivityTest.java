@@ -30,7 +30,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J40: the label screen previews the templates and prints price labels for scanned or selected products. */
+/** The label screen previews the templates and prints price labels for scanned or selected products. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelActivityTest extends AppTest {
 

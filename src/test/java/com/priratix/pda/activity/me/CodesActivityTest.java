@@ -23,7 +23,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J30: the store's invitation codes: listed, created on the server, previewed as a QR image, deleted. */
+/** The store's invitation codes: listed, created on the server, previewed as a QR image, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class CodesActivityTest extends AppTest {

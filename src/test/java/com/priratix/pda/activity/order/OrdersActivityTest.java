@@ -30,7 +30,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J12: offline orders are listed from the sale screen, shown, reprinted, uploaded one by one and all at once. */
+/** Offline orders are listed from the sale screen, shown, reprinted, uploaded one by one and all at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class OrdersActivityTest extends AppTest {

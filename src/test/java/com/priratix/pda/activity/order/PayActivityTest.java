@@ -22,7 +22,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J11: an order saved offline is paid on the device. */
+/** An order saved offline is paid on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class PayActivityTest extends AppTest {

@@ -28,7 +28,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J39: the label pool collects scanned products and hands them to the label screen, which prints them. */
+/** The label pool collects scanned products and hands them to the label screen, which prints them. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelPoolTest extends AppTest {
 

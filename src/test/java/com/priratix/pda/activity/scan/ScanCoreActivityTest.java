@@ -35,7 +35,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J34-J38: purchase, stock check, transfer, replenishment and the barcode collector on the scan screen. */
+/** Purchase, stock check, transfer, replenishment and the barcode collector on the scan screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")  // the stock tab's lower entries and the order lists' rows below their header
 public class ScanCoreActivityTest extends AppTest {

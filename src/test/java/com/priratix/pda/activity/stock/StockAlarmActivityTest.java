@@ -22,7 +22,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J33: stock at or below the store's alarm level shows red, listed by warehouse or for one product. */
+/** Stock at or below the store's alarm level shows red, listed by warehouse or for one product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class StockAlarmActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J32: a scanned product's stock by warehouse, and what is still to receive and to ship. */
+/** A scanned product's stock by warehouse, and what is still to receive and to ship. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class StockScanActivityTest extends AppTest {

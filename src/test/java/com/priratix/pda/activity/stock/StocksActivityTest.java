@@ -31,7 +31,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J31: the stock center lists the store's stock by warehouse, searches, scans, and edits a quantity on the server. */
+/** The stock center lists the store's stock by warehouse, searches, scans, and edits a quantity on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class StocksActivityTest extends AppTest {

@@ -17,7 +17,7 @@ import testing.AppHost;
 
 import testing.AppTest;
 
-/** J16: an order's goods go to the label pool, by purchase (the ordered quantity) or by product (one each). */
+/** An order's goods go to the label pool, by purchase (the ordered quantity) or by product (one each). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class OrderLabelsTest extends AppTest {

@@ -27,7 +27,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J9: checkout saves and uploads the order, shows the result, prints the receipt and opens the A4 note; J8: the customer's price group. */
+/** Checkout saves and uploads the order, shows the result, prints the receipt and opens the A4 note; the customer's price group at the sale screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ReportActivityTest extends AppTest {

@@ -22,7 +22,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J15: a sale order's ticket reprinted from its details (none without a printer), its A4 page opened (plain page in compat mode). */
+/** A sale order's ticket reprinted from its details (none without a printer), its A4 page opened (plain page in compat mode). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SaleDetailsActivityTest extends AppTest {

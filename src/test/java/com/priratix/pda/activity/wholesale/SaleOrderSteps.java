@@ -11,7 +11,7 @@ import com.priratix.pda.activity.sale.BaseSaleActivity;
 import backend.BackendServer;
 import testing.AppHost;
 
-/** The user's steps around sale orders (J13-J16 tests): orders placed at the sale screen, the order lists. */
+/** The user's steps around sale orders: orders placed at the sale screen, the order lists. */
 public final class SaleOrderSteps {
     static Home2Activity2 home;
 

@@ -32,7 +32,7 @@ import cn.jiguang.demo.model.NotificationExtras;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J13: the server's sale orders in tabs, searched, stocked, paid and opened, and on a push; webshop orders confirmed. */
+/** The server's sale orders in tabs, searched, stocked, paid and opened, and on a push; webshop orders confirmed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SaleOrdersActivityTest extends AppTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 
-/** The user's steps of a sale (J8-J12 tests): the sale screen from the home menu, scans, checkout. */
+/** The user's steps of a sale: the sale screen from the home menu, scans, checkout. */
 public final class SaleSteps {
     private SaleSteps() {
     }

@@ -31,7 +31,7 @@ import app.context.SharePrefManager;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J8: the scan sale screen builds the cart from scans, searches and the row dialog; clearing asks a supervisor. */
+/** The scan sale screen builds the cart from scans, searches and the row dialog; clearing asks a supervisor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class WholesaleActivityTest extends AppTest {

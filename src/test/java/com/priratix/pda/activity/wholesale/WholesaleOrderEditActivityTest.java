@@ -28,7 +28,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J14: an order's lines edited from the order list (scan, quantity, quick item, product list) on the server, then paid. */
+/** An order's lines edited from the order list (scan, quantity, quick item, product list) on the server, then paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class WholesaleOrderEditActivityTest extends AppTest {

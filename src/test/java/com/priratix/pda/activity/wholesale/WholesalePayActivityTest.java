@@ -24,7 +24,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J10: an uploaded order is paid by cash, or by a voucher and a bank transfer; the server records it. */
+/** An uploaded order is paid by cash, or by a voucher and a bank transfer; the server records it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class WholesalePayActivityTest extends AppTest {

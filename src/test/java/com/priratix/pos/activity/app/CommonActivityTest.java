@@ -30,7 +30,7 @@ import backend.BackendServer;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J50 the app preferences and log out, J51 closing the store, from the Me tab's "Service" entry. */
+/** The app preferences and log out, and closing the store, from the Me tab's "Service" entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class CommonActivityTest extends AppTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J1: the start screen routes to the login or home screen, or blocks a banned device. */
+/** The start screen routes to the login or home screen, or blocks a banned device. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest extends AppTest {
 

@@ -38,7 +38,7 @@ import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
 
-/** The desktop cashier (jobs.md section 2): sell, hold and take, pay, print, the daily report, fiscal sending. */
+/** The desktop cashier (a screen nothing starts): sell, hold and take, pay, print, the daily report, fiscal sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RetailActivityTest extends AppTest {

@@ -26,7 +26,7 @@ import app.data.manager.AppSettings;
 import testing.AppHost;
 import testing.AppTest;
 
-/** J47: the system settings screen edits the POS, receipt, label and sale settings and shows the device. */
+/** The system settings screen edits the POS, receipt, label and sale settings and shows the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SysSettingsActivityTest extends AppTest {
