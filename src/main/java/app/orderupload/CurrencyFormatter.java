@@ -14,12 +14,12 @@ public class CurrencyFormatter {
 
     public String formatAmount(double amount, PrintConfig config, boolean showThousandSeparator) {
         String ret;
-        // A positive startOffset selects fixed-digit formatting with that many digits. Otherwise
-        // bitmapMode is passed as the digit count.
-        if (config.startOffset > 0) {
-            ret = NumericFormat.formatFixedDigitToStr(amount, config.startOffset);
+        // A positive fixedDecimals selects fixed-digit formatting with that many digits. Otherwise
+        // currencyDecimals is passed as the digit count.
+        if (config.fixedDecimals > 0) {
+            ret = NumericFormat.formatFixedDigitToStr(amount, config.fixedDecimals);
         } else {
-            ret = NumericFormat.formatDigitToStr(amount, config.bitmapMode);
+            ret = NumericFormat.formatDigitToStr(amount, config.currencyDecimals);
         }
 
         if (showThousandSeparator) {
@@ -35,30 +35,30 @@ public class CurrencyFormatter {
      * @return                     格式化
      */
     public String formatPrice(double amount, PrintConfig config, boolean showThousandSeparator) {
-        // Returns an empty string, without formatting, when printBarcode is false.
-        if (!config.printBarcode) {
+        // Returns an empty string, without formatting, when printPrice is false.
+        if (!config.printPrice) {
             return "";
         }
-        // A non-empty fontFamily replaces printerName as the unit text.
-        String unit = config.printerName;
-        if (!StringUtils.isEmpty(config.fontFamily)) {
-            unit = config.fontFamily;
+        // A non-empty customCurrency replaces currencySymbol as the unit text.
+        String unit = config.currencySymbol;
+        if (!StringUtils.isEmpty(config.customCurrency)) {
+            unit = config.customCurrency;
         }
 
         String ret;
-        // The unit goes before the amount, trimmed and with a space, only in printPreview.
+        // The unit goes before the amount, trimmed and with a space, only in currencyPlace.
         // Otherwise it follows the amount untrimmed, with no space.
-        if (config.printPreview) {
+        if (config.currencyPlace) {
             ret = unit.trim() + " " + formatAmount(amount, config, showThousandSeparator);
         } else {
             ret = formatAmount(amount, config, showThousandSeparator) + unit;
         }
         // Header and footer wrap the whole result, each joined by one space.
-        if (!StringUtils.isEmpty(config.headerText)) {
-            ret = config.headerText + " " + ret;
+        if (!StringUtils.isEmpty(config.currencyPrefix)) {
+            ret = config.currencyPrefix + " " + ret;
         }
-        if (!StringUtils.isEmpty(config.footerText)) {
-            ret = ret + " " + config.footerText;
+        if (!StringUtils.isEmpty(config.currencySuffix)) {
+            ret = ret + " " + config.currencySuffix;
         }
         return ret;
     }

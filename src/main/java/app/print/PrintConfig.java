@@ -5,45 +5,45 @@ import app.enums.LabelProtocol;
 public class PrintConfig {
     public LabelProtocol protocol = LabelProtocol.ESC;
     /**
-     * 偏移X
+     * 宽度点数
      */
-    public int originX;
+    public int widthDots;
     /**
-     * 偏移Y
+     * 高度点数
      */
-    public int originY;
+    public int heightDots;
     /**
-     * 打印宽度
+     * 标签宽度(毫米)
      */
-    public int printWidth;
+    public int labelWidth;
     /**
-     * 打印高度
+     * 标签高度(毫米)
      */
-    public int printHeight;
+    public int labelHeight;
     /**
      * 纸宽
      */
     public int paperWidth = 80;
     /**
-     * 标签长度
+     * 打印区域宽度
      */
-    public int labelLength = 560;
-    /**
-     * 行间距
-     */
-    public int lineSpacing = 10;
+    public int printArea = 560;
     /**
      * 打印浓度
      */
-    public int darkness = 8;
+    public int density = 10;
     /**
-     * 间隙
+     * 每毫米点数
      */
-    public int labelGap = 3;
+    public int dotsPerMm = 8;
     /**
-     * 区间尺寸
+     * 条码宽度
      */
-    public int blockSize = 40;
+    public int barcodeWidth = 3;
+    /**
+     * 条码高度
+     */
+    public int barcodeHeight = 40;
     /**
      * 打印速度
      */
@@ -53,34 +53,34 @@ public class PrintConfig {
      */
     public int marginLeft = 20;
     /**
-     * 字号
+     * 标题最大长度
      */
-    public int fontSize = 20;
+    public int titleMaxLength = 20;
     /**
-     * 字号像素
+     * 标题字号像素
      */
-    public int fontPixels = 24;
+    public int titleFontSize = 24;
     /**
-     * 比例尺
+     * 条码比例(标签宽度的十分之几)
      */
-    public double scale = 2;
+    public double barcodeScale = 2;
     /**
-     * 起始坐标
+     * 固定小数位
      */
-    public int startOffset = 0;
-    public String fontFamily;
+    public int fixedDecimals = 0;
+    public String customCurrency;
     /**
-     * 是否打印条码
+     * 是否打印价格
      */
-    public boolean printBarcode = true;
+    public boolean printPrice = true;
     /**
      * 打印启用
      */
     public boolean printEnabled = true;
     /**
-     * 打印机型号
+     * 字符集
      */
-    public String model;
+    public String charset;
     /**
      * 设备名称
      */
@@ -93,46 +93,46 @@ public class PrintConfig {
      * 波特率
      */
     public int speedBps;
-    public int bitmapMode;
-    public int colorMode;
-    public int lineWidth;
+    public int currencyDecimals;
+    public int pageType;
+    public int barcodeAreaWidth;
     public int lineHeight;
-    public int fontWidth;
-    public int pageBreak;
+    public int feedLines;
+    public int titleType;
     public boolean invertColor;
     public boolean bold;
-    public int positionX;
-    public int positionY;
-    public int feedLines;
+    public int leftOffset;
+    public int topOffset;
+    public int copies;
     public String printerAddress;
-    public String printerName;
-    public int bitmapThreshold;
-    public int reverse;
-    public String headerText;
-    public String footerText;
-    public boolean printPreview;
+    public String currencySymbol;
+    public int labelGap;
+    public int direction;
+    public String currencyPrefix;
+    public String currencySuffix;
+    public boolean currencyPlace;
     public String locale;
-    public String templateName;
+    public String priceTierText;
     public boolean autoCut;
-    public int offsetX;
-    public int offsetY;
-    public boolean autoFeed;
+    public int priceType;
+    public int packingType;
+    public boolean enableImage;
     /** Print the weight/volume and unit price line. */
-    public boolean printSpec;
+    public boolean printBulk;
     public boolean printSupplier;
     /** Number of price tiers, set by LabelHelper's tiered price text. */
-    public int retryCount;
+    public int priceTierCount;
 
     public PrintConfig(int width, int height) {
-        this.printWidth = width;
-        this.printHeight = height;
+        this.labelWidth = width;
+        this.labelHeight = height;
     }
     public PrintConfig() {
     }
 
-    public void setOrigin(int x, int y) {
-        this.originX = x;
-        this.originY = y;
+    public void setSizeInDots(int width, int height) {
+        this.widthDots = width;
+        this.heightDots = height;
     }
 
     public String normalize(String text) {

@@ -35,25 +35,25 @@ public class TestPageBuilder {
         PrintConfig printConfig = AppSettings.getInstance().getLabelPrintConfig();
         //创建Canvas
         ByteCanvas byteCanvas = new ByteCanvas();
-        byteCanvas.setCharset(printConfig.model);
-        byteCanvas.setPrintSize(printConfig.printWidth, printConfig.printHeight);
-        if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
-            byteCanvas.setBlackMark(printConfig.bitmapThreshold, 0);
+        byteCanvas.setCharset(printConfig.charset);
+        byteCanvas.setPrintSize(printConfig.labelWidth, printConfig.labelHeight);
+        if (printConfig.pageType == PaperMode.BLACK.ordinal()) {
+            byteCanvas.setBlackMark(printConfig.labelGap, 0);
             byteCanvas.enableBlackMark();
         } else {
-            byteCanvas.setGap(printConfig.bitmapThreshold);
+            byteCanvas.setGap(printConfig.labelGap);
         }
-        if (printConfig.reverse == 1) {
+        if (printConfig.direction == 1) {
             byteCanvas.setDirection(ByteCanvas.Direction.BACKWARD, ByteCanvas.Style.NORMAL);
         } else {
             byteCanvas.setDirection(ByteCanvas.Direction.FORWARD, ByteCanvas.Style.NORMAL);
         }
-        byteCanvas.setReference(printConfig.positionX, printConfig.positionY);
+        byteCanvas.setReference(printConfig.leftOffset, printConfig.topOffset);
         byteCanvas.setTear(ByteCanvas.Toggle.ON);
         byteCanvas.setDensity(ByteCanvas.Density.DNESITY0);
         byteCanvas.clearBuffer();
         byteCanvas.drawText(10, 10, font, rotation, multiplier, multiplier, "Printer is connected！");
-        byteCanvas.setPrintCopies(1, printConfig.feedLines);
+        byteCanvas.setPrintCopies(1, printConfig.copies);
         return byteCanvas;
     }
 

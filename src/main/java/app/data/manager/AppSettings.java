@@ -599,64 +599,64 @@ public class AppSettings {
         SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
         PrintConfig printConfig = new PrintConfig();
         printConfig.paperWidth = appPrefs.getInt("app_print_pager", 80);
-        printConfig.labelLength = appPrefs.getInt("app_print_area", 560);
+        printConfig.printArea = appPrefs.getInt("app_print_area", 560);
         // A stored 0 is treated as unset here and becomes 560. getPrintAreaWidth reads the same
         // key but falls back to 576.
-        if (printConfig.labelLength == 0) {
-            printConfig.labelLength = 560;
+        if (printConfig.printArea == 0) {
+            printConfig.printArea = 560;
         }
         printConfig.protocol = AppSettings.getInstance().getLabelProtocol();
-        printConfig.model = AppSettings.getInstance().getLabelCharset("app_label_print_charset");
-        printConfig.feedLines = appPrefs.getInt("app_label_copy", 1);
-        printConfig.printWidth = appPrefs.getInt("app_label_width", 50);
-        printConfig.printHeight = appPrefs.getInt("app_label_height", 30);
-        printConfig.bitmapThreshold = appPrefs.getInt("app_label_gap", 2);
-        printConfig.positionX = appPrefs.getInt("app_label_left_offset", 0);
-        printConfig.positionY = appPrefs.getInt("app_label_top_offset", 0);
-        printConfig.lineSpacing = appPrefs.getInt("LABEL_PRINT_DENSITY", 10);
-        // Dot sizes must be computed after printWidth and printHeight (mm) are read. darkness holds
-        // the 8 dots per mm, so a 50 x 30 mm label gives 400 x 240 dots.
-        printConfig.originX = printConfig.printWidth * printConfig.darkness;
-        printConfig.originY = printConfig.printHeight * printConfig.darkness;
-        printConfig.labelGap = appPrefs.getInt("app_label_barcode_w", 3);
-        printConfig.blockSize = appPrefs.getInt("app_label_barcode_height", 40);
-        printConfig.scale = appPrefs.getInt("app_label_barcode_scale", 8);
+        printConfig.charset = AppSettings.getInstance().getLabelCharset("app_label_print_charset");
+        printConfig.copies = appPrefs.getInt("app_label_copy", 1);
+        printConfig.labelWidth = appPrefs.getInt("app_label_width", 50);
+        printConfig.labelHeight = appPrefs.getInt("app_label_height", 30);
+        printConfig.labelGap = appPrefs.getInt("app_label_gap", 2);
+        printConfig.leftOffset = appPrefs.getInt("app_label_left_offset", 0);
+        printConfig.topOffset = appPrefs.getInt("app_label_top_offset", 0);
+        printConfig.density = appPrefs.getInt("LABEL_PRINT_DENSITY", 10);
+        // Dot sizes must be computed after labelWidth and labelHeight (mm) are read. At 8 dots per
+        // mm, a 50 x 30 mm label gives 400 x 240 dots.
+        printConfig.widthDots = printConfig.labelWidth * printConfig.dotsPerMm;
+        printConfig.heightDots = printConfig.labelHeight * printConfig.dotsPerMm;
+        printConfig.barcodeWidth = appPrefs.getInt("app_label_barcode_w", 3);
+        printConfig.barcodeHeight = appPrefs.getInt("app_label_barcode_height", 40);
+        printConfig.barcodeScale = appPrefs.getInt("app_label_barcode_scale", 8);
         // The barcode scale is in tenths of the label width. With 400 width dots and scale 8, the
         // barcode area is 400 * 8 * 0.1 = 320 dots.
-        printConfig.lineWidth = (int) (printConfig.originX * printConfig.scale * 0.1);
+        printConfig.barcodeAreaWidth = (int) (printConfig.widthDots * printConfig.barcodeScale * 0.1);
         CurrencyInfo currency = AppSettings.getInstance().getBaseCurrency();
         // The leading space separates the currency name from the printed amount.
-        printConfig.printerName = " " + currency.name;
-        printConfig.bitmapMode = currency.decimals;
-        printConfig.autoFeed = appPrefs.getBoolean("app_label_enable_image", true);
-        printConfig.colorMode = AppSettings.getInstance().getLabelPageType();
-        printConfig.reverse = appPrefs.getBoolean("app_label_direction", true) ? 1 : 0;
-        printConfig.pageBreak = AppSettings.getInstance().getPrefixedInt("label_print_title");
-        printConfig.fontWidth = appPrefs.getInt("app_label_feed_line", 0);
+        printConfig.currencySymbol = " " + currency.name;
+        printConfig.currencyDecimals = currency.decimals;
+        printConfig.enableImage = appPrefs.getBoolean("app_label_enable_image", true);
+        printConfig.pageType = AppSettings.getInstance().getLabelPageType();
+        printConfig.direction = appPrefs.getBoolean("app_label_direction", true) ? 1 : 0;
+        printConfig.titleType = AppSettings.getInstance().getPrefixedInt("label_print_title");
+        printConfig.feedLines = appPrefs.getInt("app_label_feed_line", 0);
 
-        printConfig.fontSize = appPrefs.getInt("app_label_title_max_length", 30);
+        printConfig.titleMaxLength = appPrefs.getInt("app_label_title_max_length", 30);
         // A 35 mm label always uses a 20-character title limit, overriding the saved value.
-        if (printConfig.printWidth == 35) {
-            printConfig.fontSize = 20;
+        if (printConfig.labelWidth == 35) {
+            printConfig.titleMaxLength = 20;
         }
 
-        printConfig.fontPixels = appPrefs.getInt("app_label_title_font_size", 24);
-        printConfig.offsetX = getPriceTypeTitle();
-        printConfig.offsetY = AppSettings.getInstance().getPrefixedInt("app_label_print_packing");
-        printConfig.startOffset = appPrefs.getInt("app_label_fixed_decimals", 0);
-        printConfig.fontFamily = appPrefs.getString("app_label_custom_currency", "");
-        printConfig.headerText = appPrefs.getString("app_label_currency_prefix", "");
-        printConfig.footerText = appPrefs.getString("app_label_currency_suffix", "");
+        printConfig.titleFontSize = appPrefs.getInt("app_label_title_font_size", 24);
+        printConfig.priceType = getPriceTypeTitle();
+        printConfig.packingType = AppSettings.getInstance().getPrefixedInt("app_label_print_packing");
+        printConfig.fixedDecimals = appPrefs.getInt("app_label_fixed_decimals", 0);
+        printConfig.customCurrency = appPrefs.getString("app_label_custom_currency", "");
+        printConfig.currencyPrefix = appPrefs.getString("app_label_currency_prefix", "");
+        printConfig.currencySuffix = appPrefs.getString("app_label_currency_suffix", "");
 
         // A custom currency text replaces the base currency symbol. It is applied after the " " +
         // name default, so it wins whenever it is non-empty.
-        if (!StringUtils.isEmpty(printConfig.fontFamily)) {
-            printConfig.printerName = printConfig.fontFamily;
+        if (!StringUtils.isEmpty(printConfig.customCurrency)) {
+            printConfig.currencySymbol = printConfig.customCurrency;
         }
-        printConfig.printPreview = appPrefs.getBoolean("app_label_currency_place", false);
-        printConfig.printBarcode = appPrefs.getBoolean("app_label_print_price", true);
+        printConfig.currencyPlace = appPrefs.getBoolean("app_label_currency_place", false);
+        printConfig.printPrice = appPrefs.getBoolean("app_label_print_price", true);
         printConfig.printSupplier = appPrefs.getBoolean("app_label_print_supplier", false);
-        printConfig.printSpec = appPrefs.getBoolean("app_label_print_bulk", false);
+        printConfig.printBulk = appPrefs.getBoolean("app_label_print_bulk", false);
 
         return printConfig;
     }

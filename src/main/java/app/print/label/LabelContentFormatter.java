@@ -36,39 +36,39 @@ import java.util.Map;
 public abstract class LabelContentFormatter {
 
     /**
-     * A positive startOffset switches to fixed-digit formatting with that many digits. Zero or a
-     * negative value falls back to formatDigitToStr with bitmapMode digits.
+     * A positive fixedDecimals switches to fixed-digit formatting with that many digits. Zero or a
+     * negative value falls back to formatDigitToStr with currencyDecimals digits.
      */
     public String formatPrice(double value, PrintConfig mPrintConfig) {
-        if (mPrintConfig.startOffset > 0)
-            return NumericFormat.formatFixedDigitToStr(value, mPrintConfig.startOffset);
-        else return NumericFormat.formatDigitToStr(value, mPrintConfig.bitmapMode);
+        if (mPrintConfig.fixedDecimals > 0)
+            return NumericFormat.formatFixedDigitToStr(value, mPrintConfig.fixedDecimals);
+        else return NumericFormat.formatDigitToStr(value, mPrintConfig.currencyDecimals);
     }
 
     /**
-     * The value is rounded with bitmapMode digits, and printerName is then appended directly after
+     * The value is rounded with currencyDecimals digits, and currencySymbol is then appended directly after
      * the number with no separator.
      */
     public String formatPriceWithSymbol(double value, PrintConfig mPrintConfig) {
-        return NumericFormat.formatDouble(NumericFormat.formatDigit(value, mPrintConfig.bitmapMode)) + mPrintConfig.printerName;
+        return NumericFormat.formatDouble(NumericFormat.formatDigit(value, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol;
     }
 
     public String formatPriceLabel(double value, PrintConfig mPrintConfig) {
-        // When printBarcode is off this returns an empty string, not null, so callers can
+        // When printPrice is off this returns an empty string, not null, so callers can
         // concatenate the result without checks.
-        if (!mPrintConfig.printBarcode)
+        if (!mPrintConfig.printPrice)
             return "";
         String code;
-        // In preview mode the trimmed printerName goes in front with a space. Otherwise it is a
+        // In preview mode the trimmed currencySymbol goes in front with a space. Otherwise it is a
         // suffix with no space. Example: header "A", price "1.5", suffix "x", footer "B" gives "A
         // 1.5x B".
-        if (mPrintConfig.printPreview) code = mPrintConfig.printerName.trim() + " " + formatPrice(value, mPrintConfig);
-        else code = formatPrice(value, mPrintConfig) + mPrintConfig.printerName;
+        if (mPrintConfig.currencyPlace) code = mPrintConfig.currencySymbol.trim() + " " + formatPrice(value, mPrintConfig);
+        else code = formatPrice(value, mPrintConfig) + mPrintConfig.currencySymbol;
 
-        if (!StringUtils.isEmpty(mPrintConfig.headerText))
-            code = mPrintConfig.headerText + " " + code;
-        if (!StringUtils.isEmpty(mPrintConfig.footerText))
-            code = code + " " + mPrintConfig.footerText;
+        if (!StringUtils.isEmpty(mPrintConfig.currencyPrefix))
+            code = mPrintConfig.currencyPrefix + " " + code;
+        if (!StringUtils.isEmpty(mPrintConfig.currencySuffix))
+            code = code + " " + mPrintConfig.currencySuffix;
         return code;
     }
 
@@ -76,16 +76,16 @@ public abstract class LabelContentFormatter {
      * 标签包装规格显示
      */
     public String getPackingText(Product mProduct, PrintConfig mPrintConfig) {
-        // offsetX is matched against UnitType ordinals. An unmatched value leaves 0, which
+        // priceType is matched against UnitType ordinals. An unmatched value leaves 0, which
         // produces an empty string, and Unit always shows a packing of 1.
         double packingValue = 0.0;
-        if(mPrintConfig.offsetX == UnitType.Box.ordinal())
+        if(mPrintConfig.priceType == UnitType.Box.ordinal())
             packingValue = mProduct.packingBox;
-        else if(mPrintConfig.offsetX == UnitType.BigBag.ordinal())
+        else if(mPrintConfig.priceType == UnitType.BigBag.ordinal())
             packingValue = mProduct.packingBigBag;
-        else if(mPrintConfig.offsetX == UnitType.Bag.ordinal())
+        else if(mPrintConfig.priceType == UnitType.Bag.ordinal())
             packingValue = mProduct.packingBag;
-        else if(mPrintConfig.offsetX == UnitType.Unit.ordinal()) packingValue = 1.0;
+        else if(mPrintConfig.priceType == UnitType.Unit.ordinal()) packingValue = 1.0;
         String packing = packingValue > 0.0 ? ("(" + NumericFormat.formatDouble(packingValue) + mPrintConfig.printerAddress + ")") : "";
         return packing;
     }
@@ -95,15 +95,15 @@ public abstract class LabelContentFormatter {
      */
     public String getPackingValueText(Product mProduct, PrintConfig mPrintConfig) {
         double packingValue = 0.0;
-        // This follows getPackingText but is keyed by offsetY and has no parentheses or suffix.
+        // This follows getPackingText but is keyed by packingType and has no parentheses or suffix.
         // Here Unit yields an empty string, the same as an unmatched value.
-        if(mPrintConfig.offsetY == UnitType.Box.ordinal())
+        if(mPrintConfig.packingType == UnitType.Box.ordinal())
             packingValue = mProduct.packingBox;
-        else if(mPrintConfig.offsetY == UnitType.BigBag.ordinal())
+        else if(mPrintConfig.packingType == UnitType.BigBag.ordinal())
             packingValue = mProduct.packingBigBag;
-        else if(mPrintConfig.offsetY == UnitType.Bag.ordinal())
+        else if(mPrintConfig.packingType == UnitType.Bag.ordinal())
             packingValue = mProduct.packingBag;
-        else if(mPrintConfig.offsetY == UnitType.Unit.ordinal()) packingValue = 0.0;
+        else if(mPrintConfig.packingType == UnitType.Unit.ordinal()) packingValue = 0.0;
         String packing = packingValue > 0.0 ? NumericFormat.formatDouble(packingValue) : "";
         return packing;
     }
@@ -111,9 +111,9 @@ public abstract class LabelContentFormatter {
     public ByteCanvas createByteCanvas(Bitmap mBitmap, PrintConfig mPrintConfig) {
         // The canvas size comes from model. The bitmap is drawn at the origin in overwrite mode
         // and then recycled, so the caller must not reuse it.
-        ByteCanvas mCanvas = new ByteCanvas(mPrintConfig.model);
+        ByteCanvas mCanvas = new ByteCanvas(mPrintConfig.charset);
         if (mBitmap != null) {
-            mCanvas.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, mPrintConfig.originX, mBitmap);
+            mCanvas.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, mPrintConfig.widthDots, mBitmap);
             mBitmap.recycle();
         }
         return mCanvas;
@@ -148,18 +148,18 @@ public abstract class LabelContentFormatter {
                 totalInfo = NumericFormat.formatDouble(NumericFormat.formatDigit(unitWeight, 3)) + "Kg";
             // unitWeight is positive here, so the quotient is finite. A price1 of 3 with a weight
             // of 0.5 gives 6 per Kg.
-            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / unitWeight, mPrintConfig.bitmapMode)) + mPrintConfig.printerName + "/Kg";
+            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / unitWeight, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol + "/Kg";
         } else if (unitVolume > 0.0) {
             if (unitVolume < 1.0)
                 totalInfo = NumericFormat.formatDouble(NumericFormat.formatDigit(unitVolume * 1000.0, 3)) + "ml";
             else
                 totalInfo = NumericFormat.formatDouble(NumericFormat.formatDigit(unitVolume, 3)) + "L";
-            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / unitVolume, mPrintConfig.bitmapMode)) + mPrintConfig.printerName + "/L";
+            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / unitVolume, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol + "/L";
         } else {
             // With no weight or volume, the pack count (default 1) serves as both the shown total
             // and the divisor.
             totalInfo = NumericFormat.formatDouble(NumericFormat.formatDigit(packingDivide, 3)) + "DB";
-            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / packingDivide, mPrintConfig.bitmapMode)) + mPrintConfig.printerName + "/DB";
+            perUnitInfo = (NumericFormat.formatDigitToStr(mProduct.price1 / packingDivide, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol + "/DB";
         }
         contentMap.put("Total", totalInfo);
         contentMap.put("PerUnit", perUnitInfo);
@@ -167,18 +167,18 @@ public abstract class LabelContentFormatter {
     }
 
     public String getLabelPrice(Product mProduct, PrintConfig mPrintConfig) {
-        // This uses the same PriceType mapping as getPrice but is keyed by offsetX. Unmatched
+        // This uses the same PriceType mapping as getPrice but is keyed by priceType. Unmatched
         // values keep price1.
         double price = mProduct.price1;
-        if (mPrintConfig.offsetX == PriceType.BOX_PRICE.ordinal())
+        if (mPrintConfig.priceType == PriceType.BOX_PRICE.ordinal())
             price = mProduct.price4;
-        else if (mPrintConfig.offsetX == PriceType.BIG_BAG_PRICE.ordinal())
+        else if (mPrintConfig.priceType == PriceType.BIG_BAG_PRICE.ordinal())
             price = mProduct.price3;
-        else if (mPrintConfig.offsetX == PriceType.BAG_PRICE.ordinal())
+        else if (mPrintConfig.priceType == PriceType.BAG_PRICE.ordinal())
             price = mProduct.price2;
-        else if (mPrintConfig.offsetX == PriceType.SECOND_PRICE.ordinal()) price = mProduct.price5;
-        else if (mPrintConfig.offsetX == PriceType.THIRD_PRICE.ordinal()) price = mProduct.price6;
-        else if (mPrintConfig.offsetX == PriceType.PROMO_PRICE.ordinal())
+        else if (mPrintConfig.priceType == PriceType.SECOND_PRICE.ordinal()) price = mProduct.price5;
+        else if (mPrintConfig.priceType == PriceType.THIRD_PRICE.ordinal()) price = mProduct.price6;
+        else if (mPrintConfig.priceType == PriceType.PROMO_PRICE.ordinal())
             price = mProduct.promoPrice;
         return formatPriceWithSymbol(price, mPrintConfig);
     }
@@ -195,11 +195,11 @@ public abstract class LabelContentFormatter {
     }
 
     public EscCanvas createEscCanvas(Bitmap mBitmap, PrintConfig mPrintConfig) {
-        EscCanvas mCanvas = new EscCanvas(mPrintConfig.model);
+        EscCanvas mCanvas = new EscCanvas(mPrintConfig.charset);
         if (mBitmap != null) {
-            // The bitmap is converted using labelLength and recycled afterwards. A null bitmap
+            // The bitmap is converted using printArea and recycled afterwards. A null bitmap
             // returns an empty canvas.
-            byte[] data = ImageUtil.toBytes(mBitmap, mPrintConfig.labelLength, 0);
+            byte[] data = ImageUtil.toBytes(mBitmap, mPrintConfig.printArea, 0);
             mCanvas.prepareImage();
             mCanvas.addBytes(ByteUtil.toVector(data));
             mBitmap.recycle();
@@ -229,19 +229,19 @@ public abstract class LabelContentFormatter {
             else
                 totalInfo = "Tomeg:" + NumericFormat.formatDouble(NumericFormat.formatDigit(unitWeight, 3)) + "Kg";
             String perUnitInfo = "";
-            perUnitInfo = "1Kg=" + (NumericFormat.formatDigitToStr(mProduct.price1 / unitWeight, mPrintConfig.bitmapMode)) + mPrintConfig.printerName;
+            perUnitInfo = "1Kg=" + (NumericFormat.formatDigitToStr(mProduct.price1 / unitWeight, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol;
             packingInfo = (totalInfo + " " + perUnitInfo);
         } else if (unitVolume > 0.0) {
             String totalInfo = "Tomeg:" + NumericFormat.formatDouble(NumericFormat.formatDigit(unitVolume, 3)) + "L";
             String perUnitInfo = "";
-            perUnitInfo = "1L=" + (NumericFormat.formatDigitToStr(mProduct.price1 / unitVolume, mPrintConfig.bitmapMode)) + mPrintConfig.printerName;
+            perUnitInfo = "1L=" + (NumericFormat.formatDigitToStr(mProduct.price1 / unitVolume, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol;
             packingInfo = (totalInfo + " " + perUnitInfo);
         } else if (packingDivide > 0.0) {
             // The pack unit label is read from the sale prefs key "UnitUnit" and defaults to "DB".
             String UnitUnit = SharePrefManager.getInstance().getSalePrefs().getString("UnitUnit", "DB");
             String totalInfo = "Tomeg:" + NumericFormat.formatDouble(NumericFormat.formatDigit(packingDivide, 3)) + UnitUnit;
             String perUnitInfo = "";
-            perUnitInfo = "1" + UnitUnit + "=" + (NumericFormat.formatDigitToStr(mProduct.price1 / packingDivide, mPrintConfig.bitmapMode)) + mPrintConfig.printerName;
+            perUnitInfo = "1" + UnitUnit + "=" + (NumericFormat.formatDigitToStr(mProduct.price1 / packingDivide, mPrintConfig.currencyDecimals)) + mPrintConfig.currencySymbol;
             packingInfo = (totalInfo + " " + perUnitInfo);
         }
         return packingInfo;

@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Prints one bitmap label per product, but only when autoFeed is enabled in the config.
+ * Prints one bitmap label per product, but only when enableImage is enabled in the config.
  */
 public class LabelImagePrinter {
 
@@ -65,7 +65,7 @@ public class LabelImagePrinter {
                     Product fruit = products.get(i);
                     // Every product shares the same mPrintConfig, so either all labels print or
                     // none do.
-                    if (mPrintConfig.autoFeed) {
+                    if (mPrintConfig.enableImage) {
                         Bitmap bm = labelHelper.createLabel(fruit, mPrintConfig, language);
                         if (mPrintConfig.protocol == LabelProtocol.TSC) {
                             // The TSC feed and back distances are read for every label, with
@@ -89,7 +89,7 @@ public class LabelImagePrinter {
                         if (bm != null)
                             bm.recycle();
                     } else {
-                        // With autoFeed off, nothing is printed and this message is returned, to
+                        // With enableImage off, nothing is printed and this message is returned, to
                         // be shown if its code is non-zero.
                         error = new ErrData("请在标签设置中启用图打模式");
                     }

@@ -30,18 +30,18 @@ public class PrintPageBuilder {
         EscCanvas page = new EscCanvas();
 
         // 初始化文档
-        page.setCharset(StringUtils.isEmpty(printConfig.model) ? "UTF-8" : printConfig.model);
+        page.setCharset(StringUtils.isEmpty(printConfig.charset) ? "UTF-8" : printConfig.charset);
         page.initialize();
 
         // 文档设置
         page.setCharsPerLine(printConfig.paperWidth == 80 ? 46 : 32);
-        page.setPageWidth((short) printConfig.labelLength);
+        page.setPageWidth((short) printConfig.printArea);
 
         page.setAlignment(EscCanvas.Alignment.CENTER);
 
         if (bitmap != null) {
-            // The image bytes use labelLength as their width.
-            byte[] bytes = ImageUtil.toBytes(bitmap, printConfig.labelLength, 0);
+            // The image bytes use printArea as their width.
+            byte[] bytes = ImageUtil.toBytes(bitmap, printConfig.printArea, 0);
             page.prepareImage();
             page.addBytes(ByteUtil.toVector(bytes));
         }
@@ -67,24 +67,24 @@ public class PrintPageBuilder {
     public ByteCanvas buildTscPage(PrintConfig printConfig, Bitmap bitmap, int sendCount) {
         // Black paper mode dithers and inverts, and every other mode uses a plain threshold.
         // sendCount becomes the number of copies.
-        ByteCanvas page = new ByteCanvas(printConfig.model);
-        page.setPrintSize(printConfig.printWidth, printConfig.printHeight);
-        if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
-            page.setBlackMark(printConfig.bitmapThreshold, 0);
+        ByteCanvas page = new ByteCanvas(printConfig.charset);
+        page.setPrintSize(printConfig.labelWidth, printConfig.labelHeight);
+        if (printConfig.pageType == PaperMode.BLACK.ordinal()) {
+            page.setBlackMark(printConfig.labelGap, 0);
             page.enableBlackMark();
         } else {
-            page.setGap(printConfig.bitmapThreshold);
+            page.setGap(printConfig.labelGap);
         }
-        if (printConfig.reverse == 1) {
+        if (printConfig.direction == 1) {
             page.setDirection(ByteCanvas.Direction.BACKWARD, ByteCanvas.Style.NORMAL);//反转镜像
         } else {
             page.setDirection(ByteCanvas.Direction.FORWARD, ByteCanvas.Style.NORMAL);
         }
-        page.setReference(printConfig.positionX, printConfig.positionY);
+        page.setReference(printConfig.leftOffset, printConfig.topOffset);
         page.setTear(ByteCanvas.Toggle.ON);
-        page.setDensity(toDensity(printConfig.lineSpacing));
+        page.setDensity(toDensity(printConfig.density));
         page.clearBuffer();
-        page.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, printConfig.originX, bitmap);
+        page.drawBitmap(0, 0, ByteCanvas.DrawMode.OVERWRITE, printConfig.widthDots, bitmap);
         page.setPrintCopies(1, sendCount);
         return page;
     }
@@ -161,24 +161,24 @@ public class PrintPageBuilder {
      * @param doc
      */
     public void printEscDocument(PrintSender printJob, PrintConfig printConfig, EscCanvas doc) {
-        // The header is the same as in buildEscPage. After the content, fontWidth plus one blank
-        // lines follow, so fontWidth 3 gives 4 lines.
+        // The header is the same as in buildEscPage. After the content, feedLines plus one blank
+        // lines follow, so feedLines 3 gives 4 lines.
         EscCanvas page = new EscCanvas();
 
         // 初始化文档
-        page.setCharset(StringUtils.isEmpty(printConfig.model) ? "UTF-8" : printConfig.model);
+        page.setCharset(StringUtils.isEmpty(printConfig.charset) ? "UTF-8" : printConfig.charset);
         page.initialize();
 
         // 文档设置
         page.setCharsPerLine(printConfig.paperWidth == 80 ? 46 : 32);
-        page.setPageWidth((short) printConfig.labelLength);
+        page.setPageWidth((short) printConfig.printArea);
 
         page.setAlignment(EscCanvas.Alignment.CENTER);
         // 文档内容
         page.addBytes(doc.getCommand());
 
         page.initialize();
-        for (int m = 0; m < printConfig.fontWidth; m++) {
+        for (int m = 0; m < printConfig.feedLines; m++) {
             page.addText("\n ");
         }
         page.addText("\n "); // 多打印一行空行
@@ -200,29 +200,29 @@ public class PrintPageBuilder {
      * 打印Tsc标签文档
      */
     public void printTscDocument(PrintSender printJob, PrintConfig printConfig, ByteCanvas doc) {
-        // This page is created without the model, and its copy count comes from feedLines.
+        // This page is created without the charset, and its copy count comes from copies.
         ByteCanvas page = new ByteCanvas();
 
         // 页面设置
-        page.setPrintSize(printConfig.printWidth, printConfig.printHeight);
-        if (printConfig.colorMode == PaperMode.BLACK.ordinal()) {
-            page.setBlackMark(printConfig.bitmapThreshold, 0);
+        page.setPrintSize(printConfig.labelWidth, printConfig.labelHeight);
+        if (printConfig.pageType == PaperMode.BLACK.ordinal()) {
+            page.setBlackMark(printConfig.labelGap, 0);
             page.enableBlackMark();
         } else {
-            page.setGap(printConfig.bitmapThreshold);
+            page.setGap(printConfig.labelGap);
         }
-        if (printConfig.reverse == 1) {
+        if (printConfig.direction == 1) {
             page.setDirection(ByteCanvas.Direction.BACKWARD, ByteCanvas.Style.NORMAL);//反转镜像  左右相反
         } else {
             page.setDirection(ByteCanvas.Direction.FORWARD, ByteCanvas.Style.NORMAL);
         }
 
-        page.setReference(printConfig.positionX, printConfig.positionY);
+        page.setReference(printConfig.leftOffset, printConfig.topOffset);
         page.setTear(ByteCanvas.Toggle.ON);
-        page.setDensity(toDensity(printConfig.lineSpacing));
+        page.setDensity(toDensity(printConfig.density));
         page.clearBuffer();
         page.append(doc.getCommand());
-        page.setPrintCopies(1, printConfig.feedLines);
+        page.setPrintCopies(1, printConfig.copies);
         // 发送打印数据
         printJob.print(page.getCommand());
     }

@@ -559,7 +559,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                                 e.printStackTrace();
                             }
                         }
-                        if (printSettings.autoFeed) {
+                        if (printSettings.enableImage) {
                             bitmap = labelHelper.createLabel(p, printSettings, paper);
                             // A true return means the bitmap could not be sent. The bitmap is
                             // recycled first, then the loop stops, and later products are not
@@ -576,7 +576,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                         } else {
                             // Without auto-feed the queue always feeds one line per label.
                             // printLabels instead feeds by the copy multiplier.
-                            printSettings.feedLines = 1;
+                            printSettings.copies = 1;
                             if (printSettings.protocol == LabelProtocol.ESC) {
                                 builder.printEscDocument(printerManager, printSettings, labelHelperESC.createEscDocument(p, printSettings, paper));
                             } else if (printSettings.protocol == LabelProtocol.TSC) {
@@ -709,7 +709,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
         rlInfo.setVisibility(View.VISIBLE);
         tvProductNumber.setText(currentProduct.productNumber);
         tvBarcode.setText(currentProduct.barcode1);
-        tvPrice.setText(NumericFormat.formatDigitToStr(currentProduct.price1, printSettings.bitmapMode) + printSettings.printerName);
+        tvPrice.setText(NumericFormat.formatDigitToStr(currentProduct.price1, printSettings.currencyDecimals) + printSettings.currencySymbol);
         TitleHelper th = new TitleHelper(mActivity);
         tvTitle.setText(th.getProductTitle(product, AppSettings.getInstance().getReceiptTitle()));
 
@@ -804,7 +804,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                                 e.printStackTrace();
                             }
                         }
-                        if (printSettings.autoFeed) {
+                        if (printSettings.enableImage) {
                             bitmap = labelHelper.createLabel(p, printSettings, paper);
                             if (builder.printEscBitmap(printerManager, printSettings, bitmap, cp)) {
                                 is_error = true;
@@ -819,7 +819,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                             // Without auto-feed the copy multiplier is passed as feed lines
                             // instead of repeating the document. It is written into the shared
                             // printSettings, so later prints keep it.
-                            printSettings.feedLines = multiplier;
+                            printSettings.copies = multiplier;
                             if (printSettings.protocol == LabelProtocol.ESC) {
                                 builder.printEscDocument(printerManager, printSettings, labelHelperESC.createEscDocument(p, printSettings, paper));
                             } else if (printSettings.protocol == LabelProtocol.TSC) {
@@ -830,7 +830,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                 } else if (printerType == DeviceType.PDA_S60.getValue()) {
                     // On the S60 a template wider than 50 is rejected with code 1001, which makes
                     // _onNext open the settings screen.
-                    if (printSettings.printWidth > 50) {
+                    if (printSettings.labelWidth > 50) {
                         mErrData = new ErrData(1001, getString(R.string.label_width_max_value));
                         return mErrData;
                     }

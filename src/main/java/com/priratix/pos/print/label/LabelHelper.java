@@ -32,9 +32,9 @@ import app.view.canvas.PositionedLabelCanvas;
 
 /**
  * One bitmap builder per label template. Each takes the product and a PrintConfig whose fields
- * carry the layout values: offsetX chooses the price type, offsetY the unit type, bitmapMode the
- * decimals, lineWidth and blockSize the barcode width and height, and marginLeft the text size of
- * the barcode digits.
+ * carry the layout values: priceType chooses the price type, packingType the unit type,
+ * currencyDecimals the decimals, barcodeAreaWidth and barcodeHeight the barcode width and height,
+ * and marginLeft the text size of the barcode digits.
  */
 public class LabelHelper extends LabelContentFormatter {
 
@@ -99,18 +99,18 @@ public class LabelHelper extends LabelContentFormatter {
      */
     private Bitmap buildStoreLabel(Product product, PrintConfig config) {
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
-        FlowLabelCanvas builder2 = new FlowLabelCanvas(config.originX, config.originY);
-        // Vertical spacing scales with label height against a 300 px base. For example originY 240
+        FlowLabelCanvas builder2 = new FlowLabelCanvas(config.widthDots, config.heightDots);
+        // Vertical spacing scales with label height against a 300 px base. For example heightDots 240
         // gives ratio 0.8, so a 20 px gap becomes 16 px.
-        float ratio = config.originY / 300f;
-        int thesizeB = config.fontPixels;
-        LogUtils.d("barcode   w:" + config.originX + ",h:" + config.originY + ", fontSize:" + thesizeB);
-        thesizeB = config.fontPixels;
+        float ratio = config.heightDots / 300f;
+        int thesizeB = config.titleFontSize;
+        LogUtils.d("barcode   w:" + config.widthDots + ",h:" + config.heightDots + ", fontSize:" + thesizeB);
+        thesizeB = config.titleFontSize;
         String title = prefs.getString("PosStoreName", "");
 
         builder2.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) thesizeB * 1.5), true);
         LogUtils.d("barcode  [0] currH:" + builder2.getCurrentHeight());
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         builder2.appendText(50 * ratio, paragraph, thesizeB, false);
         LogUtils.d("barcode  [1] currH:" + builder2.getCurrentHeight());
         // Every template falls back to productNumber when barcode1 is empty, so the barcode and
@@ -119,22 +119,22 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        thesizeB = config.fontPixels;
-        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
-        // Centres the barcode, which is assumed to be lineWidth wide.
-        builder2.appendBitmap(config.originX / 2 - config.lineWidth / 2, 0, barImage);
+        thesizeB = config.titleFontSize;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
+        // Centres the barcode, which is assumed to be barcodeAreaWidth wide.
+        builder2.appendBitmap(config.widthDots / 2 - config.barcodeAreaWidth / 2, 0, barImage);
         LogUtils.d("barcode  [2] currH:" + builder2.getCurrentHeight());
         builder2.appendText(30 * ratio, barCode, config.marginLeft, false);
         LogUtils.d("barcode  [3] currH:" + builder2.getCurrentHeight());
-        thesizeB = config.fontPixels;
+        thesizeB = config.titleFontSize;
         StringBuilder append = new StringBuilder().append("");
-        // printBarcode decides whether the price is printed, and the barcode is drawn either way.
-        // printPreview only swaps the order of printerName and the price.
-        if (config.printBarcode) {
-            if (config.printPreview) {
-                append.append(config.printerName).append(" ").append(formatPrice(getPrice(product, config.offsetX), config)).append("  ");
+        // printPrice decides whether the price is printed, and the barcode is drawn either way.
+        // currencyPlace only swaps the order of currencySymbol and the price.
+        if (config.printPrice) {
+            if (config.currencyPlace) {
+                append.append(config.currencySymbol).append(" ").append(formatPrice(getPrice(product, config.priceType), config)).append("  ");
             } else {
-                append.append(formatPrice(getPrice(product, config.offsetX), config)).append(" ").append(config.printerName).append("  ");
+                append.append(formatPrice(getPrice(product, config.priceType), config)).append(" ").append(config.currencySymbol).append("  ");
             }
         } else {
             // A single space keeps a row of the same height when no price is printed.
@@ -159,9 +159,9 @@ public class LabelHelper extends LabelContentFormatter {
         String promoString = "";
         String lowestString = "";
         Bitmap logoImage = loadStoreLogo(90, 90);
-        // The canvas is twice the label height, presumably so the lines can run past originY
+        // The canvas is twice the label height, presumably so the lines can run past heightDots
         // before build().
-        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.widthDots, config.heightDots * 2);
         if (logoImage != null) {
             lineSpan.drawBitmap(10, 0, logoImage);
         }
@@ -169,55 +169,55 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        int fontSize = config.fontPixels;
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        int fontSize = config.titleFontSize;
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength) + " ";
         int logoWidth = logoImage != null ? logoImage.getWidth() : 0;
-        lineSpan.drawTextBlock(logoWidth, 0, config.originX - logoWidth, paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
-        lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize);
+        lineSpan.drawTextBlock(logoWidth, 0, config.widthDots - logoWidth, paragraph, fontSize, Layout.Alignment.ALIGN_OPPOSITE);
+        lineSpan.drawInlineText(10, config.widthDots / 2, product.productNumber, fontSize);
         // With the unit price selected only the price1 row is drawn, and its prefix stays ""
         // because lowestString is only read from preferences here.
-        if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+        if (config.priceType != PriceType.UNIT_PRICE.ordinal()) {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             promoString = prefs.getString("app_label_prefix_sale", "M");
             lowestString = prefs.getString("app_label_prefix_retail", "D");
-            String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
-            if (!config.printBarcode) {
+            String priceInfo = formatPriceLabel(getPrice(product, config.priceType), config);
+            if (!config.printPrice) {
                 priceInfo = "";
             }
             // Leaves a column one character plus 6 px wide for the prefix, and the price starts
             // right after it.
             int basePrice = fontSize + 6;
-            lineSpan.drawTextBlock(config.originX / 2, 0, basePrice, promoString, fontSize, Layout.Alignment.ALIGN_NORMAL);
+            lineSpan.drawTextBlock(config.widthDots / 2, 0, basePrice, promoString, fontSize, Layout.Alignment.ALIGN_NORMAL);
             lineSpan.setEmphasis(true);
             // The price is twice the size and raised by half a font height so it lines up with the
             // smaller prefix.
-            lineSpan.drawTextBlock(config.originX / 2 + basePrice, -fontSize / 2, config.originX / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
+            lineSpan.drawTextBlock(config.widthDots / 2 + basePrice, -fontSize / 2, config.widthDots / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
             lineSpan.setEmphasis(false);
         }
         lineSpan.appendLine(10, " ", fontSize);
         lineSpan.appendLine(10, " ", fontSize);
         String priceInfo = formatPriceLabel(product.price1, config);
-        if (!config.printBarcode) {
+        if (!config.printPrice) {
             priceInfo = "";
         }
         int basePrice = fontSize + 6;
-        lineSpan.drawTextBlock(config.originX / 2, 0, basePrice, lowestString, fontSize, Layout.Alignment.ALIGN_NORMAL);
+        lineSpan.drawTextBlock(config.widthDots / 2, 0, basePrice, lowestString, fontSize, Layout.Alignment.ALIGN_NORMAL);
         lineSpan.setEmphasis(true);
-        lineSpan.drawTextBlock(config.originX / 2 + basePrice, -fontSize / 2, config.originX / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
+        lineSpan.drawTextBlock(config.widthDots / 2 + basePrice, -fontSize / 2, config.widthDots / 2 - basePrice, priceInfo, fontSize * 2, Layout.Alignment.ALIGN_NORMAL);
         lineSpan.setEmphasis(false);
         lineSpan.appendLine(10, " ", fontSize);
-        // Integer division happens first, for example lineWidth 385 gives 38 * 7 = 266. The rest
+        // Integer division happens first, for example barcodeAreaWidth 385 gives 38 * 7 = 266. The rest
         // of the width is used for the packing text.
-        int width = config.lineWidth / 10 * 7;
-        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.blockSize);
+        int width = config.barcodeAreaWidth / 10 * 7;
+        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.barcodeHeight);
         lineSpan.drawBitmap(5, 0, barImage);
         String packingInfo = "";
         // Packing info only appears when the selected unit is not the single unit.
-        if (config.offsetY != UnitType.Unit.getValue()) {
+        if (config.packingType != UnitType.Unit.getValue()) {
             packingInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
-        lineSpan.drawTextBlock(width, 10, config.originX - width, packingInfo, fontSize, Layout.Alignment.ALIGN_CENTER);
-        lineSpan.drawText(0, config.blockSize, width, barCode, fontSize);
+        lineSpan.drawTextBlock(width, 10, config.widthDots - width, packingInfo, fontSize, Layout.Alignment.ALIGN_CENTER);
+        lineSpan.drawText(0, config.barcodeHeight, width, barCode, fontSize);
         if (logoImage != null) {
             logoImage.recycle();
         }
@@ -235,7 +235,7 @@ public class LabelHelper extends LabelContentFormatter {
         String priceInfo = "";
         int fontSize = 0;
         Bitmap logoImage = loadStoreLogo(90, 90);
-        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.widthDots, config.heightDots * 2);
         if (logoImage != null) {
             lineSpan.drawBitmap(10, 0, logoImage);
         }
@@ -243,30 +243,30 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        int fontSize2 = config.fontPixels;
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
+        int fontSize2 = config.titleFontSize;
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength) + " ";
         int logoWidth = logoImage != null ? logoImage.getWidth() : 0;
-        lineSpan.drawTextBlock(logoWidth, 0, config.originX - logoWidth, paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
-        int paraWidth = config.originX - logoWidth;
+        lineSpan.drawTextBlock(logoWidth, 0, config.widthDots - logoWidth, paragraph, fontSize2, Layout.Alignment.ALIGN_OPPOSITE);
+        int paraWidth = config.widthDots - logoWidth;
         int basePrice = fontSize2 + 6;
-        // buildPackingText stores the number of price tiers in retryCount
+        // buildPackingText stores the number of price tiers in priceTierCount
         String desc = buildPackingText(product, config, SharePrefManager.getInstance().getSalePrefs().getString("UnitUnit", ""));
-        if (config.retryCount < 4) {
+        if (config.priceTierCount < 4) {
             fontSize = 55;
         } else {
             fontSize = 25;
         }
         lineSpan.drawSpacedTextBlock(logoWidth, fontSize, paraWidth, desc, basePrice, Layout.Alignment.ALIGN_OPPOSITE, 0.85f);
-        lineSpan.drawInlineText(10, config.originX / 2, product.productNumber, fontSize2);
+        lineSpan.drawInlineText(10, config.widthDots / 2, product.productNumber, fontSize2);
         lineSpan.appendLine(10, " ", fontSize2);
-        int width = config.lineWidth / 10 * 7;
-        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.blockSize);
+        int width = config.barcodeAreaWidth / 10 * 7;
+        Bitmap barImage = BarcodeImageUtils.createBarcodeBitmap(barCode, width, config.barcodeHeight);
         lineSpan.drawBitmap(5, 0, barImage);
-        if (config.offsetY != UnitType.Unit.getValue()) {
+        if (config.packingType != UnitType.Unit.getValue()) {
             priceInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
-        lineSpan.drawTextBlock(width, 10, config.originX - width, priceInfo, fontSize2, Layout.Alignment.ALIGN_CENTER);
-        lineSpan.drawText(0, config.blockSize, width, barCode, fontSize2);
+        lineSpan.drawTextBlock(width, 10, config.widthDots - width, priceInfo, fontSize2, Layout.Alignment.ALIGN_CENTER);
+        lineSpan.drawText(0, config.barcodeHeight, width, barCode, fontSize2);
         if (logoImage != null) {
             logoImage.recycle();
         }
@@ -281,14 +281,14 @@ public class LabelHelper extends LabelContentFormatter {
      * the barcode with its digits at the bottom.
      */
     public Bitmap createTitleLabel(Product product, PrintConfig config) {
-        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.widthDots, config.heightDots);
         String barcode1 = product.barcode1;
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        Bitmap barcode = BarcodeImageUtils.createCode128Bitmap(barcode1, config.lineWidth, config.blockSize);
-        int newWidth = config.originX - 20;
-        int newWidth2 = config.fontPixels;
+        Bitmap barcode = BarcodeImageUtils.createCode128Bitmap(barcode1, config.barcodeAreaWidth, config.barcodeHeight);
+        int newWidth = config.widthDots - 20;
+        int newWidth2 = config.titleFontSize;
         if (!StringUtils.isEmpty(product.title2)) {
             String title2 = "";
             if (!StringUtils.isEmpty(product.title2)) {
@@ -310,21 +310,21 @@ public class LabelHelper extends LabelContentFormatter {
             }
             blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, title1, newWidth2, newWidth);
         }
-        if (config.printBarcode) {
+        if (config.printPrice) {
             String priceInfo = "";
             // The price is twice the text size.
-            priceInfo = "" + formatPriceLabel(getPrice(product, config.offsetX), config);
+            priceInfo = "" + formatPriceLabel(getPrice(product, config.priceType), config);
             blockSpan.appendText(0, newWidth2, priceInfo, newWidth2 * 2);
         }
         String otherInfo = null;
-        if (config.printSpec) {
+        if (config.printBulk) {
             otherInfo = getPackingInfo(product, config);
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             blockSpan.appendText(0, newWidth2, otherInfo, newWidth2);
         }
         blockSpan.appendBitmap(0, barcode);
-        blockSpan.appendText(0, config.blockSize, barcode1, config.marginLeft);
+        blockSpan.appendText(0, config.barcodeHeight, barcode1, config.marginLeft);
         return blockSpan.build();
     }
 
@@ -336,7 +336,7 @@ public class LabelHelper extends LabelContentFormatter {
         String promoString = "";
         int thesizeB = 0;
         Bitmap logoImage = loadStoreLogo(90, 90);
-        LineLabelCanvas lineSpan = new LineLabelCanvas(config.originX, config.originY * 2);
+        LineLabelCanvas lineSpan = new LineLabelCanvas(config.widthDots, config.heightDots * 2);
         if (logoImage != null) {
             lineSpan.drawBitmap(10, 0, logoImage);
         }
@@ -344,23 +344,23 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        int fontSize1 = config.fontPixels;
+        int fontSize1 = config.titleFontSize;
         String title = "";
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize) + " ";
-        if (config.printBarcode) {
-            promoString = formatPriceLabel(getPrice(product, config.offsetX), config);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength) + " ";
+        if (config.printPrice) {
+            promoString = formatPriceLabel(getPrice(product, config.priceType), config);
         }
         title = title + paragraph;
         int paraWidth = (logoImage != null ? logoImage.getWidth() : 0) + 14;
         // Returns the height used, so the price goes directly below the number and title.
-        int linesHeight = lineSpan.drawTextBlock(paraWidth, 0, config.originX - paraWidth, product.productNumber + "\n" + title, fontSize1, Layout.Alignment.ALIGN_NORMAL);
+        int linesHeight = lineSpan.drawTextBlock(paraWidth, 0, config.widthDots - paraWidth, product.productNumber + "\n" + title, fontSize1, Layout.Alignment.ALIGN_NORMAL);
         if (!StringUtils.isEmpty(promoString)) {
-            lineSpan.drawTextBlock(paraWidth, linesHeight, config.originX - paraWidth, promoString, (int) ((double) fontSize1 * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
+            lineSpan.drawTextBlock(paraWidth, linesHeight, config.widthDots - paraWidth, promoString, (int) ((double) fontSize1 * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
         }
         lineSpan.appendLine(0, " ", fontSize1 + 8);
-        int barWidth = config.lineWidth;
-        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, barWidth, config.blockSize);
-        lineSpan.drawBitmap((config.originX - barWidth) / 2, 0, barImage);
+        int barWidth = config.barcodeAreaWidth;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, barWidth, config.barcodeHeight);
+        lineSpan.drawBitmap((config.widthDots - barWidth) / 2, 0, barImage);
         // Barcode digits use half the text size but never less than 16. For example 24 gives 16
         // and 40 gives 20.
         int fontSize2 = fontSize1 / 2;
@@ -369,7 +369,7 @@ public class LabelHelper extends LabelContentFormatter {
         } else {
             thesizeB = fontSize2;
         }
-        lineSpan.drawText(0, config.blockSize, config.originX, barCode, thesizeB);
+        lineSpan.drawText(0, config.barcodeHeight, config.widthDots, barCode, thesizeB);
         if (logoImage != null) {
             logoImage.recycle();
         }
@@ -388,25 +388,25 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        // For example originX 400 gives 160, so the barcode is 130 wide.
-        int width = (config.originX / 5) * 2;
+        // For example widthDots 400 gives 160, so the barcode is 130 wide.
+        int width = (config.widthDots / 5) * 2;
         String title1 = StringUtils.isEmpty(product.title1) ? "" : product.title1;
         StringByteUtil stringByteUtil = new StringByteUtil();
-        // Titles are cut by config.fontSize as a byte count, not a character count.
-        title1 = stringByteUtil.splitByByte(title1, config.fontSize);
+        // Titles are cut by config.titleMaxLength as a byte count, not a character count.
+        title1 = stringByteUtil.splitByByte(title1, config.titleMaxLength);
         String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
         stringByteUtil = new StringByteUtil();
-        title2 = stringByteUtil.splitByByte(title2, config.fontSize);
+        title2 = stringByteUtil.splitByByte(title2, config.titleMaxLength);
         String rightStr = getPackingValueText(product, config);
-        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 30, config.blockSize);
-        nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
-        nobSpan.drawTextLeft(5, config.fontPixels + 20 + 5, title2, config.fontPixels);
-        nobSpan.drawText(5, config.originY / 2 - 2 * config.fontPixels, rightStr, config.fontPixels);
-        nobSpan.drawTextRight(-15, config.originY / 2 + 20, priceInfo, config.fontPixels * 2);
-        nobSpan.drawBitmap(100, config.originY / 2 + 40, barcode);
-        nobSpan.drawTextBlock(80, config.originY / 2 + 40 + config.blockSize,
+        String priceInfo = formatPriceLabel(getPrice(product, config.priceType), config);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 30, config.barcodeHeight);
+        nobSpan.drawTextLeft(5, 5, title1, config.titleFontSize);
+        nobSpan.drawTextLeft(5, config.titleFontSize + 20 + 5, title2, config.titleFontSize);
+        nobSpan.drawText(5, config.heightDots / 2 - 2 * config.titleFontSize, rightStr, config.titleFontSize);
+        nobSpan.drawTextRight(-15, config.heightDots / 2 + 20, priceInfo, config.titleFontSize * 2);
+        nobSpan.drawBitmap(100, config.heightDots / 2 + 40, barcode);
+        nobSpan.drawTextBlock(80, config.heightDots / 2 + 40 + config.barcodeHeight,
                 Layout.Alignment.ALIGN_CENTER, barcode1, config.marginLeft, barcode.getWidth(), 0);
         if (barcode != null) barcode.recycle();
         return nobSpan.build();
@@ -421,24 +421,24 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        int width = (config.originX / 5) * 3;
+        int width = (config.widthDots / 5) * 3;
         String title1 = (StringUtils.isEmpty(product.title1)) ? "" : product.title1;
         StringByteUtil stringByteUtil = new StringByteUtil();
-        title1 = stringByteUtil.splitByByte(title1, config.fontSize);
+        title1 = stringByteUtil.splitByByte(title1, config.titleMaxLength);
         String title2 = (StringUtils.isEmpty(product.title2)) ? "" : product.title2;
         stringByteUtil = new StringByteUtil();
-        title2 = stringByteUtil.splitByByte(title2, config.fontSize);
+        title2 = stringByteUtil.splitByByte(title2, config.titleMaxLength);
         String rightStr = getPackingValueText(product, config);
-        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 10, config.blockSize);
-        nobSpan.drawTextLeft(5, 5, title1, config.fontPixels);
-        nobSpan.drawTextLeft(config.originX - 120, 5, product.productNumber, config.fontPixels);
-        nobSpan.drawTextLeft(5, config.fontPixels + 20 + 5, title2, config.fontPixels);
-        nobSpan.drawText(5, config.originY / 2 - 2 * config.fontPixels, rightStr, config.fontPixels);
-        nobSpan.drawTextRight(-15, config.originY / 2 + 40, priceInfo, config.fontPixels * 2);
-        nobSpan.drawBitmap(30, config.originY / 2 + 30, barcode);
-        nobSpan.drawTextBlock(10, config.originY / 2 + 30 + config.blockSize,
+        String priceInfo = formatPriceLabel(getPrice(product, config.priceType), config);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, width - 10, config.barcodeHeight);
+        nobSpan.drawTextLeft(5, 5, title1, config.titleFontSize);
+        nobSpan.drawTextLeft(config.widthDots - 120, 5, product.productNumber, config.titleFontSize);
+        nobSpan.drawTextLeft(5, config.titleFontSize + 20 + 5, title2, config.titleFontSize);
+        nobSpan.drawText(5, config.heightDots / 2 - 2 * config.titleFontSize, rightStr, config.titleFontSize);
+        nobSpan.drawTextRight(-15, config.heightDots / 2 + 40, priceInfo, config.titleFontSize * 2);
+        nobSpan.drawBitmap(30, config.heightDots / 2 + 30, barcode);
+        nobSpan.drawTextBlock(10, config.heightDots / 2 + 30 + config.barcodeHeight,
                 Layout.Alignment.ALIGN_CENTER, barcode1, config.marginLeft, barcode.getWidth(), 0);
         if (barcode != null) {
             barcode.recycle();
@@ -450,37 +450,37 @@ public class LabelHelper extends LabelContentFormatter {
      * Prices first, then the product number, barcode and title at the bottom.
      */
     public Bitmap createPriceLineLabel(Product product, PrintConfig config) {
-        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.widthDots, config.heightDots);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
 
-        int thesizeB = config.fontPixels;
-        if (config.printBarcode) {
+        int thesizeB = config.titleFontSize;
+        if (config.printPrice) {
             // Anything other than the unit price prints two prefixed rows: the chosen price and
             // price1. The prefixes come from preferences, with "M" and "D" as defaults.
-            if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+            if (config.priceType != PriceType.UNIT_PRICE.ordinal()) {
                 SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
                 String prifix1 = prefs.getString("app_label_prefix_sale", "M");
                 String prifix2 = prefs.getString("app_label_prefix_retail", "D");
-                String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.offsetX), config);
+                String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.priceType), config);
                 String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
                 blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB * 2);
                 blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB * 2);
             } else {
-                // The unit price alone is printed four times the text size, with printerName
+                // The unit price alone is printed four times the text size, with currencySymbol
                 // right-aligned under it.
                 blockSpan.appendText(0, thesizeB, formatPrice(product.price1, config), thesizeB * 4);
-                blockSpan.appendTextBlock(0, thesizeB * 2, config.originX, config.printerName, thesizeB * 2, Layout.Alignment.ALIGN_OPPOSITE);
+                blockSpan.appendTextBlock(0, thesizeB * 2, config.widthDots, config.currencySymbol, thesizeB * 2, Layout.Alignment.ALIGN_OPPOSITE);
             }
         }
         int padding = 5;
         blockSpan.appendText(padding, 0, product.productNumber, config.marginLeft);
         blockSpan.appendBitmap(0, barImage);
-        blockSpan.appendText(0, thesizeB, paragraph, config.fontPixels);
+        blockSpan.appendText(0, thesizeB, paragraph, config.titleFontSize);
         return blockSpan.build();
     }
 
@@ -489,18 +489,18 @@ public class LabelHelper extends LabelContentFormatter {
      * block to its right. The result is cropped to the used height.
      */
     public Bitmap createSupplierInfoLabel(Product product, PrintConfig config) {
-        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.widthDots, config.heightDots);
         String barcode1 = product.barcode1;
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String priceInfo = " ";
-        if (config.printBarcode) {
-            if (config.printPreview) {
-                priceInfo = config.printerName + " " + formatPrice(getPrice(product, config.offsetX), config) + "  ";
+        if (config.printPrice) {
+            if (config.currencyPlace) {
+                priceInfo = config.currencySymbol + " " + formatPrice(getPrice(product, config.priceType), config) + "  ";
             } else {
-                priceInfo = formatPrice(getPrice(product, config.offsetX), config) + " " + config.printerName + "  ";
+                priceInfo = formatPrice(getPrice(product, config.priceType), config) + " " + config.currencySymbol + "  ";
             }
         }
         // Pads the title to at least 40 characters. After this it is never empty, so the check
@@ -512,19 +512,19 @@ public class LabelHelper extends LabelContentFormatter {
             paragraph = paragraph + "　";
         }
         if (!StringUtils.isEmpty(paragraph)) {
-            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, paragraph, config.fontPixels, config.originX - 10);
+            blockSpan.appendAlignedText(10, Layout.Alignment.ALIGN_NORMAL, paragraph, config.titleFontSize, config.widthDots - 10);
         }
-        blockSpan.appendText(0, 0, priceInfo, config.fontPixels * 2);
+        blockSpan.appendText(0, 0, priceInfo, config.titleFontSize * 2);
         String otherInfo = "";
-        if (config.printSpec) {
+        if (config.printBulk) {
             otherInfo = getPackingInfo(product, config);
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             int thesizeB = 24;
             blockSpan.appendText(0, 0, otherInfo, thesizeB);
         }
-        int size = config.lineWidth / 3 * 2;
-        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, size, config.blockSize);
+        int size = config.barcodeAreaWidth / 3 * 2;
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, size, config.barcodeHeight);
         blockSpan.appendBitmapAt(5, 0, barcode);
         blockSpan.appendSingleLine(10, 0, barcode1, config.marginLeft);
 
@@ -547,10 +547,10 @@ public class LabelHelper extends LabelContentFormatter {
         String additional = prefix;
         String additional2 = "F. " + product.productNumber;
         additional += "\n" + additional2;
-        int widths = config.originX / 2 + 10;
+        int widths = config.widthDots / 2 + 10;
         // The negative offset moves the block back up by the barcode height so it sits beside the
         // barcode on the right half.
-        blockSpan.appendTextBlock(widths, -config.blockSize, config.originX / 2, additional, config.marginLeft, Layout.Alignment.ALIGN_NORMAL);
+        blockSpan.appendTextBlock(widths, -config.barcodeHeight, config.widthDots / 2, additional, config.marginLeft, Layout.Alignment.ALIGN_NORMAL);
 
         return blockSpan.buildCropped();
     }
@@ -560,26 +560,26 @@ public class LabelHelper extends LabelContentFormatter {
      * applies, then a barcode on the right two thirds.
      */
     public Bitmap createPromoLabel(Product product, PrintConfig config) {
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
         String barcode1 = product.barcode1;
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.bitmapMode, CurrencyType.BaseCurrency.getName());
-        double odPrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
-        int tmpWidthm = config.fontPixels;
-        int barWidth = (config.originX / 3) * 2;
+        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.currencyDecimals, CurrencyType.BaseCurrency.getName());
+        double odPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
+        int tmpWidthm = config.titleFontSize;
+        int barWidth = (config.widthDots / 3) * 2;
         // Leaves 10 px on each side of the barcode inside its two thirds.
-        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, barWidth - 10 - 10, config.blockSize);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, barWidth - 10 - 10, config.barcodeHeight);
 
         int curtop = 5;
         // With the 5 added below, prices start just under the two title lines.
-        int tmpHeight = config.fontPixels * 2 - 4;
+        int tmpHeight = config.titleFontSize * 2 - 4;
         if (!StringUtils.isEmpty(product.title1)) {
             nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidthm);
         }
         if (!StringUtils.isEmpty(product.title2)) {
-            nobSpan.drawTextLeft(10, curtop + config.fontPixels, product.title2, config.fontPixels - 4);
+            nobSpan.drawTextLeft(10, curtop + config.titleFontSize, product.title2, config.titleFontSize - 4);
         }
 
         tmpHeight = tmpHeight + 5;
@@ -587,8 +587,8 @@ public class LabelHelper extends LabelContentFormatter {
         int barTop;
         if (priceInfo.hasPromo) {
             // Splits four text heights into about 3/5 for the promo price and the rest for the old
-            // one. For example fontPixels 24 gives sized 96, temp2w 57 and temp1w 39.
-            int sized = 4 * config.fontPixels;
+            // one. For example titleFontSize 24 gives sized 96, temp2w 57 and temp1w 39.
+            int sized = 4 * config.titleFontSize;
             int temp2w = sized / 5 * 3;
             int temp1w = sized - temp2w;
             barTop = sized + 50;
@@ -600,17 +600,17 @@ public class LabelHelper extends LabelContentFormatter {
             // trailing spaces keep it off the right edge.
             nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
         } else {
-            int sized = 3 * config.fontPixels;
+            int sized = 3 * config.titleFontSize;
             barTop = sized + 50;
             nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
         }
         barTop = barTop + 10;
         // Right-aligns the barcode, whose width is barWidth - 20, leaving 10 px at the right.
-        tmpWidthm = config.originX - barWidth + 10;
+        tmpWidthm = config.widthDots - barWidth + 10;
         nobSpan.drawBitmap(tmpWidthm, barTop, barcode);
 
         tmpWidthm = 8;
-        nobSpan.drawTextLeft(tmpWidthm, barTop + config.blockSize - config.marginLeft, barcode1, 18);
+        nobSpan.drawTextLeft(tmpWidthm, barTop + config.barcodeHeight - config.marginLeft, barcode1, 18);
         return nobSpan.build();
     }
 
@@ -619,14 +619,14 @@ public class LabelHelper extends LabelContentFormatter {
      * based on three text heights.
      */
     public Bitmap createPromoQrLabel(Product product, PrintConfig config) {
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
         String barcode1 = product.barcode1;
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.bitmapMode, CurrencyType.BaseCurrency.getName());
-        double odPrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
-        int tmpWidth = config.fontPixels;
+        PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.currencyDecimals, CurrencyType.BaseCurrency.getName());
+        double odPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
+        int tmpWidth = config.titleFontSize;
 
         // The QR size is converted from dp, so its pixel size depends on screen density and not on
         // the label.
@@ -634,19 +634,19 @@ public class LabelHelper extends LabelContentFormatter {
         Bitmap barcode = QrCodeUtils.createQrCode(barcode1, qrcodeBWidth, qrcodeBWidth, null);
 
         int curtop = 5;
-        int tmpHeight = config.fontPixels * 2 - 4;
+        int tmpHeight = config.titleFontSize * 2 - 4;
         if (!StringUtils.isEmpty(product.title1)) {
             nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidth);
         }
         if (!StringUtils.isEmpty(product.title2)) {
-            nobSpan.drawTextLeft(10, curtop + config.fontPixels, product.title2, config.fontPixels - 4);
+            nobSpan.drawTextLeft(10, curtop + config.titleFontSize, product.title2, config.titleFontSize - 4);
         }
 
         tmpHeight = tmpHeight + 5;
         // vertical position of the QR code, independent of the price position
         int codeTop;
         if (priceInfo.hasPromo) {
-            int sized = 3 * config.fontPixels;
+            int sized = 3 * config.titleFontSize;
             int temp2w = sized / 5 * 3;
             int temp1w = sized - temp2w;
             codeTop = sized + 50;
@@ -655,13 +655,13 @@ public class LabelHelper extends LabelContentFormatter {
             nobSpan.setStrikeThrough(false);
             nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
         } else {
-            int sized = 3 * config.fontPixels;
+            int sized = 3 * config.titleFontSize;
             codeTop = sized + 50;
             nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
         }
         // Lifted 30 px above the position the barcode version uses.
         nobSpan.drawBitmap(10, codeTop - 30, barcode);
-        nobSpan.drawTextRight(0, codeTop + config.blockSize - config.marginLeft, barcode1 + "  ", 18);
+        nobSpan.drawTextRight(0, codeTop + config.barcodeHeight - config.marginLeft, barcode1 + "  ", 18);
         return nobSpan.build();
     }
 
@@ -669,15 +669,15 @@ public class LabelHelper extends LabelContentFormatter {
      * Price, barcode and product number only, cropped to the used height.
      */
     public Bitmap createBarcodeOnlyLabel(Product product, PrintConfig config) {
-        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.widthDots, config.heightDots);
         String barcode1 = product.barcode1;
         if (StringUtils.isEmpty(barcode1)) {
             barcode1 = product.productNumber;
         }
-        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, config.lineWidth - 20, config.blockSize);
-        String priceInfo = formatPriceLabel(getPrice(product, config.offsetX), config);
+        Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, config.barcodeAreaWidth - 20, config.barcodeHeight);
+        String priceInfo = formatPriceLabel(getPrice(product, config.priceType), config);
 
-        int thesizeB = config.fontPixels;
+        int thesizeB = config.titleFontSize;
         blockSpan.appendText(0, thesizeB, priceInfo, thesizeB);
         blockSpan.appendBitmapAt(10, 0, barcode);
         blockSpan.appendText(0, thesizeB, product.productNumber, config.marginLeft);
@@ -692,7 +692,7 @@ public class LabelHelper extends LabelContentFormatter {
         if (StringUtils.isEmpty(barcode)) {
             barcode = product.productNumber;
         }
-        Bitmap origImage = TextBarcodeGenerator.createTextBarcodeBitmap(barcode, config.originY, config.blockSize);
+        Bitmap origImage = TextBarcodeGenerator.createTextBarcodeBitmap(barcode, config.heightDots, config.barcodeHeight);
         int width = origImage.getWidth();
         int height = origImage.getHeight();
         Bitmap newImage = BarcodeImageUtils.scaleAndRotate(origImage, width, height, 90);
@@ -704,20 +704,20 @@ public class LabelHelper extends LabelContentFormatter {
      * For example 10.00 shows 20.00 crossed out.
      */
     public Bitmap createPriceFactorLabel(Product product, PrintConfig config) {
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
         float factor = prefs.getFloat("app_label_price_factor", 2f);
-        double basePrice = NumericFormat.formatDigit(product.price1, config.bitmapMode);
-        // price1 is rounded to bitmapMode decimals before and after scaling.
-        double tmpPrice = NumericFormat.formatDigit(factor * basePrice, config.bitmapMode);
+        double basePrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
+        // price1 is rounded to currencyDecimals decimals before and after scaling.
+        double tmpPrice = NumericFormat.formatDigit(factor * basePrice, config.currencyDecimals);
 
-        int thesizeB = config.fontPixels;
-        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
+        int thesizeB = config.titleFontSize;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
         nobSpan.drawText(0, 5, paragraph, thesizeB);
         nobSpan.drawText(0, 50, formatPriceLabel(basePrice, config), thesizeB * 2);
         nobSpan.setStrikeThrough(true);
@@ -725,7 +725,7 @@ public class LabelHelper extends LabelContentFormatter {
         nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), (int) (thesizeB + thesizeB / 2));
         nobSpan.setStrikeThrough(false);
         nobSpan.drawBitmapRow(140, barImage);
-        nobSpan.drawText(0, config.blockSize + 140, barCode, config.marginLeft);
+        nobSpan.drawText(0, config.barcodeHeight + 140, barCode, config.marginLeft);
         return nobSpan.build();
     }
 
@@ -734,22 +734,22 @@ public class LabelHelper extends LabelContentFormatter {
      * the barcode.
      */
     public Bitmap createDefaultLabel(Product product, PrintConfig config) {
-        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.originX, config.originY);
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        BlockLabelCanvas blockSpan = new BlockLabelCanvas(config.widthDots, config.heightDots);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.lineWidth, config.blockSize);
-        int thesizeB = config.fontPixels;
+        Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
+        int thesizeB = config.titleFontSize;
         int padding = 5;
         blockSpan.appendSingleLine(padding, 0, product.productNumber, thesizeB);
         blockSpan.appendSingleLine(0, thesizeB, paragraph, thesizeB);
-        if (config.offsetX != PriceType.UNIT_PRICE.ordinal()) {
+        if (config.priceType != PriceType.UNIT_PRICE.ordinal()) {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             String prifix1 = prefs.getString("app_label_prefix_sale", "M");
             String prifix2 = prefs.getString("app_label_prefix_retail", "D");
-            String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.offsetX), config);
+            String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.priceType), config);
             String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
             blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB);
             blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB);
@@ -757,12 +757,12 @@ public class LabelHelper extends LabelContentFormatter {
             blockSpan.appendText(0, thesizeB, formatPriceLabel(product.price1, config), thesizeB * 2);
         }
         String otherInfo = "";
-        if (config.printSpec) {
+        if (config.printBulk) {
             otherInfo = getPackingInfo(product, config);
         }
         // When a packing unit is selected the packing line replaces the spec text instead of
         // adding to it.
-        if (config.offsetY != UnitType.Unit.getValue()) {
+        if (config.packingType != UnitType.Unit.getValue()) {
             otherInfo = "(" + getPackingValueText(product, config) + " x MAYOR)";
         }
         if (!StringUtils.isEmpty(otherInfo)) {
@@ -771,7 +771,7 @@ public class LabelHelper extends LabelContentFormatter {
             blockSpan.appendText(0, thesizeB, otherInfo, thesizeB);
         }
         blockSpan.appendBitmap(0, barImage);
-        blockSpan.appendText(0, config.blockSize, barCode, config.marginLeft);
+        blockSpan.appendText(0, config.barcodeHeight, barCode, config.marginLeft);
         return blockSpan.build();
     }
 
@@ -779,28 +779,28 @@ public class LabelHelper extends LabelContentFormatter {
      * Text on the left, with the barcode rotated to run down the right edge.
      */
     public Bitmap createRotatedLabel(Product product, PrintConfig config) {
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.originX, config.originY);
-        String paragraph = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(config.widthDots, config.heightDots);
+        String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        double priceInfo = getPrice(product, config.offsetX);
+        double priceInfo = getPrice(product, config.priceType);
         // Barcode length follows label height, less 20, because it is turned 270 degrees.
-        Bitmap origImage = BarcodeImageUtils.createBarcodeBitmap(barCode, config.originY - 20, config.blockSize);
+        Bitmap origImage = BarcodeImageUtils.createBarcodeBitmap(barCode, config.heightDots - 20, config.barcodeHeight);
         int width = origImage.getWidth();
         int height = origImage.getHeight();
         Bitmap newImage = BarcodeImageUtils.scaleAndRotate(origImage, width, height, 270);
         // Leaves the barcode strip plus 30 px free on the right.
-        int textWidth = config.originX - config.blockSize - 30;
+        int textWidth = config.widthDots - config.barcodeHeight - 30;
         int padding = 5;
-        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, paragraph, config.fontPixels, textWidth, 0);
+        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, paragraph, config.titleFontSize, textWidth, 0);
         // 24 is half the 48 px text size, so the price is vertically centred.
-        nobSpan.drawTextBlock(0, config.originY / 2 - 24, Layout.Alignment.ALIGN_CENTER, formatPriceLabel(priceInfo, config), 48, textWidth, 0);
-        nobSpan.drawBitmap(config.originX - config.blockSize - 30, 10, newImage);
+        nobSpan.drawTextBlock(0, config.heightDots / 2 - 24, Layout.Alignment.ALIGN_CENTER, formatPriceLabel(priceInfo, config), 48, textWidth, 0);
+        nobSpan.drawBitmap(config.widthDots - config.barcodeHeight - 30, 10, newImage);
         // Barcode digits are drawn rotated 90 degrees alongside the barcode.
-        nobSpan.drawTextBlock(config.originX - 10, config.blockSize + 10, Layout.Alignment.ALIGN_NORMAL, barCode, config.marginLeft, config.originY, 90);
-        nobSpan.drawTextLeft(padding, config.originY - 30, product.productNumber, 24);
+        nobSpan.drawTextBlock(config.widthDots - 10, config.barcodeHeight + 10, Layout.Alignment.ALIGN_NORMAL, barCode, config.marginLeft, config.heightDots, 90);
+        nobSpan.drawTextLeft(padding, config.heightDots - 30, product.productNumber, 24);
         if (newImage != null) newImage.recycle();
         return nobSpan.build();
     }
@@ -812,29 +812,29 @@ public class LabelHelper extends LabelContentFormatter {
     public Bitmap createTaxLabel(Product product, PrintConfig config) {
         // For example price1 12.00 gives 10.00 without VAT and 8.00 as the reduced price.
         double sqPrice = product.price1 / 1.2;
-        sqPrice = NumericFormat.formatDigit(sqPrice, config.bitmapMode);
+        sqPrice = NumericFormat.formatDigit(sqPrice, config.currencyDecimals);
         String sqPriceStr = formatPrice(sqPrice, config);
         String spriceStr = formatPrice(product.price1, config);
         String mpriceStr = formatPrice(sqPrice * 0.8, config);
-        String textContent = getTitle(titleHelper, product, config.pageBreak, config.fontSize);
+        String textContent = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         String barcode = product.barcode1;
         if (StringUtils.isEmpty(barcode)) {
             barcode = product.productNumber;
         }
-        int width = config.originX;
+        int width = config.widthDots;
         int halfWidth = width / 2;
-        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(width, config.originY);
+        PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(width, config.heightDots);
         // Barcode on the right half, and the title in the left half beside it.
-        Bitmap barcode2 = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, config.blockSize);
+        Bitmap barcode2 = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, config.barcodeHeight);
         int marginLeft = halfWidth;
         int padding = 5;
         nobSpan.drawBitmap(marginLeft, padding * 2, barcode2);
-        nobSpan.drawTextBlock(marginLeft, config.blockSize + padding * 2, Layout.Alignment.ALIGN_NORMAL, barcode, config.marginLeft, halfWidth, 0);
-        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, textContent, config.fontPixels, halfWidth, 0);
-        nobSpan.drawTextRight(-5, 90, config.printerName + "/ks bez DPH", 24);
-        nobSpan.drawTextRight(-5, 150, config.printerName + "/ks s DPH", 24);
+        nobSpan.drawTextBlock(marginLeft, config.barcodeHeight + padding * 2, Layout.Alignment.ALIGN_NORMAL, barcode, config.marginLeft, halfWidth, 0);
+        nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, textContent, config.titleFontSize, halfWidth, 0);
+        nobSpan.drawTextRight(-5, 90, config.currencySymbol + "/ks bez DPH", 24);
+        nobSpan.drawTextRight(-5, 150, config.currencySymbol + "/ks s DPH", 24);
         nobSpan.drawTextRight(-5, 200, product.productNumber, 24);
-        if (config.printBarcode) {
+        if (config.printPrice) {
             nobSpan.drawTextLeft(5, 70, sqPriceStr, 48);
             nobSpan.drawTextLeft(5, 140, spriceStr, 36);
             nobSpan.drawTextLeft(5, 200, mpriceStr, 24);
@@ -902,9 +902,9 @@ public class LabelHelper extends LabelContentFormatter {
             format += "\n" + formatPriceLabel(product.price1, config);
         }
         // Side effect read by createUnitLabel right after this call, and it overwrites
-        // config.retryCount and config.templateName for the rest of this config's use.
-        config.retryCount = length;
-        config.templateName = format;
+        // config.priceTierCount and config.priceTierText for the rest of this config's use.
+        config.priceTierCount = length;
+        config.priceTierText = format;
         return format;
     }
 

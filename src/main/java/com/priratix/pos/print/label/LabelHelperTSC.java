@@ -17,7 +17,7 @@ import app.bitmap.BitmapComposer;
 import app.label.command.ByteCanvas;
 
 /**
- * Builds ByteCanvas label commands from a Product for printConfig.model. Each public builder
+ * Builds ByteCanvas label commands from a Product for printConfig.charset. Each public builder
  * returns its own canvas.
  */
 public class LabelHelperTSC extends LabelHelper{
@@ -42,36 +42,36 @@ public class LabelHelperTSC extends LabelHelper{
      */
     private ByteCanvas buildDefaultLabel(Product product, PrintConfig printConfig) {
         String productNumber = product.productNumber;
-        String productPrice = NumericFormat.formatDigitToStr(product.price1, printConfig.bitmapMode) + printConfig.printerName;
+        String productPrice = NumericFormat.formatDigitToStr(product.price1, printConfig.currencyDecimals) + printConfig.currencySymbol;
         String barCode = product.barcode1;
         // An empty barcode1 falls back to the product number, so both the barcode and its caption
         // use the same value.
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        String productName = getTitle(titleHelper3, product, printConfig.pageBreak, printConfig.fontSize);
+        String productName = getTitle(titleHelper3, product, printConfig.titleType, printConfig.titleMaxLength);
 
-        BitmapComposer productNameBlock = new BitmapComposer(printConfig.originX, 56, Color.WHITE);
+        BitmapComposer productNameBlock = new BitmapComposer(printConfig.widthDots, 56, Color.WHITE);
         productNameBlock.addAlignedLine(Layout.Alignment.ALIGN_NORMAL, productName);
 
-        BitmapComposer productPriceBlock = new BitmapComposer(printConfig.originX, 56, Color.WHITE);
+        BitmapComposer productPriceBlock = new BitmapComposer(printConfig.widthDots, 56, Color.WHITE);
         productPriceBlock.addText(productPrice, 42);
 
         Bitmap productNameBitmap = productNameBlock.render(0);
         Bitmap productPriceBitmap = productPriceBlock.render(0);
 
-        ByteCanvas commandWrapper = new ByteCanvas(printConfig.model);
+        ByteCanvas commandWrapper = new ByteCanvas(printConfig.charset);
 
         commandWrapper.drawText(10, 10, fontType, rotation, multiplier, multiplier, productNumber);
         // Vertical layout: number at y=10, name block at 35 and price block at 95. The name block
         // is 56 high, so 35+56=91 leaves 4 dots before the price.
-        commandWrapper.drawBitmap(0, 35, ByteCanvas.DrawMode.OVERWRITE, printConfig.originX, productNameBitmap);
-        commandWrapper.drawBitmap(0, 95, ByteCanvas.DrawMode.OVERWRITE, printConfig.originX, productPriceBitmap);
+        commandWrapper.drawBitmap(0, 35, ByteCanvas.DrawMode.OVERWRITE, printConfig.widthDots, productNameBitmap);
+        commandWrapper.drawBitmap(0, 95, ByteCanvas.DrawMode.OVERWRITE, printConfig.widthDots, productPriceBitmap);
 
-        // Barcode height is blockSize and its built-in text is disabled. The caption goes 5 dots
-        // below the bars, e.g. blockSize 80 puts it at y=235.
-        commandWrapper.drawBarcode(30, 150, barcodeType, printConfig.blockSize, ByteCanvas.TextFlag.DISABLE, rotation, barCode);
-        commandWrapper.drawText(70, 150 + 5 + printConfig.blockSize, ByteCanvas.FontType.FONT_2, rotation, multiplier, multiplier, barCode);
+        // Barcode height is barcodeHeight and its built-in text is disabled. The caption goes 5 dots
+        // below the bars, e.g. barcodeHeight 80 puts it at y=235.
+        commandWrapper.drawBarcode(30, 150, barcodeType, printConfig.barcodeHeight, ByteCanvas.TextFlag.DISABLE, rotation, barCode);
+        commandWrapper.drawText(70, 150 + 5 + printConfig.barcodeHeight, ByteCanvas.FontType.FONT_2, rotation, multiplier, multiplier, barCode);
 
         // Recycle only after both drawBitmap calls; doing it earlier would hand the canvas
         // recycled bitmaps.
@@ -86,7 +86,7 @@ public class LabelHelperTSC extends LabelHelper{
      * model, never null.
      */
     public ByteCanvas buildLabel(Product product, PrintConfig printConfig, int templateId) {
-        ByteCanvas commandWrapper = new ByteCanvas(printConfig.model);
+        ByteCanvas commandWrapper = new ByteCanvas(printConfig.charset);
         if(templateId == TempLevel.TEMP_DEFAULT.ordinal()){
             commandWrapper = buildDefaultLabel(product, printConfig);
         } else if(templateId == TempLevel.TEMP_1.ordinal()){
@@ -108,9 +108,9 @@ public class LabelHelperTSC extends LabelHelper{
         if (StringUtils.isEmpty(barcode)) {
             barcode = product.productNumber;
         }
-        ByteCanvas commandWrapper = new ByteCanvas(printConfig.model);
-        commandWrapper.drawBarcode(5, 55, barcodeType, printConfig.blockSize, ByteCanvas.TextFlag.EANBEL, ByteCanvas.Rotation.ROTATION_0, barcode, 1, 2);
-        commandWrapper.drawBarcode(280, 55, barcodeType, printConfig.blockSize, ByteCanvas.TextFlag.EANBEL, ByteCanvas.Rotation.ROTATION_90, barcode, 1, 2);
+        ByteCanvas commandWrapper = new ByteCanvas(printConfig.charset);
+        commandWrapper.drawBarcode(5, 55, barcodeType, printConfig.barcodeHeight, ByteCanvas.TextFlag.EANBEL, ByteCanvas.Rotation.ROTATION_0, barcode, 1, 2);
+        commandWrapper.drawBarcode(280, 55, barcodeType, printConfig.barcodeHeight, ByteCanvas.TextFlag.EANBEL, ByteCanvas.Rotation.ROTATION_90, barcode, 1, 2);
 
         Bitmap barcodeBitmap = createRotatedBarcode(product, printConfig);
         // With a null bitmap only the two device barcodes are printed.
