@@ -48,7 +48,7 @@ public class BannerScreen extends BasePresentation {
         banner.setImageLoader(new BannerImageLoader());
         banner.setImages(bannerItems);
         banner.setDelayTime(delay * 1000);
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             Stream<String> titles = bannerItems.stream().map(new Function<BannerItem, String>() {
 
                 @Override

@@ -97,7 +97,7 @@ public class PhotoPicker {
 
     public void openCamera(AppCompatActivity activity, File takeFile) {
         Intent backIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             backIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", takeFile));
         } else {
             backIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takeFile));

@@ -267,7 +267,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
         if (usbManager.getDeviceList().size() > 0) {
             for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
                 UsbInterface usbInterface = usbDevice.getInterface(0);
-                String manufacture = StringUtils.isEmpty(Build.VERSION.SDK_INT >= 21 ? usbDevice.getManufacturerName() : "") ? "" : "";
+                String manufacture = StringUtils.isEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? usbDevice.getManufacturerName() : "") ? "" : "";
                 if (usbInterface.getInterfaceClass() == 7) {
                     devicesList.put(usbDevice.getDeviceName(), usbDevice);
                 }
@@ -279,7 +279,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 label += "" + usbDevice.getProductId();
                 label += "_icls" + usbInterface.getInterfaceClass();
                 label += "" + usbDevice.getDeviceClass();
-                if (Build.VERSION.SDK_INT >= 21) label += "" + usbDevice.getProductName();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) label += "" + usbDevice.getProductName();
                 usbnames.add(label);
                 DeviceItem deviceItem = new DeviceItem(label, usbDevice);
                 list.add(deviceItem);

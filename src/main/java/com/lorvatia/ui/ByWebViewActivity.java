@@ -51,9 +51,9 @@ public class ByWebViewActivity extends AppCompatActivity {
         LinearLayout container = findViewById(R.id.ll_container);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
-        container.addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         webView = new WebView(this);
-        container.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        container.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

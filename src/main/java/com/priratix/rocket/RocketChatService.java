@@ -99,9 +99,9 @@ public class RocketChatService extends Service {
      * fall to the visible notification that opens app settings.
      */
     private void initService() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(GRAY_SERVICE_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 25) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Intent innerIntent = new Intent(this, GrayInnerService.class);
             startService(innerIntent);
             startForeground(GRAY_SERVICE_ID, new Notification());
@@ -119,7 +119,7 @@ public class RocketChatService extends Service {
 
             // Channels exist from API 26: minimum importance, no lights or badge, hidden on the
             // lock screen. Re-creating an existing channel id is harmless.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ONE_ID = "kft_channel_01";
                 String CHANNEL_ONE_NAME = "kft_channel_01";
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,

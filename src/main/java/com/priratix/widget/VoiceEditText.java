@@ -79,8 +79,6 @@ public class VoiceEditText extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.voice_edittext, this);
 
-        // Indices 0–3 must match the attribute positions in R.styleable.VoiceEditText: 0 shows
-        // scanning, 1 sets minimum height, 2 sets line count, 3 sets single-line mode.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoiceEditText);
 
         editText = findViewById(R.id.et);
@@ -88,7 +86,7 @@ public class VoiceEditText extends FrameLayout {
         // FragmentActivity and Activity, or inflation fails with ClassCastException.
         voiceHelper = new SpeechInputHelper((AppCompatActivity) context, editText);
         // The fallback 50 is in pixels, not dp.
-        int minHeight = (int) typedArray.getDimension(1, 50);
+        int minHeight = (int) typedArray.getDimension(R.styleable.VoiceEditText_vet_b_minHeight, 50);
 
         editText.setMinHeight(minHeight);
 
@@ -98,7 +96,7 @@ public class VoiceEditText extends FrameLayout {
             voiceButton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         });
 
-        int maxLines = typedArray.getInt(2, 1);
+        int maxLines = typedArray.getInt(R.styleable.VoiceEditText_vet_c_lines, 1);
         // A line count above 1 becomes the minimum number of lines, with text starting at the top;
         // otherwise single-line mode follows attribute 3.
         if (maxLines > 1) {
@@ -106,14 +104,14 @@ public class VoiceEditText extends FrameLayout {
             editText.setGravity(Gravity.TOP);
             editText.setSingleLine(false);
         } else {
-            editText.setSingleLine(typedArray.getBoolean(3, true));
+            editText.setSingleLine(typedArray.getBoolean(R.styleable.VoiceEditText_vet_d_singleLine, true));
         }
 
         voiceButton = (ImageView) findViewById(R.id.iv_voice);
         voiceButton.setOnClickListener(v -> {
 
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Voice input needs the microphone only.
                 new RxPermissions((FragmentActivity) context).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                     if (granted) {
@@ -129,7 +127,7 @@ public class VoiceEditText extends FrameLayout {
 
         });
 
-        boolean need_scan = typedArray.getBoolean(0, false);
+        boolean need_scan = typedArray.getBoolean(R.styleable.VoiceEditText_vet_a_scan, false);
         // scanButton stays null unless scanning is turned on.
         if (need_scan) {
             scanButton = (ImageView) findViewById(R.id.iv_scan);

@@ -48,11 +48,11 @@ public class WebAgent {
         settings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new AgentViewClient());
         webView.setWebChromeClient(new AgentChromeClient());
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         int barHeight = Math.round(3 * activity.getResources().getDisplayMetrics().density);
-        container.addView(progressBar, new FrameLayout.LayoutParams(-1, barHeight));
+        container.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
     }
 
     public WebAgent setParentView(ViewGroup parent, ViewGroup.LayoutParams params) {

@@ -64,7 +64,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         setContentView(getLayoutId());
         mUnbinder = ButterKnife.bind(this);
-        if (isBlackFontStatusBar() && Build.VERSION.SDK_INT >= 23) {
+        if (isBlackFontStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -156,7 +156,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      * Colours the status bar with a colour resource.
      */
     public void setStatusBar(int colorRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
         }

@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
 
     private void requestStoragePermission() {
         // Below API 23 permissions are granted at install, so the network check runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permissionHelper = new RxPermissions(mActivity);
             permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe((Consumer<Boolean>) b -> {
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
         } else if (requestCode == manageStorageRequestCode) {
             // Login continues only if all-files access was granted in settings. If not, nothing
             // happens until the user starts login again.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()){
                     requestStoragePermission();
                 }

@@ -288,7 +288,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
     @Override
     public void onBeforeSetContentView() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 Window window = getWindow();
 

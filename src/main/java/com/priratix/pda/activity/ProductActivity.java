@@ -347,7 +347,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				// needs all-files access. Without it, the system settings page opens and the user
 				// must tap again; the answer comes back under storageRequestCode. The popup is
 				// dismissed in both cases.
-				if (android.os.Build.VERSION.SDK_INT >= 30) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 					if (Environment.isExternalStorageManager()) {
 						captureToFile();
 					} else {
@@ -614,7 +614,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 					finishEdit();
 					break;
 			}
-		} else if (requestCode == storageRequestCode && Build.VERSION.SDK_INT >= 30) {
+		} else if (requestCode == storageRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (!Environment.isExternalStorageManager()) {
 				ToastUtil.getInstance().showToast(mActivity, getString(R.string.unauthorized));
 			}

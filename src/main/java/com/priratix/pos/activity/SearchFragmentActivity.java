@@ -102,7 +102,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
             if (keyCode == KeyEvent.KEYCODE_DEL)
                 return false;
 
-            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 // Only key-up runs the search, so one press searches once and not on both the down
                 // and up events.
                 if (event.getAction() == KeyEvent.ACTION_UP) {

@@ -59,34 +59,32 @@ public class MyEditText extends RelativeLayout {
         rightIcon.setVisibility(GONE);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.editTextStyle);
-        // Styleable indices used here: 1 hint, 2 left icon, 3 left focus icon, 4 max length, 5
-        // right initial icon, 6 right toggled icon, 7 text. A value of 0 means the attribute is
-        // absent.
-        leftResId = typedArray.getResourceId(2, 0);
-        leftFocusResId = typedArray.getResourceId(3, 0);
+        // A value of 0 means the attribute is absent.
+        leftResId = typedArray.getResourceId(R.styleable.editTextStyle_met_c_leftIcon, 0);
+        leftFocusResId = typedArray.getResourceId(R.styleable.editTextStyle_met_d_leftFocusIcon, 0);
         if (leftResId != 0) {
             leftIcon.setImageResource(leftResId);
             leftIcon.setVisibility(VISIBLE);
         }
-        rightSelectedResId = typedArray.getResourceId(5, 0);
-        rightDefaultResId = typedArray.getResourceId(6, 0);
+        rightSelectedResId = typedArray.getResourceId(R.styleable.editTextStyle_met_f_rightIcon, 0);
+        rightDefaultResId = typedArray.getResourceId(R.styleable.editTextStyle_met_g_rightToggledIcon, 0);
         if (rightSelectedResId != 0) {
             rightIcon.setImageResource(rightSelectedResId);
             rightIcon.setVisibility(VISIBLE);
         }
 
-        int textResource = typedArray.getResourceId(7, 0);
+        int textResource = typedArray.getResourceId(R.styleable.editTextStyle_met_h_text, 0);
         if (textResource != 0) {
             editText.setText(textResource);
         }
 
-        int hintResource = typedArray.getResourceId(1, 0);
+        int hintResource = typedArray.getResourceId(R.styleable.editTextStyle_met_b_hint, 0);
         if (hintResource != 0) {
             editText.setHint(hintResource);
         }
 
         // A max length of 0 means no limit. setFilters replaces any filters already on the field.
-        int maxLength = typedArray.getInteger(4, 0);
+        int maxLength = typedArray.getInteger(R.styleable.editTextStyle_met_e_maxLength, 0);
         if (maxLength != 0) {
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(maxLength);//限制最大输入字符数

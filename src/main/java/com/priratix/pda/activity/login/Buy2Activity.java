@@ -162,8 +162,8 @@ public class Buy2Activity extends AppCompatActivity {
         initToolbar();
         LinearLayout linearLayout = findViewById(R.id.ll_container);
         webAgent = WebAgent.with(this)
-                .setParentView(linearLayout, new LinearLayout.LayoutParams(-1,
-                        -1))
+                .setParentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT))
                 .setIndicatorColor(Color.parseColor("#CC026AB4"))
                 .setWebChromeListener(chromeClient)
                 .setWebViewListener(webViewClient)

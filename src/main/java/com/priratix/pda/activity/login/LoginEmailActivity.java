@@ -156,7 +156,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
     private void checkStoragePermission() {
         // Runtime permission requests exist only from API 23; older devices go straight to the
         // network check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permissionHelper = new RxPermissions(mActivity);
             permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) grant -> {
                 if (grant) {
@@ -226,7 +226,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
     public void onLoginClick() {
         // From API 30 all-files access is needed first. Without it, the settings screen opens and
         // nothing else happens until onActivityResult sees access granted.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 checkStoragePermission();
                 return;
@@ -246,7 +246,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not consulted; only the current all-files-access state decides whether to
         // continue.
-        if (requestCode == manageStorageRequestCode && Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+        if (requestCode == manageStorageRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
             checkStoragePermission();
         }
     }

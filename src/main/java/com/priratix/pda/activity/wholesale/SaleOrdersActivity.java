@@ -108,7 +108,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
             case R.id.iv_voice:
                 // Runtime permissions apply from API 23. Older versions start listening directly.
                 // Voice input asks for the microphone only.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     permissionHelper.request(Manifest.permission.RECORD_AUDIO)
                             .subscribe(granted -> {
                                 if (granted) {

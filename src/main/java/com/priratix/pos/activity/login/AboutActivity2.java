@@ -134,7 +134,7 @@ public class AboutActivity2 extends BaseActivity {
         try {
             // JsBridge is reachable from page script under the name "injectedObject".
             agentWeb = WebAgent.with(this)// 传入Activity or Fragment
-                    .setParentView(ll, new LinearLayout.LayoutParams(-1, -1))
+                    .setParentView(ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .setIndicatorColor(ContextCompat.getColor(this, R.color.red)) // 设置进度条颜色
                     .setWebChromeListener(titleListener)
                     .setWebViewListener(webViewListener)

@@ -194,7 +194,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         IntentFilter filter = new IntentFilter("addSale");
         filter.addAction("TinkerPatch");
         // The receiver is not exported, so only broadcasts from this app reach it.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(this.receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
         // The second screen uses a TYPE_SYSTEM_ALERT window. From API 23 that needs the overlay

@@ -50,10 +50,10 @@ public class CustomLabelFragment extends Fragment {
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(new TemplateAdapter());
-        root.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView = new TextView(inflater.getContext());
         emptyView.setText(R.string.no_data);
-        root.addView(emptyView, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         showTemplates(getArguments() != null && getArguments().getBoolean(ARG_MY));
         return root;
     }
@@ -83,7 +83,7 @@ public class CustomLabelFragment extends Fragment {
             TextView row = new TextView(parent.getContext());
             int padding = Math.round(16 * parent.getResources().getDisplayMetrics().density);
             row.setPadding(padding, padding, padding, padding);
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(row) {
             };
         }
