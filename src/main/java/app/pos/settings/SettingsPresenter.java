@@ -532,7 +532,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                         LitePalManager.getInstance().clearProducts();
                         // This runs after clearProducts on the same background step. The view is
                         // only updated once both calls return.
-                        LitePalManager.getInstance().sequence("Product");
+                        LitePalManager.getInstance().resetSequence("Product");
                         return null;
                     }
                 })

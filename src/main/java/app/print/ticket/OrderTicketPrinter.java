@@ -116,7 +116,7 @@ public class OrderTicketPrinter {
             format  = "%-3s";
             lineStr = String.format(format, saleIndex + ".") + title;
             if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-                lineStr += String.format("[%s]", orderItem.addAttributes());
+                lineStr += String.format("[%s]", orderItem.getAttributeNames());
             }
             if (!StringUtils.isEmpty(orderItem.memo)) {
                 lineStr += String.format("-[%s]", orderItem.memo);
@@ -161,7 +161,7 @@ public class OrderTicketPrinter {
             format  = "%-3s";
             lineStr = String.format(format, saleIndex + ".") + title;
             if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-                lineStr += String.format("[%s]", orderItem.addAttributes());
+                lineStr += String.format("[%s]", orderItem.getAttributeNames());
             }
             if (!StringUtils.isEmpty(orderItem.memo)) {
                 lineStr += String.format("-[%s]", orderItem.memo);
@@ -262,7 +262,7 @@ public class OrderTicketPrinter {
             format  = "%-3s";
             lineStr = String.format(format, saleIndex + ".") + title;
             if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-                lineStr += String.format("[%s]", orderItem.addAttributes());
+                lineStr += String.format("[%s]", orderItem.getAttributeNames());
             }
 
             attrs = StringUtils.isEmpty(orderItem.memo) ? "" : orderItem.memo;
@@ -366,7 +366,7 @@ public class OrderTicketPrinter {
             format  = "%-3s";
             lineStr = String.format(format, saleIndex + ".") + title;
             if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-                lineStr += String.format("[%s]", orderItem.addAttributes());
+                lineStr += String.format("[%s]", orderItem.getAttributeNames());
             }
             if (!StringUtils.isEmpty(orderItem.memo)) {
                 lineStr += String.format("-[%s]", orderItem.memo);
@@ -398,7 +398,7 @@ public class OrderTicketPrinter {
             format  = "%-3s";
             lineStr = String.format(format, saleIndex + ".") + title;
             if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-                lineStr += String.format("[%s]", orderItem.addAttributes());
+                lineStr += String.format("[%s]", orderItem.getAttributeNames());
             }
             if (!StringUtils.isEmpty(orderItem.memo)) {
                 lineStr += String.format("-[%s]", orderItem.memo);

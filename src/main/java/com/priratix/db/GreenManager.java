@@ -719,7 +719,7 @@ public class GreenManager {
     }
 
 
-    public static SQLiteDatabase getLiteHelper() {
+    public static SQLiteDatabase getLiteDatabase() {
         // init() must have run first, or liteHelper is null here.
         return liteHelper.getWritableDatabase();
     }

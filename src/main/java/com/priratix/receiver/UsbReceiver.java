@@ -72,8 +72,8 @@ public class UsbReceiver extends BroadcastReceiver {
      * case, so there are no duplicates.
      */
     private void updatePrinterList(String key, int printerId, boolean isDisconnect) {
-        SharePreferenceUtils sharePrefManager = SharePrefManager.getInstance().getAppPrefs();
-        String deviceListResult = sharePrefManager.getString(key, "");
+        SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
+        String deviceListResult = appPrefs.getString(key, "");
         int pos = 0;
         boolean isExist = false;
         List<String> deviceList = new ArrayList<>();
@@ -93,15 +93,15 @@ public class UsbReceiver extends BroadcastReceiver {
         if (isDisconnect) {
             if (isExist) {
                 deviceList.remove(pos);
-                sharePrefManager.put(key, Json2Bean.toJsonFromBean(deviceList));
+                appPrefs.put(key, Json2Bean.toJsonFromBean(deviceList));
             }
         } else {
             if (!isExist) {
                 deviceList.add(printerId + "");
-                sharePrefManager.put(key, Json2Bean.toJsonFromBean(deviceList));
+                appPrefs.put(key, Json2Bean.toJsonFromBean(deviceList));
             }
         }
         // Commit runs even when the list was not changed.
-        sharePrefManager.commit();
+        appPrefs.commit();
     }
 }

@@ -223,7 +223,7 @@ public class RocketChatService extends Service {
         });
     }
 
-    private void connect() {
+    private void ping() {
         if (webSocketWrapper != null) {
             webSocketWrapper.Send("{\"msg\":\"ping\"}");
         }

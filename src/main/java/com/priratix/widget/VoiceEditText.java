@@ -96,11 +96,11 @@ public class VoiceEditText extends FrameLayout {
             voiceButton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         });
 
-        int maxLines = typedArray.getInt(R.styleable.VoiceEditText_vet_c_lines, 1);
+        int lines = typedArray.getInt(R.styleable.VoiceEditText_vet_c_lines, 1);
         // A line count above 1 becomes the minimum number of lines, with text starting at the top;
-        // otherwise single-line mode follows attribute 3.
-        if (maxLines > 1) {
-            editText.setMinLines(maxLines);
+        // otherwise single-line mode follows the singleLine attribute.
+        if (lines > 1) {
+            editText.setMinLines(lines);
             editText.setGravity(Gravity.TOP);
             editText.setSingleLine(false);
         } else {

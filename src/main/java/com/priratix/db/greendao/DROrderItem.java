@@ -79,7 +79,7 @@ public class DROrderItem {
     /**
      * The names of the chosen attributes, comma separated, e.g. "Hot,Large".
      */
-    public String addAttributes() {
+    public String getAttributeNames() {
         StringBuilder names = new StringBuilder();
         if (attributeInfos != null) {
             for (PriceItem info : attributeInfos) {

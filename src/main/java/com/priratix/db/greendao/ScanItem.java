@@ -502,17 +502,17 @@ public class ScanItem {
      * Stores a count for one unit type. Single and any unrecognised type fall back to unitNumber.
      * number is not recalculated, so call resetQty afterwards to keep it in step.
      */
-    public void setSpecQty(int unitType, double unitNumber){
+    public void setSpecQty(int unitType, double specQty){
         if (unitType == UnitType.Unit.getValue()) {
-            this.unitNumber = unitNumber;
+            this.unitNumber = specQty;
         } else if (unitType == UnitType.Box.getValue()) {
-            this.boxNumber = unitNumber;
+            this.boxNumber = specQty;
         } else if (unitType == UnitType.Bag.getValue()) {
-            this.bagNumber = unitNumber;
+            this.bagNumber = specQty;
         } else if (unitType == UnitType.BigBag.getValue()) {
-            this.bigBagNumber = unitNumber;
+            this.bigBagNumber = specQty;
         } else {
-            this.unitNumber = unitNumber;
+            this.unitNumber = specQty;
         }
     }
 

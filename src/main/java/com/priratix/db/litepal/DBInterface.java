@@ -7,7 +7,7 @@ import java.util.List;
 public interface DBInterface {
     List<Category> getCategories();
 
-    List<Product> searchProducts(String lastSyncDate, int limit);
+    List<Product> searchProducts(String keyword, int limit);
 
     /**
      * searchProducts(null) does not compile without a cast, because the String and ReqProduct

@@ -91,11 +91,11 @@ public class LitePalManager implements DBInterface{
     }
 
     public void clearTables(){
-        sequence2("DRTable");
+        truncateTable("DRTable");
     }
 
     public void clearRooms(){
-        sequence2("DRRoom");
+        truncateTable("DRRoom");
     }
 
     public void clearCustomers(){
@@ -141,7 +141,7 @@ public class LitePalManager implements DBInterface{
         }
     }
 
-    public void sequence(String table) {
+    public void resetSequence(String table) {
         try {
             String sql = "DELETE FROM sqlite_sequence WHERE name = ?";
             LitePal.getDatabase().execSQL(sql, new Object[]{table});
@@ -150,7 +150,7 @@ public class LitePalManager implements DBInterface{
         }
     }
 
-    public void sequence2(String table) {
+    public void truncateTable(String table) {
         try {
             String sql = "DELETE FROM " + table + " WHERE 1=1";
             LitePal.getDatabase().execSQL(sql);
@@ -212,9 +212,9 @@ public class LitePalManager implements DBInterface{
     /**
      * Looks up LitePal's local row id, not sid.
      */
-    public Customer getCustomerByLocal(long sid){
+    public Customer getCustomerByLocal(long localId){
         try {
-            return LitePal.where("id=?", "" + sid).findFirst(Customer.class);
+            return LitePal.where("id=?", "" + localId).findFirst(Customer.class);
         } catch (Exception e) {
             DBErrorHelper.error(e);
             return null;
@@ -548,7 +548,7 @@ public class LitePalManager implements DBInterface{
      * Used for updates by sid; the local id and nested avatar and group objects are not written,
      * only their JSON copies.
      */
-    private ContentValues toCV1(Customer customer) {
+    private ContentValues toCV(Customer customer) {
         ContentValues cv = new ContentValues();
 
         cv.put("sid", customer.sid);
@@ -841,7 +841,7 @@ public class LitePalManager implements DBInterface{
 
                     Customer item = getCustomer(value.sid);
                     if (item != null) {
-                        ContentValues cv = toCV1(value);
+                        ContentValues cv = toCV(value);
                         String whereClause = "sid=?";
                         String[] whereArgs = {String.valueOf(value.sid)};
                         db.update("customer", cv, whereClause, whereArgs);
@@ -868,7 +868,7 @@ public class LitePalManager implements DBInterface{
         try {
             // Warehouses are replaced wholesale: the table is emptied before the new list is
             // saved.
-            sequence2("warehouse");
+            truncateTable("warehouse");
             LitePal.saveAll(items);
         } catch (
                 Exception e) {
@@ -993,7 +993,7 @@ public class LitePalManager implements DBInterface{
 
     public void saveRooms(List<DRRoom> items){
         try {
-            sequence2("DRRoom");
+            truncateTable("DRRoom");
             LitePal.saveAll(items);
         } catch (Exception e) {
             DBErrorHelper.error(e);
@@ -1002,7 +1002,7 @@ public class LitePalManager implements DBInterface{
 
     public void saveTables(List<DRTable> items){
         try {
-            sequence2("DRTable");
+            truncateTable("DRTable");
             LitePal.saveAll(items);
         } catch (Exception e) {
             DBErrorHelper.error(e);

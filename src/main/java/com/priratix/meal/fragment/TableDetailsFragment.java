@@ -157,7 +157,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                 // the bind.
                 if (!ListUtils.isEmpty(item.attributeInfos)) {
                     try {
-                        memo = "[" + item.addAttributes() + "]";
+                        memo = "[" + item.getAttributeNames() + "]";
                     } catch (Exception ex) {
                     }
                 }

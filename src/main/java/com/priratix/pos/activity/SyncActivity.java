@@ -449,9 +449,9 @@ public class SyncActivity extends BaseTitleActivity {
                 LitePalManager.getInstance().clearProducts();
                 // Called for each table that was just emptied, in the same order as the clears
                 // above.
-                LitePalManager.getInstance().sequence("Warehouse");
-                LitePalManager.getInstance().sequence("Category");
-                LitePalManager.getInstance().sequence("Product");
+                LitePalManager.getInstance().resetSequence("Warehouse");
+                LitePalManager.getInstance().resetSequence("Category");
+                LitePalManager.getInstance().resetSequence("Product");
                 return null;
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity,getString(R.string.deleting)) {

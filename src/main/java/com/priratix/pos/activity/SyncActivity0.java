@@ -762,9 +762,9 @@ public class SyncActivity0 extends BaseTitleActivity {
                         LitePalManager.getInstance().clearWarehouses();
                         LitePalManager.getInstance().clearCategories();
                         LitePalManager.getInstance().clearProducts();
-                        LitePalManager.getInstance().sequence("Warehouse");
-                        LitePalManager.getInstance().sequence("Category");
-                        LitePalManager.getInstance().sequence("Product");
+                        LitePalManager.getInstance().resetSequence("Warehouse");
+                        LitePalManager.getInstance().resetSequence("Category");
+                        LitePalManager.getInstance().resetSequence("Product");
                         return null;
                     }
                 }).compose(RxSchedulers.normalSchedulers())

@@ -338,7 +338,7 @@ public class ReceiptChile extends BaseReceipt {
 						s += String.format("[%s]", orderItem.memo);
 					}
 					if (!ListUtils.isEmpty(orderItem.attributeInfos)) {
-						s += String.format("[%s]", orderItem.addAttributes());
+						s += String.format("[%s]", orderItem.getAttributeNames());
 					}
 
 					String soDiscount = "";

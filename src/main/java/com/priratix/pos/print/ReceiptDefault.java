@@ -387,7 +387,7 @@ public class ReceiptDefault extends BaseReceipt {
                         addinfo += String.format("[%s]", drOrderItem.memo);
                     }
                     if (!ListUtils.isEmpty(drOrderItem.attributeInfos)) {//属性
-                        addinfo += String.format("[%s]", drOrderItem.addAttributes());
+                        addinfo += String.format("[%s]", drOrderItem.getAttributeNames());
                     }
                     //折扣率
                     double discount = drOrderItem.getSaleDiscount();

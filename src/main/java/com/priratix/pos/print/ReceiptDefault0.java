@@ -370,7 +370,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                     }
 
                     if (!ListUtils.isEmpty(item.attributeInfos)) {
-                        productNumber += String.format("[%s]", item.addAttributes());
+                        productNumber += String.format("[%s]", item.getAttributeNames());
                     }
 
                     String keriangan = "";

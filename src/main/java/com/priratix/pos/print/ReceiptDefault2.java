@@ -478,7 +478,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                         discountTxt += String.format("[%s]", drItem.memo);
                     }
                     if (!ListUtils.isEmpty(drItem.attributeInfos)) {
-                        discountTxt += String.format("[%s]", drItem.addAttributes());
+                        discountTxt += String.format("[%s]", drItem.getAttributeNames());
                     }
                     double discount = drItem.getSaleDiscount();
                     String discountStr = "";

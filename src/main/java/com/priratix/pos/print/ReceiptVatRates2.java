@@ -335,7 +335,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                     }
 
                     if (!ListUtils.isEmpty(item.attributeInfos)) {
-                        specTitle = specTitle + String.format("[%s]", item.addAttributes());
+                        specTitle = specTitle + String.format("[%s]", item.getAttributeNames());
                     }
                     String IvaRate = "";
                     // A nonzero tax rate takes precedence. The discount, and the base price added

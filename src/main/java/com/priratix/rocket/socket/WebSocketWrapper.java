@@ -13,13 +13,13 @@ public class WebSocketWrapper
     public String event; //事件標記
     public WebSocketClient wsClient; //wss連接
 
-    public WebSocketWrapper(String argEvent, String impN_WebSocketAddress, final WebSocketListener argListen)
+    public WebSocketWrapper(String argEvent, String url, final WebSocketListener listener)
     {
         event = argEvent;
 
         // Builds the client and connects at once, so callbacks can fire before the constructor
         // returns; every callback skips a null listener.
-        wsClient = new WebSocketClient(URI.create(impN_WebSocketAddress), new Draft_6455())
+        wsClient = new WebSocketClient(URI.create(url), new Draft_6455())
         {
             @Override
             public void onOpen(ServerHandshake handshakedata)
@@ -27,7 +27,7 @@ public class WebSocketWrapper
                 POS_Log("onOpen. " + Json2Bean.toJsonFromBean(handshakedata));
 
                 //回調通知
-                if (argListen != null) argListen.onConnect("");
+                if (listener != null) listener.onConnect("");
             }
 
             @Override
@@ -36,7 +36,7 @@ public class WebSocketWrapper
                 POS_Log("onMessage. " + message);
 
                 //回調通知
-                if (argListen != null) argListen.onMessage(message);
+                if (listener != null) listener.onMessage(message);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class WebSocketWrapper
                 POS_Log("onClose. code=" + code + ",reason=" + reason + ",remote=" + remote);
 
                 //回調通知
-                if (argListen != null) argListen.onDisconnect(true);
+                if (listener != null) listener.onDisconnect(true);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class WebSocketWrapper
                 POS_Log("onError. " + ex.getMessage());
 
                 //回調通知
-                if (argListen != null) argListen.onConnectError(ex);
+                if (listener != null) listener.onConnectError(ex);
             }
         };
 
@@ -67,18 +67,18 @@ public class WebSocketWrapper
         if (wsClient != null) wsClient.close();
     }
 
-    public boolean Send(String impN) //傳送wss
+    public boolean Send(String message) //傳送wss
     {
         if (wsClient != null && wsClient.isOpen())
         {
-            wsClient.send(impN);
+            wsClient.send(message);
             return true;
         }
         else
             return false;
     }
 
-    private void POS_Log(String createLog)
+    private void POS_Log(String message)
     {
         //日誌輸出已停用
     }

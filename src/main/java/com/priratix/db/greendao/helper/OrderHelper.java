@@ -267,24 +267,24 @@ public class OrderHelper {
     public String generateHoldOrderNo() {
         // H + 日期(到分) + 2位随机数
         Random random = new Random();
-        int rsum = random.nextInt(100);    // 随机数
+        int randomSuffix = random.nextInt(100);    // 随机数
         // Format is H + yyMMddHHmm + a random 00–99. Within one minute only the random suffix
         // tells two hold numbers apart.
-        String idtxt = "H" + DateUtil.getCurDateStr("yyMMddHHmm") + String.format("%02d", rsum);
-        return idtxt;
+        String holdOrderNo = "H" + DateUtil.getCurDateStr("yyMMddHHmm") + String.format("%02d", randomSuffix);
+        return holdOrderNo;
     }
 
     /**
-     * Here the daily number is padded to two digits, e.g. 5 becomes "05", and posNo goes at the
+     * Here the POS id is padded to two digits, e.g. 5 becomes "05", and the day index goes at the
      * end. So the date, 5 and "02" give "D" + date + "0502", a different layout from the one built
      * in createOrUpdateOrder.
      */
-    public String generateOrderNo(String date, int daily, String posNo) {
-        String idtxt = "" + daily;
-        if (daily < 10) {
-            idtxt = String.format("%02d", daily);
+    public String generateOrderNo(String date, int posId, String dayIndex) {
+        String posNo = "" + posId;
+        if (posId < 10) {
+            posNo = String.format("%02d", posId);
         }
-        return "D" + date + idtxt + (StringUtils.isEmpty(posNo) ? "" : posNo);
+        return "D" + date + posNo + (StringUtils.isEmpty(dayIndex) ? "" : dayIndex);
     }
 
     /**
@@ -577,10 +577,10 @@ public class OrderHelper {
      * @param pageSize
      * @return
      */
-    public int getUploadOrderCount(long saleId, int pageSize, int curUploadCount) {
+    public int getUploadOrderCount(long saleId, int pageSize, int page) {
         // This counts a single page, so the result never exceeds pageSize. It is not the total
         // number of unsynced orders.
-        return getUploadOrders(saleId, pageSize, curUploadCount).size();
+        return getUploadOrders(saleId, pageSize, page).size();
     }
 
     /**
@@ -588,11 +588,11 @@ public class OrderHelper {
      *
      * @param saleId
      * @param pageSize
-     * @param curUploadCount
+     * @param page
      * @return
      */
-    public List<Order> getUploadOrders(long saleId, int pageSize, int curUploadCount) {
-        // A saleId of 0 or less returns unsynced orders for all salespeople. curUploadCount is a
+    public List<Order> getUploadOrders(long saleId, int pageSize, int page) {
+        // A saleId of 0 or less returns unsynced orders for all salespeople. page is a
         // zero-based page index, so page 2 with pageSize 50 skips 100 rows.
         List<Order> temp = new ArrayList<>();
 
@@ -601,14 +601,14 @@ public class OrderHelper {
                     .queryBuilder()
                     .where(OrderDao.Properties.IsSync.eq(0), OrderDao.Properties.SaleId.eq(saleId))
                     .limit(pageSize)
-                    .offset(pageSize * curUploadCount)
+                    .offset(pageSize * page)
                     .list();
         } else {
             temp = GreenDaoManager.getInstance().getSession().getOrderDao()
                     .queryBuilder()
                     .where(OrderDao.Properties.IsSync.eq(0))
                     .limit(pageSize)
-                    .offset(pageSize * curUploadCount)
+                    .offset(pageSize * page)
                     .list();
         }
 
