@@ -26,7 +26,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
     /**
      * Same as create(), but with a caller-supplied item layout.
      */
-    public static ProductListFragment createAdapter(int layoutRes) {
+    public static ProductListFragment newInstance(int layoutRes) {
         ProductListFragment fragment = new ProductListFragment();
         fragment.layoutRes = layoutRes;
         return fragment;

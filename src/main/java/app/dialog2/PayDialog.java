@@ -694,7 +694,7 @@ public class PayDialog extends DialogFragment {
         boolean checkPay = appPrefs.getBoolean("sale_verify_payment", true);
         if (checkPay) {
             if (paySummary.total < totalPayable || changerCur < 0) {
-                ToastUtil.getInstance().toast2(getActivity(), getString(R.string.pay_not_less_total));
+                ToastUtil.getInstance().showLongToast(getActivity(), getString(R.string.pay_not_less_total));
                 return;
             }
         }
@@ -709,14 +709,14 @@ public class PayDialog extends DialogFragment {
         order.totalPayable = totalPayable;
         order.changerCur = changerCur;
         if (order.totalPayable > 0 && paySummary.otherTotal > order.totalPayable) {
-            ToastUtil.getInstance().toast2(hostActivity, getString(R.string.pay_not_greater_receive));
+            ToastUtil.getInstance().showLongToast(hostActivity, getString(R.string.pay_not_greater_receive));
             return;
         }
         if (paySummary.vipCardAmount > 0 && vipInfo != null) {
             // A VIP card payment cannot exceed the card balance. balanceAfterPay is rounded to the
             // currency decimals.
             if (paySummary.vipCardAmount > vipInfo.balance) {
-                ToastUtil.getInstance().toast2(hostActivity, getString(R.string.vip_card_balance));
+                ToastUtil.getInstance().showLongToast(hostActivity, getString(R.string.vip_card_balance));
                 return;
             }
             order.balance = vipInfo.balance;
@@ -878,7 +878,7 @@ public class PayDialog extends DialogFragment {
         this.curPayKey = payType.key;
         double unpaid = totalPayable - inputAdapter.getTotalValue();
         if (unpaid <= 0) {
-            ToastUtil.getInstance().toast2(hostActivity.getApplicationContext(), getString(R.string.overpaid));
+            ToastUtil.getInstance().showLongToast(hostActivity.getApplicationContext(), getString(R.string.overpaid));
             return;
         }
         boolean isExist = false;

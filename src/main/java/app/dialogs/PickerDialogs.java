@@ -772,7 +772,7 @@ public class PickerDialogs {
             public void onClick(View v) {
                 // The code is read as a number. The date is whatever text the date row shows,
                 // which showDatePicker writes in yyyy-MM-dd form.
-                int code = NumericFormat.getValue2(et.getText().toString());
+                int code = NumericFormat.getIntValue(et.getText().toString());
                 String exp = tv_dateTime.getText().toString();
                 rxManager.add(new StoreApi().loadExpiringByDate(code,exp)
                         .compose(RxSchedulers.normalSchedulers())

@@ -48,7 +48,7 @@ public class PrintSender {
             public void run() {
                 try {
                     Looper.prepare();
-                    ToastUtil.getInstance().toast2(context, message);
+                    ToastUtil.getInstance().showLongToast(context, message);
                     Looper.loop();
                 } catch (Exception ex) {
                 }

@@ -158,7 +158,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
      * Uploads every pending order of the stored user behind a loading dialog. Dismissing that
      * dialog cancels the upload.
      */
-    public void getCashPrinters(final AppCompatActivity activity) {
+    public void uploadPendingOrders(final AppCompatActivity activity) {
         String message = activity.getString(R.string.uploading);
         loadingDialog = LoadingDialog.create(activity, message, false);
         loadingDialog.setCanceledOnTouchOutside(false);

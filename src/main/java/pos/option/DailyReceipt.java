@@ -34,7 +34,7 @@ public class DailyReceipt extends BaseReceipt {
      * Five spaces, the width of the "% 5d" count column, so rows without a count line up with rows
      * that have one.
      */
-    public String separator2 = "     ";
+    public String countPadding = "     ";
     public Daily daily;
     public List<DailyInfo> dailyInfos;
 
@@ -189,7 +189,7 @@ public class DailyReceipt extends BaseReceipt {
         if (num > 0) {
             str += String.format("% 5d", num);
         } else {
-            str += separator2;
+            str += countPadding;
         }
         return str;
     }

@@ -15,18 +15,18 @@ import app.base.common.listener.action.SubmitCallback;
  * Handles a submit response that carries a Supplier, reporting results through the activity.
  */
 public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
-    public final SearchFragmentActivity listener;
+    public final SearchFragmentActivity activity;
     public final SubmitCallback callback;
 
-    public SubmitSubscriber(SearchFragmentActivity searchFragmentActivity, Context context, String tag, SubmitCallback submitCallback) {
-        super(context, tag);
-        this.listener = searchFragmentActivity;
+    public SubmitSubscriber(SearchFragmentActivity searchFragmentActivity, Context context, String loadingMessage, SubmitCallback submitCallback) {
+        super(context, loadingMessage);
+        this.activity = searchFragmentActivity;
         this.callback = submitCallback;
     }
 
     @Override
     public void _onError(ErrData resErr) {
-        listener.showToast(resErr);
+        activity.showToast(resErr);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
         // Only error code 0 counts as success; the success toast is shown before the callback
         // runs.
         if (resData != null && resData.error.code == 0) {
-            listener.showToast(listener.getString(R.string.submit_succeeded));
+            activity.showToast(activity.getString(R.string.submit_succeeded));
 
             callback.listener();
             return;

@@ -86,7 +86,7 @@ public class PrintPresenter<V> extends BasePresenter<V> {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.getInstance().toast2(activity, activity.getString(R.string.setup_printer));
+                        ToastUtil.getInstance().showLongToast(activity, activity.getString(R.string.setup_printer));
                     }
                 });
             } else {

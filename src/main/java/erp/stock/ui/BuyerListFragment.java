@@ -53,7 +53,7 @@ public class BuyerListFragment extends FilterListFragment<ListPresenter, Buyer> 
     /**
      * Creates a bare fragment; it takes no arguments.
      */
-    public static BuyerListFragment setupFilterAdapter() {
+    public static BuyerListFragment newInstance() {
         BuyerListFragment fragment = new BuyerListFragment();
         return fragment;
     }

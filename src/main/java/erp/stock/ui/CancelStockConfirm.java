@@ -13,12 +13,12 @@ import app.order.bean.StockOrder;
  */
 public class CancelStockConfirm implements ConfirmDialog.ConfirmListener {
   public final ChainOutboundFragment2 host;
-  public final StockOrder stock;
+  public final StockOrder order;
   public final int position;
 
   public CancelStockConfirm(ChainOutboundFragment2 host, StockOrder order, int position) {
     this.host = host;
-    this.stock = order;
+    this.order = order;
     this.position = position;
   }
 
@@ -26,7 +26,7 @@ public class CancelStockConfirm implements ConfirmDialog.ConfirmListener {
   public void onConfirm() {
     // The request is registered with the host's RxManager. The host activity must already be set
     // for the progress text.
-    ChainOutboundFragment2.getRxManager(host).add(new OrderApi().cancelChainOutbound(stock.id)
+    ChainOutboundFragment2.getRxManager(host).add(new OrderApi().cancelChainOutbound(order.id)
         .compose(RxSchedulers.normalSchedulers())
         .subscribe(new CancelStockSubscriber(this, ChainOutboundFragment2.getHostActivity(host),
             ChainOutboundFragment2.getHostActivity(host).getString(R.string.submitting))));

@@ -44,9 +44,9 @@ public class CancelStockSubscriber extends RxSubscriber<ResData<StockOrder>> {
             // Success is judged only by a non-null payload. The flag is forced to false, not read from the
             // payload. The listener is then called, so recheck continues after the cancel.
             if (data.data != null) {
-                confirm.stock.outStocked = false;
+                confirm.order.outStocked = false;
                 confirm.host.adapter.notifyItemChanged(confirm.position);
-                ChainOutboundFragment2.dispatchListener(confirm.host, confirm.stock, confirm.position);
+                ChainOutboundFragment2.dispatchListener(confirm.host, confirm.order, confirm.position);
             } else {
                 // A null payload is routed to the error path with the response's error.
                 _onError(data.error);

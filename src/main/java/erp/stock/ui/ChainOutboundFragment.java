@@ -46,7 +46,7 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
     /**
      * The title helper uses the application instance, so it is available before attach.
      */
-    public static ChainOutboundFragment setupFilterAdapter() {
+    public static ChainOutboundFragment newInstance() {
         ChainOutboundFragment f = new ChainOutboundFragment();
         f.titleHelper = new TitleHelper(TinkerApplication.getInstance());
         return f;

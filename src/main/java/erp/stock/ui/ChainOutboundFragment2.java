@@ -50,7 +50,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
 
 
     public ItemActionListener listener;
-    public static ChainOutboundFragment2 setupFilterAdapter() {
+    public static ChainOutboundFragment2 newInstance() {
         ChainOutboundFragment2 frag = new ChainOutboundFragment2();
         frag.mTitleHelper = new TitleHelper(TinkerApplication.getInstance());
 

@@ -73,7 +73,7 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
      * Seeds currency name and decimals from the base currency, so rows can be formatted before any
      * server response. A currency returned with the list replaces these later.
      */
-    public static CustomerFragment setupFilterAdapter(){
+    public static CustomerFragment newInstance(){
         CustomerFragment fragment = new CustomerFragment();
         CurrencyInfo currencyInfo = AppSettings.getInstance().getBaseCurrency();
         fragment.currencyName = currencyInfo.name;

@@ -54,7 +54,7 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
      * Copies the base currency's name and decimals once at creation. The default of 2 decimal
      * places applies only if this factory is bypassed.
      */
-    public static CustomerListFragment setupFilterAdapter() {
+    public static CustomerListFragment newInstance() {
         CustomerListFragment fragment = new CustomerListFragment();
 
         CurrencyInfo currencyInfo = AppSettings.getInstance().getBaseCurrency();

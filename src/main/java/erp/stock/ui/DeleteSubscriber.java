@@ -25,7 +25,7 @@ public class DeleteSubscriber extends RxSubscriber<ResData<SimpleData>> {
     @Override
     public void _onNext(ResData<SimpleData> resData, int code) {
         if (resData.error.code == 0) {
-            confirmListener.fragment.createAdapter(confirmListener.position);
+            confirmListener.fragment.removeRow(confirmListener.position);
             LitePalManager.getInstance().deleteProduct(confirmListener.product.pid);
         } else {
             _onError(resData.error);

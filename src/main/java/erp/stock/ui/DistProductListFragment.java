@@ -57,7 +57,7 @@ public class DistProductListFragment extends FilterListFragment<ListPresenter, D
      * Returns a bare fragment. Call setCustomer before the first load, or the request goes out
      * without a distributorId.
      */
-    public static DistProductListFragment createAdapter() {
+    public static DistProductListFragment newInstance() {
         final DistProductListFragment fragment = new DistProductListFragment();
         return fragment;
     }

@@ -12,14 +12,14 @@ import com.priratix.db.litepal.Product;
 public final class ItemCheckClickListener implements View.OnClickListener {
 
     private final ProductListFragment3 handler;
-    private final String barcode;
+    private final String imageUrl;
     private final Product item;
     private final int position;
     private final CheckBox checkBox;
 
-    public ItemCheckClickListener(ProductListFragment3 handler, String barcode, Product item, int position, CheckBox checkBox) {
+    public ItemCheckClickListener(ProductListFragment3 handler, String imageUrl, Product item, int position, CheckBox checkBox) {
         this.handler = handler;
-        this.barcode = barcode;
+        this.imageUrl = imageUrl;
         this.item = item;
         this.position = position;
         this.checkBox = checkBox;
@@ -27,6 +27,6 @@ public final class ItemCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.handler.onThumbnailClick(this.barcode, this.item, this.position, this.checkBox, view);
+        this.handler.onThumbnailClick(this.imageUrl, this.item, this.position, this.checkBox, view);
     }
 }

@@ -36,7 +36,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
         this.editMode = editMode;
     }
 
-    public static MainMenuFragment createAdapter(int type){
+    public static MainMenuFragment newInstance(int type){
         MainMenuFragment fragment = new MainMenuFragment();
         fragment.menuType = type;
 
@@ -125,7 +125,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
         return resId > 0 ? getString(resId) : resKey;
     }
 
-    public void setDataLoadListener(MenuImageLoader dll) {
+    public void setImageLoader(MenuImageLoader dll) {
         iconBinder = dll;
     }
 

@@ -37,7 +37,7 @@ public class MenuListFragment extends ListFragment<ListPresenter, GroupMenu> {
      * columns drives both the layout manager and the item layout. Any value of 1 or less gives the
      * single-column list.
      */
-    public static MenuListFragment createAdapter(int columns) {
+    public static MenuListFragment newInstance(int columns) {
         final MenuListFragment fragment = new MenuListFragment();
         fragment.columns = columns;
         return fragment;
@@ -133,7 +133,7 @@ public class MenuListFragment extends ListFragment<ListPresenter, GroupMenu> {
     @Override
     public void bindItem(ItemViewHolder viewHolder, GroupMenu item, int position) {
         ImageView iv = (ImageView) viewHolder.getView(R.id.iv);
-        // imageLoader is used without a check, so setDataLoadListener must be called before any
+        // imageLoader is used without a check, so setImageLoader must be called before any
         // row is bound.
         imageLoader.loadMenuImage(iv, item);
         String name = getDisplayName(item.code, item.name);
@@ -169,7 +169,7 @@ public class MenuListFragment extends ListFragment<ListPresenter, GroupMenu> {
         });
     }
 
-    public void setDataLoadListener(MenuImageLoader imageLoader) {
+    public void setImageLoader(MenuImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 

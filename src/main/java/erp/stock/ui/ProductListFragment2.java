@@ -362,7 +362,7 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
         populateFilters(filterAdapter, filterGroups);
     }
 
-    public void createAdapter(int quantity) {
+    public void setSelectedIndex(int quantity) {
         this.selectedIndex = quantity;
     }
 

@@ -542,7 +542,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
     /**
      * Removes the row at pos. Used after a successful delete.
      */
-    public void createAdapter(int pos) {
+    public void removeRow(int pos) {
         adapter.removeItemAt(pos);
         adapter.notifyItemRemoved(pos);
         adapter.notifyDataSetChanged();

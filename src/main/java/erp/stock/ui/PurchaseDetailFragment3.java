@@ -49,7 +49,7 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
      * Replaces all arguments with a bundle holding only the default text; setArguments throws once
      * the fragment's state has been saved.
      */
-    public void setKeyword5(String keyword) {
+    public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString(ListFragment.defaultKeyword, keyword);
         setArguments(bundle);

@@ -65,7 +65,7 @@ public class PurchaseListFragment extends FilterListFragment<ListPresenter, Purc
      * The title helper is built from the application instance, so it exists before the fragment is
      * attached to any activity.
      */
-    public static PurchaseListFragment setupFilterAdapter() {
+    public static PurchaseListFragment newInstance() {
         PurchaseListFragment f = new PurchaseListFragment();
         f.titleHelper = new TitleHelper(TinkerApplication.getInstance());
         return f;

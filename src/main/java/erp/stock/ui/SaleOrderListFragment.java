@@ -519,13 +519,13 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     /**
-     * A paid order needs confirmation, then the server call in markPaid, before editing continues.
+     * A paid order needs confirmation, then the server call in cancelPaidStatus, before editing continues.
      * Unpaid orders go straight to editOrder.
      */
     private void confirmEditOrder(SaleOrder bean, int postion) {
         if (bean.paidStatus.equalsIgnoreCase("Paid")) {
             ConfirmDialog.show(activity23, "", getString(R.string.cancel_pay_status), () -> {
-                markPaid(bean, postion, ()->{
+                cancelPaidStatus(bean, postion, ()->{
                     editOrder(bean, postion);
                 });
             });
@@ -682,7 +682,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
      * Success needs non-null data and error code 0. The server's paidStatus is copied onto the
      * order and the row is removed before the callback runs.
      */
-    private void markPaid(SaleOrder order, int position, Callback callback) {
+    private void cancelPaidStatus(SaleOrder order, int position, Callback callback) {
         mRxManager.add(new StoreApi().loadOrderById(order.id).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrder>>(activity23, activity23.getString(R.string.submitting)) {
             @Override
             public void _onError(ErrData data) {
@@ -830,7 +830,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     /**
      * Only records the confirm-status filter. getObservable sends it when it is not -1.
      */
-    public void createAdapter(int confirmStatus) {
+    public void setConfirmStatusFilter(int confirmStatus) {
         this.confirmStatusFilter = confirmStatus;
     }
 }

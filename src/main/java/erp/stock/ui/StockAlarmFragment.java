@@ -52,7 +52,7 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
         this.warehouseId = warehouseId;
     }
 
-    public void createAdapter(int alarmThreshold) {
+    public void setAlarmThreshold(int alarmThreshold) {
         this.alarmThreshold = alarmThreshold;
     }
 
@@ -65,7 +65,7 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
     /**
      * Replaces the whole arguments bundle, so any other entries in it are dropped.
      */
-    public void setKeyword2(String keyword) {
+    public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString(defaultKeyword, keyword);
         setArguments(bundle);

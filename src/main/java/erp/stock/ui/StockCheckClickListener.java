@@ -26,7 +26,7 @@ public class StockCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (check.stockStatus.equalsIgnoreCase("all")) {
-            ToastUtil.getInstance().toast2(StockCheckFragment.getHostActivity(fragment), fragment.getString(R.string.stocked2));
+            ToastUtil.getInstance().showLongToast(StockCheckFragment.getHostActivity(fragment), fragment.getString(R.string.stocked2));
         } else {
             String message = check.stockStatus.equalsIgnoreCase("all") ? "您确定要取消这些库存吗？" : "您确定要提交这些库存吗？";
             // The dialog has an empty title; confirming hands this listener's row data to the

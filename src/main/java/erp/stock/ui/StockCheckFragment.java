@@ -47,7 +47,7 @@ public class StockCheckFragment extends FilterListFragment<ListPresenter, StockC
      * The title helper is built on the application instance rather than an activity, so it can
      * exist before the fragment is attached.
      */
-    public static StockCheckFragment setupFilterAdapter() {
+    public static StockCheckFragment newInstance() {
         StockCheckFragment f = new StockCheckFragment();
         f.titleHelper = new TitleHelper(TinkerApplication.getInstance());
         return f;

@@ -63,7 +63,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
      * TitleHelper takes the application instance, so it does not depend on the fragment being
      * attached.
      */
-    public static StockFilterFragment setupFilterAdapter() {
+    public static StockFilterFragment newInstance() {
         StockFilterFragment fragment = new StockFilterFragment();
         fragment.titleHelper = new TitleHelper(TinkerApplication.getInstance());
 

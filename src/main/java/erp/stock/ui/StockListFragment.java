@@ -72,7 +72,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
     public boolean disabled = false;
 
-    public static StockListFragment setupFilterAdapter() {
+    public static StockListFragment newInstance() {
         StockListFragment stockListFragment = new StockListFragment();
 
         stockListFragment.titleHelper = new TitleHelper(TinkerApplication.getInstance());
@@ -203,7 +203,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
     /**
      * Only records unitType, which bindItem and the plus and minus buttons read.
      */
-    public void createAdapter(int unitType) {
+    public void setUnitType(int unitType) {
         this.unitType =unitType;
     }
 

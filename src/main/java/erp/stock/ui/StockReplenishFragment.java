@@ -38,7 +38,7 @@ public class StockReplenishFragment extends FilterListFragment<ListPresenter, Sh
     public CurrencyInfo currency;
     public FragmentActivity activity;
 
-    public static StockReplenishFragment setupFilterAdapter() {
+    public static StockReplenishFragment newInstance() {
         StockReplenishFragment frag = new StockReplenishFragment();
         frag.mTitleHelper = new TitleHelper(TinkerApplication.getInstance());
 

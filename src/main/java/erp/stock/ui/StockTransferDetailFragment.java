@@ -49,7 +49,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
      * Replaces the whole arguments bundle with one holding only the keyword. Android rejects
      * setArguments once the fragment's state is saved.
      */
-    public void setKeyword3(String keyword) {
+    public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString(defaultKeyword, keyword);
         setArguments(bundle);

@@ -50,7 +50,7 @@ public class StockTransferFragment extends FilterListFragment<ListPresenter, Sto
      * Builds the TitleHelper from the application instance, so it exists before the fragment is
      * attached.
      */
-    public static StockTransferFragment setupFilterAdapter() {
+    public static StockTransferFragment newInstance() {
         StockTransferFragment fragment = new StockTransferFragment();
         fragment.titleHelper = new TitleHelper(TinkerApplication.getInstance());
         return fragment;

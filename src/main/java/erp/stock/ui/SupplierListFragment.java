@@ -34,7 +34,7 @@ import rx.Observable;
  */
 public class SupplierListFragment extends FilterListFragment<ListPresenter, Supplier> {
 
-    public static SupplierListFragment createAdapter() {
+    public static SupplierListFragment newInstance() {
         final SupplierListFragment fragment = new SupplierListFragment();
         return fragment;
     }

@@ -35,7 +35,7 @@ import rx.Observable;
 public class VipListFragment extends FilterListFragment<ListPresenter, MyProfile> {
     public FragmentActivity activity;
 
-    public static VipListFragment setupFilterAdapter() {
+    public static VipListFragment newInstance() {
         VipListFragment fragment = new VipListFragment();
 
         return fragment;

@@ -32,7 +32,7 @@ public class VoucherListFragment extends ListFragment<ListPresenter, Voucher> {
         return fragment;
     }
 
-    public void setKeyword4(String keyword) {
+    public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString(defaultKeyword, keyword);
         setArguments(bundle);

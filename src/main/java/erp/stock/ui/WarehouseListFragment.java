@@ -27,7 +27,7 @@ public class WarehouseListFragment extends FilterListFragment<ListPresenter, War
 
     public FragmentActivity activity;
 
-    public static WarehouseListFragment setupFilterAdapter() {
+    public static WarehouseListFragment newInstance() {
         WarehouseListFragment warehouseListFragment = new WarehouseListFragment();
         return warehouseListFragment;
     }

@@ -26,7 +26,7 @@ public class WarehouseStockFragment extends ListFragment<ListPresenter, SimpleSt
 
     /**
      * The warehouse name becomes the search keyword. The threshold is read once from AppSettings;
-     * later changes need createAdapter.
+     * later changes need setAlarmThreshold.
      */
     public static WarehouseStockFragment newInstance(String warehouseName) {
         WarehouseStockFragment fragment = new WarehouseStockFragment();
@@ -39,7 +39,7 @@ public class WarehouseStockFragment extends ListFragment<ListPresenter, SimpleSt
     /**
      * Only replaces the threshold. Rows already bound keep their color until they are rebound.
      */
-    public void createAdapter(int alarmThreshold) {
+    public void setAlarmThreshold(int alarmThreshold) {
         this.alarmThreshold = alarmThreshold;
     }
 

@@ -43,18 +43,18 @@ public class CheckoutHelper {
 	public void addToCart(
 			Activity activity,
 			RxManager manager,
-			long orderId,
+			long tableId,
 			PayOption mOrderOption,
 			final SubmitCallback callback) {
 		manager.add(Observable.just("order")
-				.map(new SubmitOrderFunc(this, mOrderOption, orderId, activity))
+				.map(new SubmitOrderFunc(this, mOrderOption, tableId, activity))
 				.compose(RxSchedulers.<ErrData>normalSchedulers())
 				.subscribe(new RxSubscriber<ErrData>(activity, activity.getString(R.string.submitting)) {
-					// onFailure receives every result of the submission, including code 0, so the
+					// onSubmitted receives every result of the submission, including code 0, so the
 					// callback has to check result.code itself.
 					@Override
 					public void _onNext(ErrData result, int id) {
-						callback.onFailure(result);
+						callback.onSubmitted(result);
 					}
 
 					@Override

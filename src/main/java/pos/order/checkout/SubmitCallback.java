@@ -9,5 +9,5 @@ public interface SubmitCallback {
 	/**
 	 * Called with every addToCart outcome. Code 0 means no step failed.
 	 */
-	void onFailure(ErrData error);
+	void onSubmitted(ErrData error);
 }

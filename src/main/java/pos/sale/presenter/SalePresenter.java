@@ -178,7 +178,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
      * Searches local products first; the server is asked only when the local search finds nothing
      * and the network is available.
      */
-    public void searchProducts2(AppCompatActivity activity, String keyword) {
+    public void searchProducts(AppCompatActivity activity, String keyword) {
         Observable<List<Product>> observable = Observable.just("search")
                 .map(new Func1<String, List<Product>>() {
                     @Override
@@ -237,7 +237,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
      * Opens the edit dialog; on confirm the item is recalculated, stored and the view's count
      * refreshed with flag.
      */
-    public void editSaleItem(AppCompatActivity activity, SaleItem saleItem, int flag) {
+    public void editSaleItem(AppCompatActivity activity, SaleItem saleItem, int position) {
         SaleDialog dialog = new SaleDialog(activity);
         dialog.setSaleItem(saleItem);
         dialog.setListener(item -> {
@@ -254,7 +254,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
             //保存到数据库
             GreenManager.updateSaleItem(item);
             //数量
-            getView().showCount(flag);
+            getView().showCount(position);
         });
         dialog.show();
     }

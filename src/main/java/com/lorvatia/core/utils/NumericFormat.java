@@ -117,7 +117,7 @@ public class NumericFormat {
     /**
      * The text as an int, or 0 when it is empty or not a whole number.
      */
-    public static int getValue2(String text) {
+    public static int getIntValue(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (Exception e) {

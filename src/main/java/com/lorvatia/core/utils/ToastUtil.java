@@ -9,7 +9,7 @@ import com.lorvatia.core.api.ErrData;
 
 /**
  * Shows toasts from any thread. showToast reuses one short toast, so a new message replaces the
- * one on screen; toast2 shows a long toast of its own. Empty messages show nothing.
+ * one on screen; showLongToast shows a long toast of its own. Empty messages show nothing.
  */
 public class ToastUtil {
 
@@ -53,7 +53,7 @@ public class ToastUtil {
         }
     }
 
-    public void toast2(Context context, CharSequence msg) {
+    public void showLongToast(Context context, CharSequence msg) {
         if (context == null || StringUtils.isEmpty(msg)) {
             return;
         }

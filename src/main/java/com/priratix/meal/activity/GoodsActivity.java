@@ -209,7 +209,7 @@ public class GoodsActivity extends ProductsActivity {
         CheckoutHelper orderHelper = new CheckoutHelper();
         orderHelper.addToCart(mActivity, mRxManager, drTable.sid, payOption, new SubmitCallback() {
             @Override
-            public void onFailure(ErrData err) {
+            public void onSubmitted(ErrData err) {
                 // The helper reports every outcome here. Code 0 means the order was placed. Any
                 // other code is shown as an error toast.
                 if (err.code == 0) {

@@ -32,7 +32,7 @@ public class RestSaleActivity extends BaseSaleActivity<SaleItemPresenter> {
         new CheckoutHelper().addToCart(mActivity, mRxManager, saleTable.sid, option,
                 new SubmitCallback() {
                     @Override
-                    public void onFailure(ErrData err) {
+                    public void onSubmitted(ErrData err) {
                         // Code 0 is handled as the path that opens the table's details and closes
                         // this screen; any other code is shown as a toast.
                         if (err.code == 0) {

@@ -168,7 +168,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
                 break;
 
             case R.id.btn:
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 break;
 
             case R.id.iv_right:

@@ -265,8 +265,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             }
         }
 
-        leftMenuFragment = MainMenuFragment.createAdapter(1);
-        leftMenuFragment.setDataLoadListener(new MenuImageLoader(mActivity));
+        leftMenuFragment = MainMenuFragment.newInstance(1);
+        leftMenuFragment.setImageLoader(new MenuImageLoader(mActivity));
         leftMenuFragment.setListener(new GroupMenuListener() {
 
             @Override
@@ -293,8 +293,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
 
     private void initRightMenu(boolean fastMenuMode) {
         // Fast mode builds adapter type 2, normal mode type 1. Every call creates a new fragment.
-        rightMenuFragment = MenuListFragment.createAdapter(fastMenuMode ? 2 : 1);
-        rightMenuFragment.setDataLoadListener(new MenuImageLoader(mActivity));
+        rightMenuFragment = MenuListFragment.newInstance(fastMenuMode ? 2 : 1);
+        rightMenuFragment.setImageLoader(new MenuImageLoader(mActivity));
         // Edits are disabled here, matching the empty onGroupMenuEdit below.
         rightMenuFragment.setReadOnly(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, rightMenuFragment).commit();

@@ -1213,7 +1213,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 					public void _onNext(ResData<Data<Product>> t, int requestId) {
 						if (t.error.code == 0 && !ListUtils.isEmpty(t.data.list)) {
 							new MediaHelper().playSound(ScanSound.BEEP);
-							ToastUtil.getInstance().toast2(mActivity, getString(R.string.barcode_already_exists));
+							ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.barcode_already_exists));
 							showDuplicateDialog(t.data.list);
 						}
 					}

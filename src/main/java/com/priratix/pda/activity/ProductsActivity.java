@@ -320,7 +320,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
 
             @Override
             public void onItemChanged(Product product, int position, int type) {
-                productFragment.createAdapter(position);
+                productFragment.removeRow(position);
             }
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.container, productFragment).commit();

@@ -457,7 +457,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "SellerList":
-                listFragment = VipListFragment.setupFilterAdapter();
+                listFragment = VipListFragment.newInstance();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -474,7 +474,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "BuyerList":
-                listFragment = BuyerListFragment.setupFilterAdapter();
+                listFragment = BuyerListFragment.newInstance();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -490,7 +490,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "SupplierList":
-                listFragment = SupplierListFragment.createAdapter();
+                listFragment = SupplierListFragment.newInstance();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -644,7 +644,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 // result mode, and the action callback goes through finishWithOrder with recheck
                 // set.
                 filterEnabled = false;
-                listFragment = (ListFragment) ChainOutboundFragment2.setupFilterAdapter();
+                listFragment = (ListFragment) ChainOutboundFragment2.newInstance();
                 listFragment.setItemClickListener((object, position) -> {
                     if (forResult) {
                         StockOrder stockOrder = (StockOrder) object;
@@ -662,7 +662,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "StockChainInList":
                 filterEnabled = false;
-                listFragment = (ListFragment) ChainOutboundFragment.setupFilterAdapter();
+                listFragment = (ListFragment) ChainOutboundFragment.newInstance();
                 listFragment.setItemClickListener((object, position) -> {
                     if (forResult) {
                         StockOrder stockOrder = (StockOrder) object;

@@ -351,7 +351,7 @@ public class SaleDialog extends KeyboardDialog {
             @Override
             public void onClick(View view) {
                 if (onlyAddition) {
-                    ToastUtil.getInstance().toast2(context, getContext().getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showLongToast(context, getContext().getString(R.string.price_permission_denied));
                 } else {
                     boolean isReturn = saleItem.isReturn == 1 ? true : false;
                     // For a return item (isReturn == 1) the buttons are reversed, so plus moves -2
@@ -365,7 +365,7 @@ public class SaleDialog extends KeyboardDialog {
             @Override
             public void onClick(View view) {
                 if (onlyAddition) {
-                    ToastUtil.getInstance().toast2(context, getContext().getString(R.string.price_permission_denied));
+                    ToastUtil.getInstance().showLongToast(context, getContext().getString(R.string.price_permission_denied));
                 } else {
                     boolean isReturn = saleItem.isReturn == 1 ? true : false;
                     double step = isReturn ? 1 : -1;

@@ -25,7 +25,7 @@ import java.util.List;
 public class FiscalInvoiceDialog extends DialogFragment {
 
     public interface OnInvoiceListener {
-        void onInvoice(boolean pre, String type, List<FiscalItem> items, List<FiscalPayment> payments);
+        void onInvoice(boolean isReturn, String type, List<FiscalItem> items, List<FiscalPayment> payments);
     }
 
     public OnInvoiceListener listener;

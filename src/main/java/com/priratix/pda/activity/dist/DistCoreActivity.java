@@ -275,7 +275,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         toolbar.setNavigationOnClickListener(v -> {
             finishOnNavigate = true;
             if (currentItem != null) {
-                int scanNumber = NumericFormat.getValue2(etMultiple.getText().toString());
+                int scanNumber = NumericFormat.getIntValue(etMultiple.getText().toString());
                 if (scanNumber != 0) {
                     applyScanQuantity(scanNumber, false);
                 }
@@ -292,7 +292,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             public void handleAction(String text) {
                 UIHelper.hideSystemKeyBoard(etMultiple);
                 if (currentItem != null) {
-                    int scanNumber = NumericFormat.getValue2(etMultiple.getText().toString());
+                    int scanNumber = NumericFormat.getIntValue(etMultiple.getText().toString());
                     if (scanNumber != 0) {
                         applyScanQuantity(scanNumber, true);
                     }

@@ -68,7 +68,7 @@ public class DistributorsActivity extends ERPBaseTitleActivity {
             selectMode = intent.getBooleanExtra("select", false);
         }
 
-        listFragment = CustomerFragment.setupFilterAdapter();
+        listFragment = CustomerFragment.newInstance();
         listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {

@@ -386,14 +386,14 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                     etDistance.addTextChangedListener(new MyTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
-                            int d = NumericFormat.getValue2(s.toString());
+                            int d = NumericFormat.getIntValue(s.toString());
                             prefs.put("PDA_S60_DISTANCE", d).commit();
                         }
                     });
                     etDistanceBack.addTextChangedListener(new MyTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
-                            int d = NumericFormat.getValue2(s.toString());
+                            int d = NumericFormat.getIntValue(s.toString());
                             prefs.put("PDA_S60_DISTANCE_BACK", d).commit();
                         }
                     });

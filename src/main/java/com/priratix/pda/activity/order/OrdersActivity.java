@@ -173,7 +173,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
             ConfirmDialog.show(mActivity, "", getString(R.string.confirm_upload_orders_batch) + "？", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    mPresenter.getCashPrinters(mActivity);
+                    mPresenter.uploadPendingOrders(mActivity);
                 }
             });
 

@@ -222,7 +222,7 @@ public class PayActivity extends BaseTitleActivity {
         // example, total 95, cash 100 and wipe-zero 0 give -5, which is recorded as change 5.
         double unpayLeft = NumericFormat.formatDigit(total - paySum - order.wipedZero, order.currencyDecimals);
         if (unpayLeft > 0) {
-            ToastUtil.getInstance().toast2(mActivity, getString(R.string.pay_not_less_total));
+            ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.pay_not_less_total));
             return;
         }
         if (unpayLeft < 0) {
@@ -232,7 +232,7 @@ public class PayActivity extends BaseTitleActivity {
         // Non-cash payments alone may not exceed the total. For example, total 95 paid with debit
         // 100 gives 100 - 0 > 95, so it is rejected. A total of 0 or less skips this check.
         if (total > 0 && (paySum - changerCur) > total) {
-            ToastUtil.getInstance().toast2(mActivity, getString(R.string.pay_not_greater_receive));
+            ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.pay_not_greater_receive));
             return;
         }
 

@@ -75,7 +75,7 @@ public class RetailOrdersActivity extends BaseScanActivity {
                 UIHelper.jumpActivity(mActivity, WholesaleActivity.class);
                 break;
             case R.id.btn:
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 break;
         }
     }

@@ -547,8 +547,8 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 navBackRequested = true;
                 if (currentItem != null) {
                     String value = etMultiple.getText().toString();
-                    int multiple = NumericFormat.getValue2(value);
-                    // A zero result from `getValue2` is ignored. The screen stays open and the
+                    int multiple = NumericFormat.getIntValue(value);
+                    // A zero result from `getIntValue` is ignored. The screen stays open and the
                     // item keeps its count.
                     if (multiple == 0) {
                         navBackRequested = false;
@@ -566,7 +566,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             public void handleAction(String str) {
                 UIHelper.hideSystemKeyBoard(etMultiple);
                 if (currentItem != null) {
-                    int multiple = NumericFormat.getValue2(etMultiple.getText().toString());
+                    int multiple = NumericFormat.getIntValue(etMultiple.getText().toString());
                     // A zero multiple is ignored and the item and input are left as they are.
                     if (multiple == 0) {
                         return;
@@ -896,7 +896,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
 
     public boolean checkNetwork() {
         if (!NetUtil.isNetworkAvailable(this.mActivity)) {
-            ToastUtil.getInstance().toast2(this.mActivity, this.getString(R.string.no_network));
+            ToastUtil.getInstance().showLongToast(this.mActivity, this.getString(R.string.no_network));
             return false;
         } else {
             return true;

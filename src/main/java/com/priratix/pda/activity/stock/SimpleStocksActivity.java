@@ -161,7 +161,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		title = "";
 		tv_title.setText(StringUtils.isEmpty(title) ? getString(R.string.select_warehouse) : title);
 
-		stockList = StockFilterFragment.setupFilterAdapter();
+		stockList = StockFilterFragment.newInstance();
 		stockList.setShowZeroStock(SharePrefManager.getInstance().getAppPrefs().getBoolean("StockLock", false));
 		stockList.setPreciseMode(precisePn);
 		stockList.setKeyword(et.getText().toString());

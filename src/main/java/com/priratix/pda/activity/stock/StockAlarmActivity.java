@@ -244,7 +244,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                 // Tapping a row here jumps to tab 1 and shows that product.
                 if (productFragment == null) {
                     productFragment = new StockAlarmFragment();
-                    productFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
+                    productFragment.setAlarmThreshold(AppSettings.getInstance().getStockAlarm());
                     productFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                         @Override
                         public void onItemClick(Object obj, int i) {
@@ -273,7 +273,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
             case 1:
                 if (warehouseFragment == null) {
                     warehouseFragment = new WarehouseStockFragment();
-                    warehouseFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
+                    warehouseFragment.setAlarmThreshold(AppSettings.getInstance().getStockAlarm());
                     fragmentTransaction.add(R.id.container, warehouseFragment);
                 } else {
                     fragmentTransaction.show(warehouseFragment);
@@ -312,7 +312,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         warehouseFragment.onPostInit();
         warehouseFragment.clearData();
         warehouseFragment.setKeyword(product.productNumber);
-        warehouseFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
+        warehouseFragment.setAlarmThreshold(AppSettings.getInstance().getStockAlarm());
         warehouseFragment.reload();
     }
 
@@ -373,7 +373,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                         productFragment.clearData();
                         productFragment.onPostInit();
                         productFragment.setWarehouseId(warehouse.sid);
-                        productFragment.createAdapter(AppSettings.getInstance().getStockAlarm());
+                        productFragment.setAlarmThreshold(AppSettings.getInstance().getStockAlarm());
                         productFragment.reload();
                     }
                 });
@@ -434,7 +434,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
         view.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int number = NumericFormat.getValue2(et.getText().toString());
+                int number = NumericFormat.getIntValue(et.getText().toString());
                 saveAlarmNumber(dialog, number);
             }
 
@@ -466,12 +466,12 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                             showAlarmNumber();
 
                             if (productFragment != null) {
-                                productFragment.createAdapter(stockAlarm);
+                                productFragment.setAlarmThreshold(stockAlarm);
                                 productFragment.refreshAdapter();
                             }
 
                             if (warehouseFragment != null) {
-                                warehouseFragment.createAdapter(stockAlarm);
+                                warehouseFragment.setAlarmThreshold(stockAlarm);
                                 warehouseFragment.refreshAdapter();
                             }
 

@@ -334,7 +334,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
     }
 
     public void addScanItem(Product product) {
-        double multiple = NumericFormat.getValue2(etMultiple.getText().toString());
+        double multiple = NumericFormat.getIntValue(etMultiple.getText().toString());
         // A multiplier of 0 counts as 1, so a scan always adds at least one.
         if (multiple == 0) multiple = 1;
 

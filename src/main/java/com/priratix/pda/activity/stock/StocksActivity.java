@@ -163,7 +163,7 @@ public class StocksActivity extends BaseScanActivity {
         warehouseName = prefs.getString("StockWarehouseName", "");
         tv_title.setText(StringUtils.isEmpty(warehouseName) ? getString(R.string.select_warehouse) : warehouseName);
 
-        stockPresenter = StockListFragment.setupFilterAdapter();
+        stockPresenter = StockListFragment.newInstance();
         SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
 
         stockPresenter.setDisabled(appPrefs.getBoolean("StockLock", false));
@@ -248,7 +248,7 @@ public class StocksActivity extends BaseScanActivity {
                         // move the highlight.
                         specValue = Integer.parseInt(item.value);
                         if (stockPresenter != null) {
-                            stockPresenter.createAdapter(specValue);
+                            stockPresenter.setUnitType(specValue);
                             stockPresenter.setUnitSuffix(item.name);
                             stockPresenter.refreshAdapter();
                         }
@@ -612,7 +612,7 @@ public class StocksActivity extends BaseScanActivity {
                 specValue = Integer.parseInt(unitOption.value);
 
                 if (stockPresenter != null) {
-                    stockPresenter.createAdapter(specValue);
+                    stockPresenter.setUnitType(specValue);
                     stockPresenter.setUnitSuffix(unitOption.name);
                     stockPresenter.refreshAdapter();
                 }

@@ -29,7 +29,7 @@ public class AuditTabClickListener implements View.OnClickListener {
         // key throws NumberFormatException.
         adapter.activity.tabIndex = Integer.parseInt(menuInfo.key);
         adapter.activity.listFragment.page = 0;
-        adapter.activity.listFragment.createAdapter(adapter.activity.tabIndex);
+        adapter.activity.listFragment.setConfirmStatusFilter(adapter.activity.tabIndex);
         adapter.activity.listFragment.clearData();
         adapter.activity.listFragment.reload();
     }

@@ -58,7 +58,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
     RecyclerView rv_tab;
     /**
      * Stays -1 unless orders are webshop. Audit tabs set it to 0 or 1 from the tab key, and it is
-     * passed to listFragment.createAdapter.
+     * passed to listFragment.setConfirmStatusFilter.
      */
     int tabIndex = -1;
     /**
@@ -103,7 +103,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
                         });
                 break;
             case R.id.btn:
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 break;
             case R.id.iv_voice:
                 // Runtime permissions apply from API 23. Older versions start listening directly.
@@ -177,7 +177,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
         listFragment.setPaidStatusFilter(statusFilter);
 
         // Called for both kinds of order. For non-webshop orders tabIndex is still -1 here.
-        listFragment.createAdapter(tabIndex);
+        listFragment.setConfirmStatusFilter(tabIndex);
         listFragment.setItemClickListener((SaleOrderListener) (index, order) -> {
             // In forResult mode a tap returns the order as a normal pick. The recheck listener
             // below returns it with recheck set to true.

@@ -94,7 +94,7 @@ public class FontSizeActivity extends BaseTitleDefActivity {
             sizeChanged = index != selectedIndex;
             prefs.put("FontScale", fontScale).commit();
 
-            ToastUtil.getInstance().toast2(mActivity.getApplicationContext(),
+            ToastUtil.getInstance().showLongToast(mActivity.getApplicationContext(),
                     getString(R.string.take_effect_after_restart));
         });
     }

@@ -322,7 +322,7 @@ public class DailyActivity extends BaseTitleActivity {
                 printDailyReport();
                 return true;
             case R.id.action_printSHD:
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 return false;
             default:
                 break;

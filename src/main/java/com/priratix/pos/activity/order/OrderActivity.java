@@ -195,7 +195,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                                 // while the dialog is open.
                                 if (ClickUtil.isFastClick())
                                     return;
-                                mPresenter.getCashPrinters(mActivity);
+                                mPresenter.uploadPendingOrders(mActivity);
                             }
                         });
                 break;
@@ -204,7 +204,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                 return true;
             case R.id.action_printSHD:
                 // Shows the working message and returns false without doing anything else.
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 return false;
             case R.id.action_send:
                 // Only an unsynced selected order is uploaded; otherwise the item is consumed

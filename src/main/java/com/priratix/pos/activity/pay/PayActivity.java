@@ -217,7 +217,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 break;
             case R.id.btn_cashBox:
             case R.id.btn_bill:
-                ToastUtil.getInstance().toast2(mActivity, getString(R.string.working));
+                ToastUtil.getInstance().showLongToast(mActivity, getString(R.string.working));
                 break;
             default:
                 break;
@@ -569,7 +569,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 // Once the entered amounts cover the amount due, no further payment type can be
                 // added.
                 if (overReceived <= 0) {
-                    ToastUtil.getInstance().toast2(mActivity.getApplicationContext(), "已超应付");
+                    ToastUtil.getInstance().showLongToast(mActivity.getApplicationContext(), "已超应付");
                     return;
                 }
                 boolean found = false;
@@ -682,7 +682,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
             msgSB.append(tvDiffTip.getText().toString()).append(NumericFormat.formatDouble(diff)).append(currencyName).append(". \n");
             msgSB.append(getString(R.string.choose_pay));
 
-            ToastUtil.getInstance().toast2(mActivity.getApplicationContext(), msgSB.toString());
+            ToastUtil.getInstance().showLongToast(mActivity.getApplicationContext(), msgSB.toString());
             return;
         }
 
@@ -698,7 +698,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         // Non-cash payments may not exceed the payable amount. Only cash can produce change.
         if (order.totalPayable > 0) {
             if (paying.otherTotal > order.totalPayable) {//非现金支付不能超过应收
-                ToastUtil.getInstance().toast2(mActivity.getApplicationContext(), getString(R.string.pay_not_greater_receive));
+                ToastUtil.getInstance().showLongToast(mActivity.getApplicationContext(), getString(R.string.pay_not_greater_receive));
                 return;
             }
         }
@@ -707,7 +707,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         if (paying.vipCardAmount > 0) {
             if (customer != null) {
                 if (paying.vipCardAmount > customer.balance) {//不允许余额不足
-                    ToastUtil.getInstance().toast2(mActivity.getApplicationContext(), getString(R.string.vip_card_balance));
+                    ToastUtil.getInstance().showLongToast(mActivity.getApplicationContext(), getString(R.string.vip_card_balance));
                     return;
                 }
                 order.balance = customer.balance;

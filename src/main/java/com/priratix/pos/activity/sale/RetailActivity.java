@@ -788,7 +788,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         et.setSelection(0, et.length()); //选中全文内容
         UIHelper.hideSystemKeyBoard(et); //隐藏键盘
         message = et.getText().toString().trim();
-        mPresenter.searchProducts2(mActivity, message); //在商品中查找message对应的商品
+        mPresenter.searchProducts(mActivity, message); //在商品中查找message对应的商品
     }
 
     /**
