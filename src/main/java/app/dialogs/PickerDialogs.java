@@ -298,7 +298,7 @@ public class PickerDialogs {
         // Only one page of up to 500 groups is fetched. Groups beyond that are not listed.
         req.limit = 500;
         req.page = 1;
-        rxManager.add(new StoreApi().listRecords(req)
+        rxManager.add(new StoreApi().getCustomerGroups(req)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<CustomerGroup>>>(activity) {
                     @Override
@@ -591,7 +591,7 @@ public class PickerDialogs {
                             // Up to 999 sellers are fetched in one request, with no search filter.
                             req.limit = 999;
                             req.sw = "";
-                            new StoreApi().listPage(req).subscribe(new RxSubscriber<ResData<Data<MyProfile>>>(activity) {
+                            new StoreApi().getUsers(req).subscribe(new RxSubscriber<ResData<Data<MyProfile>>>(activity) {
                                 @Override
                                 public void _onError(ErrData body) {
                                     result.error = body;
@@ -774,7 +774,7 @@ public class PickerDialogs {
                 // which showDatePicker writes in yyyy-MM-dd form.
                 int code = NumericFormat.getIntValue(et.getText().toString());
                 String exp = tv_dateTime.getText().toString();
-                rxManager.add(new StoreApi().loadExpiringByDate(code,exp)
+                rxManager.add(new StoreApi().createInvitationCode(code,exp)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<InvitationCode>>(activity,true) {
                             @Override
@@ -904,7 +904,7 @@ public class PickerDialogs {
         ReqCommon req = new ReqCommon();
         req.limit = 500;
         req.page = 1;
-        rxManager.add(new StoreApi().loadBySign(type)
+        rxManager.add(new StoreApi().getFinanceClasses(type)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<Finance>>>(activity) {
                     @Override

@@ -117,7 +117,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                 common.limit = 999;
                 common.page = 1;
                 // 获取订单明细
-                new StoreApi().getOrderById(common).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
+                new StoreApi().getSaleDetails(common).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
                     @Override
                     public void _onError(ErrData data) {
                         errData = data;
@@ -176,7 +176,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                         common.limit = 9999;
                         common.page = 1;
 
-                        new StoreApi().getOrderById(common).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
+                        new StoreApi().getSaleDetails(common).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
                             @Override
                             public void _onError(ErrData data) {
                                 errData = data;

@@ -52,7 +52,7 @@ public class SaleDetailsLoader implements Func1<String, ReqCommon> {
         // The detail query is skipped when the lookup set an error, for example when no order
         // matched.
         if (presenter.errData.code == 0) {
-            new StoreApi().getOrderById(request).subscribe(new SaleOrderDetailSubscriber(this, activity, request));
+            new StoreApi().getSaleDetails(request).subscribe(new SaleOrderDetailSubscriber(this, activity, request));
         }
         return request;
     }

@@ -62,7 +62,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
      */
     public void updateProduct(AppCompatActivity context, ProductInfo productInfo) {
         StoreApi storeApi = new StoreApi();
-        getRxManager().add(storeApi.saveProduct(productInfo)
+        getRxManager().add(storeApi.updateProduct(productInfo)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<ProductInfo>>(context, context.getString(R.string.submitting)) {
                     @Override
@@ -112,7 +112,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                         errData = new ErrData();
 
                         //创建商品
-                        storeApi.updateProduct(productInfo)
+                        storeApi.addProduct(productInfo)
                                 .subscribe(new RxSubscriber<ResData<Product>>(context) {
                                     @Override
                                     public void _onError(ErrData errData_) {
@@ -147,7 +147,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                 previousStock = stockSummary.amount;
                                 // An empty zone string is sent for the preset stock. The warehouse
                                 // comes from the app settings, not from the stock entries.
-                                storeApi.exportStock(warehouseId, "", stocks, true)
+                                storeApi.importPurchaseBatch(warehouseId, "", stocks, true)
                                         .subscribe(new RxSubscriber<ResData<SimpleData>>(context) {
                                             @Override
                                             public void _onError(ErrData errData_) {
@@ -416,7 +416,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                         StoreApi storeApi = new StoreApi();
                         // Unlike the preset during creation, this export uses the entry's own
                         // warehouse and zone.
-                        storeApi.exportStock(warehouseId, shelfNumber, stocks, true)
+                        storeApi.importPurchaseBatch(warehouseId, shelfNumber, stocks, true)
                                 .subscribe(new RxSubscriber<ResData<SimpleData>>(context) {
                                     @Override
                                     public void _onError(ErrData t) {

@@ -360,7 +360,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                         // reports error code 0. _onNext ignores a map without "code".
                         Map<String, String> map = new HashMap<>();
 
-                        new StoreApi().loadExpiringByTimes(1)
+                        new StoreApi().createInvitationCode(1)
                                 .subscribe(new RxSubscriber<ResData<InvitationCode>>(activity) {
                                     @Override
                                     public void _onError(ErrData errData) {

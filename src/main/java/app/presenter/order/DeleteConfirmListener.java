@@ -36,7 +36,7 @@ public class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
         list.add(detail.id);
         // Added to the presenter's RxManager, so the request is handled together with the
         // presenter's other requests.
-        presenter.getRxManager().add(new StoreApi().saveOrderDetails(orderId, list)
+        presenter.getRxManager().add(new StoreApi().deleteSaleDetails(orderId, list)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new DeleteResultSubscriber(this, activity, true))
         );

@@ -154,7 +154,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
                 reqProduct.page = 1;
                 // The print step below reads saleDetails and errData right after this subscribe
                 // returns. It relies on the fetch delivering before then.
-                new StoreApi().getOrderById(reqProduct).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
+                new StoreApi().getSaleDetails(reqProduct).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
                     @Override
                     public void _onError(ErrData errData) {
                         OrderPrintPresenter.this.errData = errData;

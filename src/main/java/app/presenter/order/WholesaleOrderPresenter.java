@@ -68,7 +68,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         showLoadingDialog();
         ReqCommon reqCommon = new ReqCommon();
         reqCommon.id = orderId;
-        new RxManager().add(new StoreApi().getById(reqCommon)
+        new RxManager().add(new StoreApi().getSaleOrder(reqCommon)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SaleOrder>>(getContext()) {
                     @Override
@@ -117,7 +117,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         // further.
         reqCommon.limit = 9999;
         reqCommon.page = 1;
-        ((Observable<ResData<WholesaleOrderResponse>>) new StoreApi().getDetailById(reqCommon))
+        ((Observable<ResData<WholesaleOrderResponse>>) new StoreApi().getSaleOrderDetails(reqCommon))
                 .map(WholesaleOrderPresenter::fillCurrencyInfo)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderResponse>>(getContext()) {
@@ -193,7 +193,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         // the server.
         map.put(getNumberFieldName(enumValue), unitNumber);
 
-        new StoreApi().saveMap(map)
+        new StoreApi().updateSaleDetailNumber(map)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderModify>>(getContext()) {
                     @Override
@@ -229,7 +229,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         map.put("detailId", detailId);
         map.put("soPrice", price);
 
-        new StoreApi().submitHashMap(map)
+        new StoreApi().updateSaleDetailPrice(map)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderModify>>(getContext()) {
                     @Override
@@ -268,7 +268,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
             ToastUtil.getInstance().showToast(getContext(), R.string.edit_order_check_tips);
             return;
         }
-        new StoreApi().getOrderItems(orderId)
+        new StoreApi().clearSaleDetails(orderId)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Object>>(getContext()) {
                                @Override
@@ -321,7 +321,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("details", addProducts);
-        new StoreApi().submitHashMap2(map)
+        new StoreApi().saveSaleDetails(map)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderModify>>(getContext()) {
                     @Override
@@ -353,7 +353,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     LogUtils.d(" 删除");
                     List<Long> list = new ArrayList<>();
                     list.add(orderDetail.id);
-                    getRxManager().add(new StoreApi().saveOrderDetails(orderId, list)
+                    getRxManager().add(new StoreApi().deleteSaleDetails(orderId, list)
                             .subscribe(new RxSubscriber<ResData<SimpleData>>(getContext(), true) {
                                 @Override
                                 public void _onError(ErrData error) {
@@ -372,7 +372,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                         map.put("detailId", orderDetail.id);
                         map.put("soPrice", fPrice);
 
-                        new StoreApi().submitHashMap(map)
+                        new StoreApi().updateSaleDetailPrice(map)
                                 .subscribe(new RxSubscriber<ResData<WholesaleOrderModify>>(getContext()) {
                                     @Override
                                     public void _onError(ErrData error) {
@@ -402,7 +402,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                             map1.put(getNumberFieldName(UnitType.Bag.getValue()), fBag);
                         if (fUnit != orderDetail.unitNumber)
                             map1.put(getNumberFieldName(UnitType.Unit.getValue()), fUnit);
-                        new StoreApi().saveMap(map1)
+                        new StoreApi().updateSaleDetailNumber(map1)
                                 .subscribe(new RxSubscriber<ResData<WholesaleOrderModify>>(getContext()) {
                                     @Override
                                     public void _onError(ErrData error) {
@@ -453,7 +453,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         map.put("customerId", 0);
         map.put("currencyId", orderResponse.currency.id);
         map.put("priceGroup", orderResponse.order.priceGroup);
-        new StoreApi().postMap(map)
+        new StoreApi().getSaleInputPrice(map)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<WholesaleOrderDetail.WholesaleOrderLite>>(getContext()) {
 
@@ -524,7 +524,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         showLoadingDialog();
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("productNumbers", product.productNumber);
-        new StoreApi().postParams(paramMap)
+        new StoreApi().getExistingProducts(paramMap)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResponseBody>(getContext()) {
                     @Override

@@ -98,8 +98,8 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().addCategory(transferBody(map));
     }
 
-    public Observable updateProduct(ProductInfo productInfo) {
-        // Same main-image reordering as in saveProduct. The reordered list is written back into
+    public Observable addProduct(ProductInfo productInfo) {
+        // Same main-image reordering as in updateProduct. The reordered list is written back into
         // productInfo before the whole object is serialized, so the caller sees the new order.
         if (!ListUtils.isEmpty(productInfo.imageIds)
                 && (productInfo.mainImagePosition > 0
@@ -118,7 +118,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().addProduct(transferBody(productInfo));
     }
 
-    public Observable saveProduct(ProductInfo productInfo) {
+    public Observable updateProduct(ProductInfo productInfo) {
         // Only the fields listed below are sent. Any other ProductInfo field does not reach
         // updateProduct.
         Map<String, Object> body = new HashMap<>();
@@ -194,17 +194,17 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().updateProduct(transferBody(body));
     }
 
-    public Observable listAll(ReqCommon req) {
+    public Observable getSuppliers(ReqCommon req) {
         Map<String, Object> reqCommon = getParams(req);
         return getApiService().getSuppliers(reqCommon);
     }
 
-    public Observable listPage(ReqCommon req) {
+    public Observable getUsers(ReqCommon req) {
         Map<String, Object> reqCommon = getParams(req);
         return getApiService().getUsers(reqCommon);
     }
 
-    public Observable loadByDate(String path) {
+    public Observable getSaleSummary(String path) {
         Map<String, Object> map = new HashMap<>();
         map.put("date", path);
         return getApiService().getSaleSummary(map);
@@ -215,7 +215,7 @@ public class StoreApi extends Api<StoreApi2> {
      * parsed as yyyy-MM-dd. An empty date, or a result of 0 or less, leaves expireTime out. A
      * non-positive num leaves times out.
      */
-    public Observable loadExpiringByDate(int num, String date) {
+    public Observable createInvitationCode(int num, String date) {
         long mLeftTime = 0;
         if (!StringUtils.isEmpty(date)) {
             String mYesterday = DateUtil.getSpecifiedDayBefore2(date, 1, "yyyy-MM-dd");
@@ -232,9 +232,9 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().createInvitationCode(transferBody(map));
     }
 
-    public Observable loadExpiringByTimes(int num) {
-        // Same calculation as loadExpiringByDate, anchored to the day before today. Here both
-        // expireTime and times are always sent, including a num of 0.
+    public Observable createInvitationCode(int num) {
+        // Same calculation as createInvitationCode(num, date), anchored to the day before today.
+        // Here both expireTime and times are always sent, including a num of 0.
         String mYesterday = DateUtil.getSpecifiedDayBefore2(DateUtil.getCurDateStr("yyyy-MM-dd"), 1, "yyyy-MM-dd");
         DateFormatter df = new DateFormatter();
         Map<String, Object> map = new HashMap<>();
@@ -256,7 +256,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().updateCategory(transferBody(map));
     }
 
-    public Observable getProductSummary(ReqCommon ec) {
+    public Observable getProductStocks(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         // productId from ec.id is set after getParams, so it overrides any productId already in
         // the map. The sibling methods below do the same with their keys.
@@ -264,43 +264,43 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getProductStocks(map);
     }
 
-    public Observable getProductDetail(ReqCommon ec) {
+    public Observable getProductStockStats(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("productId", ec.id);
         return getApiService().getProductStockStats(map);
     }
 
-    public Observable getProductHistory(ReqCommon ec) {
+    public Observable getSaleDetailStats(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("productId", ec.id);
         return getApiService().getSaleDetailStats(map);
     }
 
-    public Observable getProductRecord(ReqCommon ec) {
+    public Observable getStockSaleDetails(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("productId", ec.id);
         return getApiService().getStockSaleDetails(map);
     }
 
-    public Observable getProductSettings(ReqCommon ec) {
+    public Observable getPurchaseDetails(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("productId", ec.id);
         return getApiService().getPurchaseDetails(map);
     }
 
-    public Observable getProductStock(ReqCommon ec) {
+    public Observable getPurchaseDetailStats(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("productId", ec.id);
         return getApiService().getPurchaseDetailStats(map);
     }
 
-    public Observable getById(ReqCommon ec) {
+    public Observable getSaleOrder(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("id", ec.id);
         return getApiService().getSaleOrder(map);
     }
 
-    public Observable getDetailById(ReqCommon ec) {
+    public Observable getSaleOrderDetails(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         map.put("id", ec.id);
         return getApiService().getSaleOrderDetails(map);
@@ -313,7 +313,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getCustomer(map);
     }
 
-    public Observable getOrderItems(long id) {
+    public Observable clearSaleDetails(long id) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", id);
         return getApiService().clearSaleDetails(transferBody(map));
@@ -340,12 +340,12 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getCustomers(map);
     }
 
-    public Observable listRecords(ReqCommon ec) {
+    public Observable getCustomerGroups(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         return getApiService().getCustomerGroups(map);
     }
 
-    public Observable listItems(ReqCommon ec) {
+    public Observable getBuyers(ReqCommon ec) {
         Map<String, Object> map = getParams(ec);
         return getApiService().getBuyers(map);
     }
@@ -387,7 +387,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().addSupplier(transferBody(supplier));
     }
 
-    public Observable getCustomerOrders(ReqCustomer ec) {
+    public Observable getCustomerAccountStats(ReqCustomer ec) {
         Map<String, Object> map = getParams(ec);
         // ec.id is sent under the name customerId, and only when positive.
         if (ec.id > 0) map.put("customerId", ec.id);
@@ -440,13 +440,13 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().paySaleOrder(transferBody(params));
     }
 
-    public Observable getOrderById(ReqCommon rc) {
+    public Observable getSaleDetails(ReqCommon rc) {
         Map<String, Object> map = getParams(rc);
         map.put("orderId", rc.id);
         return getApiService().getSaleDetails(map);
     }
 
-    public Observable queryOrders(ReqOrder ro) {
+    public Observable getSaleOrderStats(ReqOrder ro) {
         Map<String, Object> map = getParams(ro);
         addParams(map, ro);
         return getApiService().getSaleOrderStats(map);
@@ -465,15 +465,15 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getSaleOrders(map);
     }
 
-    public Observable loadLimited() {
+    public Observable getCurrencies() {
         Map<String, Object> map = new HashMap<>();
-        // A limit of 9999 lets one request return up to 9999 rows instead of paging. loadBySign
+        // A limit of 9999 lets one request return up to 9999 rows instead of paging. getFinanceClasses
         // and loadColorSize use the same limit.
         map.put("limit", 9999);
         return getApiService().getCurrencies(map);
     }
 
-    public Observable loadBySign(String sign) {
+    public Observable getFinanceClasses(String sign) {
         Map<String, Object> map = new HashMap<>();
         map.put("sign", sign);
         // showSys is always true, so entries flagged as system are requested too.
@@ -482,15 +482,15 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getFinanceClasses(map);
     }
 
-    public Observable postMap(Map<String, Object> params) {
+    public Observable getSaleInputPrice(Map<String, Object> params) {
         return getApiService().getSaleInputPrice(params);
     }
 
-    public Observable postParams(Map<String, Object> params) {
+    public Observable getExistingProducts(Map<String, Object> params) {
         return getApiService().getExistingProducts(params);
     }
 
-    public Observable exportStock(long warehouseId, String warehouseZone, String caption, boolean splitWarehouse) {
+    public Observable importPurchaseBatch(long warehouseId, String warehouseZone, String caption, boolean splitWarehouse) {
         // The column names are sent as a list in this order.
         List<String> tableNames = new ArrayList<>();
         tableNames.add("productNumber");
@@ -514,16 +514,16 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().importPurchaseBatch(transferBody(map));
     }
 
-    public Observable listByCommon(ReqCommon req) {
+    public Observable getInvitationCodes(ReqCommon req) {
         Map<String, Object> reqCommon = getParams(req);
         return getApiService().getInvitationCodes(reqCommon);
     }
 
-    public Observable submitHashMap(HashMap<String, Object> params) {
+    public Observable updateSaleDetailPrice(HashMap<String, Object> params) {
         return getApiService().updateSaleDetailPrice(transferBody(params));
     }
 
-    public Observable searchBySw(String sw) {
+    public Observable getReductions(String sw) {
         Map<String, Object> params = new HashMap<>();
         params.put("sw", sw);
         return getApiService().getReductions(params);
@@ -545,7 +545,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getStocksByKey3(params);
     }
 
-    public Observable searchByKeyword(String sw, String typeTag) {
+    public Observable getProducts(String sw, String typeTag) {
         Map<String, Object> params = new HashMap<>();
         params.put("sw", sw);
         if (!StringUtils.isEmpty(typeTag))
@@ -553,17 +553,17 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getProducts(params);
     }
 
-    public Observable loadAll() {
+    public Observable getCommonSettings() {
         HashMap<String, Object> params = new HashMap<>();
         return getApiService().getCommonSettings(params);
     }
 
-    public Observable loadDefaultCart(long customerId) {
+    public Observable loginRocketChat(long customerId) {
         HashMap<String, Object> map = new HashMap<>();
         return getApiService().loginRocketChat(transferBody(map));
     }
 
-    public Observable loadRecentDays(int num) {
+    public Observable getSaleHotPrices(int num) {
         Map<String, Object> params = new HashMap<>();
         params.put("days", num);
         // Results are capped at 3 rows over a window of num days.
@@ -571,7 +571,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getSaleHotPrices(params);
     }
 
-    public Observable listCustomersByType(ReqCustomer ec) {
+    public Observable getCustomerAccounts(ReqCustomer ec) {
         Map<String, Object> map = getParams(ec);
         // ec.id is sent as customerId, and only when positive.
         if (ec.id > 0) map.put("customerId", ec.id);
@@ -586,24 +586,24 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getCustomerAccounts(map);
     }
 
-    public Observable loadOrderById(Long id) {
+    public Observable unpaySaleOrder(Long id) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", id);
         return getApiService().unpaySaleOrder(transferBody(params));
     }
 
-    public Observable addOrderDetail(Map<String, Object> params) {
+    public Observable getSaleDetailNumber(Map<String, Object> params) {
         return getApiService().getSaleDetailNumber(params);
     }
 
-    public Observable saveOrderDetails(long orderId, List<Long> longList) {
+    public Observable deleteSaleDetails(long orderId, List<Long> longList) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("detailIds", longList);
         return getApiService().deleteSaleDetails(transferBody(params));
     }
 
-    public Observable submitHashMap2(HashMap<String, Object> paramMap) {
+    public Observable saveSaleDetails(HashMap<String, Object> paramMap) {
         return getApiService().saveSaleDetails(transferBody(paramMap));
     }
 
@@ -611,7 +611,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().postSaleDetailCompact(transferBody(product));
     }
 
-    public Observable saveMap(HashMap<String, Object> map) {
+    public Observable updateSaleDetailNumber(HashMap<String, Object> map) {
         return getApiService().updateSaleDetailNumber(transferBody(map));
     }
 
@@ -619,13 +619,13 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().updateProduct(transferBody(request));
     }
 
-    public Observable getByOrderId(long orderId) {
+    public Observable confirmBuyerOrder(long orderId) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         return getApiService().confirmBuyerOrder(transferBody(map));
     }
 
-    public Observable loadByIdList(long pid) {
+    public Observable deleteProduct(long pid) {
         // The single pid is wrapped in a one-element list under "ids".
         List<Long> longList = new ArrayList<>();
         longList.add(pid);
@@ -634,31 +634,31 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().deleteProducts(transferBody(params));
     }
 
-    public Observable loadProductsByIds(long[] ids) {
+    public Observable deleteInvitationCodes(long[] ids) {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", ids);
         return getApiService().deleteInvitationCodes(transferBody(params));
     }
 
-    public Observable loadByStoreId(long storeId) {
+    public Observable haltStore(long storeId) {
         Map<String, Object> params = new HashMap<>();
         params.put("storeId", storeId);
         return getApiService().haltStore(transferBody(params));
     }
 
-    public Observable loadByOrderIds(List<Long> longList) {
+    public Observable commitSaleOrders(List<Long> longList) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderIds", longList);
         return getApiService().commitSaleOrders(transferBody(map));
     }
 
-    public Observable loadByOrderList(List<Long> longList) {
+    public Observable cancelSaleOrders(List<Long> longList) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderIds", longList);
         return getApiService().cancelSaleOrders(transferBody(map));
     }
 
-    public Observable loadByIds(List<Long> longList) {
+    public Observable deleteStocks(List<Long> longList) {
         Map<String, Object> map = new HashMap<>();
         map.put("ids", longList);
         return getApiService().deleteStocks(transferBody(map));
@@ -687,7 +687,7 @@ public class StoreApi extends Api<StoreApi2> {
         return getApiService().getStocks(map);
     }
 
-    public Observable loadFinance(FinanceInfo financeInfo) {
+    public Observable payCustomer(FinanceInfo financeInfo) {
         return getApiService().payCustomer(transferBody(financeInfo));
     }
 }

@@ -234,7 +234,7 @@ public class BuyerListFragment extends FilterListFragment<ListPresenter, Buyer> 
         if (!StringUtils.isEmpty(keyword)) {
             req.sw = keyword;
         }
-        return new StoreApi().listItems(req);
+        return new StoreApi().getBuyers(req);
     }
 
     @Override

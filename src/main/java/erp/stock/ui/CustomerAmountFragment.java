@@ -85,7 +85,7 @@ public class CustomerAmountFragment extends FilterListFragment<ListPresenter, Cu
         }
 
         StoreApi storeApi = new StoreApi();
-        return storeApi.listCustomersByType(reqCategory);
+        return storeApi.getCustomerAccounts(reqCategory);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class CustomerAmountListFragment extends FilterListFragment<ListPresenter
         }
         req.sign = signType;
         req.onlyType = onlyType;
-        return new StoreApi().listCustomersByType(req);
+        return new StoreApi().getCustomerAccounts(req);
     }
 
     @Override

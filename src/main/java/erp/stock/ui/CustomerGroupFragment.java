@@ -100,7 +100,7 @@ public class CustomerGroupFragment extends FilterListFragment<ListPresenter, Cus
                 StoreApi api = new StoreApi();
                 // activity is the field set in initView, so this runs after the view is
                 // initialised.
-                api.listRecords(reqCategory).subscribe(new RxSubscriber<ResData<Data<CustomerGroup>>>(activity) {
+                api.getCustomerGroups(reqCategory).subscribe(new RxSubscriber<ResData<Data<CustomerGroup>>>(activity) {
                     @Override
                     public void _onNext(ResData<Data<CustomerGroup>> rd, int rowCount) {
                         // Replaces the prepared empty list with the server list.

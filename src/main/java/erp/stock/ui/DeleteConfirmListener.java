@@ -20,7 +20,7 @@ public class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        fragment.getRxManager().add(new StoreApi().loadByIdList(product.pid)
+        fragment.getRxManager().add(new StoreApi().deleteProduct(product.pid)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new DeleteSubscriber(this, fragment.hostActivity, fragment.getString(R.string.submitting))));
     }

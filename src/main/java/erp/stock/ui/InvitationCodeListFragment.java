@@ -48,7 +48,7 @@ public class InvitationCodeListFragment extends ListFragment<ListPresenter, Invi
         req.sw = keyword;
         req.limit = 50;
         req.page = page + 1;
-        return new StoreApi().listByCommon(req);
+        return new StoreApi().getInvitationCodes(req);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class InvitationCodeListFragment extends ListFragment<ListPresenter, Invi
         // Runs only after the user confirms. The call is tracked by mRxManager, and
         // InvitationCodeSubscriber reloads the list on success.
         ErpDeleteConfirm.showDeleteConfirm(requireActivity(), "", getString(R.string.confirm_delete), () -> {
-            mRxManager.add(new StoreApi().loadProductsByIds(new long[]{id})
+            mRxManager.add(new StoreApi().deleteInvitationCodes(new long[]{id})
                     .compose(RxSchedulers.<ResData<InvitationCode>>normalSchedulers())
                     .subscribe(new InvitationCodeSubscriber(this, requireContext(), true)));
         });

@@ -164,7 +164,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
                 data.data = new Data<>();
                 data.data.list = new ArrayList<>();
                 if (NetUtil.isNetworkAvailable(getActivity())) {
-                    new StoreApi().getOrderById(request).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(getActivity()) {
+                    new StoreApi().getSaleDetails(request).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(getActivity()) {
                         @Override
                         public void _onError(ErrData error) {
                             data.error = error;

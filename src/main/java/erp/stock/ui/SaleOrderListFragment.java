@@ -539,7 +539,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
      * redrawn, otherwise the response error is shown.
      */
     private void submitTransfer(SaleOrder bean, int postion) {
-        mRxManager.add(new StoreApi().getByOrderId(bean.id).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
+        mRxManager.add(new StoreApi().confirmBuyerOrder(bean.id).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
             @Override
             public void _onError(ErrData data) {
                 ToastUtil.getInstance().showToast(getHostActivity(SaleOrderListFragment.this), data);
@@ -616,13 +616,13 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     /**
-     * Sends a one-id list to loadByOrderIds. Only a positive count updates the order and its row;
+     * Sends a one-id list to commitSaleOrders. Only a positive count updates the order and its row;
      * otherwise the response's own error is shown.
      */
     private void setStocked(SaleOrder bean, boolean stocked, int position) {
         List<Long> orderList = new ArrayList<>();
         orderList.add(bean.id);
-        mRxManager.add(new StoreApi().loadByOrderIds(orderList).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
+        mRxManager.add(new StoreApi().commitSaleOrders(orderList).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
             @Override
             public void _onError(ErrData data) {
                 ToastUtil.getInstance().showToast(getHostActivity(SaleOrderListFragment.this), data);
@@ -646,12 +646,12 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     }
 
     /**
-     * Same flow as setStocked but through loadByOrderList. The callback runs only on success.
+     * Same flow as setStocked but through cancelSaleOrders. The callback runs only on success.
      */
     private void setStockedWithCallback(SaleOrder bean, boolean stocked, int position, Callback callback) {
         List<Long> orderList = new ArrayList<>();
         orderList.add(bean.id);
-        mRxManager.add(new StoreApi().loadByOrderList(orderList).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
+        mRxManager.add(new StoreApi().cancelSaleOrders(orderList).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(activity23, activity23.getString(R.string.submitting)) {
             @Override
             public void _onError(ErrData data) {
                 ToastUtil.getInstance().showToast(getHostActivity(SaleOrderListFragment.this), data);
@@ -683,7 +683,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
      * order and the row is removed before the callback runs.
      */
     private void cancelPaidStatus(SaleOrder order, int position, Callback callback) {
-        mRxManager.add(new StoreApi().loadOrderById(order.id).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrder>>(activity23, activity23.getString(R.string.submitting)) {
+        mRxManager.add(new StoreApi().unpaySaleOrder(order.id).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrder>>(activity23, activity23.getString(R.string.submitting)) {
             @Override
             public void _onError(ErrData data) {
                 ToastUtil.getInstance().showToast(getHostActivity(SaleOrderListFragment.this), data);
@@ -760,7 +760,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                 request.limit = 9999;
                 request.page = 1;
 
-                new StoreApi().getOrderById(request).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
+                new StoreApi().getSaleDetails(request).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
                     @Override
                     public void _onNext(ResData<Data<SaleOrderDetail>> data, int i) {
                         if (data != null && !ListUtils.isEmpty(data.data.list)) {

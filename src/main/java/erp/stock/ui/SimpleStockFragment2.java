@@ -60,7 +60,7 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
         req.id = stockId;
 
         StoreApi api = new StoreApi();
-        return api.getProductSummary(req);
+        return api.getProductStocks(req);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                 if (stock.id > 0) {
                     List<Long> ids = new ArrayList<>();
                     ids.add(stock.id);
-                    api.loadByIds(ids).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
+                    api.deleteStocks(ids).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                         @Override
                         public void _onError(ErrData errData) {
                             setError(errData);

@@ -593,7 +593,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     List<Long> ids = new ArrayList<>();
                     ids.add(stock.id);
 
-                    api.loadByIds(ids).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
+                    api.deleteStocks(ids).subscribe(new RxSubscriber<ResData<SimpleData>>(activity) {
                         @Override
                         public void _onError(ErrData e) {
                             result[0] = e;

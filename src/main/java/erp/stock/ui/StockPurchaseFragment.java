@@ -53,7 +53,7 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
         req.id = stockId;
 
         StoreApi api = new StoreApi();
-        return api.getProductSettings(req);
+        return api.getPurchaseDetails(req);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
         oauth.id = stockId;
 
         StoreApi api = new StoreApi();
-        return api.getProductRecord(oauth);
+        return api.getStockSaleDetails(oauth);
     }
 
 

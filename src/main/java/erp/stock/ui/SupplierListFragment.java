@@ -65,7 +65,7 @@ public class SupplierListFragment extends FilterListFragment<ListPresenter, Supp
         if (!StringUtils.isEmpty(keyword))
             req.sw = keyword;
 
-        return new StoreApi().listAll(req);
+        return new StoreApi().getSuppliers(req);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class VipListFragment extends FilterListFragment<ListPresenter, MyProfile
             request.sw = keyword;
         }
 
-        return new StoreApi().listPage(request);
+        return new StoreApi().getUsers(request);
     }
 
     @Override

@@ -388,7 +388,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
     private void submitStock(SaleOrder data, boolean stocked, int position) {
         List<Long> ids = new ArrayList<>();
         ids.add(data.id);
-        mRxManager.add(new app.store.api.StoreApi().loadByOrderIds(ids)
+        mRxManager.add(new app.store.api.StoreApi().commitSaleOrders(ids)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SimpleData>>(activity2,
                         activity2.getString(R.string.submitting)) {

@@ -270,7 +270,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
         try {
             if (AppSettings.getInstance().isLoggedIn()) {
                 long storeId = AppSettings.getInstance().getMyStore().storeId;
-                mRxManager.add(new app.store.api.StoreApi().loadDefaultCart(storeId)
+                mRxManager.add(new app.store.api.StoreApi().loginRocketChat(storeId)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<RocketChatLogin>>(mActivity) {
                             @Override

@@ -1201,7 +1201,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 			return;
 		}
 
-		mRxManager.add(new StoreApi().searchByKeyword(barcode, "accurateBarCode")
+		mRxManager.add(new StoreApi().getProducts(barcode, "accurateBarCode")
 				.compose(RxSchedulers.<ResData<Data<Product>>>normalSchedulers())
 				.subscribe(new RxSubscriber<ResData<Data<Product>>>(mActivity) {
 					@Override

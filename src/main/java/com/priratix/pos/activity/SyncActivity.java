@@ -671,7 +671,7 @@ public class SyncActivity extends BaseTitleActivity {
                         }
                     });
                     StoreApi storeApi = new StoreApi();
-                    storeApi.searchBySw("")
+                    storeApi.getReductions("")
                             .subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
 
                                 @Override

@@ -474,7 +474,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                                         }
                                     });
                             app.store.api.StoreApi marketApi = new app.store.api.StoreApi();
-                            marketApi.searchBySw("").subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
+                            marketApi.getReductions("").subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
                                 @Override
                                 public void _onNext(ResData<Data<MarketReduction>> data, int total) {
                                     if (data.error.code == 0) {

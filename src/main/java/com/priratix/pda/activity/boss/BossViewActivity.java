@@ -211,7 +211,7 @@ public class BossViewActivity extends BaseTitleActivity {
                     todaySummary = readCachedSummary();
                 } else if (NetUtil.isNetworkAvailable(mActivity)) {
                     StoreApi service = new StoreApi();
-                    service.loadByDate(date).subscribe(new RxSubscriber<ResData<SaleSummary>>(mActivity) {
+                    service.getSaleSummary(date).subscribe(new RxSubscriber<ResData<SaleSummary>>(mActivity) {
                         @Override
                         public void _onError(ErrData error) {
                             // Posted to the UI thread so the toast is shown on the main thread

@@ -230,7 +230,7 @@ public class AddAmountActivity extends BaseTitleActivity {
                             @Override
                             public Object call(String s) {
                                 currencyNames = new ArrayList<>();
-                                new StoreApi().loadLimited().subscribe(new RxSubscriber<ResData<CurrenciesData>>(mActivity) {
+                                new StoreApi().getCurrencies().subscribe(new RxSubscriber<ResData<CurrenciesData>>(mActivity) {
                                     @Override
                                     public void _onNext(ResData<CurrenciesData> result, int requestCode) {
                                         if (result.error.code == 0) {
@@ -304,7 +304,7 @@ public class AddAmountActivity extends BaseTitleActivity {
      * alert, not a toast.
      */
     private void loadFinance() {
-        mRxManager.add(new StoreApi().loadBySign(direction)
+        mRxManager.add(new StoreApi().getFinanceClasses(direction)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<Finance>>>(mActivity) {
                     @Override
@@ -467,7 +467,7 @@ public class AddAmountActivity extends BaseTitleActivity {
             info.bankTransfer.payDate = tv_date2.getText().toString();
         }
         mRxManager.add(
-                new StoreApi().loadFinance(info)
+                new StoreApi().payCustomer(info)
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<FinanceInfo>>(mActivity, mActivity.getString(R.string.submitting)) {
                             @Override

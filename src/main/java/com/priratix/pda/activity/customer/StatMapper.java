@@ -34,7 +34,7 @@ public class StatMapper implements Func1<String, List<MenuInfo>> {
         ReqCustomer data = new ReqCustomer();
         data.id = activity.customer.sid;
 
-        new StoreApi().getCustomerOrders(data).subscribe(new StatSubscriber(this, activity.getHostActivity(), items));
+        new StoreApi().getCustomerAccountStats(data).subscribe(new StatSubscriber(this, activity.getHostActivity(), items));
 
         return items;
     }

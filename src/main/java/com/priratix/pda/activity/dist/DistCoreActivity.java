@@ -1361,7 +1361,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                             //获取订单号
                             ReqCommon api = new ReqCommon();
                             api.id = scanResult.endTime;
-                            new StoreApi().getById(api).subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity) {
+                            new StoreApi().getSaleOrder(api).subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity) {
                                 @Override
                                 public void _onError(ErrData error) {
                                     scanResult.error = error;

@@ -334,7 +334,7 @@ public class HomeIndexFragment extends BaseFragment {
         // it returns null data.
         rl_found.setVisibility(View.GONE);
         tv_sale_hot.setVisibility(View.GONE);
-        mRxManager.add(new StoreApi().loadRecentDays(5).compose(RxSchedulers.normalSchedulers())
+        mRxManager.add(new StoreApi().getSaleHotPrices(5).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<SaleHotProduct>>>(activity) {
                     @Override
                     public void _onNext(ResData<Data<SaleHotProduct>> res, int position) {
@@ -536,7 +536,7 @@ public class HomeIndexFragment extends BaseFragment {
                 }
             }));
         } else {
-            mRxManager.add(new StoreApi().queryOrders(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
+            mRxManager.add(new StoreApi().getSaleOrderStats(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
                 public void _onNext(ResData<SaleOrderStat> res, int position) {
                     swipe.setRefreshing(false);
@@ -759,7 +759,7 @@ public class HomeIndexFragment extends BaseFragment {
                 }
             }));
         } else {
-            mRxManager.add(new StoreApi().queryOrders(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
+            mRxManager.add(new StoreApi().getSaleOrderStats(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
                 public void _onNext(ResData<SaleOrderStat> res, int position) {
                     swipe.setRefreshing(false);

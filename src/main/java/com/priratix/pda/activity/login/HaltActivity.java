@@ -23,7 +23,7 @@ public class HaltActivity extends BaseTitleActivity {
      */
     private void closeStore() {
         mRxManager.add(new StoreApi()
-                .loadByStoreId(AppSettings.getInstance().getMyStore().storeId)
+                .haltStore(AppSettings.getInstance().getMyStore().storeId)
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber(mActivity, getString(R.string.processing)) {
                     @Override

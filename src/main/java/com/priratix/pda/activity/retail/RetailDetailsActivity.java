@@ -48,7 +48,7 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
         ReqCommon req = new ReqCommon();
         req.id = id;
 
-        mRxManager.add(new StoreApi().getById(req)
+        mRxManager.add(new StoreApi().getSaleOrder(req)
                 .compose(RxSchedulers.<ResData<SaleOrder>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity, true) {
                     @Override

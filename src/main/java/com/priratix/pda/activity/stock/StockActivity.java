@@ -262,7 +262,7 @@ public class StockActivity extends BaseScanActivity {
                         if (mErrData.code == 0) {
                             // The export's outcome reaches the returned value only through
                             // mErrData, which _onError overwrites.
-                            new StoreApi().exportStock(0L, "", data, true)
+                            new StoreApi().importPurchaseBatch(0L, "", data, true)
                                     .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity) {
                                         @Override
                                         public void _onNext(ResData<SimpleData> data, int code) {

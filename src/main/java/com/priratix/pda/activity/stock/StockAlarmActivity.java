@@ -157,7 +157,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
      * they were given.
      */
     private void loadStoreSettings() {
-        mRxManager.add(new StoreApi().loadAll()
+        mRxManager.add(new StoreApi().getCommonSettings()
                 .compose(RxSchedulers.<ResData<StoreSettingsData>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<StoreSettingsData>>(mActivity, true) {
                     @Override

@@ -142,7 +142,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
 
         //查询库存
         if (tabIndex == 0) {
-            mRxManager.add(new StoreApi().getProductDetail(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
+            mRxManager.add(new StoreApi().getProductStockStats(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
                     .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity, true) {
                         @Override
                         public void _onError(ErrData error) {
@@ -168,9 +168,9 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
         }
         //查询待入库数量
         else if (tabIndex == 1) {
-            // Tab 1 uses getProductStock and tab 2 below uses getProductHistory; each sets its own
+            // Tab 1 uses getPurchaseDetailStats and tab 2 below uses getSaleDetailStats; each sets its own
             // label only on success.
-            mRxManager.add(new StoreApi().getProductStock(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
+            mRxManager.add(new StoreApi().getPurchaseDetailStats(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
                     .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity, true) {
                         @Override
                         public void _onError(ErrData error) {
@@ -192,7 +192,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
         }
         //查询待出库数量
         else if (tabIndex == 2) {
-            mRxManager.add(new StoreApi().getProductHistory(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
+            mRxManager.add(new StoreApi().getSaleDetailStats(reqData).compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
                     .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity, true) {
                         @Override
                         public void _onError(ErrData error) {

@@ -243,7 +243,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
 
         StoreApi api = new StoreApi();
         mRxManager.add(
-                api.getById(req)
+                api.getSaleOrder(req)
                         .compose(RxSchedulers.<ResData<SaleOrder>>normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity) {
                                        @Override

@@ -177,7 +177,7 @@ public class TransActivity extends BaseTitleActivity {
                         // Names are only added when the response code is 0; otherwise the spinner
                         // gets the empty list built above.
                         StoreApi storeApi = new StoreApi();
-                        storeApi.loadLimited()
+                        storeApi.getCurrencies()
                                 .subscribe(new RxSubscriber<ResData<CurrenciesData>>(mActivity) {
                                     @Override
                                     public void _onNext(ResData<CurrenciesData> res, int tag) {

@@ -605,7 +605,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                             final ReqCommon req = new ReqCommon();
                             req.id = saleOrder.id;
                             StoreApi storeApi = new StoreApi();
-                            storeApi.getById(req).subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity) {
+                            storeApi.getSaleOrder(req).subscribe(new RxSubscriber<ResData<SaleOrder>>(mActivity) {
                                 @Override
                                 public void _onError(ErrData errData) {
 
