@@ -94,7 +94,7 @@ public class QrCodeUtils {
     /**
      * As addTextOverlay, with the text in a larger bold face sized for the screen density.
      */
-    public static Bitmap addTextWithLogo(Context context, String text, Bitmap background, Bitmap qrCode, int qrRatio, int bottomMargin) {
+    public static Bitmap addBoldTextOverlay(Context context, String text, Bitmap background, Bitmap qrCode, int qrRatio, int bottomMargin) {
         return compose(text, background, qrCode, qrRatio, bottomMargin, 18 * context.getResources().getDisplayMetrics().density);
     }
 

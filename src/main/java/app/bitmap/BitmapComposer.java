@@ -138,7 +138,7 @@ public class BitmapComposer {
      * A row of four columns, as in the item table of a receipt: name 13, quantity 7, unit price
      * 13 and total 13 characters wide; the total is right-aligned. Null cells stay empty.
      */
-    public void addBarcode(String name, String quantity, String unitPrice, String total) {
+    public void addColumnRow(String name, String quantity, String unitPrice, String total) {
         paint.setTextSize(textSize());
         float unit = (width - offset) / 46f;
         float baseline = cursorY - paint.ascent();

@@ -107,10 +107,10 @@ public class SessionPrefKeys extends AppSettingKeys {
     public static boolean storeChanged;
     public static boolean userChanged;
     // Cancel flags of long-running jobs: data sync, label printing, order upload, fiscal sending
-    public static boolean wasteEquipmentFlag;
-    public static boolean erpDefFlag;
-    public static boolean erpEnvFlag;
-    public static boolean erpSsoFlag;
+    public static boolean syncCancelled;
+    public static boolean labelPrintCancelled;
+    public static boolean orderUploadCancelled;
+    public static boolean fiscalSendCancelled;
     public static boolean defaultMenuFallback;
     // LoginActivity2 and Home2Activity2 are the live login and home screens
     public static boolean defaultEnabled = true;

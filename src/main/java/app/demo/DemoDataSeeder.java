@@ -39,7 +39,7 @@ public class DemoDataSeeder {
     }
 
     /**
-     * Must stay above priceFormatter: static initializers run in source order, and createNotes
+     * Must stay above currencyNotes: static initializers run in source order, and createNotes
      * reads currency.code.
      */
     public static CurrencyInfo currency = new CurrencyInfo();
@@ -55,7 +55,7 @@ public class DemoDataSeeder {
     /**
      * Built once at class load. Changing currency.code later does not rebuild it.
      */
-    public static CurrencyNotes priceFormatter = new NoteGenerator().createNotes(currency.code);
+    public static CurrencyNotes currencyNotes = new NoteGenerator().createNotes(currency.code);
     public static List<CustomerInfo> customers = new ArrayList<>();
     public static List<Warehouse> warehouses;
     /**
@@ -176,7 +176,7 @@ public class DemoDataSeeder {
         List<Product> bigList = new ArrayList<>();
         for (int i = 1; i <= 200000; i++) {
             // Stopping here leaves products generated since the last saved batch unsaved.
-            if (SessionPrefKeys.wasteEquipmentFlag) {
+            if (SessionPrefKeys.syncCancelled) {
                 break;
             }
             // Starts at 101 so generated numbers follow the fixed range that ends at 100.

@@ -138,7 +138,7 @@ public class ServiceSelectDialog extends KeyboardDialog
                     }
                 }
 
-                viewHolder.setText2(R.id.tv_title, item.title);
+                viewHolder.setText(R.id.tv_title, item.title);
 
                 ImageView check = (ImageView) viewHolder.getView(R.id.iv_check);
                 RelativeLayout root = (RelativeLayout) viewHolder.getView(R.id.root);

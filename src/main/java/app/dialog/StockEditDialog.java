@@ -239,8 +239,8 @@ public class StockEditDialog extends KeyboardDialog
             {
                 // The label shows the name and its factor; for example, a value2 of 12 gives
                 // "Box[x12]".
-                viewHolder.setText2(R.id.tv, item.name + String.format("[x%s]", NumericFormat.formatDouble(item.value2)))
-                        .setText2(R.id.et, item.value);
+                viewHolder.setText(R.id.tv, item.name + String.format("[x%s]", NumericFormat.formatDouble(item.value2)))
+                        .setText(R.id.et, item.value);
                 EditText editText = (EditText) viewHolder.getView(R.id.et);
                 editText.addTextChangedListener(new MyTextWatcher()
                 {

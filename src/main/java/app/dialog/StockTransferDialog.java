@@ -155,8 +155,8 @@ public class StockTransferDialog extends KeyboardDialog {
             @Override
             public void bindItemView(ItemViewHolder vh, Warehouse item, int position) {
                 // Rows count down, e.g. the first of five rows shows "5.".
-                vh.setText2(R.id.idx, (getCount() - position) + ".");
-                vh.setText2(R.id.tv_name, item.name);
+                vh.setText(R.id.idx, (getCount() - position) + ".");
+                vh.setText(R.id.tv_name, item.name);
             }
         });
         //库存列表适配
@@ -172,10 +172,10 @@ public class StockTransferDialog extends KeyboardDialog {
                 String warehouse = item.warehouse != null ? item.warehouse.name : "";
                 // The zone goes on a second line under the warehouse name.
                 if (!StringUtils.isEmpty(item.warehouseZone)) warehouse += "\n" + item.warehouseZone;
-                vh.setText2(R.id.idx, (getCount() - position) + ".");
-                vh.setText2(R.id.tv_warehouse, warehouse);
-                vh.setText2(R.id.tv_colorSize, color);
-                vh.setText2(R.id.tv_number, NumericFormat.formatDouble(item.number));
+                vh.setText(R.id.idx, (getCount() - position) + ".");
+                vh.setText(R.id.tv_warehouse, warehouse);
+                vh.setText(R.id.tv_colorSize, color);
+                vh.setText(R.id.tv_number, NumericFormat.formatDouble(item.number));
             }
         });
         stockAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

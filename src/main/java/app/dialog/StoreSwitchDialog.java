@@ -127,8 +127,8 @@ public class StoreSwitchDialog extends KeyboardDialog {
         this.storeRecycler.setAdapter(storeAdapter = new ItemListAdapter<MyStore>(R.layout.item_store) {
             @Override
             public void bindItemView(ItemViewHolder holder, MyStore item, int position) {
-                holder.setText2(R.id.tv_title, item.name);
-                holder.setText2(R.id.tv_desc, item.description);
+                holder.setText(R.id.tv_title, item.name);
+                holder.setText(R.id.tv_desc, item.description);
                 RadioButton radioButton = holder.getView(R.id.checked);
                 TextView tv_action = holder.getView(R.id.text1);
                 ImageView iv_right = holder.getView(R.id.iv_right);

@@ -23,8 +23,8 @@ public class AreaAdapter extends ItemListAdapter<AreaInfo> {
 
     @Override
     public void bindItemView(ItemViewHolder holder, AreaInfo item, int position) {
-        holder.setText2(R.id.tv, "+" + item.code);
-        holder.setText2(R.id.tv1, item.name);
+        holder.setText(R.id.tv, "+" + item.code);
+        holder.setText(R.id.tv1, item.name);
 
         RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
         Resources resources = areaSubscriber.activity.getResources();

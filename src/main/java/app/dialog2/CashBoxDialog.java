@@ -58,7 +58,7 @@ public class CashBoxDialog extends KeyboardDialog {
 
             @Override
             public void bindItemView(ItemViewHolder holderView, final DailyCashBox data, int position) {
-                holderView.setText2(R.id.tv, data.currencyName);
+                holderView.setText(R.id.tv, data.currencyName);
                 EditText etCashBox, etCash, etCredit, etDebit, etDebitNum, etCreditNum;
                 etCashBox = (EditText) holderView.getView(R.id.et_cashBox);
                 etCash = (EditText) holderView.getView(R.id.et_cash);

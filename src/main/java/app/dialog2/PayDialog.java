@@ -445,7 +445,7 @@ public class PayDialog extends DialogFragment {
         inputAdapter = new PayInfoAdapter<PayInfo>(R.layout.item_pay_input2) {
             @Override
             public void bindItemView(final ItemViewHolder holder, final PayInfo payInfo, int position) {
-                holder.setText2(R.id.tv, payInfo.name);
+                holder.setText(R.id.tv, payInfo.name);
                 EditText input = (EditText) holder.getView(R.id.et);
                 input.setText(payInfo.key);
 
@@ -513,7 +513,7 @@ public class PayDialog extends DialogFragment {
     }
 
     private void initPaperList() {
-        List<PaperItem> entryList = new NoteGenerator().toEntries(DemoDataSeeder.priceFormatter);
+        List<PaperItem> entryList = new NoteGenerator().toEntries(DemoDataSeeder.currencyNotes);
         paperAdapter = new ItemListAdapter<PaperItem>(R.layout.item_pay_paper2) {
             int clickedIndex = 0;
 
@@ -588,8 +588,8 @@ public class PayDialog extends DialogFragment {
         typeAdapter = new ItemListAdapter<MenuInfo>(R.layout.item_pay_type2) {
             @Override
             public void bindItemView(ItemViewHolder holder, MenuInfo s, final int position) {
-                holder.setImageResource2(R.id.iv, s.icon);
-                holder.setText2(R.id.tv, s.name);
+                holder.setImageResource(R.id.iv, s.icon);
+                holder.setText(R.id.tv, s.name);
                 RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.root);
                 // A tile shows as selected when its key is already in the pay map.
                 rlRoot.setSelected(inputAdapter != null ? inputAdapter.getPayMap().containsKey(s.key) : false);

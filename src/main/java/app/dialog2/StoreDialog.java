@@ -119,8 +119,8 @@ public class StoreDialog extends KeyboardDialog {
 
             @Override
             public void bindItemView(ItemViewHolder holderView, final MyStore data, int position) {
-                holderView.setText2(R.id.tv_title, data.name + "[ID:" + data.storeId + "]");
-                holderView.setText2(R.id.tv_desc, data.description);
+                holderView.setText(R.id.tv_title, data.name + "[ID:" + data.storeId + "]");
+                holderView.setText(R.id.tv_desc, data.description);
                 RelativeLayout root = (RelativeLayout) holderView.getView(R.id.root);
                 RadioButton checked = (RadioButton) holderView.getView(R.id.checked);
                 TextView text1 = (TextView) holderView.getView(R.id.text1);

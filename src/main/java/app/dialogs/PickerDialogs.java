@@ -174,8 +174,8 @@ public class PickerDialogs {
         dialog.setAdapter(new ItemListAdapter<MenuInfo>(R.layout.erp_item_text_item2, menuInfos) {
             @Override
             public void bindItemView(final ItemViewHolder holder, final MenuInfo infoItem, int position) {
-                holder.setText2(R.id.text1, infoItem.name);
-                holder.setText2(butterknife.R.id.text2, infoItem.group);
+                holder.setText(R.id.text1, infoItem.name);
+                holder.setText(butterknife.R.id.text2, infoItem.group);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -272,9 +272,9 @@ public class PickerDialogs {
                 // on it.
                 String groupName = getPriceGroupLabel(activity,infoItem.priceGroup);
 
-                holder.setText2(R.id.tv_name,infoItem.name).setText2(R.id.tv_memo,StringUtils.isEmpty(infoItem.memo)?"":infoItem.memo)
-                        .setText2(R.id.tv_discount, NumericFormat.formatDouble(infoItem.discount) + "%")
-                        .setText2(R.id.tv_groupPrice,groupName);
+                holder.setText(R.id.tv_name,infoItem.name).setText(R.id.tv_memo,StringUtils.isEmpty(infoItem.memo)?"":infoItem.memo)
+                        .setText(R.id.tv_discount, NumericFormat.formatDouble(infoItem.discount) + "%")
+                        .setText(R.id.tv_groupPrice,groupName);
 
                 boolean selected = itemId == infoItem.id;
                 ImageView checkImg = (ImageView)holder.getView(R.id.iv_check);
@@ -355,7 +355,7 @@ public class PickerDialogs {
         dialog.setAdapter(new ItemListAdapter<SaleOption>(R.layout.erp_item_text_item, saleInfoList) {
             @Override
             public void bindItemView(ItemViewHolder viewHolder, final SaleOption saleInfo, int position) {
-                viewHolder.setText2(R.id.text1, saleInfo.name);
+                viewHolder.setText(R.id.text1, saleInfo.name);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -397,7 +397,7 @@ public class PickerDialogs {
         dialog.setAdapter(new ItemListAdapter<SaleOption>(R.layout.erp_item_text_item, list) {
             @Override
             public void bindItemView(final ItemViewHolder holder, final SaleOption infoItem, int position) {
-                holder.setText2(R.id.text1, infoItem.name);
+                holder.setText(R.id.text1, infoItem.name);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -438,7 +438,7 @@ public class PickerDialogs {
         ItemListAdapter<Warehouse> adapter = new ItemListAdapter<Warehouse>(R.layout.erp_item_text_item, new ArrayList<>()) {
             @Override
             public void bindItemView(ItemViewHolder holder, Warehouse infoItem, int position) {
-                holder.setText2(R.id.text1, infoItem.name);
+                holder.setText(R.id.text1, infoItem.name);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -549,7 +549,7 @@ public class PickerDialogs {
         ItemListAdapter<MyProfile> adapter = new ItemListAdapter<MyProfile>(R.layout.erp_item_text_item, new ArrayList<>()) {
             @Override
             public void bindItemView(ItemViewHolder holder, MyProfile infoItem, int position) {
-                holder.setText2(R.id.text1, AppSettings.getInstance().getProfileName(infoItem));
+                holder.setText(R.id.text1, AppSettings.getInstance().getProfileName(infoItem));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -633,7 +633,7 @@ public class PickerDialogs {
         dialog.setAdapter(new ItemListAdapter<MenuInfo>(R.layout.erp_item_menu, menuInfos) {
             @Override
             public void bindItemView(final ItemViewHolder holder, final MenuInfo infoItem, int position) {
-                holder.setText2(R.id.tv, infoItem.name);
+                holder.setText(R.id.tv, infoItem.name);
                 ImageView img = (ImageView)holder.getView(R.id.iv);
                 img.setImageResource(infoItem.icon);
                 // menuType must not be null. The check icon is hidden, so selection shows only
@@ -883,7 +883,7 @@ public class PickerDialogs {
         ItemListAdapter<Finance> adapter = new ItemListAdapter<Finance>(R.layout.item_text_item, new ArrayList<>()) {
             @Override
             public void bindItemView(ItemViewHolder holder, Finance infoItem, int position) {
-                holder.setText2(R.id.text1, infoItem.name);
+                holder.setText(R.id.text1, infoItem.name);
                 // Only the text view takes taps, not the whole row.
                 holder.getView(R.id.text1).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -939,7 +939,7 @@ public class PickerDialogs {
             public void bindItemView(ItemViewHolder holder, @SuppressLint("RecyclerView") SaleItem infoItem, int position) {
                 // Row text is the label, "-", the price formatted to the currency's decimals, then
                 // the currency name.
-                holder.setText2(R.id.text1, infoItem.title1+"-"+NumericFormat.formatDigitToStr(infoItem.soPrice,currency.decimals)+currency.name);
+                holder.setText(R.id.text1, infoItem.title1+"-"+NumericFormat.formatDigitToStr(infoItem.soPrice,currency.decimals)+currency.name);
 
                 holder.itemView.setOnClickListener(v -> {
                     if (listener != null) {
@@ -1017,9 +1017,9 @@ public class PickerDialogs {
             @Override
             public void bindItemView(ItemViewHolder holder, @SuppressLint("RecyclerView") SimpleStock infoItem, int position) {
                 // Each stock must carry a warehouse; a missing zone shows as blank.
-                holder.setText2(R.id.tv_warehouse,infoItem.warehouse.name);
-                holder.setText2(R.id.tv_zone, StringUtils.isEmpty(infoItem.warehouseZone)?"":infoItem.warehouseZone);
-                holder.setText2(R.id.tv_number,NumericFormat.formatDouble(infoItem.number));
+                holder.setText(R.id.tv_warehouse,infoItem.warehouse.name);
+                holder.setText(R.id.tv_zone, StringUtils.isEmpty(infoItem.warehouseZone)?"":infoItem.warehouseZone);
+                holder.setText(R.id.tv_number,NumericFormat.formatDouble(infoItem.number));
                 holder.itemView.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onSimpleStockSelected(infoItem);

@@ -103,7 +103,7 @@ public class StoreQrCodeGenerator {
             // 将二维码合成到对应语言的背景图上
             Bitmap source = BitmapFactory.decodeResource(activity.getResources(), resId);
             Bitmap bg = BitmapFactory.decodeFile(qrCodePath);
-            Bitmap resultBitmap = QrCodeUtils.addTextWithLogo(activity, storeId, source, bg, 2, 100);
+            Bitmap resultBitmap = QrCodeUtils.addBoldTextOverlay(activity, storeId, source, bg, 2, 100);
 
             File mFile = new File(Environment.getExternalStorageDirectory(),"/Android/kft/images/store_code/");
             // 创建文件夹

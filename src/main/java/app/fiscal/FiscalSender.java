@@ -96,7 +96,7 @@ public class FiscalSender {
 
         // Both abort flags are cleared on every send so that an earlier cancel does not stop this
         // run. The cancel button sets them back to true.
-        SessionPrefKeys.erpSsoFlag = false;
+        SessionPrefKeys.fiscalSendCancelled = false;
         ZfpState.aborted = false;
         // The single value only triggers one run. The map always returns an ErrData, and code 0
         // means success.
@@ -268,7 +268,7 @@ public class FiscalSender {
         // unsubscribes.
         view.findViewById(R.id.btn).setOnClickListener(view1 -> {
             attempts = 0;
-            SessionPrefKeys.erpSsoFlag = true;
+            SessionPrefKeys.fiscalSendCancelled = true;
             ZfpState.aborted = true;
             dialog.dismiss();
 

@@ -41,7 +41,7 @@ public class HexCodec {
     /**
      * Checksum of a frame given as hex: the XOR of its bytes, as hex without a leading zero.
      */
-    public static String textHex(String hex) {
+    public static String xorChecksum(String hex) {
         int sum = 0;
         for (byte b : hexToBytes(hex)) {
             sum ^= b & 0xFF;

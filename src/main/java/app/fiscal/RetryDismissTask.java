@@ -13,16 +13,16 @@ import app.zfp.ZfpState;
 
 public class RetryDismissTask implements Runnable {
     public final Order order;
-    public final int requestId;
+    public final int fiscalType;
     public final Activity activity;
     public final AlertDialog dialog;
     public final FiscalSender.RetryState owner;
 
-    public RetryDismissTask(FiscalSender.RetryState retryState, Activity activity, AlertDialog alertDialog, int id, Order order){
+    public RetryDismissTask(FiscalSender.RetryState retryState, Activity activity, AlertDialog alertDialog, int fiscalType, Order order){
         this.owner=retryState;
         this.activity=activity;
         this.dialog=alertDialog;
-        this.requestId=id;
+        this.fiscalType=fiscalType;
         this.order=order;
     }
 
@@ -33,11 +33,11 @@ public class RetryDismissTask implements Runnable {
         if(FiscalSender.getAttempts(owner.sender)>1){
             ToastUtil.getInstance().showToast(activity, activity.getString(R.string.retry_fail));
             FiscalSender.setAttempts(owner.sender,0);
-            SessionPrefKeys.erpSsoFlag=true;
+            SessionPrefKeys.fiscalSendCancelled=true;
             ZfpState.retryFailed =true;
             dialog.dismiss();
         }else{
-            owner.sender.send(activity,requestId,order);
+            owner.sender.send(activity,fiscalType,order);
         }
 
 

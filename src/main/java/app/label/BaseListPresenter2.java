@@ -23,7 +23,7 @@ public abstract class BaseListPresenter2 extends BasePresenter2<BaseListView> {
 
         if (list != null && list.size() > 0) {
 
-            // requestMode holds the mode of the most recent subscribe2 call, not necessarily of
+            // requestMode holds the mode of the most recent subscribe call, not necessarily of
             // the request that produced this result.
             if (requestMode == RequestMode.HOME_PAGE) {
                 //首页面数据
@@ -74,11 +74,11 @@ public abstract class BaseListPresenter2 extends BasePresenter2<BaseListView> {
      * @param requestMode
      */
     public void request(Observable observable, boolean showDialog, int what, RequestMode requestMode) {
-        subscribe2(observable, what, showDialog, requestMode);
+        subscribe(observable, what, showDialog, requestMode);
     }
 
     public void request(Observable observable, int what, RequestMode requestMode) {
-        subscribe2(observable, what, false, requestMode);
+        subscribe(observable, what, false, requestMode);
     }
 
 }

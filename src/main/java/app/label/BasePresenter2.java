@@ -64,8 +64,8 @@ public abstract class BasePresenter2<T> {
      *
      * @param action
      */
-    public void subscribe3(Observable action, int what, boolean showDlg) {
-        subscribe2(action, what, showDlg, RequestMode.HOME_PAGE);
+    public void subscribe(Observable action, int what, boolean showDlg) {
+        subscribe(action, what, showDlg, RequestMode.HOME_PAGE);
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class BasePresenter2<T> {
      * @param showDlg 是否显示loading
      * @param requestMode
      */
-    public void subscribe2(Observable action, int what, boolean showDlg, RequestMode requestMode) {
+    public void subscribe(Observable action, int what, boolean showDlg, RequestMode requestMode) {
         // A null observable throws instead of being ignored silently.
         if (action != null) {
             this.requestMode = requestMode;

@@ -140,7 +140,7 @@ public class CustomerSyncController {
             syncSubscription = null;
         }
         // The button only dismisses the dialog. It does not unsubscribe syncSubscription or set
-        // wasteEquipmentFlag.
+        // syncCancelled.
         view.findViewById(R.id.btn).setOnClickListener(v -> dialog.dismiss());
 
         // This overrides the field default of 100, so each download request asks for 200
@@ -162,7 +162,7 @@ public class CustomerSyncController {
                              try {
                                  // Cleared at the start of every run. If it becomes true while
                                  // pages are being requested, the loop below returns early.
-                                 SessionPrefKeys.wasteEquipmentFlag = false;
+                                 SessionPrefKeys.syncCancelled = false;
                                  List<Customer> customerList = LitePalManager.getInstance().getCustomersByLocal();
                                  if (!ListUtils.isEmpty(customerList)) {
                                      for (Customer customer : customerList) {
@@ -254,7 +254,7 @@ public class CustomerSyncController {
                                          reqParams.page = i;
                                          // Checked before each request, so only pages not yet
                                          // requested are skipped.
-                                         if (SessionPrefKeys.wasteEquipmentFlag) {
+                                         if (SessionPrefKeys.syncCancelled) {
                                              return null;
                                          }
                                          storeApi.listCustomers(reqParams)
@@ -299,7 +299,7 @@ public class CustomerSyncController {
                     @Override
                     public void _onError(ErrData result) {
                         // Both outcomes clear the flag so the next run starts from false.
-                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        SessionPrefKeys.syncCancelled = false;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -308,7 +308,7 @@ public class CustomerSyncController {
 
                     @Override
                     public void _onNext(ErrData result, int dispResult) {
-                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        SessionPrefKeys.syncCancelled = false;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -389,7 +389,7 @@ public class CustomerSyncController {
      * list row at position (none when position < 0) or in a progress dialog when there is no list.
      * When it succeeds, the start time is saved as the last product sync time ("sync_time_product"),
      * from which the next sync that is not full asks for updated products. Cancelling the row
-     * (SessionPrefKeys.wasteEquipmentFlag) stops it after the current page.
+     * (SessionPrefKeys.syncCancelled) stops it after the current page.
      */
     public void startProductSync(final int position, boolean autoSync, boolean fullSync) {
         setMode(updateDay, autoSync, fullSync);
@@ -405,7 +405,7 @@ public class CustomerSyncController {
             progressText = view.findViewById(R.id.tv_progress);
             dialog = createProgressDialog(view, activity.getString(R.string.syncing));
             view.findViewById(R.id.btn).setOnClickListener(v -> {
-                SessionPrefKeys.wasteEquipmentFlag = true;
+                SessionPrefKeys.syncCancelled = true;
                 dialog.dismiss();
             });
         } else {
@@ -423,9 +423,9 @@ public class CustomerSyncController {
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String s) {
-                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        SessionPrefKeys.syncCancelled = false;
                         do {
-                            if (SessionPrefKeys.wasteEquipmentFlag) {
+                            if (SessionPrefKeys.syncCancelled) {
                                 error = ErrorHelper.getInstance().createErrData(ErrorCode.ERR);
                                 error.message = activity.getString(R.string.cancelled);
                                 break;
@@ -452,7 +452,7 @@ public class CustomerSyncController {
                 .subscribe(new RxSubscriber<ErrData>(activity) {
                     @Override
                     public void _onNext(ErrData result, int id) {
-                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        SessionPrefKeys.syncCancelled = false;
                         if (result.code == 0) {
                             SharePrefManager.getInstance().getSalePrefs().put("sync_time_product", startTime).commit();
                         }
@@ -464,7 +464,7 @@ public class CustomerSyncController {
 
                     @Override
                     public void _onError(ErrData result) {
-                        SessionPrefKeys.wasteEquipmentFlag = false;
+                        SessionPrefKeys.syncCancelled = false;
                         finishProductSync(item, position, dialog, null);
                         ToastUtil.getInstance().showToast(getActivity(CustomerSyncController.this).getApplicationContext(), result);
                     }

@@ -442,12 +442,12 @@ public class OrderUploader
 
     /**
      * Uploads pending orders in pages of 20 and stops at the first page that fails. For example,
-     * 45 records give 3 pages. When erpEnvFlag is set it returns success without uploading.
+     * 45 records give 3 pages. When orderUploadCancelled is set it returns success without uploading.
      */
     public ErrData uploadPendingOrders(final AppCompatActivity activity, int recordsCount,
                                        final long erpUserId)
     {
-        if (SessionPrefKeys.erpEnvFlag)
+        if (SessionPrefKeys.orderUploadCancelled)
         {
             return new ErrData();
         }

@@ -81,7 +81,7 @@ public class SdkTicketPrinter {
                     if (item.blockMode == 1) {
                         BarcodeBlock block = item.block;
                         if (block != null) {
-                            composer.addBarcode(block.data, block.codeType, block.width, block.height);
+                            composer.addColumnRow(block.data, block.codeType, block.width, block.height);
                         }
                     } else {
                         composer.addLine(item.text, item.detail);

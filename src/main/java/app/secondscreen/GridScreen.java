@@ -64,10 +64,10 @@ public class GridScreen extends BannerScreen {
 
             @Override
             public void bindItemView(ItemViewHolder vh, SaleItem item, int position) {
-                vh.setText2(R.id.tv_idx, (position + 1) + "");
+                vh.setText(R.id.tv_idx, (position + 1) + "");
                 final String name = titleHelper.getSaleItemTitle(item, titleType);
-                vh.setText2(R.id.tv_name, name);
-                vh.setText2(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
+                vh.setText(R.id.tv_name, name);
+                vh.setText(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
                 String soPrice = NumericFormat.formatDouble(item.soPrice) + currencySymbol;
                 SpannableString soPriceSpan = new SpannableString(soPrice);
                 if (item.soPrice < item.basePrice) {
@@ -81,7 +81,7 @@ public class GridScreen extends BannerScreen {
                     soPriceSpan.setSpan(new RelativeSizeSpan(0.7f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     soPriceSpan.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                vh.setText2(R.id.tv_soPrice, soPriceSpan);
+                vh.setText(R.id.tv_soPrice, soPriceSpan);
                 ImageView iv = (ImageView) vh.getView(R.id.iv);
                 String mainPicUrl = item.thumbnailUrl;
                 if (!StringUtils.isEmpty(mainPicUrl)) {

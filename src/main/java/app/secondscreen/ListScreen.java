@@ -95,10 +95,10 @@ public class ListScreen extends BannerScreen {
 
             @Override
             public void bindItemView(ItemViewHolder vh, SaleItem item, int position) {
-                vh.setText2(R.id.tv_idx, (itemCount - position) + "");
+                vh.setText(R.id.tv_idx, (itemCount - position) + "");
                 final String name = titleHelper.getSaleItemTitle(item, titleType);
-                vh.setText2(R.id.tv_name, name);
-                vh.setText2(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
+                vh.setText(R.id.tv_name, name);
+                vh.setText(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
                 String soPrice = NumericFormat.formatDouble(item.soPrice) + currencySymbol;
                 SpannableString soPriceSpan = new SpannableString(soPrice);
                 if (item.soPrice < item.basePrice) {
@@ -112,8 +112,8 @@ public class ListScreen extends BannerScreen {
                     soPriceSpan.setSpan(new RelativeSizeSpan(0.7f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     soPriceSpan.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                vh.setText2(R.id.tv_soPrice, soPriceSpan);
-                vh.setText2(R.id.tv_total, NumericFormat.formatDigitToStr(item.total, decimals) + currencySymbol);
+                vh.setText(R.id.tv_soPrice, soPriceSpan);
+                vh.setText(R.id.tv_total, NumericFormat.formatDigitToStr(item.total, decimals) + currencySymbol);
                 ImageView iv = (ImageView) vh.getView(R.id.iv);
                 String mainPicUrl = item.thumbnailUrl;
                 if (!StringUtils.isEmpty(mainPicUrl)) {

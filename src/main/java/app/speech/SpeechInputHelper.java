@@ -78,7 +78,7 @@ public class SpeechInputHelper {
             String msg = "SpeechRecognizer init() code = " + code;
             // Only code 0 means success; any other code is shown to the user in a toast.
             if (code != 0) {
-                showToast3("初始化失败，错误码：" + code + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+                showToast("初始化失败，错误码：" + code + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
             }
         }
     };
@@ -96,7 +96,7 @@ public class SpeechInputHelper {
 
         @Override
         public void onError(SpeechError error) {
-            showToast3(error.getPlainDescription(true));
+            showToast(error.getPlainDescription(true));
         }
     };
 
@@ -143,7 +143,7 @@ public class SpeechInputHelper {
      */
     public void startListening() {
         if (null == mIat) {
-            showToast3("语音识别SDK初始化异常");
+            showToast("语音识别SDK初始化异常");
             return;
         }
 
@@ -180,7 +180,7 @@ public class SpeechInputHelper {
      * 以toast的形式显示消息
      * @param msg 提示信息
      */
-    private void showToast3(String msg) {
+    private void showToast(String msg) {
         ToastUtil.getInstance().showToast(activity, msg);
     }
 

@@ -65,7 +65,7 @@ public class ZfpManager {
         mode = country == null ? "" : country;
     }
 
-    public String getMode() {
+    public String getCountry() {
         return mode;
     }
 
@@ -169,7 +169,7 @@ public class ZfpManager {
     }
 
     /** Prints the device's report. */
-    public void printReceipt() {
+    public void printReport() {
         try {
             send(new FiscalCommands().commandReport());
         } catch (FPcore.SException e) {

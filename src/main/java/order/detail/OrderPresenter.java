@@ -167,7 +167,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
             public void onDismiss(DialogInterface dialogInterface) {
                 // The worker clears this flag before uploading and checks it afterwards. A dismiss
                 // during the upload therefore turns the result into a cancel error.
-                SessionPrefKeys.erpEnvFlag = true;
+                SessionPrefKeys.orderUploadCancelled = true;
                 // The fields are reset only when a live subscription was cancelled here.
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
@@ -189,7 +189,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
 
                 // The flag is cleared only after the dialog is up, so only a dismiss from here on
                 // marks the run as cancelled.
-                SessionPrefKeys.erpEnvFlag = false;
+                SessionPrefKeys.orderUploadCancelled = false;
                 // No pending orders is reported as an error carrying the no-data message.
                 if (orderNum <= 0) {
                     errData = ErrorHelper.getInstance().createErrData(ErrorCode.ERR);
@@ -199,7 +199,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
                 }
 
                 // Cancellation overrides whatever the upload returned, including success.
-                if (SessionPrefKeys.erpEnvFlag) {
+                if (SessionPrefKeys.orderUploadCancelled) {
                     errData = ErrorHelper.getInstance().createErrData(ErrorCode.ERR_CANCEL);
                     errData.message = activity.getString(R.string.cancelled);
                 }
@@ -208,7 +208,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
         }).compose(RxSchedulers.<ErrData>normalSchedulers()).subscribe(new RxSubscriber<ErrData>(activity) {
             @Override
             public void _onError(ErrData errData) {
-                // Dismissing here also runs the dismiss listener, which sets erpEnvFlag to true.
+                // Dismissing here also runs the dismiss listener, which sets orderUploadCancelled to true.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;

@@ -36,7 +36,7 @@ public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
         if (resData != null && resData.error.code == 0) {
             activity.showToast(activity.getString(R.string.submit_succeeded));
 
-            callback.listener();
+            callback.onSubmitSucceeded();
             return;
         }
         // A non-zero code is reported exactly like a transport error.

@@ -158,8 +158,8 @@ public class ShoppingCartDialog extends KeyboardDialog {
                     titleHelper = new TitleHelper(activity);
                     pricePrecision = AppSettings.getInstance().getSaleDisplayTitle();
                 }
-                holder.setText2(R.id.tv, titleHelper.getSaleItemTitle(item, pricePrecision))
-                        .setText2(R.id.tv_soPrice, NumericFormat.formatDigitToStr(item.soPrice, item.currencyDecimals) + item.currencyName);
+                holder.setText(R.id.tv, titleHelper.getSaleItemTitle(item, pricePrecision))
+                        .setText(R.id.tv_soPrice, NumericFormat.formatDigitToStr(item.soPrice, item.currencyDecimals) + item.currencyName);
                 TextView tv1 = holder.getView(R.id.tv_number);
                 TextView tv2 = holder.getView(R.id.tv_tags);
 

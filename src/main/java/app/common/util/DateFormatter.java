@@ -39,7 +39,7 @@ public class DateFormatter {
      * Milliseconds given as text (e.g. "1700000000000") as yyyy-MM-dd HH:mm:ss; "" when the text
      * is not a number.
      */
-    public String b(String millis) {
+    public String formatMillisText(String millis) {
         try {
             return format(Long.parseLong(millis.trim()));
         } catch (NumberFormatException | NullPointerException e) {

@@ -31,8 +31,8 @@ public class FiscalCommands {
 
 
 
-  public String encodeText(final String str) {
-    String hexChar = HexCodec.textHex(str);
+  public String checksum(final String str) {
+    String hexChar = HexCodec.xorChecksum(str);
     if (hexChar.length() == 1) { hexChar = "" + hexChar; }
     return(hexChar);
   }
@@ -51,7 +51,7 @@ public class FiscalCommands {
     String memo = hex;
 
     String cmd = len + typ + sep + memo;
-    String frame = encodeText(cmd);
+    String frame = checksum(cmd);
     String frame1 = ("" + frame.substring(0, 1));
     String frame2 = ("" + frame.substring(1));
 
@@ -79,7 +79,7 @@ public class FiscalCommands {
 
       String msg     = HexCodec.byteToHex(Byte.valueOf((byte)(cmd.length() / 2 + HEADER_SIZE + SPACE_OFFSET)))
           + HexCodec.byteToHex(Byte.valueOf((byte)(num))) + prefix + cmd;
-      String hexData = encodeText(msg);
+      String hexData = checksum(msg);
 
       String frame1 = ("" + hexData.substring(0, 1));
       String frame2 = ("" + hexData.substring(1));

@@ -159,8 +159,8 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
         ItemListAdapter<AreaInfo> adapter = new ItemListAdapter<AreaInfo>(R.layout.item_area) {
             @Override
             public void bindItemView(ItemViewHolder holder, AreaInfo areaInfo, int position) {
-                holder.setText2(R.id.tv, "+" + areaInfo.code);
-                holder.setText2(R.id.tv1, areaInfo.name);
+                holder.setText(R.id.tv, "+" + areaInfo.code);
+                holder.setText(R.id.tv1, areaInfo.name);
                 RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
                 root.setBackgroundColor(activity.getResources().getColor((position % 2 == 0) ? evenColor : oddColor));
             }

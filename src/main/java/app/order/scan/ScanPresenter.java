@@ -418,8 +418,8 @@ public class ScanPresenter extends BasePresenter<ScanView> {
         ItemListAdapter<Product> adapter = new ItemListAdapter<Product>(R.layout.item_product_simple) {
             @Override
             public void bindItemView(ItemViewHolder holder, Product item, int position) {
-                holder.setText2(R.id.tv_productNumber, item.productNumber);
-                holder.setText2(R.id.tv_title, item.title1);
+                holder.setText(R.id.tv_productNumber, item.productNumber);
+                holder.setText(R.id.tv_title, item.title1);
                 // A promo price is only shown when it is positive and below price1. Otherwise only
                 // price1 is shown.
                 if (item.promoPrice > 0 && item.promoPrice < item.price1) {
@@ -433,9 +433,9 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                     spannableString.setSpan(new StrikethroughSpan(), promoPrice.length(), promoPrice.length() + price.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new RelativeSizeSpan(0.8f), promoPrice.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), promoPrice.length(), promoPrice.length() + price.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    holder.setText2(R.id.tv_soPrice, spannableString);
+                    holder.setText(R.id.tv_soPrice, spannableString);
                 } else {
-                    holder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + baseCurrency);
+                    holder.setText(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + baseCurrency);
                 }
 
                 ImageView ivIcon = (ImageView) holder.getView(R.id.iv);

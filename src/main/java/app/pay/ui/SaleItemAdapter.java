@@ -104,7 +104,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
     public void bindItemView(ItemViewHolder holder, final SaleItem item, int position) {
         // The row's views are reused, so every view set here is reset on each bind. The price text
         // is cleared first, so a hidden price leaves it empty.
-        holder.setText2(R.id.tv_productNumber, item.productNumber);
+        holder.setText(R.id.tv_productNumber, item.productNumber);
         TextView soPrice = holder.getView(R.id.tv_soPrice);
         soPrice.setText("");
         if (showPrice) {
@@ -138,7 +138,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         } else total.setVisibility(View.GONE);
 
         String title = titleHelper.getSaleItemTitle(item, titleMode);
-        holder.setText2(R.id.tv_title, (position + 1) + ". " + item.productNumber + "/" + title);
+        holder.setText(R.id.tv_title, (position + 1) + ". " + item.productNumber + "/" + title);
         int colorResId = textColorRes;
         // Red is checked first, so stock at or below zero is always red even when stockAlarm is
         // higher. Yellow applies only to positive stock at or below the alarm level.

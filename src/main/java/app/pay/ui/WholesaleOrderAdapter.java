@@ -82,7 +82,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
     @Override
     public void bindItemView(ItemViewHolder holder, WholesaleOrderDetail item, int position) {
         // item.product must be non-null, because its number, title and image are all read here.
-        holder.setText2(R.id.tv_productNumber, item.product.productNumber);
+        holder.setText(R.id.tv_productNumber, item.product.productNumber);
         TextView soPrice = holder.getView(R.id.tv_soPrice);
         soPrice.setText("");
         // The price is always shown here, and the span ranges follow the same rule as the sale
@@ -110,7 +110,7 @@ public class WholesaleOrderAdapter extends ItemListAdapter<WholesaleOrderDetail>
         total.setText(NumericFormat.formatDigitToStr(item.totalPrice, currencyDecimals) + item.currencyName);
 
         String title = titleHelper.getBeanTitle(item.product, titleMode, "/");
-        holder.setText2(R.id.tv_title, (position + 1) + ". " + item.product.productNumber + "/" + title);
+        holder.setText(R.id.tv_title, (position + 1) + ". " + item.product.productNumber + "/" + title);
         // Stock and quantity turn red only from the item's isOverSale flag. No stock comparison is
         // made here.
         int colorResId = item.isOverSale ? R.color.red : textColorRes;

@@ -121,7 +121,7 @@ public class PrinterAdapter extends BaseRecyclerAdapter<SysMenu> {
                     if (dev != null && dev.getConnection() == null && !StringUtils.isEmpty(dev.getAddress())) {
                         deviceTitle = preferences.getString("DeviceTitle" + pId, "");
                     }
-                    holder.setText2(R.id.tv, "ID-" + pId + "-" + deviceName + "\n" + deviceTitle);
+                    holder.setText(R.id.tv, "ID-" + pId + "-" + deviceName + "\n" + deviceTitle);
 
                     TextView tv1 = holder.getView(R.id.tv1);
                     tv1.setText(preferences.getString("DeviceInfo" + pId, ""));

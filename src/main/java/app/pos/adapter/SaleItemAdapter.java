@@ -90,9 +90,9 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
         }
         // The text goes through Html.fromHtml, so any markup in productNumber, color or size is
         // rendered, not shown literally.
-        holder.setText2(R.id.tv_productNumber, Html.fromHtml(saleItem.productNumber + "  " + color));
+        holder.setText(R.id.tv_productNumber, Html.fromHtml(saleItem.productNumber + "  " + color));
 
-        holder.setText2(R.id.tv_name, titleHelper.getSaleItemTitle(saleItem, displayMode));
+        holder.setText(R.id.tv_name, titleHelper.getSaleItemTitle(saleItem, displayMode));
 
         String p1 = NumericFormat.formatDouble(saleItem.soPrice) + saleItem.currencyName;
         Spannable s = new SpannableString(p1);
@@ -115,7 +115,7 @@ public class SaleItemAdapter extends ItemListAdapter<SaleItem> {
             //添加颜色
             s.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        holder.setText2(R.id.tv_soPrice, s);
+        holder.setText(R.id.tv_soPrice, s);
         TextView tv_total = holder.getView(R.id.tv_total);
         TextView tv_qty = holder.getView(R.id.tv_specQty);
         TextView tv_qty2 = holder.getView(R.id.tv_qty);

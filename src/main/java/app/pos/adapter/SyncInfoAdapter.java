@@ -39,7 +39,7 @@ public class SyncInfoAdapter extends ItemListAdapter<SyncInfo> {
         if (position == 3 && syncInfo.loaded) {
             title += ("(" + syncInfo.count + ")");
         }
-        holder.setText2(R.id.tv, title);
+        holder.setText(R.id.tv, title);
         TextView tv1 = holder.getView(R.id.tv1);
         if (tv1.getTag(R.id.tv1) == null) {
             tv1.setTag(R.id.tv1, tv1.getTextColors());
@@ -69,10 +69,10 @@ public class SyncInfoAdapter extends ItemListAdapter<SyncInfo> {
             public void onClick(View v) {
                 if (syncInfo.type.equalsIgnoreCase("product")) {
                     btn.setEnabled(true);
-                    // Cancelling sets SessionPrefKeys.wasteEquipmentFlag, clears sync and rebinds
+                    // Cancelling sets SessionPrefKeys.syncCancelled, clears sync and rebinds
                     // every row. The listener is not called.
                     if (syncInfo.sync) {
-                        SessionPrefKeys.wasteEquipmentFlag = true;
+                        SessionPrefKeys.syncCancelled = true;
                         syncInfo.sync = false;
                         btn.setText(R.string.sync);
                         notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
     public void bindItem(ItemViewHolder holder, CustomerInfo item, int pos) {
         // Needs currency to be set by onPreInit. The balance is rounded to the currency's decimals
         // and followed by its name.
-        holder.setText2(R.id.tv_vip_name, item.name).setText2(R.id.tv_vip_phone, item.phone).setText2(R.id.tv_balance, NumericFormat.formatDigitToStr(item.balance, currency.decimals) + currency.name);
+        holder.setText(R.id.tv_vip_name, item.name).setText(R.id.tv_vip_phone, item.phone).setText(R.id.tv_balance, NumericFormat.formatDigitToStr(item.balance, currency.decimals) + currency.name);
         TextView tvEmail = holder.getView(R.id.tv_email);
         tvEmail.setText(item.email);
         tvEmail.setVisibility(StringUtils.isEmpty(item.email) ? View.GONE : View.VISIBLE);

@@ -90,7 +90,7 @@ public class DailySummaryFragment extends ListFragment<ListPresenter, Daily> {
         CircleImageView mImageView = holder.getView(R.id.iv);
         mImageView.setBorderColor(R.color.lineColor);
         mImageView.setImageResource(R.mipmap.ic_avatar);
-        holder.setText2(R.id.tv_count, "订单数：" + NumericFormat.formatDouble(item.count));
+        holder.setText(R.id.tv_count, "订单数：" + NumericFormat.formatDouble(item.count));
         ((TextView) holder.getView(R.id.tv_name)).setText(item.saleName);
 
         ((RelativeLayout) holder.getView(R.id.root)).setBackgroundColor(getResources().getColor(adapter.getSelectedPosition() == pos ? R.color.white : R.color.transparent));

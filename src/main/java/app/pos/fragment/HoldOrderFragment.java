@@ -65,11 +65,11 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
   @Override
   public void bindItem(ItemViewHolder holder, final HoldOrder item, final int position) {
     // Keeps the first 16 characters of orderTime, so a null or shorter value throws.
-    holder.setText2(R.id.tv, item.orderTime.substring(0, 16))
-          .setText2(R.id.tv1, item.orderNo)
-          .setText2(R.id.tv2, item.memo)
-          .setText2(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(item.qty))
-          .setText2(R.id.tv_total, NumericFormat.formatDigitToStr(item.total, item.currencyDecimals) + item.currencyName);
+    holder.setText(R.id.tv, item.orderTime.substring(0, 16))
+          .setText(R.id.tv1, item.orderNo)
+          .setText(R.id.tv2, item.memo)
+          .setText(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(item.qty))
+          .setText(R.id.tv_total, NumericFormat.formatDigitToStr(item.total, item.currencyDecimals) + item.currencyName);
     // The row leaves the adapter before the stored order is removed; position is the one captured
     // at bind time.
     holder.getView(R.id.iv).setOnClickListener(new View.OnClickListener() {

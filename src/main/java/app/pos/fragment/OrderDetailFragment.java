@@ -70,9 +70,9 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
 
   @Override public void bindItem(ItemViewHolder holder, OrderItem item, int position) {
     // The shown index is 1-based.
-    holder.setText2(R.id.tv_idx, (position + 1) + ".")
-        .setText2(R.id.tv_productNumber, item.productNumber)
-        .setText2(R.id.tv_title, item.title1).setText2(R.id.tv_number, "x" + NumericFormat.formatDouble(item.number));
+    holder.setText(R.id.tv_idx, (position + 1) + ".")
+        .setText(R.id.tv_productNumber, item.productNumber)
+        .setText(R.id.tv_title, item.title1).setText(R.id.tv_number, "x" + NumericFormat.formatDouble(item.number));
 
     TextView tvMemo = (TextView)holder.getView(R.id.tv_memo);
     tvMemo.setText(item.memo);
@@ -101,7 +101,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
           soPriceText.length() + originStrText.length() + 1,
           Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
-    holder.setText2(R.id.tv_soPrice, priceText);
+    holder.setText(R.id.tv_soPrice, priceText);
 
     ImageView imageView = (ImageView)holder.getView(R.id.iv);
     String url = item.thumbnailUrl;

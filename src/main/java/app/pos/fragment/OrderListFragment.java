@@ -89,12 +89,12 @@ public class OrderListFragment extends ListFragment<ListPresenter, com.priratix.
   @Override public void bindItem(final ItemViewHolder holder, final Order item, final int position) {
     // tv_soId and tv_total set here are set again below, and the later calls decide the final text
     // and colour.
-    holder.setText2(R.id.tv_idx, (position + 1) + ".")
-        .setText2(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(item.qty))
-        .setText2(R.id.tv_orderNo, item.orderNo)
-        .setText2(R.id.tv_orderTime, item.orderTime)
-        .setText2(R.id.tv_soId, StringUtils.isEmpty(item.soId) ? getString(R.string.not_uploaded) : item.soId)
-        .setText2(R.id.tv_total, NumericFormat.formatDouble(item.total) + item.currencyName);
+    holder.setText(R.id.tv_idx, (position + 1) + ".")
+        .setText(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(item.qty))
+        .setText(R.id.tv_orderNo, item.orderNo)
+        .setText(R.id.tv_orderTime, item.orderTime)
+        .setText(R.id.tv_soId, StringUtils.isEmpty(item.soId) ? getString(R.string.not_uploaded) : item.soId)
+        .setText(R.id.tv_total, NumericFormat.formatDouble(item.total) + item.currencyName);
 
     TextView tvCustomer = (TextView)holder.getView(R.id.tv_customer);
     tvCustomer.setText(item.receiverName);

@@ -162,7 +162,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
 
         tv_title.setTextColor(getResources().getColor(textColorRes));
 
-        holder.setText2(R.id.tv_stock, NumericFormat.formatDouble(product.stock));
+        holder.setText(R.id.tv_stock, NumericFormat.formatDouble(product.stock));
 
         if (product.promoPrice > 0 && product.promoPrice < product.price1) {
             // 划掉原价，并改变原价颜色
@@ -192,9 +192,9 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
                     spannableString.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             );
-            holder.setText2(R.id.tv_soPrice, spannableString);
+            holder.setText(R.id.tv_soPrice, spannableString);
         } else {
-            holder.setText2(R.id.tv_soPrice, NumericFormat.formatDigitToStr(product.price1, priceDecimals) + currencySymbol);
+            holder.setText(R.id.tv_soPrice, NumericFormat.formatDigitToStr(product.price1, priceDecimals) + currencySymbol);
         }
 
         ImageView imageView = holder.getView(R.id.iv);

@@ -185,8 +185,8 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
             @Override
             public void bindItemView(ItemViewHolder viewHolder, Product item, int position) {
 
-                viewHolder.setText2(R.id.tv_productNumber, item.productNumber);
-                viewHolder.setText2(R.id.tv_title, item.title1);
+                viewHolder.setText(R.id.tv_productNumber, item.productNumber);
+                viewHolder.setText(R.id.tv_title, item.title1);
 
                 // A struck-through original price is shown only when promoPrice is positive and
                 // lower than price1. Otherwise price1 is shown alone.
@@ -203,9 +203,9 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                     // full size.
                     spannable.setSpan(new RelativeSizeSpan(0.8f), promo.length(), priceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(new ForegroundColorSpan(Color.GRAY), promo.length(), promo.length()+orig.length()+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    viewHolder.setText2(R.id.tv_soPrice, spannable);
+                    viewHolder.setText(R.id.tv_soPrice, spannable);
                 }else {
-                    viewHolder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + currency);
+                    viewHolder.setText(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + currency);
                 }
 
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv);

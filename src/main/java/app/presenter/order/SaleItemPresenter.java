@@ -358,8 +358,8 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
         ItemListAdapter<Product> adapter = new ItemListAdapter<Product>(R.layout.item_product_simple) {
             @Override
             public void bindItemView(ItemViewHolder holder, Product product,int position) {
-                holder.setText2(R.id.tv_productNumber, product.productNumber);
-                holder.setText2(R.id.tv_title, product.title1);
+                holder.setText(R.id.tv_productNumber, product.productNumber);
+                holder.setText(R.id.tv_title, product.title1);
                 // The promo price is shown only when it is positive and below price1.
                 if (product.promoPrice > 0 && product.promoPrice < product.price1) {
                     String promoPrice = NumericFormat.formatDouble(product.promoPrice) + currencyName;
@@ -376,9 +376,9 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                     // spans.
                     spannableString.setSpan(new RelativeSizeSpan(0.8f), endIndexP, price.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.GRAY),endIndexP, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置颜色
-                    holder.setText2(R.id.tv_soPrice, spannableString);
+                    holder.setText(R.id.tv_soPrice, spannableString);
                 } else {
-                    holder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(product.price1) + currencyName);
+                    holder.setText(R.id.tv_soPrice, NumericFormat.formatDouble(product.price1) + currencyName);
                 }
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 String imageUrl = product.thumbnailUrl;

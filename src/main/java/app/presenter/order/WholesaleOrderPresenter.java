@@ -171,8 +171,8 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
      * Steps the line's quantity in the chosen unit by one. The count is cut to an int before the
      * step.
      */
-    public void changeDetailQuantity(AppCompatActivity activity, boolean add, long orderId, WholesaleOrderDetail detail, int unitPosition, int enumValue) {
-        int unitNumber = (int) SaleUnitFormatter.getDetailUnitNumber(detail, enumValue);
+    public void changeDetailQuantity(AppCompatActivity activity, boolean add, long orderId, WholesaleOrderDetail detail, int position, int unitType) {
+        int unitNumber = (int) SaleUnitFormatter.getDetailUnitNumber(detail, unitType);
         if (add) {
             unitNumber += 1;
         } else {
@@ -191,7 +191,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         map.put("detailId", detail.id);
         // Only the field for the chosen unit is sent. The other unit counts stay as they are on
         // the server.
-        map.put(getNumberFieldName(enumValue), unitNumber);
+        map.put(getNumberFieldName(unitType), unitNumber);
 
         new StoreApi().updateSaleDetailNumber(map)
                 .compose(RxSchedulers.normalSchedulers())
@@ -261,7 +261,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
         return "unitNumber";
     }
 
-    public void deleteOrderDetail(long orderId) {
+    public void clearOrderDetails(long orderId) {
         // Needs a loaded order. Without one, the user is told to check the order and nothing is
         // sent.
         if (null == orderResponse) {
@@ -436,7 +436,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
     }
 
     // search product
-    public void searchProductAndAdd(String productNumber, long orderId, int unitPosition, int enumValue) {
+    public void searchProductAndAdd(String productNumber, long orderId, int unitType, int multiple) {
         // An empty product number returns quietly, before any dialog is shown.
         if (StringUtils.isEmpty(productNumber)) {
             return;
@@ -475,14 +475,14 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                        WholesaleOrderDetail.CompactProduct compactProduct = new WholesaleOrderDetail.CompactProduct();
                                        compactProduct.orderId = orderId;
                                        compactProduct.productNumber = data.data.productNumber;
-                                       String quantity = String.valueOf(enumValue);
-                                       if (unitPosition == UnitType.Unit.getValue()) {
+                                       String quantity = String.valueOf(multiple);
+                                       if (unitType == UnitType.Unit.getValue()) {
                                            compactProduct.unitNumber = quantity;
-                                       } else if (unitPosition == UnitType.Bag.getValue()) {
+                                       } else if (unitType == UnitType.Bag.getValue()) {
                                            compactProduct.bagNumber = quantity;
-                                       } else if (unitPosition == UnitType.BigBag.getValue()) {
+                                       } else if (unitType == UnitType.BigBag.getValue()) {
                                            compactProduct.bigBagNumber = quantity;
-                                       } else if (unitPosition == UnitType.Box.getValue()) {
+                                       } else if (unitType == UnitType.Box.getValue()) {
                                            compactProduct.boxNumber = quantity;
                                        }
                                        compactProduct.minus = "";

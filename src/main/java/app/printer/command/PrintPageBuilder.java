@@ -91,14 +91,14 @@ public class PrintPageBuilder {
 
 
     /**
-     * Returns true only when erpDefFlag stops the job. It is checked before each send. Returns
+     * Returns true only when labelPrintCancelled stops the job. It is checked before each send. Returns
      * false when all copies are sent or the protocol is neither ESC nor TSC.
      */
-    public boolean printEscBitmap(PrintSender printJob, PrintConfig printConfig, Bitmap bitmap, int printCount) {
+    public boolean printLabelBitmap(PrintSender printJob, PrintConfig printConfig, Bitmap bitmap, int printCount) {
         LabelProtocol protocol = printConfig.protocol;
         if (protocol == LabelProtocol.ESC) {
             EscCanvas escCanvas = buildEscPage(printConfig, bitmap);
-            if (SessionPrefKeys.erpDefFlag) {
+            if (SessionPrefKeys.labelPrintCancelled) {
                 return true;
             }
             // The first ESC copy sends the full page and later copies call sendFirstPage. With
@@ -107,7 +107,7 @@ public class PrintPageBuilder {
             printJob.clearPages();
             printJob.print(escCanvas.getCommand(), true);
             for (int i = 1/**不包含第一次打印**/; i < printCount; i++) {
-                if (SessionPrefKeys.erpDefFlag) {
+                if (SessionPrefKeys.labelPrintCancelled) {
                     return true;
                 }
                 if ((i) % 10 == 0) {
@@ -123,7 +123,7 @@ public class PrintPageBuilder {
             int subCount = printCount % 10;
             if (subCount > 0) {
                 ByteCanvas page = buildTscPage(printConfig, bitmap, subCount);
-                if (SessionPrefKeys.erpDefFlag) {
+                if (SessionPrefKeys.labelPrintCancelled) {
                     return true;
                 }
                 printJob.print(page.getCommand(), false);
@@ -131,7 +131,7 @@ public class PrintPageBuilder {
             if (times > 0) {
                 ByteCanvas page = buildTscPage(printConfig, bitmap, 10);
                 for (int i = 0; i < times; i++) {
-                    if (SessionPrefKeys.erpDefFlag) {
+                    if (SessionPrefKeys.labelPrintCancelled) {
                         return true;
                     }
                     sleepOneSecond();

@@ -20,5 +20,5 @@ public interface ReportView extends BaseView {
     /**
      * Sets the report heading shown by the view.
      */
-    void showReportTitle(String title);
+    void showExportedFile(String title);
 }

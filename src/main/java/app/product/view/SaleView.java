@@ -13,9 +13,9 @@ public interface SaleView extends BaseView {
     void showSaleMessage(String message);
 
     /**
-     * pageNo and pageSize describe the page the statistics belong to.
+     * The sale item at position has been removed; stat holds the new totals.
      */
-    void showSaleStat(int pageNo, int pageSize, SaleStat stat);
+    void showSaleStat(int position, int offset, SaleStat stat);
 
     /**
      * mode tells the view how the returned items apply to the current list.
@@ -42,7 +42,7 @@ public interface SaleView extends BaseView {
     void reloadSales();
     void refreshSales();
 
-    void showSalePage(int pageNo);
+    void showSalePage(int position);
 
     void clear();
 }

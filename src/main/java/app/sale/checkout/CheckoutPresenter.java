@@ -41,7 +41,7 @@ import rx.functions.Func1;
  */
 public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutView> {
 
-	public void applyDiscountCode(final Activity activity, final String code) {
+	public void applyCurrency(final Activity activity, final String code) {
 		// Observable.just only gives the map step something to run on; its string value is never
 		// read.
 		getRxManager().add(Observable.just("discount")

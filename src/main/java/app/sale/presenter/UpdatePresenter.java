@@ -41,7 +41,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
         void onApplied();
     }
 
-    public void applyDiscount(Activity activity, String value) {
+    public void applyCurrency(Activity activity, String value) {
         Subscription subscription = Observable.just("discount")
                 .map(new Func1<String, Object>() {
                     @Override

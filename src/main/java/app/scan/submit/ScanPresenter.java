@@ -264,8 +264,8 @@ public class ScanPresenter extends BasePresenter<ReportView> {
         ItemListAdapter<Product> adapter = new ItemListAdapter<Product>(R.layout.item_product_simple) {
             @Override
             public void bindItemView(ItemViewHolder holder, Product item, int position) {
-                holder.setText2(R.id.tv_productNumber, item.productNumber);
-                holder.setText2(R.id.tv_title, item.title1);
+                holder.setText(R.id.tv_productNumber, item.productNumber);
+                holder.setText(R.id.tv_title, item.title1);
                 // A strike-through original price is shown only when a positive promo price is
                 // below price1.
                 if (item.promoPrice > 0 && item.promoPrice < item.price1) {
@@ -281,9 +281,9 @@ public class ScanPresenter extends BasePresenter<ReportView> {
                     text.setSpan(new StrikethroughSpan(), idx0, idx1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     text.setSpan(new RelativeSizeSpan(0.8f), idx0, s3.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     text.setSpan(new ForegroundColorSpan(Color.GRAY), idx0, idx1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    holder.setText2(R.id.tv_soPrice, text);
+                    holder.setText(R.id.tv_soPrice, text);
                 } else {
-                    holder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + symbol);
+                    holder.setText(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + symbol);
                 }
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 String url = item.thumbnailUrl;
@@ -370,7 +370,7 @@ public class ScanPresenter extends BasePresenter<ReportView> {
                     @Override
                     public void _onNext(String data, int tag) {
                         if (!StringUtils.isEmpty(data)) {
-                            getView().showReportTitle(data);
+                            getView().showExportedFile(data);
                         } else {
                             ToastUtil.getInstance().showToast(activity, activity.getString(R.string.export_failure));
                         }

@@ -88,7 +88,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return this;
     }
 
-    public ItemViewHolder setText2(int viewId, CharSequence text) {
+    public ItemViewHolder setText(int viewId, CharSequence text) {
         View view = this.findView(viewId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -108,7 +108,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return this;
     }
 
-    public ItemViewHolder setTextColor2(int viewId, int color) {
+    public ItemViewHolder setTextColorRes(int viewId, int color) {
         View view = this.findView(viewId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -118,7 +118,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         return this;
     }
 
-    public ItemViewHolder setImageResource2(int viewId, int resId) {
+    public ItemViewHolder setImageResource(int viewId, int resId) {
         View view = this.findView(viewId);
         if (view instanceof ImageView) {
             ImageView iv = (ImageView) view;

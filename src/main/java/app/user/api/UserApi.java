@@ -61,8 +61,8 @@ public class UserApi extends Api<UserApiService> {
         super(AppSettings.getInstance().getErpSsoHost(), 0, 0);
     }
 
-    public UserApi(String token) {
-        super(token, 0, 0);
+    public UserApi(String host) {
+        super(host, 0, 0);
     }
 
     public Observable<ResData<UserInfo>> loginByPassword(ReqSso reqParam) {

@@ -21,7 +21,7 @@ public class WholesaleConfirmListener implements LoginDialog.LoginListener {
             return;
         }
         WholesaleOrderPresenter presenter = activity.mPresenter;
-        presenter.deleteOrderDetail(activity.orderId);
+        presenter.clearOrderDetails(activity.orderId);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class RvDongActivity extends AppCompatActivity {
         leftAdapter = new ItemListAdapter<String>(R.layout.demo_left_dong, lefts) {
             @Override
             public void bindItemView(ItemViewHolder viewHolder, String item, int position) {
-                viewHolder.setText2(R.id.tv1, "标题-" + position);
+                viewHolder.setText(R.id.tv1, "标题-" + position);
                 viewHolder.getView(R.id.tv1).setSelected(position == selectedPosition);
             }
         };
@@ -180,7 +180,7 @@ public class RvDongActivity extends AppCompatActivity {
 
             @Override
             public void bindItemView(ItemViewHolder viewHolder, String item, int position) {
-                viewHolder.setText2(R.id.tv1, "标-" + position);
+                viewHolder.setText(R.id.tv1, "标-" + position);
                 List<Integer> items = new ArrayList<>();
                 // Row n gets 10 + n icons, so row 3 shows 13 and rows differ in height. A new
                 // inner adapter is built on every bind.

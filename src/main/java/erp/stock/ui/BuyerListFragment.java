@@ -106,10 +106,10 @@ public class BuyerListFragment extends FilterListFragment<ListPresenter, Buyer> 
     @Override
     public void bindItem(ItemViewHolder holder, Buyer data, int position) {
         // An empty nickname shows "-" and an empty phone shows nothing.
-        holder.setText2(R.id.tv_vip_name, StringUtils.isEmpty(data.nickname) ? "-" : data.nickname)
-                .setText2(R.id.tv_vip_phone, StringUtils.isEmpty(data.cellphone) ? "" : data.cellphone)
-                .setText2(R.id.tv_memo, data.storeMemo)
-                .setText2(R.id.tv_visitCount, data.visitCount + "");
+        holder.setText(R.id.tv_vip_name, StringUtils.isEmpty(data.nickname) ? "-" : data.nickname)
+                .setText(R.id.tv_vip_phone, StringUtils.isEmpty(data.cellphone) ? "" : data.cellphone)
+                .setText(R.id.tv_memo, data.storeMemo)
+                .setText(R.id.tv_visitCount, data.visitCount + "");
 
         TextView tvGroup = (TextView) holder.getView(R.id.tv_group);
         tvGroup.setText(AppSettings.getInstance().getPriceLabel(activity1, data.priceGroup));

@@ -178,10 +178,10 @@ public class CategoryFragment extends ListFragment<ListPresenter, Category> {
         ImageView ivRight = holder.getView(R.id.iv_check);
 
         loadImage(imageView, item.image);
-        holder.setText2(R.id.tv_code, item.code);
+        holder.setText(R.id.tv_code, item.code);
         // The Java literal is a single backslash used as the separator.
         String title = titleHelper.getCategoryName(item, 0, "\\");
-        holder.setText2(R.id.tv_name, title);
+        holder.setText(R.id.tv_name, title);
 
         // Row taps only open top-level categories in edit mode; otherwise they do nothing.
         holder.getView(R.id.root).setOnClickListener(v -> {

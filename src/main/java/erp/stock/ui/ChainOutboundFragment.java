@@ -129,9 +129,9 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
         TextView tvTitle = holder.getView(R.id.tv_title);
         // toStore must be non-null for every order.
         tvTitle.setText(item.toStore.name);
-        holder.setText2(R.id.tv_orderNo, item.orderNo)
-                .setText2(R.id.tv_orderDateTime, item.orderDateTime)
-                .setText2(R.id.tv_totalNumber, String.valueOf(item.detailsCount));
+        holder.setText(R.id.tv_orderNo, item.orderNo)
+                .setText(R.id.tv_orderDateTime, item.orderDateTime)
+                .setText(R.id.tv_totalNumber, String.valueOf(item.detailsCount));
 
         ImageView ivStockStatus = holder.getView(R.id.iv_stockStatus);
         // The selected icon state mirrors item.stocked.

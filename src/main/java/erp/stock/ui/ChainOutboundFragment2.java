@@ -127,9 +127,9 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
         tvTitle.setText(curr.toStore.name);
 
         itemHolder
-                .setText2(R.id.tv_orderNo, curr.orderNo)
-                .setText2(R.id.tv_orderDateTime, curr.orderDateTime)
-                .setText2(R.id.tv_totalNumber, String.valueOf(curr.detailsCount));
+                .setText(R.id.tv_orderNo, curr.orderNo)
+                .setText(R.id.tv_orderDateTime, curr.orderDateTime)
+                .setText(R.id.tv_totalNumber, String.valueOf(curr.detailsCount));
 
         ImageView ivStockStatus = (ImageView) itemHolder.getView(R.id.iv_stockStatus);
         ivStockStatus.setSelected(curr.outStocked);

@@ -109,7 +109,7 @@ public class CustomerAmountFragment extends FilterListFragment<ListPresenter, Cu
     @Override
     public void bindItem(ItemViewHolder holder, final CustomerAmount item, final int pos) {
         // Row numbers start at one: position 0 shows "1.".
-        holder.setText2(R.id.idx, (pos + 1) + ".");
+        holder.setText(R.id.idx, (pos + 1) + ".");
 
         // The amount is formatted with the currency's own decimals and followed by its name, so
         // item.currency must be non-null.
@@ -132,10 +132,10 @@ public class CustomerAmountFragment extends FilterListFragment<ListPresenter, Cu
         tvAmount.setTextColor(getResources().getColor(textColor));
 
         holder
-            .setText2(R.id.tv_type, typeText)
-            .setText2(R.id.tv_datetime, item.dateTime)
+            .setText(R.id.tv_type, typeText)
+            .setText(R.id.tv_datetime, item.dateTime)
 
-            .setText2(R.id.tv_memo, getString(R.string.memo) + "：" + (!StringUtils.isEmpty(item.memo) ? item.memo : ""));
+            .setText(R.id.tv_memo, getString(R.string.memo) + "：" + (!StringUtils.isEmpty(item.memo) ? item.memo : ""));
     }
 
     private void loadImage(String url, String placeHolder, ImageView ivView) {

@@ -95,8 +95,8 @@ public class CustomerAmountListFragment extends FilterListFragment<ListPresenter
         TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
         tvAmount.setText(amount);
         // The memo label is always shown; an empty memo leaves just the label and the colon.
-        holder.setText2(R.id.tv_datetime, data.dateTime)
-                .setText2(R.id.tv_memo, getString(R.string.memo) + "：" + (StringUtils.isEmpty(data.memo) ? "" : data.memo));
+        holder.setText(R.id.tv_datetime, data.dateTime)
+                .setText(R.id.tv_memo, getString(R.string.memo) + "：" + (StringUtils.isEmpty(data.memo) ? "" : data.memo));
 
         TextView tvSoId = (TextView) holder.getView(R.id.tv_soId);
         // The order number row is hidden when there is no order number. The else branch sets
@@ -152,7 +152,7 @@ public class CustomerAmountListFragment extends FilterListFragment<ListPresenter
 
         ImageView ivType = (ImageView) holder.getView(R.id.iv_type);
         ivType.setImageResource(iconRes);
-        holder.setText2(R.id.tv_type, label);
+        holder.setText(R.id.tv_type, label);
     }
 
     private void loadImage(String url, String thumbnail, ImageView iv) {

@@ -183,8 +183,8 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
             }
         });
 
-        holder.setText2(R.id.tv_vip_name, item.name)
-                .setText2(R.id.tv_vip_phone, item.phone);
+        holder.setText(R.id.tv_vip_name, item.name)
+                .setText(R.id.tv_vip_phone, item.phone);
 
         // An avatar without a thumbnail falls back to the default avatar image.
         String iv = "", url = "";
@@ -216,14 +216,14 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
 
         // All three totals use the same decimals and currency name as the balance, and are passed
         // through addThousandSeparator after formatting.
-        holder.setText2(R.id.tv_saleOrderCount, getString(R.string.order_number)+ "：" + item.saleOrderCount)
-                .setText2(R.id.tv_totalSalePrice, getString(R.string.total_order_amount)+ "：" +
+        holder.setText(R.id.tv_saleOrderCount, getString(R.string.order_number)+ "：" + item.saleOrderCount)
+                .setText(R.id.tv_totalSalePrice, getString(R.string.total_order_amount)+ "：" +
                         NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(item.totalSalePrice, decimals)
-                ) + currencyName).setText2(R.id.tv_totalSalePaid,
+                ) + currencyName).setText(R.id.tv_totalSalePaid,
                         getString(R.string.total_order_payment)+ "：" + NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(item.totalSalePaid, decimals)) + currencyName)
-                .setText2(R.id.tv_totalSaleUnpaid,
+                .setText(R.id.tv_totalSaleUnpaid,
                         NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(item.totalSaleUnpaid, decimals)) + currencyName
-                ).setText2(R.id.tv_totalSaleUnpaidTip, getString(R.string.total_unpaid_orders)
+                ).setText(R.id.tv_totalSaleUnpaidTip, getString(R.string.total_unpaid_orders)
         );
 
         holder.getView(R.id.iv_edit).setOnClickListener(v->{

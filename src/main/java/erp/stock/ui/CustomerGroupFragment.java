@@ -145,10 +145,10 @@ public class CustomerGroupFragment extends FilterListFragment<ListPresenter, Cus
     public void bindItem(ItemViewHolder holder, final CustomerGroup item, int position) {
         String groupPrice = getPriceLabel(item.priceGroup);
         holder
-                .setText2(R.id.tv_name, item.name)
-                .setText2(R.id.tv_memo, StringUtils.isEmpty(item.memo) ? "" : item.memo)
-                .setText2(R.id.tv_discount, NumericFormat.formatDouble(item.discount) + "%")
-                .setText2(R.id.tv_groupPrice, groupPrice);
+                .setText(R.id.tv_name, item.name)
+                .setText(R.id.tv_memo, StringUtils.isEmpty(item.memo) ? "" : item.memo)
+                .setText(R.id.tv_discount, NumericFormat.formatDouble(item.discount) + "%")
+                .setText(R.id.tv_groupPrice, groupPrice);
 
         ImageView iv_check = holder.getView(R.id.iv_check);
         // Only the row whose id equals groupId is marked. Rows for other groups get the selected

@@ -178,8 +178,8 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
             }
         });
 
-        holder.setText2(R.id.tv_vip_name, item.name)
-                .setText2(R.id.tv_vip_phone, item.phone);
+        holder.setText(R.id.tv_vip_name, item.name)
+                .setText(R.id.tv_vip_phone, item.phone);
 
         String thumbUrl = "";
         String url = "";
@@ -205,8 +205,8 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
 
         // Address and memo rows collapse when empty, so blank lines take no space.
         holder.getView(R.id.ll_address).setVisibility(StringUtils.isEmpty(item.address) ? View.GONE : View.VISIBLE);
-        holder.setText2(R.id.tv_address, item.address)
-                .setText2(R.id.tv_memo, item.memo);
+        holder.setText(R.id.tv_address, item.address)
+                .setText(R.id.tv_memo, item.memo);
 
         holder.getView(R.id.ll_memo).setVisibility(StringUtils.isEmpty(item.memo) ? View.GONE : View.VISIBLE);
 

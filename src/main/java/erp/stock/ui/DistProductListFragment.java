@@ -167,12 +167,12 @@ public class DistProductListFragment extends FilterListFragment<ListPresenter, D
     public void bindItem(ItemViewHolder viewHolder, DistProduct item, int position) {
         // Price uses decimals and currencyName from the latest response. Rows bound before any
         // response use 2 and an empty name.
-        viewHolder.setText2(R.id.tv_title, item.productNumber + "/" + item.title1)
-                .setText2(R.id.tv_price1, NumericFormat.formatDigitToStr(item.price1, decimals) + currencyName)
-                .setText2(R.id.tv_stock, NumericFormat.formatDouble(item.localTotalStock))
-                .setText2(R.id.tv_totalStock, getString(R.string.stock) + NumericFormat.formatDouble(item.totalStock))
-                .setText2(R.id.tv_totalPurchaseNumber, getString(R.string.purchase_number) + NumericFormat.formatDouble(item.totalPurchaseNumber))
-                .setText2(R.id.tv_totalSaleNumber, getString(R.string.sales) + NumericFormat.formatDouble(item.totalSaleNumber));
+        viewHolder.setText(R.id.tv_title, item.productNumber + "/" + item.title1)
+                .setText(R.id.tv_price1, NumericFormat.formatDigitToStr(item.price1, decimals) + currencyName)
+                .setText(R.id.tv_stock, NumericFormat.formatDouble(item.localTotalStock))
+                .setText(R.id.tv_totalStock, getString(R.string.stock) + NumericFormat.formatDouble(item.totalStock))
+                .setText(R.id.tv_totalPurchaseNumber, getString(R.string.purchase_number) + NumericFormat.formatDouble(item.totalPurchaseNumber))
+                .setText(R.id.tv_totalSaleNumber, getString(R.string.sales) + NumericFormat.formatDouble(item.totalSaleNumber));
         ImageView iv = (ImageView) viewHolder.getView(R.id.iv);
 
         // Both stay "" when the product has no image, which sends it to the placeholder branch.

@@ -31,7 +31,7 @@ public class FilterAdapter extends ItemListAdapter<ParamGroup> {
     public void bindItemView(ItemViewHolder holder, ParamGroup item, int position) {
         // The chips are rebuilt on every bind from the entries' selected flags, so a recycled row
         // shows the current state.
-        holder.setText2(R.id.tv, item.value);
+        holder.setText(R.id.tv, item.value);
         SkuFlowLayout flowLayout = (SkuFlowLayout) holder.getView(R.id.property);
         fillFlowLayout(item.getGroupParams(), flowLayout);
         holder.getView(R.id.iv_right).setOnClickListener(new CategoryClickListener(this, item));

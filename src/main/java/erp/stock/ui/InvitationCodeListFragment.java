@@ -71,12 +71,12 @@ public class InvitationCodeListFragment extends ListFragment<ListPresenter, Invi
     public void bindItem(ItemViewHolder viewHolder, final InvitationCode item, final int position) {
         if (dateFormatter == null)dateFormatter = new DateFormatter();
         // "000" is appended as text, e.g. 1700000000 becomes "1700000000000".
-        String sta = dateFormatter.b(item.expireTime + "000");
+        String sta = dateFormatter.formatMillisText(item.expireTime + "000");
         // Keeps the first ten characters and throws if the formatted text is shorter.
         sta = sta.substring(0, 10);
-        viewHolder.setText2(R.id.tv_code, item.code)
-                .setText2(R.id.tv_times, item.usedTimes + "/" + item.times)
-                .setText2(R.id.tv_time, getString(R.string.validity_period) + "：" + sta);
+        viewHolder.setText(R.id.tv_code, item.code)
+                .setText(R.id.tv_times, item.usedTimes + "/" + item.times)
+                .setText(R.id.tv_time, getString(R.string.validity_period) + "：" + sta);
 
         final TextView tvStatus = (TextView) viewHolder.getView(R.id.tv_status);
         // A code with zero times counts as expired even when the expired flag is false.

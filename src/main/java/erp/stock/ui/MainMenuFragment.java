@@ -150,7 +150,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
         ImageView iv = ((ImageView) holder.getView(R.id.iv));
         iconBinder.loadMenuImage(iv, data);
 
-        holder.setText2(R.id.tv, resolveLabel(data.code, data.name));
+        holder.setText(R.id.tv, resolveLabel(data.code, data.name));
 
         //长按图标加入快捷菜单，点击标记移除
         if (!editMode) {

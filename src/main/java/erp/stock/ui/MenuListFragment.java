@@ -137,7 +137,7 @@ public class MenuListFragment extends ListFragment<ListPresenter, GroupMenu> {
         // row is bound.
         imageLoader.loadMenuImage(iv, item);
         String name = getDisplayName(item.code, item.name);
-        viewHolder.setText2(R.id.tv, name);
+        viewHolder.setText(R.id.tv, name);
         // In read-only mode, neither the fast-menu icon nor its tap and long-press handlers are
         // set up.
         if (!readOnly) {

@@ -346,7 +346,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
             ItemListAdapter<MenuInfo> adapter = new ItemListAdapter<MenuInfo>(R.layout.item_pay_info) {
                 @Override
                 public void bindItemView(ItemViewHolder holder, MenuInfo item, int position) {
-                    holder.setText2(R.id.text1, item.key).setText2(R.id.text2, item.name);
+                    holder.setText(R.id.text1, item.key).setText(R.id.text2, item.name);
                 }
             };
             rv_pay.setAdapter(adapter);
@@ -397,10 +397,10 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         String price = NumericFormat.formatDigitToStr(item.soPrice, currency.decimals) + currency.name;
         String stock = NumericFormat.formatDouble(item.totalNumber);
 
-        holder.setText2(R.id.tv_productNumber, item.product.productNumber)
-                .setText2(R.id.tv_title, titleHelper.getBeanTitle(item.product, titleMode, "/"))
-                .setText2(R.id.tv_stock, String.format("", stock))
-                .setText2(R.id.tv_unitPrice, price);
+        holder.setText(R.id.tv_productNumber, item.product.productNumber)
+                .setText(R.id.tv_title, titleHelper.getBeanTitle(item.product, titleMode, "/"))
+                .setText(R.id.tv_stock, String.format("", stock))
+                .setText(R.id.tv_unitPrice, price);
 
         String warehouse = "";
         if (item.warehouse != null) {
@@ -409,7 +409,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         if (!StringUtils.isEmpty(item.warehouseZone)) {
             warehouse += " " + item.warehouseZone;
         }
-        holder.setText2(R.id.tv_warehouse, warehouse);
+        holder.setText(R.id.tv_warehouse, warehouse);
         String sku = "";
         if (!StringUtils.isEmpty(item.color)) {
             sku = item.color;

@@ -30,7 +30,7 @@ public class PriceGroupAdapter extends ItemListAdapter<SaleOption> {
 
     @Override
     public void bindItemView(ItemViewHolder holder, SaleOption item, int position) {
-        holder.setText2(R.id.text1, item.name);
+        holder.setText(R.id.text1, item.name);
         // A new listener is created per bind so each row carries its own option.
         holder.itemView.setOnClickListener(new PriceGroupClickListener(this, item));
 

@@ -171,7 +171,7 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
         ItemListAdapter cateNavAdapter = new ItemListAdapter<MenuInfo>(R.layout.item_nav, catNavs) {
             @Override
             public void bindItemView(ItemViewHolder holder, MenuInfo item, int position) {
-                holder.setText2(R.id.text1, item.name);
+                holder.setText(R.id.text1, item.name);
             }
         };
         rc.setAdapter(cateNavAdapter);

@@ -380,7 +380,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
             tvCategory.setText(category);
             tvCategory.setVisibility(StringUtils.isEmpty(category) ? View.GONE : View.VISIBLE);
         }
-        holder.setText2(R.id.tv_productNumber, item.productNumber).setText2(R.id.tv_stock, NumericFormat.formatDouble(item.stock));
+        holder.setText(R.id.tv_productNumber, item.productNumber).setText(R.id.tv_stock, NumericFormat.formatDouble(item.stock));
         TextView tvUnitPrice = holder.getView(R.id.tv_unitPrice);
         TextView tvBase = holder.getView(R.id.tv_basePrice);
         // Hidden first on every bind because a recycled row may still show a struck-through base

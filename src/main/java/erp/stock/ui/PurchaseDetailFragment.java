@@ -89,7 +89,7 @@ public class PurchaseDetailFragment extends FilterListFragment<ListPresenter, Pu
 
         // Numbers count down from the number of loaded rows. With 5 rows, position 0 shows "5."
         // and position 4 shows "1.". The numbers shift as more pages load.
-        holder.setText2(R.id.idx, (adapter.getCount() -pos) + ".");
+        holder.setText(R.id.idx, (adapter.getCount() -pos) + ".");
 
         // Color and size are joined by a space: "Red" and "L" give "Red L", and a size alone gives
         // " L".
@@ -112,8 +112,8 @@ public class PurchaseDetailFragment extends FilterListFragment<ListPresenter, Pu
             warehouse += " " + item.warehouseZone;
         }
 
-        holder.setText2(R.id.tv_colorSize, color).setText2(R.id.tv_number, NumericFormat.formatDouble(item.totalNumber)).
-                setText2(R.id.tv_warehouse, warehouse);
+        holder.setText(R.id.tv_colorSize, color).setText(R.id.tv_number, NumericFormat.formatDouble(item.totalNumber)).
+                setText(R.id.tv_warehouse, warehouse);
 
         // product may be missing; its titles are read only when it is present.
         Product product = item.product;
@@ -128,8 +128,8 @@ public class PurchaseDetailFragment extends FilterListFragment<ListPresenter, Pu
             title += product.title2;
         }
 
-        holder.setText2(R.id.tv_productNumber, product != null ? product.productNumber : "").
-                setText2(R.id.tv_title, title);
+        holder.setText(R.id.tv_productNumber, product != null ? product.productNumber : "").
+                setText(R.id.tv_title, title);
 
         String url = "", thumbnail = "";
 

@@ -62,7 +62,7 @@ public class PurchaseDetailFragment2 extends FilterListFragment<ListPresenter, P
     public void bindItem(ItemViewHolder itemViewHolder, PurchaseDetail model, int position) {
         // Rows are numbered in descending order: with 3 items, position 0 shows "3.", and the last
         // row shows "1.".
-        itemViewHolder.setText2(R.id.idx, (adapter.getCount() - position) + ".");
+        itemViewHolder.setText(R.id.idx, (adapter.getCount() - position) + ".");
 
         String colorSize = "";
 
@@ -81,11 +81,11 @@ public class PurchaseDetailFragment2 extends FilterListFragment<ListPresenter, P
         }
 
         itemViewHolder
-                .setText2(R.id.tv_colorSize, colorSize)
-                .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(model.totalNumber))
-                .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(model.recvNumber))
+                .setText(R.id.tv_colorSize, colorSize)
+                .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(model.totalNumber))
+                .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(model.recvNumber))
 
-                .setText2(R.id.tv_warehouse, stockHouse);
+                .setText(R.id.tv_warehouse, stockHouse);
         // quantity still missing (positive) or over-received (negative)
         double cha = model.totalNumber - model.recvNumber;
         TextView chaTextView = itemViewHolder.getView(R.id.tv_cha);
@@ -107,9 +107,9 @@ public class PurchaseDetailFragment2 extends FilterListFragment<ListPresenter, P
             String title = StringUtils.isEmpty(product.title1) ? "" : product.title1;
             title += " ";
             title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
-            itemViewHolder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+            itemViewHolder.setText(R.id.tv_title, product.productNumber + "/" + title);
         } else {
-            itemViewHolder.setText2(R.id.tv_title, "");
+            itemViewHolder.setText(R.id.tv_title, "");
         }
         ImageInfo image;
 

@@ -80,7 +80,7 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
     @Override
     public void bindItem(ItemViewHolder holder, OrderLineDetail detail, int position) {
         // Rows are numbered downwards: with 5 rows, position 0 shows "5." and the last shows "1.".
-        holder.setText2(R.id.idx, adapter.getCount() - position + ".");
+        holder.setText(R.id.idx, adapter.getCount() - position + ".");
         // Colour and size are joined by a space, e.g. "Red" and "L" give "Red L"; size alone gives
         // " L".
         String colorSize = StringUtils.isEmpty(detail.color) ? "" : detail.color;
@@ -91,10 +91,10 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
         String warehouse = detail.warehouse != null ? detail.warehouse.name : "";
         warehouse += StringUtils.isEmpty(detail.warehouseZone) ? "" : (" " + detail.warehouseZone);
 
-        holder.setText2(R.id.tv_colorSize, colorSize)
-                .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(detail.totalNumber))
-                .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(detail.stockNumber))
-                .setText2(R.id.tv_warehouse, warehouse);
+        holder.setText(R.id.tv_colorSize, colorSize)
+                .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(detail.totalNumber))
+                .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(detail.stockNumber))
+                .setText(R.id.tv_warehouse, warehouse);
 
         // Ordered minus stocked; positive shows red, negative the primary colour, zero hides it
         // but keeps its space.
@@ -114,9 +114,9 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
         if (product != null) {
             String title = (StringUtils.isEmpty(product.title1) ? "" : product.title1) + " ";
             title += StringUtils.isEmpty(product.title2) ? "" : product.title2;
-            holder.setText2(R.id.tv_title, product.productNumber + "/" + title);
+            holder.setText(R.id.tv_title, product.productNumber + "/" + title);
         } else {
-            holder.setText2(R.id.tv_title, "");
+            holder.setText(R.id.tv_title, "");
         }
 
         // 展示对应图片

@@ -78,7 +78,7 @@ public class PurchaseDetailListFragment extends FilterListFragment<ListPresenter
     public void bindItem(ItemViewHolder holder, PurchaseDetail data, int position) {
         // Numbers count down from the item count, e.g. with 10 items position 0 shows "10." and
         // the last row "1.".
-        holder.setText2(R.id.idx, (adapter.getCount() - position) + ".");
+        holder.setText(R.id.idx, (adapter.getCount() - position) + ".");
 
         // Colour and size are joined by a space, e.g. "Red" and "M" give "Red M". An empty colour
         // with a size present leaves a leading space.
@@ -90,9 +90,9 @@ public class PurchaseDetailListFragment extends FilterListFragment<ListPresenter
         // gives " " plus the zone.
         warehouse = StringUtils.isEmpty(data.warehouseZone) ? warehouse : warehouse + " " + data.warehouseZone;
 
-        holder.setText2(R.id.tv_colorSize, colorSize)
-                .setText2(R.id.tv_number, NumericFormat.formatDouble(data.totalNumber))
-                .setText2(R.id.tv_warehouse, warehouse);
+        holder.setText(R.id.tv_colorSize, colorSize)
+                .setText(R.id.tv_number, NumericFormat.formatDouble(data.totalNumber))
+                .setText(R.id.tv_warehouse, warehouse);
 
         Product product = data.product;
         String productNumber = product != null ? product.productNumber : "";
@@ -100,7 +100,7 @@ public class PurchaseDetailListFragment extends FilterListFragment<ListPresenter
         // The separator is always added, so two empty titles give " ".
         title += " ";
         title += product == null || StringUtils.isEmpty(product.title2) ? "" : product.title2;
-        holder.setText2(R.id.tv_productNumber, productNumber).setText2(R.id.tv_title, title);
+        holder.setText(R.id.tv_productNumber, productNumber).setText(R.id.tv_title, title);
 
         String thumbnail = "";
         String url = "";

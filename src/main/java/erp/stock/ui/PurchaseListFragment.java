@@ -186,11 +186,11 @@ public class PurchaseListFragment extends FilterListFragment<ListPresenter, Purc
         // Total uses the currency's own decimal count with the currency name appended; currency
         // must not be null.
         String totalPrice = NumericFormat.formatDigitToStrSeparator(purchase.totalPrice, purchase.currency.decimals) + purchase.currency.name;
-        holder.setText2(R.id.tv_orderNo, purchase.orderNo)
-                .setText2(R.id.tv_orderDateTime, purchase.orderDateTime)
-                .setText2(R.id.tv_totalPrice, totalPrice)
-                .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(purchase.totalNumber))
-                .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(purchase.totalRecvNumber));
+        holder.setText(R.id.tv_orderNo, purchase.orderNo)
+                .setText(R.id.tv_orderDateTime, purchase.orderDateTime)
+                .setText(R.id.tv_totalPrice, totalPrice)
+                .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(purchase.totalNumber))
+                .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(purchase.totalRecvNumber));
 
         // Ordered minus received, e.g. 10 ordered and 7 received shows 3 in red; over-receipt such
         // as 10 and 12 shows -2 in the primary colour. INVISIBLE keeps the row height when there

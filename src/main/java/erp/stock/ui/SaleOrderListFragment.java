@@ -176,10 +176,10 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
         txtOrderNo.setTextColor(getResources().getColor(bean.returnGoods ? R.color.red : R.color.textColor));
         holder.getView(R.id.iv_th).setVisibility(bean.returnGoods ? View.VISIBLE : View.GONE);
 
-        holder.setText2(R.id.tv_datetime, bean.orderDateTime).
-                setText2(R.id.tv_title, title).
-                setText2(R.id.tv_spec, spec).
-                setText2(R.id.tv_total_price, totalPrice1);
+        holder.setText(R.id.tv_datetime, bean.orderDateTime).
+                setText(R.id.tv_title, title).
+                setText(R.id.tv_spec, spec).
+                setText(R.id.tv_total_price, totalPrice1);
 
         final ImageView ivPaidStatus = (ImageView) holder.getView(R.id.iv_paidStatus);
         final ImageView ivStockStatus = (ImageView) holder.getView(R.id.iv_stockStatus);

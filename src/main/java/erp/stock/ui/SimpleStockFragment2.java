@@ -97,7 +97,7 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
 
         }
 
-        itemHolder.setText2(R.id.tv_sku, warehouse);
+        itemHolder.setText(R.id.tv_sku, warehouse);
 
         double number = curr.number;
 

@@ -108,7 +108,7 @@ public class SkuBottomDialog extends DialogFragment {
         ItemListAdapter<SkuColor> colorAdapter = new ItemListAdapter<SkuColor>(R.layout.item_sku_image, colors) {
             @Override
             public void bindItemView(ItemViewHolder holder, SkuColor data, int position) {
-                holder.setText2(R.id.tv, data.name + "-" + position);
+                holder.setText(R.id.tv, data.name + "-" + position);
             }
         };
 

@@ -125,9 +125,9 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
         }
 
         // data.product must not be null. The title reads "productNumber/title1".
-        holder.setText2(R.id.tv_title, data.product.productNumber + "/" + data.product.title1)
-                .setText2(R.id.tv_warehouse, warehouseName)
-                .setText2(R.id.tv_sku, spec);
+        holder.setText(R.id.tv_title, data.product.productNumber + "/" + data.product.title1)
+                .setText(R.id.tv_warehouse, warehouseName)
+                .setText(R.id.tv_sku, spec);
 
         TextView tvNumber = (TextView) holder.getView(R.id.tv_number);
         tvNumber.setText(NumericFormat.formatDouble(data.number));

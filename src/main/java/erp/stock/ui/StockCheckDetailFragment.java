@@ -75,7 +75,7 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
   @Override
   public void bindItem(ItemViewHolder itemHolder, StockCheckDetail curr, int position) {
     // Numbering counts down: with 10 rows, position 0 shows "10." and position 9 shows "1.".
-    itemHolder.setText2(R.id.idx, adapter.getCount() - position + ".");
+    itemHolder.setText(R.id.idx, adapter.getCount() - position + ".");
     String colorSize = StringUtils.isEmpty(curr.color) ? "" : curr.color;
     // A char plus a String concatenates, so a size "L" adds " L". An empty color with a size
     // leaves a leading space.
@@ -86,10 +86,10 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
       wareName += ' ' + curr.warehouseZone;
     }
 
-    itemHolder.setText2(R.id.tv_colorSize, colorSize)
-        .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(curr.oldNumber))
-        .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(curr.newNumber))
-        .setText2(R.id.tv_warehouse, wareName);
+    itemHolder.setText(R.id.tv_colorSize, colorSize)
+        .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(curr.oldNumber))
+        .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(curr.newNumber))
+        .setText(R.id.tv_warehouse, wareName);
 
     // diff is new minus old. With old 5 and new 8 it shows 3 in the primary color; with old 8 and
     // new 5 it shows -3 in red. A diff of 0 stays INVISIBLE, which keeps its space.
@@ -112,7 +112,7 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
     title += " ";
     title += p == null || StringUtils.isEmpty(p.title2) ? "" : p.title2;
 
-    itemHolder.setText2(R.id.tv_title, p == null ? "" : p.productNumber + "/" + title);
+    itemHolder.setText(R.id.tv_title, p == null ? "" : p.productNumber + "/" + title);
     // Both stay empty when the product has no image.
     String img = "", thumbnail = "";
     if (p != null && p.image != null) {

@@ -125,11 +125,11 @@ public class StockCheckFragment extends FilterListFragment<ListPresenter, StockC
     public void bindItem(ItemViewHolder holder, StockCheck item, int position) {
         // A check without an operator shows an empty title instead of failing.
         String title = item.operator != null ? item.operator.nickname : "";
-        holder.setText2(R.id.tv_orderNo, item.orderNo)
-                .setText2(R.id.tv_orderDateTime, item.orderDateTime)
-                .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalOldNumber))
-                .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(item.totalNewNumber))
-                .setText2(R.id.tv_title, title)
+        holder.setText(R.id.tv_orderNo, item.orderNo)
+                .setText(R.id.tv_orderDateTime, item.orderDateTime)
+                .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalOldNumber))
+                .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(item.totalNewNumber))
+                .setText(R.id.tv_title, title)
         ;
 
         // Difference between new and old totals, e.g. old 10 and new 12 gives 2, shown as "+2" in

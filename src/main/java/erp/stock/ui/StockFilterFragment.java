@@ -216,8 +216,8 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
             warehouseName += "\n" + data.warehouseZone;
         }
 
-        holder.setText2(R.id.text1, warehouseName)
-                .setText2(R.id.tv_stock, NumericFormat.formatDouble(data.number));
+        holder.setText(R.id.text1, warehouseName)
+                .setText(R.id.tv_stock, NumericFormat.formatDouble(data.number));
     }
 
     private void loadImage(String url, String urlThumbnail, ImageView iv) {

@@ -227,7 +227,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
     public void bindItem(final ItemViewHolder holder, final SimpleStock stock, final int position) {
 
         // Shown one-based: position 0 displays "1.".
-        holder.setText2(R.id.idx, (position + 1) + ".");
+        holder.setText(R.id.idx, (position + 1) + ".");
 
         SimpleBean warehouse = stock.warehouse;
 
@@ -242,8 +242,8 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
         if (!StringUtils.isEmpty(stock.size))
             stockDesc = stockDesc + "-" + stock.size;
 
-        holder.setText2(R.id.tv_color, stockDesc)
-                .setText2(R.id.tv_warehouse, warehouseName);
+        holder.setText(R.id.tv_color, stockDesc)
+                .setText(R.id.tv_warehouse, warehouseName);
 
 
 
@@ -273,8 +273,8 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
 
 
 
-        holder.setText2(R.id.tv_productNumber, product != null ? product.productNumber : "")
-                .setText2(R.id.tv_title, title);
+        holder.setText(R.id.tv_productNumber, product != null ? product.productNumber : "")
+                .setText(R.id.tv_title, title);
 
 
 

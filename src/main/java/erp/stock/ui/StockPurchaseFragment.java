@@ -84,9 +84,9 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
         }
 
         itemHolder
-                .setText2(R.id.tv_orderNo, curr.orderNo)
-                .setText2(R.id.tv_orderDateTime, curr.orderDateTime)
-                .setText2(R.id.tv_sku, warehouse);
+                .setText(R.id.tv_orderNo, curr.orderNo)
+                .setText(R.id.tv_orderDateTime, curr.orderDateTime)
+                .setText(R.id.tv_sku, warehouse);
 
         double number = curr.totalNumber;
 

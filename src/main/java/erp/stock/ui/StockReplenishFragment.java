@@ -114,12 +114,12 @@ public class StockReplenishFragment extends FilterListFragment<ListPresenter, Sh
         String price = NumericFormat.formatDigitToStr(curr.totalPrice, currency.decimals) + currency.name;
 
         itemHolder
-                .setText2(R.id.tv_orderNo, curr.orderNo)
-                .setText2(R.id.tv_orderDateTime, curr.orderDateTime)
-                .setText2(R.id.tv_totalPrice, price)
-                .setText2(R.id.tv_title, name);
+                .setText(R.id.tv_orderNo, curr.orderNo)
+                .setText(R.id.tv_orderDateTime, curr.orderDateTime)
+                .setText(R.id.tv_totalPrice, price)
+                .setText(R.id.tv_title, name);
 
-        itemHolder.setText2(R.id.tv_number, NumericFormat.formatDouble(curr.totalNumber));
+        itemHolder.setText(R.id.tv_number, NumericFormat.formatDouble(curr.totalNumber));
 
         TextView tvMemo = (TextView) itemHolder.getView(R.id.tv_memo);
         tvMemo.setText(curr.memo);

@@ -85,9 +85,9 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
             sku += "-" + item.size;
         }
 
-        holder.setText2(R.id.tv_orderNo, item.orderNo).
-            setText2(R.id.tv_orderDateTime, item.orderDateTime).
-            setText2(R.id.tv_sku, sku);
+        holder.setText(R.id.tv_orderNo, item.orderNo).
+            setText(R.id.tv_orderDateTime, item.orderDateTime).
+            setText(R.id.tv_sku, sku);
 
         double number = item.totalNumber;
         TextView tvNumber = holder.getView(R.id.tv_number);

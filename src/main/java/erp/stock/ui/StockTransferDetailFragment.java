@@ -81,7 +81,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
     @Override
     public void bindItem(ItemViewHolder viewHolder, StockTransferDetail item, int position) {
         // Numbering counts down: with 3 rows the first shows "3." and the last "1.".
-        viewHolder.setText2(R.id.idx, (adapter.getCount() - position) + ".");
+        viewHolder.setText(R.id.idx, (adapter.getCount() - position) + ".");
 
         // Size is appended after a space only when present, e.g. "Red M", "Red" or " M".
         String colorSize = StringUtils.isEmpty(item.color) ? "" : item.color;
@@ -95,10 +95,10 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
             warehouseTo2 += " " + item.warehouseZone2;
         // Shown as "from -> to". Either side may be empty when the warehouse is missing.
         String warehouse = warehouseTo1 + " -> " + warehouseTo2;
-        viewHolder.setText2(R.id.tv_colorSize, colorSize)
-                .setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalNumber))
-                .setText2(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(item.prepareNumber))
-                .setText2(R.id.tv_warehouse, warehouse);
+        viewHolder.setText(R.id.tv_colorSize, colorSize)
+                .setText(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalNumber))
+                .setText(R.id.tv_totalRecvNumber, NumericFormat.formatDouble(item.prepareNumber))
+                .setText(R.id.tv_warehouse, warehouse);
         // prepared minus total, e.g. prepared 8 and total 10 gives -2 in the primary colour. A
         // surplus shows in red.
         double numberViff = item.prepareNumber - item.totalNumber;
@@ -117,7 +117,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
         title1 += " ";
         String  title2 = product == null || StringUtils.isEmpty(product.title2) ? "" : product.title2;
         String title = title1 + title2;
-        viewHolder.setText2(R.id.tv_title, product == null ? "/" + title : product.productNumber + "/" + title);
+        viewHolder.setText(R.id.tv_title, product == null ? "/" + title : product.productNumber + "/" + title);
 
         ImageInfo image = product == null ? null : product.image;
         String thumbnail = "", url = "";

@@ -128,10 +128,10 @@ public class StockTransferFragment extends FilterListFragment<ListPresenter, Sto
 
         // Orders without an operator show an empty title instead of failing on a null dereference.
         String operatorName = item.operator == null ? "" : item.operator.nickname;
-        holder.setText2(R.id.tv_orderNo, item.orderNo)
-                .setText2(R.id.tv_orderDateTime, item.orderDateTime)
-                .setText2(R.id.tv_title, operatorName);
-        holder.setText2(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalNumber));
+        holder.setText(R.id.tv_orderNo, item.orderNo)
+                .setText(R.id.tv_orderDateTime, item.orderDateTime)
+                .setText(R.id.tv_title, operatorName);
+        holder.setText(R.id.tv_totalNumber, NumericFormat.formatDouble(item.totalNumber));
         TextView tvMemo = holder.getView(R.id.tv_memo);
         tvMemo.setText(item.memo);
         tvMemo.setVisibility(StringUtils.isEmpty(item.memo) ? View.GONE : View.VISIBLE);

@@ -101,7 +101,7 @@ public class SupplierListFragment extends FilterListFragment<ListPresenter, Supp
         }
         loadAvatar(url, thumbnail, (ImageView) viewHolder.getView(R.id.iv));
 
-        viewHolder.setText2(R.id.tv_name, item.name);
+        viewHolder.setText(R.id.tv_name, item.name);
 
         TextView tvMemo = (TextView) viewHolder.getView(R.id.tv_memo);
         // Hidden first because rows are recycled. Otherwise a previous supplier's phone would stay

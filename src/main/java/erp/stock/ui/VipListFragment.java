@@ -77,9 +77,9 @@ public class VipListFragment extends FilterListFragment<ListPresenter, MyProfile
     public void bindItem(ItemViewHolder holder, MyProfile profile, int position) {
         // A missing nickname shows "-" so the name never looks blank. A missing phone shows
         // nothing.
-        holder.setText2(R.id.tv_vip_name, StringUtils.isEmpty(profile.nickname) ? "-" : profile.nickname)
-                .setText2(R.id.tv_vip_phone, StringUtils.isEmpty(profile.cellphone) ? "" : profile.cellphone)
-                .setText2(R.id.tv_memo, profile.memo);
+        holder.setText(R.id.tv_vip_name, StringUtils.isEmpty(profile.nickname) ? "-" : profile.nickname)
+                .setText(R.id.tv_vip_phone, StringUtils.isEmpty(profile.cellphone) ? "" : profile.cellphone)
+                .setText(R.id.tv_memo, profile.memo);
 
         // The ll container is hidden on every row.
         holder.getView(R.id.ll).setVisibility(View.GONE);

@@ -60,11 +60,11 @@ public class VoucherListFragment extends ListFragment<ListPresenter, Voucher> {
         // The int cast drops any fraction and wraps above 2147483647 before "000" is appended as
         // text.
         int time = (int) item.createTime;
-        viewHolder.setText2(R.id.text1, item.voucherId)
-                .setText2(R.id.text2, dateFormatter.b(time + "000"))
-                .setText2(R.id.tv_orderNo, item.useOrderNo)
-                .setText2(R.id.tv_releaseOrderNo, item.releaseOrderNo)
-                .setText2(R.id.tv_use, item.used ? getString(R.string.used) : getString(R.string.unused));
+        viewHolder.setText(R.id.text1, item.voucherId)
+                .setText(R.id.text2, dateFormatter.formatMillisText(time + "000"))
+                .setText(R.id.tv_orderNo, item.useOrderNo)
+                .setText(R.id.tv_releaseOrderNo, item.releaseOrderNo)
+                .setText(R.id.tv_use, item.used ? getString(R.string.used) : getString(R.string.unused));
         TextView tv = (TextView) viewHolder.getView(R.id.tv);
         // item.currency must be non-null. Its decimals and name format the price.
         tv.setText(NumericFormat.formatDigitToStr(item.price, item.currency.decimals) + item.currency.name);

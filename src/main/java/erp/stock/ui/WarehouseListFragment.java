@@ -58,7 +58,7 @@ public class WarehouseListFragment extends FilterListFragment<ListPresenter, War
 
     @Override
     public void bindItem(ItemViewHolder holder, Warehouse item, int position) {
-        holder.setText2(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_name, item.name);
     }
 
     @Override

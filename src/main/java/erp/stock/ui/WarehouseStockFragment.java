@@ -95,7 +95,7 @@ public class WarehouseStockFragment extends ListFragment<ListPresenter, SimpleSt
             spec += "-" + data.size;
         }
 
-        holder.setText2(R.id.tv_sku, warehouseName + "\n" + spec);
+        holder.setText(R.id.tv_sku, warehouseName + "\n" + spec);
         TextView tvNumber = (TextView)holder.getView(R.id.tv_number);
         tvNumber.setText(NumericFormat.formatDouble(data.number));
         // Stock at or below the alarm threshold is shown in red

@@ -306,9 +306,9 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
             @Override
             public void bindItemView(ItemViewHolder holder, Product item, int position) {
                 //型号
-                holder.setText2(R.id.tv_productNumber, item.productNumber);
+                holder.setText(R.id.tv_productNumber, item.productNumber);
                 //名称
-                holder.setText2(R.id.tv_title, item.title1);
+                holder.setText(R.id.tv_title, item.title1);
                 //金额
                 if (item.promoPrice > 0 && item.promoPrice < item.price1) {
                     String promoPrice = NumericFormat.formatDouble(item.promoPrice) + currencyName;
@@ -332,9 +332,9 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.GRAY);
                     price.setSpan(span, start
                             , end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    holder.setText2(R.id.tv_soPrice, price);
+                    holder.setText(R.id.tv_soPrice, price);
                 } else {
-                    holder.setText2(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + currencyName);
+                    holder.setText(R.id.tv_soPrice, NumericFormat.formatDouble(item.price1) + currencyName);
                 }
 
                 //图片

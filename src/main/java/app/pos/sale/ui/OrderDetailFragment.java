@@ -285,7 +285,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
             ItemListAdapter<MenuInfo> adapter2 = new ItemListAdapter<MenuInfo>(R.layout.item_pay_info) {
                 @Override
                 public void bindItemView(ItemViewHolder holder, MenuInfo data, int position) {
-                    holder.setText2(R.id.text1, data.key).setText2(R.id.text2, data.name);
+                    holder.setText(R.id.text1, data.key).setText(R.id.text2, data.name);
                 }
             };
             rv.setAdapter(adapter2);
@@ -311,10 +311,10 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         String unitPrice = NumericFormat.formatDigitToStr(item.soPrice, currency.decimals) + currency.name;
         String stock = NumericFormat.formatDouble(item.totalNumber);
 
-        helper.setText2(R.id.tv_productNumber, item.product.productNumber)
-                .setText2(R.id.tv_title, titleHelper.getBeanTitle(item.product, priceScale, "/"))
-                .setText2(R.id.tv_stock, String.format("", stock))
-                .setText2(R.id.tv_unitPrice, unitPrice);
+        helper.setText(R.id.tv_productNumber, item.product.productNumber)
+                .setText(R.id.tv_title, titleHelper.getBeanTitle(item.product, priceScale, "/"))
+                .setText(R.id.tv_stock, String.format("", stock))
+                .setText(R.id.tv_unitPrice, unitPrice);
 
         final String color = StringUtils.isEmpty(item.color) ? "" : item.color;
         final String size = StringUtils.isEmpty(item.size) ? "" : item.size;

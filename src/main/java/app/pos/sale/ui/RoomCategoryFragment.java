@@ -145,7 +145,7 @@ public class RoomCategoryFragment extends ListFragment<ListPresenter, DRRoom> {
         View iv = holder.getView(R.id.iv);
         iv.setVisibility(View.GONE);
 
-        holder.setText2(R.id.tv_name, data.name);
+        holder.setText(R.id.tv_name, data.name);
 
         // A plain row tap calls onRoomRemoved without changing selectedRoom.
         holder.getView(R.id.root).setOnClickListener(v -> {

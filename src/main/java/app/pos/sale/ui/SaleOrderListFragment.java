@@ -297,11 +297,11 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
         }
 
-        holder.setText2(R.id.tv_orderNo, data.orderNo)
-                .setText2(R.id.tv_datetime, data.orderDateTime)
-                .setText2(R.id.tv_title, tableTitle)
-                .setText2(R.id.tv_spec, spec)
-                .setText2(R.id.tv_total_price, price);
+        holder.setText(R.id.tv_orderNo, data.orderNo)
+                .setText(R.id.tv_datetime, data.orderDateTime)
+                .setText(R.id.tv_title, tableTitle)
+                .setText(R.id.tv_spec, spec)
+                .setText(R.id.tv_total_price, price);
 
         ImageView iv = (ImageView) holder.getView(R.id.iv_paidStatus);
         ImageView ivStock = (ImageView) holder.getView(R.id.iv_stockStatus);

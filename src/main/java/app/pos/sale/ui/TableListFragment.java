@@ -123,9 +123,9 @@ public class TableListFragment extends FilterListFragment<ListPresenter, DRTable
     public void bindItem(ItemViewHolder holder, DRTable data, int position) {
         // The row number is based on position starting at 1: position 0 shows as "1." followed by
         // the name.
-        holder.setText2(R.id.tv, (position + 1) + "." + data.name)
-                .setText2(R.id.tv_repastNumber, NumericFormat.formatDouble(data.customerNumber))
-                .setText2(R.id.tv_personLimit, NumericFormat.formatDouble(data.seatNumber));
+        holder.setText(R.id.tv, (position + 1) + "." + data.name)
+                .setText(R.id.tv_repastNumber, NumericFormat.formatDouble(data.customerNumber))
+                .setText(R.id.tv_personLimit, NumericFormat.formatDouble(data.seatNumber));
         OrderSummary last = data.order;
         // When the table has an order, that order's time, total and currency are copied onto the
         // table and replace any earlier values. last.currency must be non-null.
@@ -142,7 +142,7 @@ public class TableListFragment extends FilterListFragment<ListPresenter, DRTable
             DateFormatter formatter = new DateFormatter();
             odrTime = formatter.format("%s m", Integer.parseInt(formatter.elapsedMinutes(data.orderDateTime)));
         }
-        holder.setText2(R.id.tv_repast_time, odrTime);
+        holder.setText(R.id.tv_repast_time, odrTime);
 
 
         TextView v3 = (TextView) holder.getView(R.id.tv_totalPrice);

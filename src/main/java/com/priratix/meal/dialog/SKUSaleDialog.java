@@ -376,7 +376,7 @@ public class SKUSaleDialog extends KeyboardDialog {
         skuList.setAdapter(attributeAdapter = new ItemListAdapter<AttributeInfo>(R.layout.item_sale_attributes) {
             @Override
             public void bindItemView(ItemViewHolder holder, AttributeInfo item, int position) {
-                holder.setText2(R.id.tv, item.name);
+                holder.setText(R.id.tv, item.name);
                 RecyclerView rv = (RecyclerView) holder.getView(R.id.rv);
                 // This local adapter shadows the field. The field keeps the outer group adapter
                 // that submitAttributes reads.
@@ -385,7 +385,7 @@ public class SKUSaleDialog extends KeyboardDialog {
                     public void bindItemView(ItemViewHolder holder2, AttributeDetail item2, int position2) {
                         TextView tv = (TextView) holder2.getView(R.id.tv);
                         tv.setText(item2.name);
-                        holder2.setText2(R.id.tv1, NumericFormat.formatDigitToStr(item2.price1, currencyDecimals) + currencyName);
+                        holder2.setText(R.id.tv1, NumericFormat.formatDigitToStr(item2.price1, currencyDecimals) + currencyName);
                         RelativeLayout root = (RelativeLayout) holder2.getView(R.id.root);
                         root.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -235,7 +235,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                     timeValue = timeValue + "-" + oper.toName();
                 }
 
-                holder.setText2(R.id.tv_time, timeValue);
+                holder.setText(R.id.tv_time, timeValue);
 
                 // Click handlers are set again on each bind because holders are reused across
                 // rows.

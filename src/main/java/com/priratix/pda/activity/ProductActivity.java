@@ -444,10 +444,10 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 
 				// Rows are numbered counting down. addStock inserts at index 0, so with three rows
 				// the newest, at the top, shows "3.".
-				holder.setText2(R.id.idx, (getCount() - position) + ".");
-				holder.setText2(R.id.tv_warehouse, warehouse)
-						.setText2(R.id.tv_colorSize, colorSize)
-						.setText2(R.id.tv_number, NumericFormat.formatDouble(item.number));
+				holder.setText(R.id.idx, (getCount() - position) + ".");
+				holder.setText(R.id.tv_warehouse, warehouse)
+						.setText(R.id.tv_colorSize, colorSize)
+						.setText(R.id.tv_number, NumericFormat.formatDouble(item.number));
 
 				ImageView image = (ImageView) holder.getView(R.id.iv);
 				image.setVisibility(View.VISIBLE);

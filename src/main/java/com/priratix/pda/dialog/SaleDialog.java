@@ -413,8 +413,8 @@ public class SaleDialog extends KeyboardDialog {
                 EditText et = (EditText)holder.getView(R.id.et);
                 if (et.getTag(R.id.et) instanceof TextWatcher)
                     et.removeTextChangedListener((TextWatcher) et.getTag(R.id.et));
-                holder.setText2(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
-                        .setText2(R.id.et, option.value)
+                holder.setText(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
+                        .setText(R.id.et, option.value)
                 ;
                 MyTextWatcher watcher = new MyTextWatcher() {
                     @Override

@@ -400,7 +400,7 @@ public class SaleDialogSku extends KeyboardDialog {
             @Override
             public void bindItemView(ItemViewHolder holder, SaleOption option, int position) {
                 // Each row shows the option name with its multiplier, for example "[x12]".
-                holder.setText2(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2))).setText2(R.id.et, option.value);
+                holder.setText(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2))).setText(R.id.et, option.value);
 
                 EditText et = (EditText) holder.getView(R.id.et);
                 et.addTextChangedListener(new MyTextWatcher() {
@@ -536,7 +536,7 @@ public class SaleDialogSku extends KeyboardDialog {
 
                 TextView tvColor = (TextView) holder.getView(R.id.tv_color);
                 tvColor.setText(color);
-                holder.setText2(R.id.tv_number, NumericFormat.formatDouble(item.number));
+                holder.setText(R.id.tv_number, NumericFormat.formatDouble(item.number));
                 LinearLayout root = (LinearLayout) holder.getView(R.id.root);
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override

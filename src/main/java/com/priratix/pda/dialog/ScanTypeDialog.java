@@ -107,7 +107,7 @@ public class ScanTypeDialog extends KeyboardDialog {
         rv.setAdapter(adapter = new ItemListAdapter<MenuInfo>(itemLayout) {
             @Override
             public void bindItemView(ItemViewHolder holder, MenuInfo info, int position) {
-                holder.setText2(R.id.text1, info.name);
+                holder.setText(R.id.text1, info.name);
                 // Matching is case-insensitive against value2. The check icon is marked but always
                 // hidden, so the selected state of root is the only visible cue.
                 boolean checked = selectedValue.equalsIgnoreCase(info.value2);

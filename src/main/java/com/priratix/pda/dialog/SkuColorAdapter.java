@@ -26,7 +26,7 @@ public class SkuColorAdapter extends ItemListAdapter<SkuColor> {
 
     @Override
     public void bindItemView(ItemViewHolder holder, SkuColor skuColor, final int position) {
-        holder.setText2(R.id.tv, skuColor.name + "-" + position);
+        holder.setText(R.id.tv, skuColor.name + "-" + position);
 
         RelativeLayout layout = holder.getView(R.id.root);
         // Exactly one row is white; every other row is transparent.

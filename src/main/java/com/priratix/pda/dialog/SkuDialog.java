@@ -72,7 +72,7 @@ public class SkuDialog extends Dialog {
 
             @Override
             public void bindItemView(ItemViewHolder holder, SkuSize skuSize, int position) {
-                holder.setText2(R.id.tv, skuSize.name + "-" + position);
+                holder.setText(R.id.tv, skuSize.name + "-" + position);
 
                 RecyclerView rv = holder.getView(R.id.rv);
                 // Keeps the inner spec list from scrolling on its own inside the size list.
@@ -87,7 +87,7 @@ public class SkuDialog extends Dialog {
 
                     @Override
                     public void bindItemView(ItemViewHolder holder, SaleOption option, int position) {
-                        holder.setText2(R.id.tv_spec, option.name);
+                        holder.setText(R.id.tv_spec, option.name);
                     }
                 });
             }

@@ -155,8 +155,8 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
                 if (oldWatcher instanceof TextWatcher) {
                     numberEdit.removeTextChangedListener((TextWatcher) oldWatcher);
                 }
-                holder.setText2(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
-                        .setText2(R.id.et, option.value3);
+                holder.setText(R.id.tv, option.name + String.format("[x%s]", NumericFormat.formatDouble(option.value2)))
+                        .setText(R.id.et, option.value3);
 
                 //设置数量
                 MyTextWatcher numberWatcher = new MyTextWatcher() {

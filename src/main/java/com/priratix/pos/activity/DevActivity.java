@@ -104,7 +104,7 @@ public class DevActivity extends BaseActivity {
         recyclerView.setAdapter(adapter = new ItemListAdapter<String>(R.layout.item_text) {
             @Override
             public void bindItemView(ItemViewHolder helper, String item, int position) {
-                helper.setText2(R.id.text1,item);
+                helper.setText(R.id.text1,item);
             }
         });
         adapter.replaceItems(lists);

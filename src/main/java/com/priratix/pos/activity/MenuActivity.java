@@ -110,7 +110,7 @@ public class MenuActivity extends BaseTitleActivity {
             public void bindItemView(ItemViewHolder helper, MenuInfo item, int position) {
                 ImageView imageView = helper.getView(R.id.iv);
                 imageView.setImageResource(item.icon);
-                helper.setText2(R.id.tv, item.name);
+                helper.setText(R.id.tv, item.name);
             }
         });
         List<MenuInfo> menuList = new ArrayList<>();

@@ -244,7 +244,7 @@ public class SyncActivity extends BaseTitleActivity {
 
     @Override
     public void onDestroy() {
-        SessionPrefKeys.wasteEquipmentFlag = true;
+        SessionPrefKeys.syncCancelled = true;
         // Subscriptions are cleared before super.onDestroy, so no Rx callback touches the adapter
         // after it is nulled below.
         if (mRxManager != null) {

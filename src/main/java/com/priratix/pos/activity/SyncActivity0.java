@@ -161,7 +161,7 @@ public class SyncActivity0 extends BaseTitleActivity {
 
     @Override
     public void onDestroy() {
-        SessionPrefKeys.wasteEquipmentFlag = true;
+        SessionPrefKeys.syncCancelled = true;
         // Pending Rx work is cleared and the clock timer cancelled before super.onDestroy, so no
         // callback keeps updating this activity.
         if (mRxManager != null) {

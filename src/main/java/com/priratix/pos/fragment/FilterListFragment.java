@@ -144,7 +144,7 @@ public abstract class FilterListFragment<P extends BasePresenter,Model> extends 
                         }
                     }
                 });
-                holder.setText2(R.id.tv, item.value);
+                holder.setText(R.id.tv, item.value);
                 bindFlowItems(item, item.getGroupParams(), holder.getView(R.id.property));
                 ImageView ivRight = holder.getView(R.id.iv_right);
                 // INVISIBLE keeps the arrow's space, so rows line up whether or not a picker is

@@ -4,5 +4,5 @@ package app.base.common.listener.action;
  * Told when a submit went through.
  */
 public interface SubmitCallback {
-    void listener();
+    void onSubmitSucceeded();
 }

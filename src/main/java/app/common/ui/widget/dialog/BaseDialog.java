@@ -37,7 +37,7 @@ public class BaseDialog extends KeyboardDialog implements SubmitCallback {
     }
 
     @Override
-    public void listener() {
+    public void onSubmitSucceeded() {
         dismissDialog();
     }
 }

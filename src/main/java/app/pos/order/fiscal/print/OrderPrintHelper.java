@@ -43,7 +43,7 @@ public class OrderPrintHelper {
     }
 
     public void printReceipt() {
-        ZfpManager.getInstance().printReceipt();
+        ZfpManager.getInstance().printReport();
     }
 
     public void printSaleOrder(Activity activity, FiscalRequest req, List<SaleItem> items) throws FPcore.SException {
@@ -102,7 +102,7 @@ public class OrderPrintHelper {
         pr.change = req.order.changerCur;
 
         // 4) choose the printer by the configured mode and print
-        String mode = ZfpManager.getInstance().getMode();
+        String mode = ZfpManager.getInstance().getCountry();
         int printerType = -1;
         int hashCode = mode.hashCode();
         if (hashCode == 2621 && mode.equals("")) {
@@ -183,7 +183,7 @@ public class OrderPrintHelper {
         pr.change = req.order.changerCur;
 
         // 4) choose the printer by the configured mode and print
-        String mode = ZfpManager.getInstance().getMode();
+        String mode = ZfpManager.getInstance().getCountry();
         int printerType = -1;
         int hashCode = mode.hashCode();
         if (hashCode == 2621 && mode.equals("")) {

@@ -115,7 +115,7 @@ public class BossViewActivity extends BaseTitleActivity {
             public void bindItemView(ItemViewHolder holder, MenuInfo info, int position) {
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 iv.setImageResource(info.icon);
-                holder.setText2(R.id.tv, info.name);
+                holder.setText(R.id.tv, info.name);
             }
         });
         // Each key here must match a branch in openWebPage. The keys "daySaleStat" and "saleView"

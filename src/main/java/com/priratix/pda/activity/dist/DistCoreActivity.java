@@ -318,7 +318,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 TextView tv_colorSize = (TextView) holder.getView(R.id.tv_colorSize);
                 // Numbering counts down because new rows go in at index 0. With three rows,
                 // positions 0, 1 and 2 show "3.", "2." and "1.".
-                holder.setText2(R.id.idx, (getCount() - position) + ".");
+                holder.setText(R.id.idx, (getCount() - position) + ".");
                 String size = rowsBean.color + " " + rowsBean.size;
                 tv_colorSize.setText(size);
                 tv_colorSize.setVisibility(View.GONE);
@@ -333,10 +333,10 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                         showErpDistDialog(position, rowsBean);
                     }
                 });
-                holder.setText2(R.id.tv_productNumber, rowsBean.productNumber)
-                        .setText2(R.id.tv_barcode, rowsBean.barcode)
-                        .setText2(R.id.tv_title, rowsBean.title1)
-                        .setText2(R.id.tv_stock, NumericFormat.formatDouble(rowsBean.stock));
+                holder.setText(R.id.tv_productNumber, rowsBean.productNumber)
+                        .setText(R.id.tv_barcode, rowsBean.barcode)
+                        .setText(R.id.tv_title, rowsBean.title1)
+                        .setText(R.id.tv_stock, NumericFormat.formatDouble(rowsBean.stock));
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 String thumbnailUrl = rowsBean.thumbnailUrl;
                 iv.setOnClickListener(v -> {
@@ -620,7 +620,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             @Override
             public void bindItemView(ItemViewHolder holder, ScanItem rowsBean, int position) {
                 TextView tv_colorSize = (TextView) holder.getView(R.id.tv_colorSize);
-                holder.setText2(R.id.idx, (getCount() - position) + ".");
+                holder.setText(R.id.idx, (getCount() - position) + ".");
                 String size = rowsBean.color + " " + rowsBean.size;
                 tv_colorSize.setText(size);
                 tv_colorSize.setVisibility(View.GONE);
@@ -635,10 +635,10 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                         showErpDistDialog(position, rowsBean);
                     }
                 });
-                holder.setText2(R.id.tv_productNumber, rowsBean.productNumber)
-                        .setText2(R.id.tv_barcode, rowsBean.barcode)
-                        .setText2(R.id.tv_title, rowsBean.title1)
-                        .setText2(R.id.tv_stock, NumericFormat.formatDouble(rowsBean.stock));
+                holder.setText(R.id.tv_productNumber, rowsBean.productNumber)
+                        .setText(R.id.tv_barcode, rowsBean.barcode)
+                        .setText(R.id.tv_title, rowsBean.title1)
+                        .setText(R.id.tv_stock, NumericFormat.formatDouble(rowsBean.stock));
                 TextView tv_warehouse = (TextView) holder.getView(R.id.tv_warehouse);
                 if (rowsBean.warehouseId > 0) {
                     String text = rowsBean.warehouseName;

@@ -242,7 +242,7 @@ public class HomeIndexFragment extends BaseFragment {
             public void bindItemView(ItemViewHolder holder, MenuInfo menuInfo, int position) {
                 View rootView = holder.getView(R.id.root);
                 ((ImageView) holder.getView(R.id.iv)).setImageResource(menuInfo.icon);
-                holder.setText2(R.id.tv, menuInfo.name);
+                holder.setText(R.id.tv, menuInfo.name);
                 // Each cell is forced to the computed height, so two rows fill the container set
                 // in initView.
                 rootView.getLayoutParams().height = itemHeight;

@@ -76,7 +76,7 @@ public class HomeOrderFragment extends BaseFragment {
       public void bindItemView(ItemViewHolder holder, MenuInfo menuInfo, int position) {
         ImageView img = (ImageView) holder.getView(R.id.iv);
         img.setImageResource(menuInfo.icon);
-        holder.setText2(R.id.tv, menuInfo.name);
+        holder.setText(R.id.tv, menuInfo.name);
       }
     });
     adapter.replaceItems(menuItems);

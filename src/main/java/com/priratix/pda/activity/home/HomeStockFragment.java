@@ -74,7 +74,7 @@ public class HomeStockFragment extends BaseFragment {
         new ItemListAdapter<MenuInfo>(R.layout.erp_item_stock_group) {
           @Override public void bindItemView(ItemViewHolder holder, MenuInfo menuInfo,
               int position) {
-            holder.setText2(R.id.tv, menuInfo.name);
+            holder.setText(R.id.tv, menuInfo.name);
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
             recyclerView.setAdapter(
                 new ItemListAdapter<MenuInfo>(R.layout.item_menu_main_line, menuInfo.items) {
@@ -82,7 +82,7 @@ public class HomeStockFragment extends BaseFragment {
                   public void bindItemView(ItemViewHolder holder, MenuInfo menuInfo, int position2) {
                     ImageView img = (ImageView) holder.getView(R.id.iv);
                     img.setImageResource(menuInfo.icon);
-                    holder.setText2(R.id.tv, menuInfo.name);
+                    holder.setText(R.id.tv, menuInfo.name);
                     // Inner entries take their clicks through the root view's listener, because no
                     // item click listener is set on the inner adapter.
                     holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class HomeStockFragment extends BaseFragment {
       public void bindItemView(ItemViewHolder holder, MenuInfo menuInfo, int position) {
         ImageView img = (ImageView) holder.getView(R.id.iv);
         img.setImageResource(menuInfo.icon);
-        holder.setText2(R.id.tv, menuInfo.name);
+        holder.setText(R.id.tv, menuInfo.name);
       }
     });
     adapter.replaceItems(menuItems);

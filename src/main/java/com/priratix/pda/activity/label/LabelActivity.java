@@ -510,7 +510,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                 // Dismissing the dialog raises the shared stop flag, which the print loop checks
                 // before each item. The running subscription is also unsubscribed, so the loop
                 // stops after the current item.
-                SessionPrefKeys.erpDefFlag = true;
+                SessionPrefKeys.labelPrintCancelled = true;
                 if (printSubscription != null && !printSubscription.isUnsubscribed()) {
                     printSubscription.unsubscribe();
                     printSubscription = null;
@@ -522,7 +522,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             @Override
             public ErrData call(String s) {
                 mErrData = new ErrData();
-                SessionPrefKeys.erpDefFlag = false;
+                SessionPrefKeys.labelPrintCancelled = false;
 
                 List<ScanItem> all_products = GreenManager.getScanItems(OperationType.Label.getValue());
                 if (printerType == DeviceType.DEFAULT.getValue()) {
@@ -536,7 +536,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                     int paper = prefs.getInt("app_label_temp", 0);
                     for (int i = 0; i < all_products.size(); i++) {
                         //执行中断退出...
-                        if (SessionPrefKeys.erpDefFlag) {
+                        if (SessionPrefKeys.labelPrintCancelled) {
                             break;
                         }
                         ScanItem item = all_products.get(i);
@@ -564,7 +564,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                             // A true return means the bitmap could not be sent. The bitmap is
                             // recycled first, then the loop stops, and later products are not
                             // printed.
-                            if (builder.printEscBitmap(printerManager, printSettings, bitmap, cp)) {
+                            if (builder.printLabelBitmap(printerManager, printSettings, bitmap, cp)) {
                                 is_error = true;
                             }
                             if (bitmap != null) {
@@ -605,7 +605,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             public void _onNext(ErrData errData, int code) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                if (SessionPrefKeys.erpDefFlag) {
+                if (SessionPrefKeys.labelPrintCancelled) {
                     showToast(getString(R.string.cancelled));
                 }
             }
@@ -758,7 +758,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                SessionPrefKeys.erpDefFlag = true;
+                SessionPrefKeys.labelPrintCancelled = true;
                 if (printSubscription != null && !printSubscription.isUnsubscribed()) {
                     printSubscription.unsubscribe();
                     printSubscription = null;
@@ -771,7 +771,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             public ErrData call(String s) {
                 int cp;
                 mErrData = new ErrData();
-                SessionPrefKeys.erpDefFlag = false;
+                SessionPrefKeys.labelPrintCancelled = false;
                 if (printerType == DeviceType.DEFAULT.getValue()) {
                     boolean is_error = false;
                     printerManager.setCopies(1);
@@ -783,7 +783,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                     int paper = prefs.getInt("app_label_temp", 0);
                     for (int i = 0; i < products.size(); i++) {
                         //执行中断退出...
-                        if (SessionPrefKeys.erpDefFlag) {
+                        if (SessionPrefKeys.labelPrintCancelled) {
                             break;
                         }
                         Product p = products.get(i);
@@ -806,7 +806,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                         }
                         if (printSettings.enableImage) {
                             bitmap = labelHelper.createLabel(p, printSettings, paper);
-                            if (builder.printEscBitmap(printerManager, printSettings, bitmap, cp)) {
+                            if (builder.printLabelBitmap(printerManager, printSettings, bitmap, cp)) {
                                 is_error = true;
                             }
                             if (bitmap != null) {
@@ -861,7 +861,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                         openSysSettings();
                         break;
                     case 0:
-                        if (SessionPrefKeys.erpDefFlag) {
+                        if (SessionPrefKeys.labelPrintCancelled) {
                             showToast(getString(R.string.cancelled));
                         }
                         break;

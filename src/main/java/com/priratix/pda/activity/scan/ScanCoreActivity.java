@@ -586,7 +586,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             public void bindItemView(final ItemViewHolder holder, final ScanItem item, int position) {
                 // Items are inserted at index 0, so numbering counts down. With 5 rows the top row
                 // shows "5.".
-                holder.setText2(R.id.idx, (getCount() - position) + ".");
+                holder.setText(R.id.idx, (getCount() - position) + ".");
                 String colorSize = item.color + " " + item.size;
                 TextView view = holder.getView(R.id.tv_colorSize);
                 view.setText(colorSize);
@@ -594,10 +594,10 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 if (!StringUtils.isEmpty(item.color) || !StringUtils.isEmpty(item.size)) {
                     view.setVisibility(View.VISIBLE);
                 }
-                holder.setText2(R.id.tv_productNumber, item.productNumber)
-                        .setText2(R.id.tv_barcode, item.barcode)
-                        .setText2(R.id.tv_number, NumericFormat.formatDouble(item.number))
-                        .setText2(R.id.tv_title, item.title1);
+                holder.setText(R.id.tv_productNumber, item.productNumber)
+                        .setText(R.id.tv_barcode, item.barcode)
+                        .setText(R.id.tv_number, NumericFormat.formatDouble(item.number))
+                        .setText(R.id.tv_title, item.title1);
                 TextView viewStock = holder.getView(R.id.tv_stock);
                 viewStock.setText(NumericFormat.formatDouble(item.stock));
                 viewStock.setVisibility(scanType == OperationType.Label.getValue() ? View.GONE : View.VISIBLE);
@@ -1086,7 +1086,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         });
     }
     @Override
-    public void showReportTitle(String message) {
+    public void showExportedFile(String message) {
         // The local scans are cleared before the file check, so they are gone even if the file is
         // missing. `message` is the exported file path.
         this.clearScanItems();

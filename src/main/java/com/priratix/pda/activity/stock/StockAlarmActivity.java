@@ -196,7 +196,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                 View tab_line = holder.getView(R.id.tab_line);
                 ImageView tab_icon = holder.getView(R.id.tab_icon);
                 tab_icon.setImageResource(info.icon);
-                holder.setText2(R.id.tab_text, info.name);
+                holder.setText(R.id.tab_text, info.name);
                 holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -139,11 +139,11 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
             public void bindItemView(ItemViewHolder holder, final ScanItem item, final int position) {
                 // New items are inserted at index 0, so numbering counts down. With 5 items the
                 // top row shows "5." and the bottom row "1.".
-                holder.setText2(R.id.idx, (getCount() - position) + ".");
-                holder.setText2(R.id.tv_productNumber, item.productNumber).setText2(R.id.tv_barcode, item.barcode)
-                        .setText2(R.id.tv_number, NumericFormat.formatDouble(item.number))
-                        .setText2(R.id.tv_title, item.title1)
-                        .setText2(R.id.tv_stock, NumericFormat.formatDouble(item.stock));
+                holder.setText(R.id.idx, (getCount() - position) + ".");
+                holder.setText(R.id.tv_productNumber, item.productNumber).setText(R.id.tv_barcode, item.barcode)
+                        .setText(R.id.tv_number, NumericFormat.formatDouble(item.number))
+                        .setText(R.id.tv_title, item.title1)
+                        .setText(R.id.tv_stock, NumericFormat.formatDouble(item.stock));
                 final SwipeItemLayout swipeLayout = (SwipeItemLayout) holder.getView(R.id.swipe);
                 ((TextView) holder.getView(R.id.delete)).setOnClickListener(v -> {
                     swipeLayout.close();
@@ -329,7 +329,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
     }
 
     @Override
-    public void showReportTitle(String title) {
+    public void showExportedFile(String title) {
         showReportMessage(title);
     }
 

@@ -229,8 +229,8 @@ public class CommonActivity extends ERPBaseTitleActivity {
         menuAdapter = new ItemListAdapter<MenuInfo>(R.layout.item_theme) {
             @Override
             public void bindItemView(ItemViewHolder holder, MenuInfo data, int position) {
-                holder.setText2(R.id.tv_title, data.name);
-                holder.setText2(R.id.tv_total_desc, data.desc);
+                holder.setText(R.id.tv_title, data.name);
+                holder.setText(R.id.tv_total_desc, data.desc);
                 ImageView iv_check = (ImageView) holder.getView(R.id.iv_check);
                 RelativeLayout mainLayout = (RelativeLayout) holder.getView(R.id.root);
                 if (currentTheme.equalsIgnoreCase(data.key)) {

@@ -63,7 +63,7 @@ public class SiteActivity extends BaseActivity {
                     iv.setImageResource(resId);
                 }
 
-                holder.setText2(R.id.tv_title, model.title);
+                holder.setText(R.id.tv_title, model.title);
                 ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
                 RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
                 // currentSite is read once in initView. An item counts as selected when its code

@@ -444,7 +444,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         rvPaper.setAdapter(paperAdapter);
 
         NoteGenerator noteGenerator = new NoteGenerator();
-        List<PaperItem> papers = noteGenerator.toEntries(DemoDataSeeder.priceFormatter);
+        List<PaperItem> papers = noteGenerator.toEntries(DemoDataSeeder.currencyNotes);
 
         paperAdapter.replaceItems(papers);
 
@@ -551,7 +551,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
             public void bindItemView(ItemViewHolder holder, MenuInfo item, int pos) {
                 ImageView ivIcon = (ImageView) holder.getView(R.id.iv);
                 ivIcon.setImageResource(item.icon);
-                holder.setText2(R.id.tv1, item.name);
+                holder.setText(R.id.tv1, item.name);
                 holder.getView(R.id.vw_check).setVisibility(payTypeAdapter.getSelectedPosition() == pos ? View.VISIBLE : View.GONE);
             }
         };
@@ -599,7 +599,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         payInputAdapter = new PayInfoAdapter<PayInfo>(R.layout.item_pay_input) {
             @Override
             public void bindItemView(ItemViewHolder holder, PayInfo item, int pos) {
-                holder.setText2(R.id.tv, item.name);
+                holder.setText(R.id.tv, item.name);
 
                 EditText etInput = (EditText) holder.getView(R.id.et);
                 Object oldWatcher = etInput.getTag(R.id.et);

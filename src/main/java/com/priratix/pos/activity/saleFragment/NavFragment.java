@@ -309,9 +309,9 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
         cachePrefs.put("CurrencyType", option.type).commit();
 
         popupWindow.dismiss();
-        // The currency is saved before the discount is reapplied, so applyDiscount works with the
+        // The currency is saved before the discount is reapplied, so applyCurrency works with the
         // new choice.
-        mPresenter.applyDiscount(activity, option.type);
+        mPresenter.applyCurrency(activity, option.type);
       });
 
       contentView.findViewById(R.id.rl_currency).setVisibility(VISIBLE);

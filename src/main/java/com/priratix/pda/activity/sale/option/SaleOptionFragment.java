@@ -624,7 +624,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
                         AppSettings.getInstance().saveCurrencyType(currencyOption.type);
                         preferences.put("LastCurrencyType", currencyOption.type).commit();
                         callback.onOptionToggle(currencyOption.type, false);
-                        mPresenter.applyDiscountCode(getActivity(), currencyOption.type);
+                        mPresenter.applyCurrency(getActivity(), currencyOption.type);
 
                     } else if (flowLayout == flowPriceGroup) { // 价格组
                         SaleOption option = mDatas.get(position);

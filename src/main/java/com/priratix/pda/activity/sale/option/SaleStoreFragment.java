@@ -176,7 +176,7 @@ public class SaleStoreFragment extends BaseFragment<CheckoutPresenter> implement
             @Override
             public void bindItemView(ItemViewHolder holder, SaleStore data, int position) {
                 // Numbering starts at 1: position 0 shows "1.".
-                holder.setText2(R.id.tv_idx, position + 1 + ".").setText2(R.id.text1, data.name);
+                holder.setText(R.id.tv_idx, position + 1 + ".").setText(R.id.text1, data.name);
 
                 RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
                 TextView text2 = (TextView) holder.getView(R.id.text2);
