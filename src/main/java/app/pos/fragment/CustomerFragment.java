@@ -35,7 +35,7 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
     public static CustomerFragment newInstance(String placeholder) {
         CustomerFragment fragment = new CustomerFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultKeyword, placeholder);
+        bundle.putString(ListFragment.keywordKey, placeholder);
         // The currency is passed as a Serializable argument and read back in onPreInit.
         bundle.putSerializable("currency", AppSettings.getInstance().getBaseCurrency());
         fragment.setArguments(bundle);

@@ -28,13 +28,13 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
   private String filter;
 
   /**
-   * The filter goes both into the arguments under defaultKeyword and into the field; the query reads
+   * The filter goes both into the arguments under keywordKey and into the field; the query reads
    * the field, or the arguments when the field is unset.
    */
   public static HoldOrderFragment newInstance(String filter) {
     HoldOrderFragment holdOrderFragment = new HoldOrderFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(defaultKeyword, filter);
+    bundle.putString(keywordKey, filter);
     holdOrderFragment.setArguments(bundle);
     holdOrderFragment.setFilter(filter);
     return holdOrderFragment;
@@ -53,7 +53,7 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
         req.limit = 50;
         req.page = page;
         req.sw = filter != null ? filter
-            : (getArguments() != null ? getArguments().getString(defaultKeyword) : null);
+            : (getArguments() != null ? getArguments().getString(keywordKey) : null);
         ResData<DataBase> orderResDataResData = new ResData<>();
         orderResDataResData.data = new DataBase<>();
         orderResDataResData.data.list = new HoldHelper().getOrders(req);

@@ -46,7 +46,7 @@ public class OrderListFragment extends ListFragment<ListPresenter, com.priratix.
   public static OrderListFragment newInstance(String filter) {
     OrderListFragment orderListFragment = new OrderListFragment();
     Bundle bundle = new Bundle();
-    bundle.putString(defaultKeyword, filter);
+    bundle.putString(keywordKey, filter);
     orderListFragment.setArguments(bundle);
     orderListFragment.filter = filter;
     return orderListFragment;
@@ -64,7 +64,7 @@ public class OrderListFragment extends ListFragment<ListPresenter, com.priratix.
         ReqOrder req = new ReqOrder();
         req.showNotUpload = showNotUpload;
         req.sw = filter != null ? filter
-            : (getArguments() != null ? getArguments().getString(defaultKeyword) : null);
+            : (getArguments() != null ? getArguments().getString(keywordKey) : null);
         // Orders are restricted to the UserId in app prefs, which is 0 when absent.
         req.saleId = SharePrefManager.getInstance().getAppPrefs().getLong("UserId", 0);
         // Pages hold 50 orders; page is kept by the list base.

@@ -41,7 +41,7 @@ public class WarehouseFragment extends ListFragment<ListPresenter, Warehouse> {
     public static WarehouseFragment newInstance(String placeholder) {
         WarehouseFragment fragment = new WarehouseFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultKeyword, placeholder);
+        bundle.putString(ListFragment.keywordKey, placeholder);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -51,7 +51,7 @@ public class WarehouseFragment extends ListFragment<ListPresenter, Warehouse> {
      */
     public void putArguments(String placeholder) {
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultKeyword, placeholder);
+        bundle.putString(ListFragment.keywordKey, placeholder);
         setArguments(bundle);
     }
 

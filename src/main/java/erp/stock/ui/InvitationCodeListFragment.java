@@ -30,13 +30,13 @@ public class InvitationCodeListFragment extends ListFragment<ListPresenter, Invi
     public DateFormatter dateFormatter;
 
     /**
-     * The keyword travels in the arguments under defaultKeyword. dateFormatter is also created lazily
+     * The keyword travels in the arguments under keywordKey. dateFormatter is also created lazily
      * in bindItem, because a fragment the system recreates does not keep this field.
      */
     public static InvitationCodeListFragment newInstance(String keyword) {
         InvitationCodeListFragment fragment = new InvitationCodeListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         fragment.setArguments(bundle);
         fragment.dateFormatter = new DateFormatter();
         return fragment;

@@ -51,7 +51,7 @@ public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLi
      */
     public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(ListFragment.defaultKeyword, keyword);
+        bundle.putString(ListFragment.keywordKey, keyword);
         setArguments(bundle);
     }
     @Override

@@ -19,11 +19,11 @@ public class SimpleStockFragment extends ListFragment<ListPresenter, SimpleStock
     public DateFormatter stockStore;
 
     /**
-     * The keyword travels in the arguments under ListFragment.defaultKeyword.
+     * The keyword travels in the arguments under ListFragment.keywordKey.
      */
     public static SimpleStockFragment newInstance(String keyword) {
         Bundle args = new Bundle();
-        args.putString(ListFragment.defaultKeyword, keyword);
+        args.putString(ListFragment.keywordKey, keyword);
         SimpleStockFragment f = new SimpleStockFragment();
         f.setArguments(args);
         f.stockStore = new DateFormatter();
@@ -36,7 +36,7 @@ public class SimpleStockFragment extends ListFragment<ListPresenter, SimpleStock
      */
     public void setArgument(String args) {
         Bundle a = new Bundle();
-        a.putString(ListFragment.defaultKeyword, args);
+        a.putString(ListFragment.keywordKey, args);
         this.setArguments(a);
     }
 

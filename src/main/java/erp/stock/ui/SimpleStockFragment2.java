@@ -23,13 +23,13 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
     public long stockId;
 
     /**
-     * The search text travels in the fragment arguments under the defaultKeyword key; helper is set
+     * The search text travels in the fragment arguments under the keywordKey key; helper is set
      * only when the fragment is built through this factory.
      */
     public static SimpleStockFragment2 newInstance(String search) {
         SimpleStockFragment2 frag = new SimpleStockFragment2();
         Bundle b = new Bundle();
-        b.putString(defaultKeyword, search);
+        b.putString(keywordKey, search);
         frag.setArguments(b);
         frag.helper = new DateFormatter();
         return frag;
@@ -45,7 +45,7 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
      */
     public void putArgument(String search) {
         Bundle b = new Bundle();
-        b.putString(defaultKeyword, search);
+        b.putString(keywordKey, search);
         setArguments(b);
     }
 

@@ -34,14 +34,14 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
     public long warehouseId;
 
     /**
-     * The keyword is passed in the arguments under defaultKeyword. The threshold is read once from
+     * The keyword is passed in the arguments under keywordKey. The threshold is read once from
      * AppSettings.
      */
     public static StockAlarmFragment newInstance(String keyword) {
         StockAlarmFragment fragment = new StockAlarmFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         fragment.setArguments(bundle);
         fragment.alarmThreshold = AppSettings.getInstance().getStockAlarm();
 
@@ -67,7 +67,7 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
      */
     public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         setArguments(bundle);
     }
 

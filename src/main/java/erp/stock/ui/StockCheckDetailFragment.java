@@ -45,7 +45,7 @@ public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockC
 
   public void putArgument(String search) {
     Bundle b = new Bundle();
-    b.putString(defaultKeyword, search);
+    b.putString(keywordKey, search);
     setArguments(b);
   }
 

@@ -26,7 +26,7 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
     public static StockPurchaseFragment newInstance(String search) {
         StockPurchaseFragment frag = new StockPurchaseFragment();
         Bundle b = new Bundle();
-        b.putString(defaultKeyword, search);
+        b.putString(keywordKey, search);
         frag.setArguments(b);
         frag.helper = new DateFormatter();
         return frag;
@@ -38,7 +38,7 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
 
     public void putArgument(String search) {
         Bundle b = new Bundle();
-        b.putString(defaultKeyword, search);
+        b.putString(keywordKey, search);
         setArguments(b);
     }
 

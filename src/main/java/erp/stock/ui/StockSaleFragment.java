@@ -27,13 +27,13 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
     public DateFormatter helper;
 
     /**
-     * The search text is stored in the arguments under defaultKeyword. helper is only created here,
+     * The search text is stored in the arguments under keywordKey. helper is only created here,
      * so an instance built another way has a null helper.
      */
     public static StockSaleFragment newInstance(String defaultSearchText){
         StockSaleFragment fragment = new StockSaleFragment();
         Bundle args = new Bundle();
-        args.putString(defaultKeyword, defaultSearchText);
+        args.putString(keywordKey, defaultSearchText);
         fragment.setArguments(args);
         fragment.helper = new DateFormatter();
         return fragment;
@@ -48,7 +48,7 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
      */
     public void setSearchKeyword(String searchKeyword) {
         Bundle arguments = new Bundle();
-        arguments.putString(defaultKeyword, searchKeyword);
+        arguments.putString(keywordKey, searchKeyword);
         setArguments(arguments);
     }
 

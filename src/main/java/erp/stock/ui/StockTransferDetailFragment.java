@@ -51,7 +51,7 @@ public class StockTransferDetailFragment extends ListFragment<ListPresenter, Sto
      */
     public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         setArguments(bundle);
     }
 

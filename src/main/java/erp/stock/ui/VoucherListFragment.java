@@ -26,7 +26,7 @@ public class VoucherListFragment extends ListFragment<ListPresenter, Voucher> {
     public static VoucherListFragment newInstance(String keyword) {
         VoucherListFragment fragment = new VoucherListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         fragment.setArguments(bundle);
         fragment.dateFormatter = new DateFormatter();
         return fragment;
@@ -34,7 +34,7 @@ public class VoucherListFragment extends ListFragment<ListPresenter, Voucher> {
 
     public void setKeywordArgument(String keyword) {
         Bundle bundle = new Bundle();
-        bundle.putString(defaultKeyword, keyword);
+        bundle.putString(keywordKey, keyword);
         setArguments(bundle);
     }
 

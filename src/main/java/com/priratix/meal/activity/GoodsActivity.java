@@ -154,7 +154,7 @@ public class GoodsActivity extends ProductsActivity {
             public void onAmountChanged(double amount) {
                 // Only a positive amount opens the cart dialog. Zero or negative changes are
                 // ignored.
-                if (amount > 0) openPaymentDialog(GoodsActivity.this);
+                if (amount > 0) openCartDialog(GoodsActivity.this);
             }
         });
         btn_confirm.setText(getString(directPay ? R.string.pay2 : R.string.place_order));
@@ -264,7 +264,7 @@ public class GoodsActivity extends ProductsActivity {
     /**
      * The cart dialog is kept in saleStatListener while it is open.
      */
-    private void showPaymentDialog() {
+    private void showCartDialog() {
         saleStatListener = new ShoppingCartDialog(mActivity);
         saleStatListener.setSpecId(specId);
         saleStatListener.setPayment(directPay);
@@ -275,7 +275,7 @@ public class GoodsActivity extends ProductsActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onPaymentDismissed(GoodsActivity.this);
-                getPresenter(GoodsActivity.this).refreshAdapter();
+                getProductFragment(GoodsActivity.this).refreshAdapter();
             }
         });
         saleStatListener.setCartListener(new TableCallback() {
@@ -299,24 +299,24 @@ public class GoodsActivity extends ProductsActivity {
      * These static helpers only forward to the given instance. The anonymous callbacks reach the
      * activity through them.
      */
-    public static void onPaymentDismissed(GoodsActivity __this) {
-        __this.loadSaleStat();
+    public static void onPaymentDismissed(GoodsActivity activity) {
+        activity.loadSaleStat();
     }
 
-    public static void reloadAfterSale(GoodsActivity __this) {
-        __this.refreshList();
+    public static void reloadAfterSale(GoodsActivity activity) {
+        activity.refreshList();
     }
 
-    public static AppCompatActivity getSkuDialogContext(GoodsActivity __this) {
-        return __this.mActivity;
+    public static AppCompatActivity getSkuDialogContext(GoodsActivity activity) {
+        return activity.mActivity;
     }
 
-    public static ProductListFragment3 getPresenter(GoodsActivity __this) {
-        return __this.productFragment;
+    public static ProductListFragment3 getProductFragment(GoodsActivity activity) {
+        return activity.productFragment;
     }
 
-    public static void onPaymentCancelled(GoodsActivity __this) {
-        __this.loadSaleStat();
+    public static void onPaymentCancelled(GoodsActivity activity) {
+        activity.loadSaleStat();
     }
 
     /**
@@ -328,52 +328,52 @@ public class GoodsActivity extends ProductsActivity {
         if (shippingDialog != null) shippingDialog.showCustomer(info);
     }
 
-    public static void openPaymentDialog(GoodsActivity __this) {
-        __this.showPaymentDialog();
+    public static void openCartDialog(GoodsActivity activity) {
+        activity.showCartDialog();
     }
 
-    public static AppCompatActivity getErrorContext(GoodsActivity __this) {
-        return __this.mActivity;
+    public static AppCompatActivity getErrorContext(GoodsActivity activity) {
+        return activity.mActivity;
     }
 
-    public static AppCompatActivity getToastContext(GoodsActivity __this) {
-        return __this.mActivity;
+    public static AppCompatActivity getToastContext(GoodsActivity activity) {
+        return activity.mActivity;
     }
 
-    public static AppCompatActivity getJumpContext(GoodsActivity __this) {
-        return __this.mActivity;
+    public static AppCompatActivity getJumpContext(GoodsActivity activity) {
+        return activity.mActivity;
     }
 
-    public static AppCompatActivity getIntentContext(GoodsActivity __this) {
-        return __this.mActivity;
+    public static AppCompatActivity getIntentContext(GoodsActivity activity) {
+        return activity.mActivity;
     }
 
-    public static void submitOrderFor(GoodsActivity __this, boolean pay) {
-        __this.placeOrder(pay);
+    public static void submitOrderFor(GoodsActivity activity, boolean pay) {
+        activity.placeOrder(pay);
     }
 
-    public static ItemRecord setShippingCustomer(GoodsActivity __this, ItemRecord record) {
-        __this.shippingCustomer = record;
-        return __this.shippingCustomer;
+    public static ItemRecord setShippingCustomer(GoodsActivity activity, ItemRecord record) {
+        activity.shippingCustomer = record;
+        return activity.shippingCustomer;
     }
 
-    public static ItemRecord getShippingCustomer(GoodsActivity __this) {
-        return __this.shippingCustomer;
+    public static ItemRecord getShippingCustomer(GoodsActivity activity) {
+        return activity.shippingCustomer;
     }
 
-    public static CustomerInfo getCustomerInfo(GoodsActivity __this) {
-        return __this.customerInfo;
+    public static CustomerInfo getCustomerInfo(GoodsActivity activity) {
+        return activity.customerInfo;
     }
 
-    public static void confirmDirectPay(GoodsActivity __this) {
-        __this.showShippingDialog();
+    public static void confirmDirectPay(GoodsActivity activity) {
+        activity.showShippingDialog();
     }
 
-    public static int getProductType(GoodsActivity __this) {
-        return __this.specId;
+    public static int getSpecId(GoodsActivity activity) {
+        return activity.specId;
     }
 
-    public static TextView getTvNumber(GoodsActivity __this) {
-        return __this.tvNumber;
+    public static TextView getTvNumber(GoodsActivity activity) {
+        return activity.tvNumber;
     }
 }

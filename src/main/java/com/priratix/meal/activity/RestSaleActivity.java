@@ -25,7 +25,7 @@ public class RestSaleActivity extends BaseSaleActivity<SaleItemPresenter> {
 
     public SharePreferenceUtils sharePreference;
 
-    private void loadOfflineOrderCount() {
+    private void placeTableOrder() {
         PayOption option = new PayOption();
         option.placeOrder = true;
         // Places the order for the current table. Only failures are handled here.
@@ -60,6 +60,6 @@ public class RestSaleActivity extends BaseSaleActivity<SaleItemPresenter> {
         sharePreference = SharePrefManager.getInstance().getSalePrefs();
         saleTable = AppSettings.getInstance().getDrTable();
         // The base sale screen runs this handler to place the restaurant order.
-        restaurantSaleHandler = () -> loadOfflineOrderCount();
+        restaurantSaleHandler = () -> placeTableOrder();
     }
 }

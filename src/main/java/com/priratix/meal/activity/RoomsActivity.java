@@ -191,7 +191,7 @@ public class RoomsActivity extends BaseTitleActivity {
      * reloads the list and closes the dialog. Any other code is shown as a toast and the dialog
      * stays open.
      */
-    public void saveRoom(final AppCompatActivity host, final DRRoom category, final RoomDialog dialog) {
+    public void saveRoom(final AppCompatActivity host, final DRRoom room, final RoomDialog dialog) {
         mRxManager.add(Observable.just("category")
                 .map(new Func1<String, ErrData>() {
                     @Override
@@ -200,8 +200,8 @@ public class RoomsActivity extends BaseTitleActivity {
                         // reported again.
                         mErrData = new ErrData();
                         StoreApi storeApi = new StoreApi();
-                        if (category.sid > 0) {
-                            storeApi.saveRoom(category)
+                        if (room.sid > 0) {
+                            storeApi.saveRoom(room)
                                     .subscribe(new RxSubscriber<ResData<DRRoom>>(host) {
                                         @Override
                                         public void _onError(ErrData errData) {
@@ -214,7 +214,7 @@ public class RoomsActivity extends BaseTitleActivity {
                                         }
                                     });
                         } else {
-                            storeApi.createRoom(category)
+                            storeApi.createRoom(room)
                                     .subscribe(new RxSubscriber<ResData<DRRoom>>(host) {
                                         @Override
                                         public void _onError(ErrData errData) {

@@ -123,7 +123,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
         //加载商品数据
         detailsFragment = new TableDetailsFragment();
         // The fragment receives the orderId through its table id setter.
-        detailsFragment.setTableId(orderId);
+        detailsFragment.setOrderId(orderId);
 
         detailsFragment.setListener(new OrderItemCallback() {
             @Override

@@ -74,7 +74,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
 
     public int scanType;
     public boolean forResult;
-    public long tableId;//桌台的分类ID
+    public long roomId;//桌台的分类ID
 
     public SpeechInputHelper voiceInput;
 
@@ -173,7 +173,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
 
             case R.id.iv_right:
                 // Request code 1 is handled in onActivityResult, where the returned id becomes
-                // tableId.
+                // roomId.
                 UIHelper.jumpActivityForResult(mActivity, RoomsActivity.class, 1);
                 break;
 
@@ -270,10 +270,10 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
         }
         else if(resultCode == RESULT_OK && requestCode == 1) {
             data.getStringExtra("name");
-            // If the "id" extra is missing, tableId becomes 0.
+            // If the "id" extra is missing, roomId becomes 0.
             long id = data.getLongExtra("id", 0);
-            tableId = id;
-            tableFragment.setCategoryId(tableId);
+            roomId = id;
+            tableFragment.setCategoryId(roomId);
             tableFragment.reload();
         }
     }
@@ -350,12 +350,12 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
                     DRRoom room = rooms.get(tab.getPosition());
 
                     // The room's sid becomes the category id that the list fragment filters by.
-                    tableId = room.sid;
+                    roomId = room.sid;
                     statusFilter = TableStatus.All.getName();
 
                     // A room sid of 0 stands for a direct-pay table that is named after the tab
                     // and has no room list of its own.
-                    if (tableId == 0) {
+                    if (roomId == 0) {
                         DRTable table = new DRTable();
                         table.directPay = true;
                         table.name = tab.getText().toString();
@@ -450,7 +450,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
 
         // Every call creates a new fragment, and tableFragment always points at the newest one.
         tableFragment = TableListFragment.newInstance(numColumns);
-        tableFragment.setCategoryId(tableId);
+        tableFragment.setCategoryId(roomId);
         tableFragment.setItemClickListener(new ListFragment.ItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
@@ -554,14 +554,14 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
      * and 3. With false, the stored mode is only applied again. An unknown stored value gets 0
      * columns and the ic_menu2 icon, and is saved unchanged.
      */
-    private void switchDisplayMode(MenuItem item, boolean animation) {
+    private void switchDisplayMode(MenuItem item, boolean advance) {
         columnCount = 0; //保存当前模式
         modeIconRes = R.drawable.ic_menu2; //更换图标
         if (displayMode.equalsIgnoreCase("col1")) {
             columnCount = 0;
             modeIconRes = R.drawable.ic_menu2;
 
-            if (animation) {
+            if (advance) {
                 modeIconRes = R.drawable.ic_nine;
                 displayMode = "col2";
                 columnCount = 2;
@@ -571,7 +571,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
             columnCount = 2;
             modeIconRes = R.drawable.ic_nine;
 
-            if (animation) {
+            if (advance) {
                 columnCount = 3;
                 displayMode = "col3";
                 modeIconRes = R.drawable.ic_menu;
@@ -580,7 +580,7 @@ public class TablesActivity extends BaseScanActivity<TablePresenter2> implements
         else if (displayMode.equalsIgnoreCase("col3")) {
             columnCount = 3;
             modeIconRes = R.drawable.ic_menu;
-            if (animation) {
+            if (advance) {
                 columnCount = 0;
                 displayMode = "col1";
                 modeIconRes = R.drawable.ic_menu2;

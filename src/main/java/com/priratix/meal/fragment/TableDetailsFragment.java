@@ -57,15 +57,15 @@ public class TableDetailsFragment extends BasePresenterFragment {
     public ItemListAdapter<DROrderItem> adapter;
     public OrderItemCallback listener;
 
-    public long tableId;
-    public boolean canReturn;
+    public long orderId;
+    public boolean paid;
     public Activity hostActivity;
     public int textColor;
     public List<DROrderItem> items;
 
 
-    public void setTableId(long tableId) {
-        this.tableId = tableId;
+    public void setOrderId(long tableId) {
+        this.orderId = tableId;
     }
 
     public void setListener(OrderItemCallback listener) {
@@ -193,7 +193,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                 iv_print.setVisibility(item.returnGoodsDetailId > 0 ? View.INVISIBLE : View.VISIBLE);
                 iv_print.setOnClickListener(v -> printOrder(PrintType.KitchenSingle.getValue(), item));
 
-                boolean canReturn = TableDetailsFragment.this.canReturn ? false : isShow;
+                boolean canReturn = TableDetailsFragment.this.paid ? false : isShow;
                 iv_return.setVisibility(canReturn ? View.VISIBLE : View.INVISIBLE);
 
                 iv_return.setOnClickListener(v -> {
@@ -278,8 +278,8 @@ public class TableDetailsFragment extends BasePresenterFragment {
     /**
      * This only stores the flag; rows pick it up the next time they are bound.
      */
-    public void tryLoadData(boolean canReturn) {
-       this.canReturn = canReturn;
+    public void tryLoadData(boolean paid) {
+       this.paid = paid;
     }
 
     /**
@@ -296,7 +296,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                 items = new ArrayList<>();
                 try {
                     ReqCommon req = new ReqCommon();
-                    req.id = tableId;
+                    req.id = orderId;
                     // All rows for the table are requested in one call, up to 9999, with no
                     // further paging.
                     req.limit = 9999;

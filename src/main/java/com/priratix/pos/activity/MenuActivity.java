@@ -265,7 +265,7 @@ public class MenuActivity extends BaseTitleActivity {
         sendBroadcast(intent);
     }
 
-    private void uploadProduct(Product product, boolean upload, AddProductDialog dialog) {
+    private void uploadProduct(Product product, boolean sell, AddProductDialog dialog) {
         // The subscription is held by mRxManager with the activity.
         mRxManager.add(PosApi.getInstance().saveProduct(product)
                 .compose(RxSchedulers.normalSchedulers())
@@ -288,7 +288,7 @@ public class MenuActivity extends BaseTitleActivity {
                             showToast(getString(R.string.success));
                             // Broadcast only when the upload flag is set, and before the dialog
                             // closes.
-                            if (upload) broadcastSale(savedProduct);
+                            if (sell) broadcastSale(savedProduct);
                             dialog.dismissDialog();
                         } else {
                             _onError(error);

@@ -847,12 +847,12 @@ public class SyncActivity extends BaseTitleActivity {
      * flag. The text reads "progress/total",
      * for example "40/200".
      */
-    public void updateSyncItem(int p, boolean completed) {
+    public void updateSyncItem(int count, boolean completed) {
         if (syncAdapter != null) {
             SyncInfo item = syncAdapter.getItemAt(selectedIndex);
             item.sync = completed;
             item.loaded = true;
-            item.count = p;
+            item.count = count;
             item.progress = progress;
             syncAdapter.notifyItemChanged(selectedIndex);
         }

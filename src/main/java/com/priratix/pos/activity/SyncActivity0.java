@@ -92,7 +92,7 @@ public class SyncActivity0 extends BaseTitleActivity {
     public int defaultProgressMax = 100;
 
     public CustomerSyncController syncHelper;
-    public Timer syncTimer;
+    public Timer clockTimer;
 
     @Override
     public int getLayoutId() {
@@ -118,10 +118,10 @@ public class SyncActivity0 extends BaseTitleActivity {
     public void afterInitView() {
         tvTime.setText(DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss"));
         loadDbVersion();
-        syncTimer = new Timer();
+        clockTimer = new Timer();
         // The clock ticks every 1000 ms on the Timer's own thread. The text is set through
         // runOnUiThread because views may only be touched on the main thread.
-        syncTimer.schedule(new TimerTask() {
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 final String currentTime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
@@ -167,8 +167,8 @@ public class SyncActivity0 extends BaseTitleActivity {
         if (mRxManager != null) {
             mRxManager.clear();
         }
-        if (syncTimer != null) {
-            syncTimer.cancel();
+        if (clockTimer != null) {
+            clockTimer.cancel();
         }
         super.onDestroy();
         // adapter and prefs are set to null only after super.onDestroy has run.
@@ -615,8 +615,8 @@ public class SyncActivity0 extends BaseTitleActivity {
     /**
      * 开始下载同步
      */
-    private void startSync(final boolean paused) {
-        if (paused) {
+    private void startSync(final boolean isCurrentStore) {
+        if (isCurrentStore) {
             this.paused = false;
             this.failed = false;
             syncHelper.prepareSync();
@@ -888,13 +888,13 @@ public class SyncActivity0 extends BaseTitleActivity {
      * @param total 总数
      * @param sync  是否正在同步
      */
-    public void updateItemState(int total, boolean sync) {
+    public void updateItemState(int count, boolean sync) {
         // The null check matters because onDestroy sets adapter to null.
         if (adapter != null) {
             SyncInfo item = adapter.getItemAt(currentPosition);
             item.sync = sync;
             item.loaded = true;
-            item.count = total;
+            item.count = count;
             item.progress = progress;
             adapter.notifyItemChanged(currentPosition);
         }

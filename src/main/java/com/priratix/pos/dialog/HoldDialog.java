@@ -32,7 +32,7 @@ public class HoldDialog extends KeyboardDialog {
         });
         findViewById(R.id.btn).setOnClickListener(view -> {
             if (listener != null)
-                listener.onHold();
+                listener.onShowHeldOrders();
             dismissDialog();
         });
         findViewById(R.id.btn_cancel).setOnClickListener(view -> dismissDialog());
@@ -52,7 +52,7 @@ public class HoldDialog extends KeyboardDialog {
     }
 
     public interface HoldListener {
-        void onHold();
+        void onShowHeldOrders();
         void onHoldWithNote(String note);
     }
 }

@@ -336,21 +336,21 @@ public class SaleDialog extends KeyboardDialog {
     }
 
     /**
-     * When onlyAddition is true, the field cannot take focus and both plus and minus only show the
+     * When locked is true, the field cannot take focus and both plus and minus only show the
      * permission toast.
      */
-    public void bindStepper(RelativeLayout stepperView, boolean onlyAddition) {
+    public void bindStepper(RelativeLayout stepperView, boolean locked) {
         EditText editText = stepperView.findViewById(R.id.tv_number);
         editText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 keyboard.attachTo(editText);
             }
         });
-        editText.setFocusable(!onlyAddition);
+        editText.setFocusable(!locked);
         stepperView.findViewById(R.id.iv_plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onlyAddition) {
+                if (locked) {
                     ToastUtil.getInstance().showLongToast(context, getContext().getString(R.string.price_permission_denied));
                 } else {
                     boolean isReturn = saleItem.isReturn == 1 ? true : false;
@@ -364,7 +364,7 @@ public class SaleDialog extends KeyboardDialog {
         stepperView.findViewById(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onlyAddition) {
+                if (locked) {
                     ToastUtil.getInstance().showLongToast(context, getContext().getString(R.string.price_permission_denied));
                 } else {
                     boolean isReturn = saleItem.isReturn == 1 ? true : false;

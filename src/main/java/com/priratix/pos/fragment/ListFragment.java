@@ -44,7 +44,7 @@ import rx.Observable;
  * 继承此fragment的实体类，必须实现DataBase
  */
 public abstract class ListFragment<P extends BasePresenter, Model> extends BaseFragment {
-    public static String defaultKeyword = "";
+    public static String keywordKey = "";
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;

@@ -239,21 +239,21 @@ public abstract class BaseReceipt {
         return orderItem;
     }
 
-    // Adds a divider after every item, or after every blankLines-th item.
-    public void addBlankLines(List<PrintItem> printItems, int j, int blankLines) {
-        if (blankLines == 1) {
+    // Adds a divider after every item, or after every interval-th item.
+    public void addSplitLine(List<PrintItem> printItems, int index, int interval) {
+        if (interval == 1) {
             printItems.add(new PrintItem().asDivider());
-        } else if (blankLines > 1 && j + 1 > 1 && (j + 1) % blankLines == 0) {
+        } else if (interval > 1 && index + 1 > 1 && (index + 1) % interval == 0) {
             printItems.add(new PrintItem().asDivider());
         }
     }
 
     /**
-     * Prints up to four lines for a sale item. The first is numbered from itemIndex - start, so 5
+     * Prints up to four lines for a sale item. The first is numbered from itemCount - index, so 5
      * and 4 give "1.". An optional discount and VAT line follows, then the quantity and price
      * line, then the memo in 【】 brackets.
      */
-    public void addSaleItemLines(SaleItem saleItem, List<PrintItem> printItems, int start, TitleHelper titleHelper, int title_display, int itemIndex, boolean itemVAT, String defaultIndent, String vatSymbol, NumberPadder rightAlignHelper) {
+    public void addSaleItemLines(SaleItem saleItem, List<PrintItem> printItems, int index, TitleHelper titleHelper, int title_display, int itemCount, boolean itemVAT, String defaultIndent, String vatSymbol, NumberPadder rightAlignHelper) {
         String orderLine = "";
         String productNumber = saleItem.productNumber;
         if (StringUtils.isEmpty(productNumber)) {
@@ -262,7 +262,7 @@ public abstract class BaseReceipt {
         String productTitle = titleHelper.getSaleItemTitle(saleItem, title_display, "/");
         orderLine += productNumber + " ";
         orderLine += productTitle;
-        printItems.add(new PrintItem((itemIndex - start) + "." + orderLine));
+        printItems.add(new PrintItem((itemCount - index) + "." + orderLine));
         String vatLine = "";
         if (itemVAT) {
             // The sign of the VAT rate is dropped. The text is right-aligned in 10 characters.
@@ -305,7 +305,7 @@ public abstract class BaseReceipt {
      * Same layout as addSaleItemLines, except that only a positive discount is shown and the price
      * line uses block mode 1.
      */
-    public void addOrderItemLines(OrderItem item, List<PrintItem> orderLines, int start, TitleHelper titleHelper, int title_display, int count, boolean itemVAT, String defaultIndent, String vatSymbol, NumberPadder rightAlignHelper) {
+    public void addOrderItemLines(OrderItem item, List<PrintItem> orderLines, int index, TitleHelper titleHelper, int title_display, int itemCount, boolean itemVAT, String defaultIndent, String vatSymbol, NumberPadder rightAlignHelper) {
         String itemTitle = "";
         String productNumber = item.productNumber;
         if (StringUtils.isEmpty(productNumber)) {
@@ -314,7 +314,7 @@ public abstract class BaseReceipt {
         String productTitle = titleHelper.getOrderItemTitle(item, title_display, "/");
         itemTitle += productNumber + " ";
         itemTitle += productTitle;
-        orderLines.add(new PrintItem((count - start) + "." + itemTitle));
+        orderLines.add(new PrintItem((itemCount - index) + "." + itemTitle));
         String vatLine = "";
         if (itemVAT) {
             vatLine = vatSymbol + " " + NumericFormat.formatDouble(Math.abs(item.vatRate)) + "%";

@@ -382,7 +382,7 @@ public class ReceiptChile extends BaseReceipt {
 					// Blank separator lines follow each item only in this path and the two below.
 					// DROrderItem entries get none.
 					if (app_print_split_line > 0) {
-						addBlankLines(result, i, app_print_split_line);
+						addSplitLine(result, i, app_print_split_line);
 					}
 				}
 			}
@@ -410,7 +410,7 @@ public class ReceiptChile extends BaseReceipt {
 					result.add(new PrintItem("x" + NumericFormat.formatDouble(wrap.number), total));
 				}
 				if (app_print_split_line > 0) {
-					addBlankLines(result, i, app_print_split_line);
+					addSplitLine(result, i, app_print_split_line);
 				}
 			}
 
@@ -439,7 +439,7 @@ public class ReceiptChile extends BaseReceipt {
 						result.add(new PrintItem("x" + NumericFormat.formatDouble(item.number), total));
 					}
 					if (app_print_split_line > 0) {
-						addBlankLines(result, i, app_print_split_line);
+						addSplitLine(result, i, app_print_split_line);
 					}
 				}
 			}

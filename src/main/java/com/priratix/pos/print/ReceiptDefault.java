@@ -419,13 +419,13 @@ public class ReceiptDefault extends BaseReceipt {
                     orderItem = toOrderItem(saleOrderDetail);
                     totalQty += orderItem.number;
 
-                    // The continue is required: it skips the shared addBlankLines call at the
-                    // bottom of the loop, which would otherwise add blank lines twice for this
+                    // The continue is required: it skips the shared addSplitLine call at the
+                    // bottom of the loop, which would otherwise add the split line twice for this
                     // item.
                     if (enabled) {
                         addOrderItemLines(orderItem, printItems, i, titleHelper, sizespan, len, enableFeature, indent, vat, padder);
                         if (splitLineCount > 0) {
-                            addBlankLines(printItems, i, splitLineCount);
+                            addSplitLine(printItems, i, splitLineCount);
                         }
                         continue;
                     }
@@ -461,7 +461,7 @@ public class ReceiptDefault extends BaseReceipt {
                 }
 
                 if (splitLineCount > 0) {
-                    addBlankLines(printItems, i, splitLineCount);
+                    addSplitLine(printItems, i, splitLineCount);
                 }
             }
             len = len - offset;
@@ -475,7 +475,7 @@ public class ReceiptDefault extends BaseReceipt {
                 if (enabled) {//显示
                     addSaleItemLines(saleItem, printItems, i, titleHelper, sizespan, len, enableFeature, indent, vat, padder);
                     if (splitLineCount > 0) {
-                        addBlankLines(printItems, i, splitLineCount);
+                        addSplitLine(printItems, i, splitLineCount);
                     }
                     continue;
                 }
@@ -510,7 +510,7 @@ public class ReceiptDefault extends BaseReceipt {
 
                 //分割行
                 if (splitLineCount > 0) {
-                    addBlankLines(printItems, i, splitLineCount);
+                    addSplitLine(printItems, i, splitLineCount);
                 }
             }
 
@@ -524,7 +524,7 @@ public class ReceiptDefault extends BaseReceipt {
                 if (enabled) {
                     addOrderItemLines(orderItem, printItems, i, titleHelper, sizespan, len, enableFeature, indent, vat, padder);
                     if (splitLineCount > 0) {
-                        addBlankLines(printItems, i, splitLineCount);
+                        addSplitLine(printItems, i, splitLineCount);
                     }
                     continue;
                 }
@@ -560,7 +560,7 @@ public class ReceiptDefault extends BaseReceipt {
 
                 //分割行
                 if (splitLineCount > 0) {
-                    addBlankLines(printItems, i, splitLineCount);
+                    addSplitLine(printItems, i, splitLineCount);
                 }
             }
         }

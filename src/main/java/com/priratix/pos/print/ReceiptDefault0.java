@@ -399,7 +399,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                 // This runs for every entry index, including returned entries and non-DROrderItem
                 // objects, which print nothing themselves.
                 if (itemSpac > 0) {
-                    addBlankLines(lines, i, itemSpac);
+                    addSplitLine(lines, i, itemSpac);
                 }
             }
             // count is items.size(), which covers every entry; returned ones print nothing.
@@ -437,7 +437,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                 }
 
                 if (itemSpac > 0) {
-                    addBlankLines(lines, i, itemSpac);
+                    addSplitLine(lines, i, itemSpac);
                 }
             }
         } else {
@@ -475,7 +475,7 @@ public class ReceiptDefault0 extends BaseReceipt {
                 }
 
                 if (itemSpac > 0) {
-                    addBlankLines(lines, i, itemSpac);
+                    addSplitLine(lines, i, itemSpac);
                 }
             }
         }

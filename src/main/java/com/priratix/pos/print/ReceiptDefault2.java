@@ -546,7 +546,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                     }
                 }
                 if (splitLine > 0)
-                    addBlankLines(datas, i, splitLine);
+                    addSplitLine(datas, i, splitLine);
             }
             itemCount -= returnCount;
         } else if (order.isPre) {
@@ -587,7 +587,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                     datas.add(new PrintItem(String.format("【%s】", itemFront.memo)));
                 }
                 if (splitLine > 0)
-                    addBlankLines(datas, i, splitLine);
+                    addSplitLine(datas, i, splitLine);
             }
         } else {
             List<OrderItem> itemList = OrderHelper.getInstance().getOrderItems(order.orderNo);
@@ -629,7 +629,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                         datas.add(new PrintItem(String.format("【%s】", itemFront.memo)));
                     }
                     if (splitLine > 0)
-                        addBlankLines(datas, i, splitLine);
+                        addSplitLine(datas, i, splitLine);
                 }
             }
         }

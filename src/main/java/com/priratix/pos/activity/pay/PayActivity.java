@@ -156,8 +156,8 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
      */
     public Order order;
 
-    public SharePreferenceUtils userPrefs;
-    public SharePreferenceUtils settingPrefs;
+    public SharePreferenceUtils appPrefs;
+    public SharePreferenceUtils salePrefs;
 
     public CustomerInfo customer;
     public BaseReceipt receipt;
@@ -241,9 +241,9 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
 
     @Override
     public void initView() {
-        userPrefs = SharePrefManager.getInstance().getAppPrefs();
-        settingPrefs = SharePrefManager.getInstance().getSalePrefs();
-        ticketFormat = settingPrefs.getInt("TicketFormat", 0);
+        appPrefs = SharePrefManager.getInstance().getAppPrefs();
+        salePrefs = SharePrefManager.getInstance().getSalePrefs();
+        ticketFormat = salePrefs.getInt("TicketFormat", 0);
         receipt = AppSettings.getInstance().createReceipt(mActivity);
         Intent intent = getIntent();
 
@@ -323,9 +323,9 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
     /**
      * 刷新欠收/多收
      *
-     * @param isCash true 时同时刷新小票预览
+     * @param withPreview true 时同时刷新小票预览
      */
-    private void refreshDifference(boolean isCash) {
+    private void refreshDifference(boolean withPreview) {
         double all = 0.0D;
         if (paperAdapter != null) {
             all = payInputAdapter.getTotalValue();
@@ -342,7 +342,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         tvDiffTip.setText(getString(diff >= 0 ? R.string.bad : R.string.change_cur));
         tvDiff.setText(NumericFormat.formatDigitToStr(Math.abs(diff), currencyDecimals));
 
-        if (isCash) {
+        if (withPreview) {
             refreshPreview();
         }
     }
@@ -503,7 +503,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         focusPayInput(foundIndex, true, value);
     }
 
-    private void focusPayInput(final int pos, final boolean selControl, final double value) {
+    private void focusPayInput(final int pos, final boolean fillValue, final double value) {
         if (handler == null) {
             handler = new Handler();
         }
@@ -520,7 +520,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     if (et != null) {
                         et.requestFocus();
                         keyBoardController.attachTo(et);
-                        if (selControl) {
+                        if (fillValue) {
                             // Writing the text also updates the model, through the watcher
                             // attached once the field takes focus. The direct assignment below
                             // sets payInfo.value even if that does not happen.
@@ -591,7 +591,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                     payInputAdapter.prependItem(payInfo);
                     refreshPreview();
                 }
-                // foundPos stays 0 for a new row because prependItem puts it first. selControl is
+                // foundPos stays 0 for a new row because prependItem puts it first. fillValue is
                 // false, so the prefilled amount is not overwritten.
                 focusPayInput(foundPos, false, 0);
             }
@@ -677,7 +677,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
         boolean isShort = (Boolean) tvDiff.getTag(R.id.how_bad);
         // Verification is on unless the sale_verify_payment preference is false. While it is on, a
         // short payment is blocked and the tip shows the shortfall.
-        if (userPrefs.getBoolean("sale_verify_payment", true) && isShort) {
+        if (appPrefs.getBoolean("sale_verify_payment", true) && isShort) {
             StringBuilder msgSB = new StringBuilder();
             msgSB.append(tvDiffTip.getText().toString()).append(NumericFormat.formatDouble(diff)).append(currencyName).append(". \n");
             msgSB.append(getString(R.string.choose_pay));

@@ -357,7 +357,7 @@ public class ProductActivity extends BaseTitleActivity {
      * optionally sent to the sale, and the dialog cleared for the next entry while it stays open.
      * Any other code goes to _onError with the server's error.
      */
-    private void submitProduct(Product product,boolean showDetail, AddProductDialog dialog){
+    private void submitProduct(Product product,boolean sell, AddProductDialog dialog){
         mRxManager.add(PosApi.getInstance()
                 .saveProduct(product)
                 .compose(RxSchedulers.<ResData<Product>>normalSchedulers())
@@ -373,7 +373,7 @@ public class ProductActivity extends BaseTitleActivity {
                             product.save();
                             ProductActivity.this.showToast(ProductActivity.this.getString(R.string.success));
 
-                            if (showDetail) {
+                            if (sell) {
                                 broadcastAddSale(product);
                             }
                             dialog.clearInput();

@@ -147,7 +147,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     public int addMode = 0;
     public int displayMode = 0;
     public int defaultQty = 1;
-    public String unitName = PriceGroup.Unit.getName();
+    public String priceGroup = PriceGroup.Unit.getName();
     public int specType = UnitType.Unit.getValue();
     public double exchangeRate;
     public boolean returnGoods;
@@ -159,7 +159,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
     public CurrencyInfo currency;
     public NavFragment navFragment;
     public String saleMode;
-    public String storeCode;
+    public String currencyType;
     public com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     /**
@@ -184,10 +184,10 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
 
         saleMode = AppSettings.getInstance().getPosStoreType();
         specType = AppSettings.getInstance().getSpecType();
-        unitName = AppSettings.getInstance().getPriceGroup();
+        priceGroup = AppSettings.getInstance().getPriceGroup();
         exchangeRate = AppSettings.getInstance().getBaseCurrency().exchangeRate;
         currency = AppSettings.getInstance().getCurrencyInfo();
-        storeCode = AppSettings.getInstance().getCurrencyType();
+        currencyType = AppSettings.getInstance().getCurrencyType();
         currencyName = currency.name; //币种名称
         currencyDecimals = currency.decimals;
         //注册广播
@@ -302,7 +302,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
 
             @Override
             public void onOptionSelected(int type, SaleOption option) {
-                unitName = AppSettings.getInstance().getPriceGroup();
+                priceGroup = AppSettings.getInstance().getPriceGroup();
                 refreshPriceOption();
             }
 
@@ -317,7 +317,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
             @Override
             public void onRefresh() {
                 currency = AppSettings.getInstance().getCurrencyInfo();
-                storeCode = AppSettings.getInstance().getCurrencyType();
+                currencyType = AppSettings.getInstance().getCurrencyType();
                 currencyName = currency.name;
                 currencyDecimals = currency.decimals;
                 refreshPriceOption();
@@ -892,7 +892,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
                     }
 
                     @Override
-                    public void onHold() {
+                    public void onShowHeldOrders() {
                         // This opens the held-order list, the same as pressing the take button.
                         btnTake.performClick();
                     }

@@ -76,7 +76,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
   public SaleListener listener;
   public int multiple, specType, priceGroupType;
   public AppCompatActivity activity;
-  public SharePreferenceUtils cachePrefs, appPrefs;
+  public SharePreferenceUtils salePrefs, appPrefs;
   public MarqueeTextView marqueeText;
 
   @Override public int getLayoutId() {
@@ -85,7 +85,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
 
   @Override public void initView(View view) {
     appPrefs = SharePrefManager.getInstance().getAppPrefs();
-    cachePrefs = SharePrefManager.getInstance().getSalePrefs();
+    salePrefs = SharePrefManager.getInstance().getSalePrefs();
 
     tvShop.setText(appPrefs.getString("PosStoreName", "shop"));
     activity = (AppCompatActivity) getActivity();
@@ -174,7 +174,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
     }
 
     // Reread on every opening so the highlighted entry matches the last saved choice.
-    multiple = cachePrefs.getInt("Multiple", 1);
+    multiple = salePrefs.getInt("Multiple", 1);
 
     ItemListAdapter adapter = new ItemListAdapter<SaleOption>(R.layout.item_multiple) {
       @Override public void bindItemView(ItemViewHolder itemViewHolder, SaleOption option, int i) {
@@ -191,7 +191,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
       // For example, picking "x 6" stores 6 under "Multiple", and the button shows "x 6", the same
       // text loadMultiple builds.
       multiple = Integer.parseInt(option.value);
-      cachePrefs.put("Multiple", multiple).commit();
+      salePrefs.put("Multiple", multiple).commit();
       popupWindow.dismiss();
     });
 
@@ -204,9 +204,9 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
       contentView.findViewById(R.id.fl_spec).setVisibility(VISIBLE);
       List<SaleOption> options2 = new ArrayList<>();
 
-      String boxName = cachePrefs.getString("BoxUnit", "");
-      String bigBagName = cachePrefs.getString("BigBagUnit", "");
-      String bagName = cachePrefs.getString("BagUnit", "");
+      String boxName = salePrefs.getString("BoxUnit", "");
+      String bigBagName = salePrefs.getString("BigBagUnit", "");
+      String bagName = salePrefs.getString("BagUnit", "");
       // A larger unit is offered only when its name is cached, and Unit is always added last, so
       // this list is never empty.
       if (!StringUtils.isEmpty(boxName)) {
@@ -239,7 +239,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
         SaleOption option = (SaleOption) adapter2.getItemAt(i);
         specType = Integer.parseInt(option.value);
         String unitName = option.name;
-        cachePrefs
+        salePrefs
             .put("SpecType", specType)
             .put("SpecName", TextUtils2.isBlank(unitName) ? "" : unitName)
             .commit();
@@ -272,7 +272,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
 
           // PriceGroupType holds the parsed value, PriceGroup the option's code; both are saved in
           // one commit.
-          cachePrefs.put("PriceGroupType", priceGroupType).put("PriceGroup", option.code).commit();
+          salePrefs.put("PriceGroupType", priceGroupType).put("PriceGroup", option.code).commit();
           popupWindow.dismiss();
 
           if (listener != null) {
@@ -289,7 +289,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
 
       // Read once when the popup is built; this is safe because choosing a currency closes the
       // popup.
-      String currencyName = cachePrefs.getString("CurrencyType", CurrencyType.BaseCurrency.getName());
+      String currencyName = salePrefs.getString("CurrencyType", CurrencyType.BaseCurrency.getName());
       List<CurrencyOption> currencyOptions = AppSettings.getInstance().getCurrencyOptions();
 
       ItemListAdapter adapter4 = new ItemListAdapter<CurrencyOption>(R.layout.item_multiple) {
@@ -306,7 +306,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
         CurrencyOption option = (CurrencyOption) adapter4.getItemAt(i);
 
         AppSettings.getInstance().saveCurrency(option);
-        cachePrefs.put("CurrencyType", option.type).commit();
+        salePrefs.put("CurrencyType", option.type).commit();
 
         popupWindow.dismiss();
         // The currency is saved before the discount is reapplied, so applyCurrency works with the
@@ -331,7 +331,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
    * Compares the installed version code with LastApkCode and MinApkCode saved earlier in the app
    * preferences.
    */
-  public void checkUpgrade(boolean forceCheck) {
+  public void checkUpgrade(boolean showDialog) {
     SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
 
     int currentVersion = AppUtils.getVersionCode(activity);
@@ -369,7 +369,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
           marqueeText.setVisibility(VISIBLE);
         }
 
-        if (forceCheck) {
+        if (showDialog) {
           showUpgradeDialog(activity, forceUpgrade, lastApkVersion, message, false);
         }
       }
@@ -553,7 +553,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
   }
 
   public void loadMultiple() {
-    multiple = cachePrefs.getInt("Multiple", 1);
+    multiple = salePrefs.getInt("Multiple", 1);
     btnMultiple.setText("x " + multiple);
   }
 
@@ -563,7 +563,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
     @Override public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       // SYNC_TIME is registered but has no effect here. A finished download runs checkUpgrade with
-      // forceCheck on, so the dialog appears.
+      // showDialog on, so the dialog appears.
       if (action.equalsIgnoreCase("action.SYNC_TIME")) {
       } else if (action.equalsIgnoreCase("action.DOWN_APK_COMPLETE")) {
         checkUpgrade(true);
