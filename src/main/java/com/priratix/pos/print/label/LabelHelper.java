@@ -99,34 +99,34 @@ public class LabelHelper extends LabelContentFormatter {
      */
     private Bitmap buildStoreLabel(Product product, PrintConfig config) {
         SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
-        FlowLabelCanvas builder2 = new FlowLabelCanvas(config.widthDots, config.heightDots);
+        FlowLabelCanvas canvas = new FlowLabelCanvas(config.widthDots, config.heightDots);
         // Vertical spacing scales with label height against a 300 px base. For example heightDots 240
         // gives ratio 0.8, so a 20 px gap becomes 16 px.
         float ratio = config.heightDots / 300f;
-        int thesizeB = config.titleFontSize;
-        LogUtils.d("barcode   w:" + config.widthDots + ",h:" + config.heightDots + ", fontSize:" + thesizeB);
-        thesizeB = config.titleFontSize;
+        int textSize = config.titleFontSize;
+        LogUtils.d("barcode   w:" + config.widthDots + ",h:" + config.heightDots + ", fontSize:" + textSize);
+        textSize = config.titleFontSize;
         String title = prefs.getString("PosStoreName", "");
 
-        builder2.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) thesizeB * 1.5), true);
-        LogUtils.d("barcode  [0] currH:" + builder2.getCurrentHeight());
+        canvas.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) textSize * 1.5), true);
+        LogUtils.d("barcode  [0] currH:" + canvas.getCurrentHeight());
         String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
-        builder2.appendText(50 * ratio, paragraph, thesizeB, false);
-        LogUtils.d("barcode  [1] currH:" + builder2.getCurrentHeight());
+        canvas.appendText(50 * ratio, paragraph, textSize, false);
+        LogUtils.d("barcode  [1] currH:" + canvas.getCurrentHeight());
         // Every template falls back to productNumber when barcode1 is empty, so the barcode and
         // its caption are never blank for products without an EAN.
         String barCode = product.barcode1;
         if (StringUtils.isEmpty(barCode)) {
             barCode = product.productNumber;
         }
-        thesizeB = config.titleFontSize;
+        textSize = config.titleFontSize;
         Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
         // Centres the barcode, which is assumed to be barcodeAreaWidth wide.
-        builder2.appendBitmap(config.widthDots / 2 - config.barcodeAreaWidth / 2, 0, barImage);
-        LogUtils.d("barcode  [2] currH:" + builder2.getCurrentHeight());
-        builder2.appendText(30 * ratio, barCode, config.marginLeft, false);
-        LogUtils.d("barcode  [3] currH:" + builder2.getCurrentHeight());
-        thesizeB = config.titleFontSize;
+        canvas.appendBitmap(config.widthDots / 2 - config.barcodeAreaWidth / 2, 0, barImage);
+        LogUtils.d("barcode  [2] currH:" + canvas.getCurrentHeight());
+        canvas.appendText(30 * ratio, barCode, config.marginLeft, false);
+        LogUtils.d("barcode  [3] currH:" + canvas.getCurrentHeight());
+        textSize = config.titleFontSize;
         StringBuilder append = new StringBuilder().append("");
         // printPrice decides whether the price is printed, and the barcode is drawn either way.
         // currencyPlace only swaps the order of currencySymbol and the price.
@@ -141,14 +141,14 @@ public class LabelHelper extends LabelContentFormatter {
             append.append(" ");
         }
 
-        builder2.appendText(60 * ratio, append.toString(), thesizeB * 2, true);
-        LogUtils.d("barcode  [4] currH:" + builder2.getCurrentHeight());
-        builder2.appendSpace(20 * ratio);
-        LogUtils.d("barcode  [5] currH:" + builder2.getCurrentHeight());
+        canvas.appendText(60 * ratio, append.toString(), textSize * 2, true);
+        LogUtils.d("barcode  [4] currH:" + canvas.getCurrentHeight());
+        canvas.appendSpace(20 * ratio);
+        LogUtils.d("barcode  [5] currH:" + canvas.getCurrentHeight());
         if (barImage != null) {
             barImage.recycle();
         }
-        return builder2.build();
+        return canvas.build();
     }
 
     /**
@@ -334,7 +334,7 @@ public class LabelHelper extends LabelContentFormatter {
      */
     public Bitmap createNumberLabel(Product product, PrintConfig config) {
         String promoString = "";
-        int thesizeB = 0;
+        int textSize = 0;
         Bitmap logoImage = loadStoreLogo(90, 90);
         LineLabelCanvas lineSpan = new LineLabelCanvas(config.widthDots, config.heightDots * 2);
         if (logoImage != null) {
@@ -365,11 +365,11 @@ public class LabelHelper extends LabelContentFormatter {
         // and 40 gives 20.
         int fontSize2 = fontSize1 / 2;
         if (fontSize2 < 16) {
-            thesizeB = 16;
+            textSize = 16;
         } else {
-            thesizeB = fontSize2;
+            textSize = fontSize2;
         }
-        lineSpan.drawText(0, config.barcodeHeight, config.widthDots, barCode, thesizeB);
+        lineSpan.drawText(0, config.barcodeHeight, config.widthDots, barCode, textSize);
         if (logoImage != null) {
             logoImage.recycle();
         }
@@ -458,7 +458,7 @@ public class LabelHelper extends LabelContentFormatter {
         }
         Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
 
-        int thesizeB = config.titleFontSize;
+        int textSize = config.titleFontSize;
         if (config.printPrice) {
             // Anything other than the unit price prints two prefixed rows: the chosen price and
             // price1. The prefixes come from preferences, with "M" and "D" as defaults.
@@ -468,19 +468,19 @@ public class LabelHelper extends LabelContentFormatter {
                 String prifix2 = prefs.getString("app_label_prefix_retail", "D");
                 String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.priceType), config);
                 String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
-                blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB * 2);
-                blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB * 2);
+                blockSpan.appendText(0, textSize, priceInfoMayoreo, textSize * 2);
+                blockSpan.appendText(0, textSize, priceInfoMenudeo, textSize * 2);
             } else {
                 // The unit price alone is printed four times the text size, with currencySymbol
                 // right-aligned under it.
-                blockSpan.appendText(0, thesizeB, formatPrice(product.price1, config), thesizeB * 4);
-                blockSpan.appendTextBlock(0, thesizeB * 2, config.widthDots, config.currencySymbol, thesizeB * 2, Layout.Alignment.ALIGN_OPPOSITE);
+                blockSpan.appendText(0, textSize, formatPrice(product.price1, config), textSize * 4);
+                blockSpan.appendTextBlock(0, textSize * 2, config.widthDots, config.currencySymbol, textSize * 2, Layout.Alignment.ALIGN_OPPOSITE);
             }
         }
         int padding = 5;
         blockSpan.appendText(padding, 0, product.productNumber, config.marginLeft);
         blockSpan.appendBitmap(0, barImage);
-        blockSpan.appendText(0, thesizeB, paragraph, config.titleFontSize);
+        blockSpan.appendText(0, textSize, paragraph, config.titleFontSize);
         return blockSpan.build();
     }
 
@@ -520,8 +520,8 @@ public class LabelHelper extends LabelContentFormatter {
             otherInfo = getPackingInfo(product, config);
         }
         if (!StringUtils.isEmpty(otherInfo)) {
-            int thesizeB = 24;
-            blockSpan.appendText(0, 0, otherInfo, thesizeB);
+            int textSize = 24;
+            blockSpan.appendText(0, 0, otherInfo, textSize);
         }
         int size = config.barcodeAreaWidth / 3 * 2;
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, size, config.barcodeHeight);
@@ -566,20 +566,20 @@ public class LabelHelper extends LabelContentFormatter {
             barcode1 = product.productNumber;
         }
         PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.currencyDecimals, CurrencyType.BaseCurrency.getName());
-        double odPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
+        double oldPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
         int tmpWidthm = config.titleFontSize;
         int barWidth = (config.widthDots / 3) * 2;
         // Leaves 10 px on each side of the barcode inside its two thirds.
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, barWidth - 10 - 10, config.barcodeHeight);
 
-        int curtop = 5;
+        int titleTop = 5;
         // With the 5 added below, prices start just under the two title lines.
         int tmpHeight = config.titleFontSize * 2 - 4;
         if (!StringUtils.isEmpty(product.title1)) {
-            nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidthm);
+            nobSpan.drawTextLeft(10, titleTop, product.title1, tmpWidthm);
         }
         if (!StringUtils.isEmpty(product.title2)) {
-            nobSpan.drawTextLeft(10, curtop + config.titleFontSize, product.title2, config.titleFontSize - 4);
+            nobSpan.drawTextLeft(10, titleTop + config.titleFontSize, product.title2, config.titleFontSize - 4);
         }
 
         tmpHeight = tmpHeight + 5;
@@ -587,22 +587,22 @@ public class LabelHelper extends LabelContentFormatter {
         int barTop;
         if (priceInfo.hasPromo) {
             // Splits four text heights into about 3/5 for the promo price and the rest for the old
-            // one. For example titleFontSize 24 gives sized 96, temp2w 57 and temp1w 39.
+            // one. For example titleFontSize 24 gives sized 96, promoPriceSize 57 and oldPriceSize 39.
             int sized = 4 * config.titleFontSize;
-            int temp2w = sized / 5 * 3;
-            int temp1w = sized - temp2w;
+            int promoPriceSize = sized / 5 * 3;
+            int oldPriceSize = sized - promoPriceSize;
             barTop = sized + 50;
             tmpWidthm = 10;
             nobSpan.setStrikeThrough(true);
-            nobSpan.drawTextLeft(tmpWidthm, tmpHeight, formatPriceLabel(odPrice, config), temp1w);
+            nobSpan.drawTextLeft(tmpWidthm, tmpHeight, formatPriceLabel(oldPrice, config), oldPriceSize);
             nobSpan.setStrikeThrough(false);
             // The promo price starts one old-price height lower, so the two never overlap. The
             // trailing spaces keep it off the right edge.
-            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
+            nobSpan.drawTextRight(0, tmpHeight + oldPriceSize, formatPriceLabel(priceInfo.soPrice, config) + "  ", promoPriceSize);
         } else {
             int sized = 3 * config.titleFontSize;
             barTop = sized + 50;
-            nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
+            nobSpan.drawText(0, tmpHeight, formatPriceLabel(oldPrice, config), sized);
         }
         barTop = barTop + 10;
         // Right-aligns the barcode, whose width is barWidth - 20, leaving 10 px at the right.
@@ -625,7 +625,7 @@ public class LabelHelper extends LabelContentFormatter {
             barcode1 = product.productNumber;
         }
         PriceInfo priceInfo = new PriceCalculator().getPromoPriceInfo(product, config.currencyDecimals, CurrencyType.BaseCurrency.getName());
-        double odPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
+        double oldPrice = NumericFormat.formatDigit(product.price1, config.currencyDecimals);
         int tmpWidth = config.titleFontSize;
 
         // The QR size is converted from dp, so its pixel size depends on screen density and not on
@@ -633,13 +633,13 @@ public class LabelHelper extends LabelContentFormatter {
         int qrcodeBWidth = DensityUtils.dip2px(context, 50.0F);
         Bitmap barcode = QrCodeUtils.createQrCode(barcode1, qrcodeBWidth, qrcodeBWidth, null);
 
-        int curtop = 5;
+        int titleTop = 5;
         int tmpHeight = config.titleFontSize * 2 - 4;
         if (!StringUtils.isEmpty(product.title1)) {
-            nobSpan.drawTextLeft(10, curtop, product.title1, tmpWidth);
+            nobSpan.drawTextLeft(10, titleTop, product.title1, tmpWidth);
         }
         if (!StringUtils.isEmpty(product.title2)) {
-            nobSpan.drawTextLeft(10, curtop + config.titleFontSize, product.title2, config.titleFontSize - 4);
+            nobSpan.drawTextLeft(10, titleTop + config.titleFontSize, product.title2, config.titleFontSize - 4);
         }
 
         tmpHeight = tmpHeight + 5;
@@ -647,17 +647,17 @@ public class LabelHelper extends LabelContentFormatter {
         int codeTop;
         if (priceInfo.hasPromo) {
             int sized = 3 * config.titleFontSize;
-            int temp2w = sized / 5 * 3;
-            int temp1w = sized - temp2w;
+            int promoPriceSize = sized / 5 * 3;
+            int oldPriceSize = sized - promoPriceSize;
             codeTop = sized + 50;
             nobSpan.setStrikeThrough(true);
-            nobSpan.drawTextLeft(10, tmpHeight, formatPriceLabel(odPrice, config), temp1w);
+            nobSpan.drawTextLeft(10, tmpHeight, formatPriceLabel(oldPrice, config), oldPriceSize);
             nobSpan.setStrikeThrough(false);
-            nobSpan.drawTextRight(0, tmpHeight + temp1w, formatPriceLabel(priceInfo.soPrice, config) + "  ", temp2w);
+            nobSpan.drawTextRight(0, tmpHeight + oldPriceSize, formatPriceLabel(priceInfo.soPrice, config) + "  ", promoPriceSize);
         } else {
             int sized = 3 * config.titleFontSize;
             codeTop = sized + 50;
-            nobSpan.drawText(0, tmpHeight, formatPriceLabel(odPrice, config), sized);
+            nobSpan.drawText(0, tmpHeight, formatPriceLabel(oldPrice, config), sized);
         }
         // Lifted 30 px above the position the barcode version uses.
         nobSpan.drawBitmap(10, codeTop - 30, barcode);
@@ -677,10 +677,10 @@ public class LabelHelper extends LabelContentFormatter {
         Bitmap barcode = BarcodeImageUtils.createBarcodeBitmap(barcode1, config.barcodeAreaWidth - 20, config.barcodeHeight);
         String priceInfo = formatPriceLabel(getPrice(product, config.priceType), config);
 
-        int thesizeB = config.titleFontSize;
-        blockSpan.appendText(0, thesizeB, priceInfo, thesizeB);
+        int textSize = config.titleFontSize;
+        blockSpan.appendText(0, textSize, priceInfo, textSize);
         blockSpan.appendBitmapAt(10, 0, barcode);
-        blockSpan.appendText(0, thesizeB, product.productNumber, config.marginLeft);
+        blockSpan.appendText(0, textSize, product.productNumber, config.marginLeft);
         return blockSpan.buildCropped();
     }
 
@@ -716,13 +716,13 @@ public class LabelHelper extends LabelContentFormatter {
         // price1 is rounded to currencyDecimals decimals before and after scaling.
         double tmpPrice = NumericFormat.formatDigit(factor * basePrice, config.currencyDecimals);
 
-        int thesizeB = config.titleFontSize;
+        int textSize = config.titleFontSize;
         Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
-        nobSpan.drawText(0, 5, paragraph, thesizeB);
-        nobSpan.drawText(0, 50, formatPriceLabel(basePrice, config), thesizeB * 2);
+        nobSpan.drawText(0, 5, paragraph, textSize);
+        nobSpan.drawText(0, 50, formatPriceLabel(basePrice, config), textSize * 2);
         nobSpan.setStrikeThrough(true);
         // 1.5 times the text size in integers, for example 25 gives 37.
-        nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), (int) (thesizeB + thesizeB / 2));
+        nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), (int) (textSize + textSize / 2));
         nobSpan.setStrikeThrough(false);
         nobSpan.drawBitmapRow(140, barImage);
         nobSpan.drawText(0, config.barcodeHeight + 140, barCode, config.marginLeft);
@@ -741,20 +741,20 @@ public class LabelHelper extends LabelContentFormatter {
             barCode = product.productNumber;
         }
         Bitmap barImage = BarcodeImageUtils.createCode128Bitmap(barCode, config.barcodeAreaWidth, config.barcodeHeight);
-        int thesizeB = config.titleFontSize;
+        int textSize = config.titleFontSize;
         int padding = 5;
-        blockSpan.appendSingleLine(padding, 0, product.productNumber, thesizeB);
-        blockSpan.appendSingleLine(0, thesizeB, paragraph, thesizeB);
+        blockSpan.appendSingleLine(padding, 0, product.productNumber, textSize);
+        blockSpan.appendSingleLine(0, textSize, paragraph, textSize);
         if (config.priceType != PriceType.UNIT_PRICE.ordinal()) {
             SharePreferenceUtils prefs = SharePrefManager.getInstance().getAppPrefs();
             String prifix1 = prefs.getString("app_label_prefix_sale", "M");
             String prifix2 = prefs.getString("app_label_prefix_retail", "D");
             String priceInfoMayoreo = prifix1 + ": " + formatPriceLabel(getPrice(product, config.priceType), config);
             String priceInfoMenudeo = prifix2 + ": " + formatPriceLabel(product.price1, config);
-            blockSpan.appendText(0, thesizeB, priceInfoMayoreo, thesizeB);
-            blockSpan.appendText(0, thesizeB, priceInfoMenudeo, thesizeB);
+            blockSpan.appendText(0, textSize, priceInfoMayoreo, textSize);
+            blockSpan.appendText(0, textSize, priceInfoMenudeo, textSize);
         } else {
-            blockSpan.appendText(0, thesizeB, formatPriceLabel(product.price1, config), thesizeB * 2);
+            blockSpan.appendText(0, textSize, formatPriceLabel(product.price1, config), textSize * 2);
         }
         String otherInfo = "";
         if (config.printBulk) {
@@ -767,8 +767,8 @@ public class LabelHelper extends LabelContentFormatter {
         }
         if (!StringUtils.isEmpty(otherInfo)) {
             // The extra line is printed 4 px smaller than the title.
-            thesizeB -= 4;
-            blockSpan.appendText(0, thesizeB, otherInfo, thesizeB);
+            textSize -= 4;
+            blockSpan.appendText(0, textSize, otherInfo, textSize);
         }
         blockSpan.appendBitmap(0, barImage);
         blockSpan.appendText(0, config.barcodeHeight, barCode, config.marginLeft);
@@ -825,10 +825,10 @@ public class LabelHelper extends LabelContentFormatter {
         int halfWidth = width / 2;
         PositionedLabelCanvas nobSpan = new PositionedLabelCanvas(width, config.heightDots);
         // Barcode on the right half, and the title in the left half beside it.
-        Bitmap barcode2 = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, config.barcodeHeight);
+        Bitmap barcodeBitmap = BarcodeImageUtils.createBarcodeBitmap(barcode, halfWidth - 10, config.barcodeHeight);
         int marginLeft = halfWidth;
         int padding = 5;
-        nobSpan.drawBitmap(marginLeft, padding * 2, barcode2);
+        nobSpan.drawBitmap(marginLeft, padding * 2, barcodeBitmap);
         nobSpan.drawTextBlock(marginLeft, config.barcodeHeight + padding * 2, Layout.Alignment.ALIGN_NORMAL, barcode, config.marginLeft, halfWidth, 0);
         nobSpan.drawTextBlock(padding, padding, Layout.Alignment.ALIGN_NORMAL, textContent, config.titleFontSize, halfWidth, 0);
         nobSpan.drawTextRight(-5, 90, config.currencySymbol + "/ks bez DPH", 24);
@@ -839,8 +839,8 @@ public class LabelHelper extends LabelContentFormatter {
             nobSpan.drawTextLeft(5, 140, spriceStr, 36);
             nobSpan.drawTextLeft(5, 200, mpriceStr, 24);
         }
-        if (barcode2 != null) {
-            barcode2.recycle();
+        if (barcodeBitmap != null) {
+            barcodeBitmap.recycle();
         }
         return nobSpan.build();
     }
