@@ -241,7 +241,7 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
         }
     }
 
-    private void clearUploadedOrders2() {
+    private void clearUploadedOrders() {
         mRxManager.add(Observable.just("handle").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {

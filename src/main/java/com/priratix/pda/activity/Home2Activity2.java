@@ -545,7 +545,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
      * Failures are logged and swallowed inside the map, so the subscriber always gets null and
      * _onError is not reached from there.
      */
-    private void clearUploadedOrders3() {
+    private void clearUploadedOrders() {
         mRxManager.add(Observable.just("handle").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {
@@ -761,7 +761,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
      * is kept in mErrData.
      */
     private void uploadCrashLogs(Activity activity, String[] dirs) {
-        int deviceId = AppSettings.getInstance().getDeviceId();
+        int deviceType = AppSettings.getInstance().getDeviceId();
         AppApi api = new AppApi(AppSettings.getInstance().getHost());
         api.setAuthToken(AppSettings.getInstance().getAccessToken());
         CrashFile crashFile = new CrashFile();
@@ -779,7 +779,7 @@ public class Home2Activity2 extends BaseFullActivity<HomePresenter> implements H
                 if (logFile == null || !logFile.exists()) continue;
                 String logString = crashFile.getCrashLog(logFile);
                 if (StringUtils.isEmpty(logString)) continue;
-                api.log(deviceId, logString).subscribe(new RxSubscriber<ResData<LogData>>(activity) {
+                api.log(deviceType, logString).subscribe(new RxSubscriber<ResData<LogData>>(activity) {
                     @Override
                     public void _onError(ErrData errData) {
                         mErrData = errData;

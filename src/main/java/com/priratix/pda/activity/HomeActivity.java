@@ -88,7 +88,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
      * Starts true so the first data load of the right menu skips the store refresh. It is never
      * set back to true, so a right menu rebuilt by toggling fast mode refreshes on its first load.
      */
-    public boolean refreshPending = true;
+    public boolean skipNextRefresh = true;
     public MainMenuFragment leftMenuFragment;
     public MenuListFragment rightMenuFragment;
     public boolean fastMenuMode;
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
         AppController.getInstance().initPrinters(mActivity.getApplicationContext());
 
         // Remove all uploaded orders
-        clearUploadedOrders4();
+        clearUploadedOrders();
     }
 
     @Override
@@ -313,8 +313,8 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
         rightMenuFragment.setDataLoadListener(new ListFragment.DataLoadListener() {
             @Override
             public void onLoaded(List list) {
-                if (refreshPending) {
-                    refreshPending = false;
+                if (skipNextRefresh) {
+                    skipNextRefresh = false;
                     return;
                 }
                 // Only the left menu is reloaded, because this runs from the right menu's own load
@@ -428,7 +428,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
      * Failures are caught and logged inside the map, so _onError is not reached from the clear
      * itself. The result is unused.
      */
-    private void clearUploadedOrders4() {
+    private void clearUploadedOrders() {
         mRxManager.add(Observable.just("handle").map(new Func1<String, Object>() {
             @Override
             public Object call(String s) {

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
 
     private void checkNetworkAvailable() {
         // The Comparable is used only as a callback. The Boolean it receives about network
-        // availability is passed on to doLogin as its autoLogin argument.
+        // availability is passed on to doLogin as its online argument.
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
             public int compareTo(@NonNull Boolean o) {
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
 
 
     private void requestLoginPermission() {
-        requestPermissionAndLogin();
+        requestPermissionAndEnterHome();
     }
 
     private void setupCopyrightText() {
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
             permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe((Consumer<Boolean>) b -> {
                         if (b) {
-                            // Permission granted; the network check decides the autoLogin flag for
+                            // Permission granted; the network check decides the online flag for
                             // doLogin.
                             checkNetworkAvailable();
                         } else
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
      * Called after a successful login. It dismisses the loading dialog first, then waits on
      * StoreChangeNotifier, and enterHome runs only from its onBack.
      */
-    private void requestPermissionAndLogin() {
+    private void requestPermissionAndEnterHome() {
         RxPermissions permissionHelper = new RxPermissions(mActivity);
         permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Consumer<Boolean>) b -> {
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
         super.onDestroy();
     }
 
-    private void doLogin(final boolean autoLogin) {
+    private void doLogin(final boolean online) {
         String account, password;
 
         // The type is compared case-sensitively here, while initLoginPanel and toggleLoginType
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
             @Override
             public ErrData call(String s) {
                 LoginController controller = new LoginController();
-                errData = controller.login(mActivity, loginType, areaCode, account, password, remember, autoLogin, false);
+                errData = controller.login(mActivity, loginType, areaCode, account, password, remember, online, false);
                 return errData;
             }
         })

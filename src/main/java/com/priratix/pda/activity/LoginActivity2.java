@@ -316,7 +316,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         super.onDestroy();
     }
 
-    private void doLogin(boolean allowErrData) {
+    private void doLogin(boolean online) {
         String serviceUrl = et_link.getText().toString();
         if (!StringUtils.isEmpty(serviceUrl) && AppSettings.getInstance().isCustomServer(serviceUrl)) {
             checkHostReachable(serviceUrl);
@@ -376,7 +376,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
                     @Override
                     public ErrData call(String o) {
                         LoginController controller = new LoginController();
-                        errData = controller.login(mActivity, loginType, area, email, password, remember, allowErrData, false);
+                        errData = controller.login(mActivity, loginType, area, email, password, remember, online, false);
 
                         return errData;
                     }
@@ -426,11 +426,11 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
     }
 
-    private void attemptLogin(boolean allowErrData) {
+    private void attemptLogin(boolean fromButton) {
         AppUtils.getVersionCode(mActivity);
 
         if (fromSwitch || !cbRmb.isChecked()) {
-            if (allowErrData) {
+            if (fromButton) {
                 onUpgradeCancelled();
             }
         } else {
@@ -581,7 +581,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         }
     }
 
-    private void checkNetworkThenPermission() {
+    private void checkNetworkThenLogin() {
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
             public int compareTo(@NonNull Boolean value) {
@@ -692,13 +692,13 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) aBoolean -> {
                 if (aBoolean) {
-                    checkNetworkThenPermission();
+                    checkNetworkThenLogin();
                 } else {
                     showAlertPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             });
         } else {
-            checkNetworkThenPermission();
+            checkNetworkThenLogin();
         }
     }
 

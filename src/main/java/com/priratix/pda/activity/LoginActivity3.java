@@ -258,7 +258,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
             helper.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     //检测网络后登录
-                    checkNetworkAndInit();
+                    checkNetworkThenLogin();
                 } else {
                     showToast(getString(R.string.permission_denied));
                 }
@@ -266,7 +266,7 @@ public class LoginActivity3 extends BaseActivity<HomePresenter> implements HomeP
         }
         else
         {   //检测网络后登录
-            checkNetworkAndInit();
+            checkNetworkThenLogin();
         }
     }
 
@@ -391,17 +391,17 @@ public void clickEvent(View view) {
     private void tryAutoLogin(boolean isClick) {
         AppUtils.getVersionCode(mActivity);
         if (!autoLoginDone && cbRmb.isChecked()) {
-            String un = "", pw = "";
+            String account = "", password = "";
             if (loginType.equals(AccountType.CellEmail.getName())) {
                 //邮箱登录
-                un = etEmail.getText().toString().toLowerCase().trim();
-                pw = etPassword2.getText().toString().toLowerCase().trim();
+                account = etEmail.getText().toString().toLowerCase().trim();
+                password = etPassword2.getText().toString().toLowerCase().trim();
             } else {
                 //手机号登录
-                un = etPhone.getText().toString().toLowerCase().trim();
-                pw = etPassword1.getText().toString().toLowerCase().trim();
+                account = etPhone.getText().toString().toLowerCase().trim();
+                password = etPassword1.getText().toString().toLowerCase().trim();
             }
-            if (StringUtils.isEmpty(un) && StringUtils.isEmpty(pw)) {
+            if (StringUtils.isEmpty(account) && StringUtils.isEmpty(password)) {
                 return;
             }
             onUpgradeCancelled();
@@ -433,9 +433,9 @@ public void clickEvent(View view) {
             bundle.putInt("state", 2);
             UIHelper.jumpActivityWithBundle(mActivity, AboutActivity2.class, bundle);
         }
-        private void checkNetworkAndInit() {
+        private void checkNetworkThenLogin() {
             // compareTo serves as the callback for the network check. Its Boolean is handed to
-            // performLogin as checkAvailable.
+            // performLogin as online.
             NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
                 @Override
                 public int compareTo(@NonNull Boolean aBoolean) {
@@ -463,7 +463,7 @@ public void clickEvent(View view) {
         }
     }
 
-    private void performLogin(boolean checkAvailable)
+    private void performLogin(boolean online)
     {
         String addr = et_link.getText().toString();
         // A valid link in et_link bypasses the account login entirely. Only a host lookup and the
@@ -473,23 +473,23 @@ public void clickEvent(View view) {
             return;
         }
 
-        final String un, pw;
+        final String account, password;
         if (loginType.equals(AccountType.CellEmail.getName())) {
             //邮箱登录
-            un = etEmail.getText().toString().trim();
-            pw = etPassword2.getText().toString().trim();
+            account = etEmail.getText().toString().trim();
+            password = etPassword2.getText().toString().trim();
         } else {
             //手机号登录
-            un = etPhone.getText().toString().trim();
-            pw = etPassword1.getText().toString().trim();
+            account = etPhone.getText().toString().trim();
+            password = etPassword1.getText().toString().trim();
         }
 
-        if (StringUtils.isEmpty(un)) {
+        if (StringUtils.isEmpty(account)) {
             showToast((loginType.equals(AccountType.CellEmail.getName()) ? getString(R.string.email) : getString(R.string.phone)) + getString(R.string.can_not_empty));
             return;
         }
 
-        if (StringUtils.isEmpty(pw)) {
+        if (StringUtils.isEmpty(password)) {
             showToast(getString(R.string.password_not_empty));
             return;
         }
@@ -541,9 +541,9 @@ public void clickEvent(View view) {
                         //动作执行
                         LoginController loginController = new LoginController();
                         // The login call runs inside map, so where it runs is decided by the
-                        // composed schedulers. un, pw and rmb were captured as finals beforehand,
+                        // composed schedulers. account, password and rmb were captured as finals beforehand,
                         // but loginType and areaCode are read from the fields when this executes.
-                        errData = loginController.login(mActivity, loginType, areaCode, un, pw, rmb, checkAvailable, false);
+                        errData = loginController.login(mActivity, loginType, areaCode, account, password, rmb, online, false);
                         return errData;
                     }
                 })
@@ -767,7 +767,7 @@ public void clickEvent(View view) {
             if (RESULT_OK == resultCode) {
                 refreshServerInfo();
                 // True only when data is present and carries login=true; that value is then passed
-                // on as checkAvailable.
+                // on as online.
                 boolean flag=data!=null&&data.getBooleanExtra("login", false) ? true : false;
                 if(flag)
                 {

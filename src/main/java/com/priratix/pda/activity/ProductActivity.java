@@ -265,7 +265,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 	public LinearLayout ll_container;
 
 	public RxPermissions permissionRequester;
-	public SpeechInputHelper scanHelper;
+	public SpeechInputHelper speechHelper;
 	public ProductInfo productInfo;
 	public StockEditDialog stockDialog;
 	public ImagePopupWindow photoPopup;
@@ -659,9 +659,9 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		if (handler != null && barcodeLookupTask != null) {
 			handler.removeCallbacks(barcodeLookupTask);
 		}
-		if (scanHelper != null) {
-			scanHelper.release();
-			scanHelper = null;
+		if (speechHelper != null) {
+			speechHelper.release();
+			speechHelper = null;
 		}
 		super.onDestroy();
 	}
@@ -1139,10 +1139,10 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String videoPath = cursor.getString(columnIndex);
 			cursor.close();
 			// The upload uses the resolved file path.
-			mPresenter.uploadVideo(mActivity, new File(picturePath));
+			mPresenter.uploadVideo(mActivity, new File(videoPath));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

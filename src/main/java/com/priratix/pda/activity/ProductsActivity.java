@@ -102,7 +102,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
     public ImageView ivOnline;
     public int type;
     public Menu optionsMenu;
-    public boolean ascending;
+    public boolean selectMode;
 
     public ProductListFragment3 productFragment;
 
@@ -278,10 +278,10 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
 
 
         // The price group is used only in cart and wholesale modes with group pricing enabled.
-        // Otherwise unitName keeps the PriceGroup.Unit name.
+        // Otherwise priceGroup keeps the PriceGroup.Unit name.
         if (AppSettings.getInstance().isGroupPriceEnabled() && (type == typeCart || type == typeWholesale)) {
-            unitName = AppSettings.getInstance().getPriceGroup();
-            productFragment.setPriceCode(unitName);
+            priceGroup = AppSettings.getInstance().getPriceGroup();
+            productFragment.setPriceCode(priceGroup);
         }
 
         //设置币种
@@ -400,11 +400,11 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
         setupFragment(columnCount);
     }
 
-    private void toggleAscending() {
-        ascending = !ascending;
-        productFragment.setSelectMode(ascending);
+    private void toggleSelectMode() {
+        selectMode = !selectMode;
+        productFragment.setSelectMode(selectMode);
         productFragment.refreshAdapter();
-        productFragment.setViewMode(ascending ? 1 : 0);
+        productFragment.setViewMode(selectMode ? 1 : 0);
     }
 
     public SpeechInputHelper voiceSearchHelper;
@@ -731,7 +731,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
     public SaleItemSaver saleController;
 
     public SaleStat saleStat;
-    public String unitName = PriceGroup.Unit.getName();
+    public String priceGroup = PriceGroup.Unit.getName();
 
     public ShoppingCartDialog saleStatListener;
 

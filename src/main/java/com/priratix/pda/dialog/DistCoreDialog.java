@@ -83,10 +83,10 @@ public class DistCoreDialog extends KeyboardDialog {
 
         inputView.setText(NumericFormat.formatDouble(item.scanNumber));
 
-        TextView titleText = findViewById(R.id.tv);
-        TextView numberText = findViewById(R.id.tv_title);
-        titleText.setText(item.productNumber);
-        numberText.setText(item.title1);
+        TextView productNumberText = findViewById(R.id.tv);
+        TextView productTitleText = findViewById(R.id.tv_title);
+        productNumberText.setText(item.productNumber);
+        productTitleText.setText(item.title1);
 
         warehouseRow = findViewById(R.id.ll1);
         zoneRow = findViewById(R.id.ll2);

@@ -77,11 +77,11 @@ public class ERPDistCoreDialog extends KeyboardDialog {
             findViewById(R.id.ll_warehouse).setOnClickListener(v -> selectWarehouse(null));
         }
 
-        TextView numberText = findViewById(R.id.tv);
+        TextView headingText = findViewById(R.id.tv);
         TextView titleText = findViewById(R.id.tv_title);
         TextView productNumberText = findViewById(R.id.tv_productNumber);
         TextView quantityText = findViewById(R.id.tv_number);
-        numberText.setText(R.string.update_dist);
+        headingText.setText(R.string.update_dist);
         titleText.setText(item.title1);
         productNumberText.setText(item.productNumber);
         quantityText.setText(NumericFormat.formatDouble(item.number));

@@ -231,7 +231,7 @@ public class SaleDialog extends KeyboardDialog {
         }
         TextView productNumberView = findViewById(R.id.tv_productNumber);
         TextView soPriceView = findViewById(R.id.tv_soPrice);
-        TextView container20FtView = findViewById(R.id.tv_title);
+        TextView productTitleView = findViewById(R.id.tv_title);
         productNumberView.setText(saleItem.productNumber);
 
         CurrencyInfo currencyInfo = AppSettings.getInstance().getCurrencyInfo();
@@ -270,7 +270,7 @@ public class SaleDialog extends KeyboardDialog {
             );
         }
         soPriceView.setText(spannableString);
-        container20FtView.setText(saleItem.title1);
+        productTitleView.setText(saleItem.title1);
         ImageView iv = findViewById(R.id.iv);
         String imgUrl = saleItem.thumbnailUrl;
         if (!StringUtils.isEmpty(imgUrl))

@@ -58,7 +58,7 @@ public class ScanCoreDialog extends KeyboardDialog {
     public com.bigkoo.pickerview.view.TimePickerView datePicker;
 
     //进销存模式
-    public int mode;
+    public int unitType;
 
     public ScanCoreListener listener;
 
@@ -104,7 +104,7 @@ public class ScanCoreDialog extends KeyboardDialog {
     @Override
     public void initView() {
         super.initView();
-        mode = AppSettings.getInstance().getSpecType();
+        unitType = AppSettings.getInstance().getSpecType();
 
         inputView.setText(NumericFormat.formatDouble(item.number));
 
@@ -280,8 +280,8 @@ public class ScanCoreDialog extends KeyboardDialog {
         warehouseInput.setText(warehouse.name);
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setUnitType(int mode) {
+        this.unitType = mode;
     }
 
     public interface ScanCoreListener {

@@ -239,23 +239,23 @@ public class WholesaleOrderEditDialog extends KeyboardDialog {
      * copy and reach the caller through the confirm callback. It must run before the dialog is
      * shown, because initView reads orderLite. The product must be set; its image may be null.
      */
-    public void setOrderDetail(WholesaleOrderDetail orderLite) {
+    public void setOrderDetail(WholesaleOrderDetail orderDetail) {
         WholesaleOrderDetail.WholesaleOrderLite lite = new WholesaleOrderDetail.WholesaleOrderLite();
-        lite.packingBox = orderLite.packingBox;
-        lite.packingBigBag = orderLite.packingBigBag;
-        lite.packingBag = orderLite.packingBag;
-        lite.boxNumber = orderLite.boxNumber;
-        lite.bigBagNumber = orderLite.bigBagNumber;
-        lite.bagNumber = orderLite.bagNumber;
-        lite.unitNumber = orderLite.unitNumber;
-        lite.totalNumber = orderLite.totalNumber;
-        lite.soPrice = orderLite.soPrice;
-        lite.productNumber = orderLite.product.productNumber;
-        lite.title1 = orderLite.product.title1;
-        lite.barcode1 = orderLite.product.barcode1;
-        lite.currencyName = orderLite.currencyName;
-        lite.currencyCode = orderLite.currencyCode;
-        lite.thumbnail = orderLite.product.image == null ? null : orderLite.product.image.thumbnail;
+        lite.packingBox = orderDetail.packingBox;
+        lite.packingBigBag = orderDetail.packingBigBag;
+        lite.packingBag = orderDetail.packingBag;
+        lite.boxNumber = orderDetail.boxNumber;
+        lite.bigBagNumber = orderDetail.bigBagNumber;
+        lite.bagNumber = orderDetail.bagNumber;
+        lite.unitNumber = orderDetail.unitNumber;
+        lite.totalNumber = orderDetail.totalNumber;
+        lite.soPrice = orderDetail.soPrice;
+        lite.productNumber = orderDetail.product.productNumber;
+        lite.title1 = orderDetail.product.title1;
+        lite.barcode1 = orderDetail.product.barcode1;
+        lite.currencyName = orderDetail.currencyName;
+        lite.currencyCode = orderDetail.currencyCode;
+        lite.thumbnail = orderDetail.product.image == null ? null : orderDetail.product.image.thumbnail;
         this.orderLite = lite;
     }
 

@@ -936,7 +936,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         } else {
             this.scanDialog = new ScanCoreDialog(this.mActivity);
             this.scanDialog.setItem(item);
-            this.scanDialog.setMode(specValue);
+            this.scanDialog.setUnitType(specValue);
             this.scanDialog.show();
             this.scanDialog.setListener(new ScanCoreDialog.ScanCoreListener() {
                 @Override

@@ -160,7 +160,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
                     // edit is written back to that row.
                     scanCoreDialog = new ScanCoreDialog(mActivity);
                     scanCoreDialog.setItem(item);
-                    scanCoreDialog.setMode(unitType);
+                    scanCoreDialog.setUnitType(unitType);
                     scanCoreDialog.show();
                     scanCoreDialog.setListener(new StockScanListener(this, position));
                 });
