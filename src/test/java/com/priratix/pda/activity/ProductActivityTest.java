@@ -158,7 +158,7 @@ public class ProductActivityTest extends AppTest {
     }
 
     private static String stockNumbers(StocksActivity stocks) {
-        return stocks.stockPresenter.adapter.getData().stream().map(s -> s.productNumber).distinct()
+        return stocks.stockList.adapter.getData().stream().map(s -> s.productNumber).distinct()
                 .collect(Collectors.joining(" "));
     }
 

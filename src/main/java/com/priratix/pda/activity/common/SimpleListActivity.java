@@ -147,7 +147,7 @@ public class SimpleListActivity extends ERPTitleActivity {
         }
     }
 
-    private void runLogin(boolean isShow) {
+    private void runLogin(boolean online) {
         String hostStr = et_link.getText().toString();
         // A custom server typed in the link field skips login entirely. It only checks that the
         // host resolves and then offers to open another app.
@@ -206,7 +206,7 @@ public class SimpleListActivity extends ERPTitleActivity {
                     LoginController loginController = new LoginController();
                     // Runs inside map on the normalSchedulers threads. The result is also kept in
                     // errData.
-                    errData = loginController.login(getPermissionActivity(SimpleListActivity.this), loginType, countryCode, finalUsername, finalPassword, rememberPassword, isShow, false);
+                    errData = loginController.login(getPermissionActivity(SimpleListActivity.this), loginType, countryCode, finalUsername, finalPassword, rememberPassword, online, false);
                     return errData;
                 }
         ).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
@@ -302,7 +302,7 @@ public class SimpleListActivity extends ERPTitleActivity {
     }
 
     private void checkNetworkAndLogin() {
-        // compareTo serves as the callback. The online result becomes runLogin's isShow flag.
+        // compareTo serves as the callback. The online result becomes runLogin's online flag.
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
             public int compareTo(@NonNull Boolean isOnline) {
@@ -515,8 +515,8 @@ public class SimpleListActivity extends ERPTitleActivity {
     /**
      * Makes the private runLogin callable from outside the class.
      */
-    public static void runLogin(SimpleListActivity simpleListActivity, boolean isShow) {
-        simpleListActivity.runLogin(isShow);
+    public static void runLogin(SimpleListActivity simpleListActivity, boolean online) {
+        simpleListActivity.runLogin(online);
     }
 
     public static Subscription setLoginSubscription(SimpleListActivity simpleListActivity, Subscription subscription) {

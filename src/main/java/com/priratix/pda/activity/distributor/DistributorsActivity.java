@@ -210,12 +210,12 @@ public class DistributorsActivity extends ERPBaseTitleActivity {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    private void filterCustomers(String customer) {
+    private void filterCustomers(String keyword) {
         listFragment.onPostInit();
 
         // The parameter is the search keyword, not a customer. It replaces any earlier keyword
         // before the reload.
-        listFragment.setKeyword(customer);
+        listFragment.setKeyword(keyword);
         listFragment.reload();
     }
 

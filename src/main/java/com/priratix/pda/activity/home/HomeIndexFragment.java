@@ -869,23 +869,23 @@ public class HomeIndexFragment extends BaseFragment {
     }
 
     /**商户切换*/
-    public void showStoreSwitcher(Activity context1) {
-        showStoreSwitcher(context1,true);
+    public void showStoreSwitcher(Activity hostActivity) {
+        showStoreSwitcher(hostActivity,true);
     }
 
     /**商户切换
-     * @param context1
+     * @param hostActivity
      * @param cancelable 是否可取消
      */
-    public void showStoreSwitcher(Activity context1,boolean cancelable) {
+    public void showStoreSwitcher(Activity hostActivity,boolean cancelable) {
         // With no network the dialog is never created and only a toast is shown.
-        if (!NetUtil.isNetworkAvailable(context1)) {
-            ToastUtil.getInstance().showToast(context1, context1.getString(R.string.no_network));
+        if (!NetUtil.isNetworkAvailable(hostActivity)) {
+            ToastUtil.getInstance().showToast(hostActivity, hostActivity.getString(R.string.no_network));
             return;
         }
         // A new dialog replaces the stored reference each time, so dismissStoreDialog acts on the
         // most recent one.
-        storeDialog = new StoreDialog(context1);
+        storeDialog = new StoreDialog(hostActivity);
         storeDialog.show();
         // With cancelable false, neither an outside touch nor back dismisses the dialog, so the
         // user must pick a store or close it. The header click always passes true.
@@ -894,15 +894,15 @@ public class HomeIndexFragment extends BaseFragment {
         storeDialog.setListener(store->{
             // After a store is chosen, other receivers are told through the "action.SWITCH_STORE"
             // broadcast, and the stats reload. The menu is not reloaded here.
-            context1.sendBroadcast(new Intent("action.SWITCH_STORE"));
+            hostActivity.sendBroadcast(new Intent("action.SWITCH_STORE"));
             load();
         });
         // Closing the dialog returns to login and terminates the host, which must be a
         // Home2Activity2 for the cast to work.
         storeDialog.setCloseListener(()-> {
             // 退回到登录界面
-            UIHelper.jumpActivity(context1, LoginActivity2.class);
-            ((Home2Activity2)context1).terminate(null);
+            UIHelper.jumpActivity(hostActivity, LoginActivity2.class);
+            ((Home2Activity2)hostActivity).terminate(null);
         });
     }
 /**POS收银机升级通知*/

@@ -117,7 +117,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
     public PrintConfig printSettings;
     public TabPagerAdapter pagerAdapter;
     public Product currentProduct;
-    public final int requestCode = 1001;
+    public final int settingsRequestCode = 1001;
     public MediaHelper mediaHelper;
     public LoadingDialog loadingDialog;
     public Subscription printSubscription;
@@ -127,7 +127,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
     public boolean printLabelMode;     //从“标签池”进入
 
     public int printerType;
-    public MenuItem scanMenuItem;
+    public MenuItem feedMenuItem;
     public PrintUtil printUtil;
     public SharePreferenceUtils prefs;
 
@@ -248,7 +248,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             if (data != null) {
                 showActionMessage(data.getStringExtra("barCode"));
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == this.settingsRequestCode) {
             //打印设置
             printSettings = AppSettings.getInstance().getLabelPrintConfig();
             // Settings may have changed the device type or template, so the printer is rebuilt and
@@ -290,13 +290,13 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item0 = menu.findItem(R.id.action_show);
         item0.setIcon(R.mipmap.erp_me_settings);
-        scanMenuItem = menu.findItem(R.id.action_scan);
-        scanMenuItem.setVisible(false);
-        scanMenuItem.setIcon(R.mipmap.erp_feed);
+        feedMenuItem = menu.findItem(R.id.action_scan);
+        feedMenuItem.setVisible(false);
+        feedMenuItem.setIcon(R.mipmap.erp_feed);
         // The feed/test-print item is shown only for the S60, matching the visibility set in
         // initPrinter.
         if (printerType == DeviceType.PDA_S60.getValue()) {
-            scanMenuItem.setVisible(true);
+            feedMenuItem.setVisible(true);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -369,14 +369,14 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
                 list = Json2Bean.getList(json, String.class);
             }
             printerManager = new PrintSender(list);
-            if (scanMenuItem != null) {
-                scanMenuItem.setVisible(false);
+            if (feedMenuItem != null) {
+                feedMenuItem.setVisible(false);
             }
         } else {
             if (printerType == DeviceType.PDA_S60.getValue()) {
                 try {
-                    if (scanMenuItem != null) {
-                        scanMenuItem.setVisible(true);
+                    if (feedMenuItem != null) {
+                        feedMenuItem.setVisible(true);
                     }
 
                     // Defaults of 120 and 60 are used until the user edits the fields. Each edit
@@ -668,7 +668,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
         // onActivityResult with requestCode.
         bundle.putInt("selectIndex", 3);
         bundle.putBoolean("forResult", true);
-        UIHelper.jumpActivityWithBundleForResult(mActivity, SysSettingsActivity.class, bundle, requestCode);
+        UIHelper.jumpActivityWithBundleForResult(mActivity, SysSettingsActivity.class, bundle, settingsRequestCode);
     }
 
     private void applyPrintMode(LabelProtocol p) {

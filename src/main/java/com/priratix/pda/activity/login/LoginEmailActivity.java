@@ -106,7 +106,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         startActivity(browserIntent);
     }
 
-    private void requestStorageAndInstall() {
+    private void requestStorageAndEnter() {
         RxPermissions permissionHelper = new RxPermissions(mActivity);
         // The loading dialog from performLogin stays open until this grant result arrives. On a
         // grant, it is closed before the store-change wait and the working-hours check.
@@ -172,7 +172,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
 
     private void checkNetworkAvailable() {
         // The availability result arrives through compareTo and becomes performLogin's
-        // useCustomServer flag, which is passed on as forceLogin.
+        // online flag, which is passed on as forceLogin.
         NetUtil.isNetWorkAvailableOfGet(new Comparable<Boolean>() {
             @Override
             public int compareTo(@NonNull Boolean aBoolean) {
@@ -183,7 +183,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
     }
 
     private void startStorageFlow() {
-        requestStorageAndInstall();
+        requestStorageAndEnter();
     }
 
     private void beginStorageFlow() {
@@ -251,7 +251,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         }
     }
 
-    private void performLogin(boolean useCustomServer) {
+    private void performLogin(boolean online) {
         // A non-empty link that AppSettings treats as a custom server never logs in here; it goes
         // to the reachability check instead.
         String host = et_link.getText().toString();
@@ -300,7 +300,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         final String email2 = email;
         final String password2 = pwd;
         final boolean remember = rememberPassword;
-        final boolean forceLogin = useCustomServer;
+        final boolean forceLogin = online;
         // Dismissing the dialog, including by touching outside it, unsubscribes a pending login.
         // Its result is then dropped.
         loadingDialog = LoadingDialog.showLoading(mActivity, getString(R.string.logging), true);
@@ -375,7 +375,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         });
     }
 
-    public void checkWorkingTime(AppCompatActivity mActivity2) {
+    public void checkWorkingTime(AppCompatActivity activity) {
         // 检查是否在上班时间内
         SharePreferenceUtils salePrefs = SharePrefManager.getInstance().getSalePrefs();
         // Times are minutes since midnight. The defaults 0 and 1440 cover the whole day.
@@ -389,11 +389,11 @@ public class LoginEmailActivity extends ERPTitleActivity {
         int curTime = Integer.parseInt(ts[0]) * 60 + Integer.parseInt(ts[1]);
         if (curTime < workingTimeStart || curTime > workingTimeEnd) {
             String wkStrTime = "【" + DateUtil.toHHmm(workingTimeStart) + "~" + DateUtil.toHHmm(workingTimeEnd) + "】";
-            String msg = mActivity2.getString(R.string.login_working_time);
+            String msg = activity.getString(R.string.login_working_time);
             msg += "\n"
-                    + mActivity2.getString(R.string.working_time) + wkStrTime;
+                    + activity.getString(R.string.working_time) + wkStrTime;
             // Confirming does nothing, so the user stays on the login screen.
-            ConfirmDialog.show(mActivity2, "", msg, new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog.show(activity, "", msg, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                 }

@@ -173,9 +173,9 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
    */
   public int multiple = 1;
 
-  public int priceType = PriceGroup.Unit.getValue(); /* 价格类型 */
+  public int priceGroupType = PriceGroup.Unit.getValue(); /* 价格类型 */
 
-  public String priceUnitName = PriceGroup.Unit.getName();/* 当前价格组名称 */
+  public String priceGroup = PriceGroup.Unit.getName();/* 当前价格组名称 */
 
   public ActionListener restaurantSaleHandler; // 餐厅销售单处理
   /**
@@ -217,7 +217,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   public SaleStat saleStat = new SaleStat();
   public SharePreferenceUtils preferences;
 
-  public String saleType; // 门店类型
+  public String storeType; // 门店类型
 
   /**
    * 当前点击的销售项，用于切换仓库时获取
@@ -322,8 +322,8 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
       @Override
       public void onOptionSelected(int position, SaleOption option) {
         // 筛选栏切换选项
-        priceType = AppSettings.getInstance().getPriceGroupType();
-        priceUnitName = AppSettings.getInstance().getPriceGroup();
+        priceGroupType = AppSettings.getInstance().getPriceGroupType();
+        priceGroup = AppSettings.getInstance().getPriceGroup();
         refreshPriceOption();
       }
 
@@ -773,14 +773,14 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     // The store type decides the next step. Retail opens the report, wholesale asks for shipping
     // info first, and restaurant hands off to restaurantSaleHandler if one is set. Other types
     // stop after building currentOrder.
-    if (saleType.equalsIgnoreCase(StoreType.Retail.getName())) {
+    if (storeType.equalsIgnoreCase(StoreType.Retail.getName())) {
       // 小票
       openReportActivity();
 
-    } else if (saleType.equalsIgnoreCase(StoreType.Sale.getName())) {
+    } else if (storeType.equalsIgnoreCase(StoreType.Sale.getName())) {
       // 批发发货订单
       showOrderDialog(SessionPrefKeys.currentOrder);
-    } else if (saleType.equalsIgnoreCase(StoreType.Restaurant.getName())) {
+    } else if (storeType.equalsIgnoreCase(StoreType.Restaurant.getName())) {
       // 餐厅销售
       if (restaurantSaleHandler != null) restaurantSaleHandler.onAction();
     }
@@ -801,10 +801,10 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
     this.returnGoods = preferences.getBoolean("ReturnGoods", false);
     // The field starts at 0, but the stored default read here is 1.
     this.saleAddMode = preferences.getInt("SaleAddMode", 1);
-    this.saleType = AppSettings.getInstance().getPosStoreType();
+    this.storeType = AppSettings.getInstance().getPosStoreType();
     this.specType = AppSettings.getInstance().getSpecType();// 进销存子销售项类型
-    this.priceType = AppSettings.getInstance().getPriceGroupType();
-    this.priceUnitName = AppSettings.getInstance().getPriceGroup();
+    this.priceGroupType = AppSettings.getInstance().getPriceGroupType();
+    this.priceGroup = AppSettings.getInstance().getPriceGroup();
     this.enableSpecPrice = AppSettings.getInstance().isHelixPriceEnabled();
     this.exchangeRate = AppSettings.getInstance().getBaseCurrency().exchangeRate;
     this.currency = AppSettings.getInstance().getCurrencyInfo();
@@ -926,7 +926,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
   /**
    * 进销存时，设置规格
    */
-  private void showSaleSpecDialog(SaleItem saleItem, int index, int position) {
+  private void showSaleSpecDialog(SaleItem saleItem, int position, int specType) {
 
     SaleSpecDialog specDialog = new SaleSpecDialog(mActivity);
     specDialog.show();
@@ -967,7 +967,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
         GreenManager.updateSaleItem(saleItem);
         setSaleEnabled(false);
 
-        saleAdapter.notifyItemChanged(index);
+        saleAdapter.notifyItemChanged(position);
       }
 
     });
@@ -1116,7 +1116,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
 
       // Only wholesale stores fill the per-unit sums into the nav tabs, which show as "name\nsum".
       // Codes that match no unit keep their old value.
-      if (saleType.equalsIgnoreCase(StoreType.Sale.getName()) && saleSpecAdapter != null) {// 规格数量
+      if (storeType.equalsIgnoreCase(StoreType.Sale.getName()) && saleSpecAdapter != null) {// 规格数量
         for (SaleOption specOption : saleSpecAdapter.getData()) {
           if (specOption.code.equalsIgnoreCase(UnitType.Box.getName()))
             specOption.value2 = stat.sumBoxNumber;

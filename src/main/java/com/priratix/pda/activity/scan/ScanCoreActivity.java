@@ -143,7 +143,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
     /**
      * When true, warehouse picks go to the transfer edit dialog instead of the screen fields.
      */
-    public boolean warehouseChanged;
+    public boolean pickForTransferDialog;
     public String transferWarehouseName = "";
     public long transferWarehouseId;
     public String transferZone = "";
@@ -482,7 +482,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 break;
             case R.id.ll_title2:
             case R.id.et_warehouse2:
-                this.warehouseChanged = false;
+                this.pickForTransferDialog = false;
                 this.isSourceWarehouse = false;
                 this.showWarehouseSelectorDefault();
                 break;
@@ -757,20 +757,20 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         }
     }
     @Override
-    public void onActivityResult(int resultCode, int resultId, @Nullable Intent data) {
-        super.onActivityResult(resultCode, resultId, data);
-        if (resultCode == 7001 && resultId == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7001 && resultCode == RESULT_OK) {
             if (data != null) {
                 String qrCode = data.getStringExtra("barCode");
                 et.setText(qrCode);
                 showReportMessage(qrCode);
             }
-        } else if (resultCode == 1301) {
+        } else if (requestCode == 1301) {
             // 选择仓库 (调拨)
-            if (resultId != RESULT_OK) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
-            warehouseChanged = true;
+            pickForTransferDialog = true;
             // A pick under 1301 is marked as changed and as the source, so `applyWarehouse` passes
             // it to the open transfer dialog.
             isSourceWarehouse = true;
@@ -784,9 +784,9 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             warehouse.sid = selectedId;
             warehouse.name = selectedName;
             applyWarehouse(warehouse);
-        } else if (resultCode == 1302) {
+        } else if (requestCode == 1302) {
             // 选择仓库
-            if (resultId == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 long wid = data.getLongExtra("wid", 0);
                 String wName = data.getStringExtra("wname");
                 String wZone = data.getStringExtra("wzone");
@@ -807,11 +807,11 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 scanItemAdapter.notifyItemChanged(selectedPosition);
                 showToast(getString(R.string.select) + ":【" + wName + "-" + wZone + "】");
             }
-        } else if (resultCode == 2001) {
+        } else if (requestCode == 2001) {
             loadScanItems(scanType);
-        } else if (resultCode == 1004) {
+        } else if (requestCode == 1004) {
             // 单据查询
-            if (resultId != RESULT_OK) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             long selectedId = data.getLongExtra("id", 0);
@@ -821,7 +821,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             warehouse.name = selectedName;
             // The order-list result goes through the same routing as a manual pick, with
             // `isSourceWarehouse` false.
-            warehouseChanged = true;
+            pickForTransferDialog = true;
             isSourceWarehouse = false;
             applyWarehouse(warehouse);
         }
@@ -907,7 +907,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         return listAdapter.getData();
     }
     private void editItem(final int position, final ScanItem item) {
-        // Transfer items are edited in the transfer dialog. `warehouseChanged` is set so later
+        // Transfer items are edited in the transfer dialog. `pickForTransferDialog` is set so later
         // warehouse picks go to this dialog instead of the screen fields.
         if (item.scanType == OperationType.StockTransfer.getValue()) {
             this.transferDialog = new ErpStockTransferDialog(mActivity);
@@ -928,7 +928,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 }
             });
             this.transferDialog.show();
-            warehouseChanged = true;
+            pickForTransferDialog = true;
             this.transferDialog.setTransferType(this.specValue);
             this.transferDialog.setScanItem(item);
             this.transferDialog.onWarehouseChanged();
@@ -972,8 +972,8 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
         }
     }
     @Override
-    public void showReportMessage(String proJson) {
-        mPresenter.loadProducts(mActivity, RequestMode.HOME_PAGE, proJson);
+    public void showReportMessage(String keyword) {
+        mPresenter.loadProducts(mActivity, RequestMode.HOME_PAGE, keyword);
     }
     @Override
     public void showReportProduct(Product pro) {
@@ -1187,7 +1187,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 new WarehouseListener() {
                     @Override
                     public void onWarehouseSelected(Warehouse warehouse) {
-                        if (!warehouseChanged && (scanDialog == null || !scanDialog.isShowing())) {
+                        if (!pickForTransferDialog && (scanDialog == null || !scanDialog.isShowing())) {
                             if (isSourceWarehouse) {
                                 transferWarehouseId = warehouse.sid;
                             } else {
@@ -1204,21 +1204,21 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
     private void selectWarehouseWithCallback(final Callback callback) {
         // Cleared so the pick updates the screen fields rather than a transfer dialog. For a
         // transfer, the title row always selects the source warehouse.
-        this.warehouseChanged = false;
+        this.pickForTransferDialog = false;
         if (this.scanType == OperationType.StockTransfer.getValue()) {
             this.isSourceWarehouse = true; //源仓库
         }
         showWarehouseSelection(callback);
     }
     /**
-     * Routes a chosen warehouse. For a transfer, `warehouseChanged` true sends it to the edit
+     * Routes a chosen warehouse. For a transfer, `pickForTransferDialog` true sends it to the edit
      * dialog. Otherwise it fills the source fields (`transferWarehouse*`, `et_warehouse`) or the
      * target fields (`warehouse*`, `et_warehouse2`). For other scan types an open `scanDialog`
      * takes it; if none is open, the screen's default warehouse changes.
      */
     private void applyWarehouse(Warehouse warehouse) {
         if (scanType == OperationType.StockTransfer.getValue()) {
-            if (warehouseChanged) {
+            if (pickForTransferDialog) {
                 if (transferDialog != null) {
                     transferDialog.setWarehouseSelection(warehouse, isSourceWarehouse);
                 }

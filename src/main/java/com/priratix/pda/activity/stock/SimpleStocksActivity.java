@@ -71,7 +71,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 
 	public List<SaleOption> specOptions;
 	public int specType;
-	public String specCode;
+	public String searchBy;
 	public ItemListAdapter<SaleOption> specAdapter;
 
 	public StockFilterFragment stockList;
@@ -379,12 +379,12 @@ public class SimpleStocksActivity extends BaseScanActivity {
 	/*****************************************************************************************************************/
 	private void showCodePicker() {
 		PickerDialogs pd = new PickerDialogs();
-		pd.showSearchTypePicker(mActivity, mRxManager, specCode, new SaleOptionListener() {
+		pd.showSearchTypePicker(mActivity, mRxManager, searchBy, new SaleOptionListener() {
 			@Override
 			public void onSaleOptionSelected(SaleOption selectedOption) {
 				// Kept for later searches, where it is passed to the list as the barcode, and
 				// preselected the next time the picker opens.
-				specCode = selectedOption.code;
+				searchBy = selectedOption.code;
 				et.setHint(selectedOption.name);
 			}
 		});
@@ -453,7 +453,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 		// first load.
 		stockList.setPreciseMode(false);
 		stockList.page = 0;
-		stockList.setBarcode(specCode);
+		stockList.setBarcode(searchBy);
 		stockList.reload();
 	}
 

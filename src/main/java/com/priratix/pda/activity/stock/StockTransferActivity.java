@@ -394,13 +394,13 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
      * Every lookup goes through the presenter. Results come back through showReportProducts.
      */
     @Override
-    public void showReportMessage(String title) {
+    public void showReportMessage(String keyword) {
         // 查询商品
-        mPresenter.loadProducts(mActivity, RequestMode.HOME_PAGE, title);
+        mPresenter.loadProducts(mActivity, RequestMode.HOME_PAGE, keyword);
     }
 
     @Override
-    public void showReportProducts(String title, List<Product> datas) {
+    public void showReportProducts(String keyword, List<Product> datas) {
         // One match is added directly and several matches open a chooser. No match shows a toast
         // and plays a beep.
         if (datas.size() == 1) {
@@ -408,7 +408,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
         } else if (datas.size() > 1) {
             mPresenter.showProductPopup(mActivity, et, datas);
         } else {
-            ToastUtil.getInstance().showToast(mActivity, title + getString(R.string.product_not_exist));
+            ToastUtil.getInstance().showToast(mActivity, keyword + getString(R.string.product_not_exist));
             new MediaHelper().playSound(ScanSound.BEEP);
         }
     }

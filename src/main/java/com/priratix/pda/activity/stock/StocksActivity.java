@@ -68,10 +68,10 @@ import rx.functions.Func1;
 public class StocksActivity extends BaseScanActivity {
 
     /**
-     * Search type code picked in showSpecPicker and passed to the list on every search. It stays
+     * Search type code picked in showSearchTypePicker and passed to the list on every search. It stays
      * null until an option is picked.
      */
-    public String specCode;
+    public String searchBy;
     public long warehouseId;
     public String warehouseName;
     public Menu optionsMenu;
@@ -80,8 +80,8 @@ public class StocksActivity extends BaseScanActivity {
 
     @BindView(R.id.nav)
     public RecyclerView rvNav;
-    public StockListFragment stockPresenter;
-    public boolean locked;
+    public StockListFragment stockList;
+    public boolean editMode;
     @BindView(R.id.et)
     public EditText et;
     @BindView(R.id.flow_specType)
@@ -89,7 +89,7 @@ public class StocksActivity extends BaseScanActivity {
     public String searchWord;
     public boolean preciseSearch;
     public boolean fragmentForResult;
-    public StockEditDialog specPopup;
+    public StockEditDialog stockDialog;
     @BindView(R.id.iv_right)
     public ImageView iv_right;
     @BindView(R.id.tv_title)
@@ -163,13 +163,13 @@ public class StocksActivity extends BaseScanActivity {
         warehouseName = prefs.getString("StockWarehouseName", "");
         tv_title.setText(StringUtils.isEmpty(warehouseName) ? getString(R.string.select_warehouse) : warehouseName);
 
-        stockPresenter = StockListFragment.newInstance();
+        stockList = StockListFragment.newInstance();
         SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
 
-        stockPresenter.setDisabled(appPrefs.getBoolean("StockLock", false));
-        stockPresenter.setPrecisePn(preciseSearch);
-        stockPresenter.setKeyword(et.getText().toString());
-        stockPresenter.setItemClickListener(new ListFragment.ItemClickListener() {
+        stockList.setDisabled(appPrefs.getBoolean("StockLock", false));
+        stockList.setPrecisePn(preciseSearch);
+        stockList.setKeyword(et.getText().toString());
+        stockList.setItemClickListener(new ListFragment.ItemClickListener() {
 
             @Override
             public void onItemClick(Object item, int position) {
@@ -192,9 +192,9 @@ public class StocksActivity extends BaseScanActivity {
             }
 
         });
-        stockPresenter.setWarehouseId(warehouseId);
+        stockList.setWarehouseId(warehouseId);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, stockPresenter).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, stockList).commit();
         final boolean editable = new PrivilegeHelper().hasPermission("stockEditability");
 
         // Without edit permission the lock is forced on and saved, so the icon below starts
@@ -219,9 +219,9 @@ public class StocksActivity extends BaseScanActivity {
                 iv_right.setSelected(locked);
 
                 appPrefs.put("StockLock", locked).commit();
-                stockPresenter.setDisabled(locked);
+                stockList.setDisabled(locked);
 
-                stockPresenter.refreshAdapter();
+                stockList.refreshAdapter();
 
             }
         });
@@ -247,10 +247,10 @@ public class StocksActivity extends BaseScanActivity {
                         // list adapter is rebuilt for the new unit, then the bar is redrawn to
                         // move the highlight.
                         specValue = Integer.parseInt(item.value);
-                        if (stockPresenter != null) {
-                            stockPresenter.setUnitType(specValue);
-                            stockPresenter.setUnitSuffix(item.name);
-                            stockPresenter.refreshAdapter();
+                        if (stockList != null) {
+                            stockList.setUnitType(specValue);
+                            stockList.setUnitSuffix(item.name);
+                            stockList.refreshAdapter();
                         }
                         specAdapter.notifyDataSetChanged();
                     });
@@ -260,13 +260,13 @@ public class StocksActivity extends BaseScanActivity {
         }
     }
 
-    private void showSpecPicker() {
+    private void showSearchTypePicker() {
         PickerDialogs picker = new PickerDialogs();
-        picker.showSearchTypePicker(mActivity, mRxManager, specCode, new SaleOptionListener() {
+        picker.showSearchTypePicker(mActivity, mRxManager, searchBy, new SaleOptionListener() {
             @Override
             public void onSaleOptionSelected(SaleOption option) {
                 // Only the hint changes now. The code is applied on the next searchStock call.
-                specCode = option.code;
+                searchBy = option.code;
                 et.setHint(option.name);
             }
         });
@@ -288,10 +288,10 @@ public class StocksActivity extends BaseScanActivity {
                         });
                 break;
             case R.id.tv_filter:
-                stockPresenter.toggleDrawer();
+                stockList.toggleDrawer();
                 break;
             case R.id.tv_sb:
-                showSpecPicker();
+                showSearchTypePicker();
                 break;
             case R.id.ll_title:
                 pickWarehouse((AppCompatActivity) mActivity);
@@ -336,7 +336,7 @@ public class StocksActivity extends BaseScanActivity {
             Warehouse warehouse = new Warehouse();
             warehouse.sid = id;
             warehouse.name = name;
-            specPopup.setWarehouse(warehouse);
+            stockDialog.setWarehouse(warehouse);
         }
     }
 
@@ -363,7 +363,7 @@ public class StocksActivity extends BaseScanActivity {
     @Override
     public void onDestroy() {
         // Handlers in the unit bar and filter flow check for null before using the presenter.
-        stockPresenter = null;
+        stockList = null;
         super.onDestroy();
     }
 
@@ -377,7 +377,7 @@ public class StocksActivity extends BaseScanActivity {
                 toggleEditing();
                 break;
             case R.id.action_filter:
-                stockPresenter.toggleDrawer();
+                stockList.toggleDrawer();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -400,8 +400,8 @@ public class StocksActivity extends BaseScanActivity {
                     .commit();
             optionsMenu.findItem(R.id.action_warehouse).setTitle(warehouse.name);
 
-            stockPresenter.setWarehouseId(warehouse.sid);
-            stockPresenter.reload();
+            stockList.setWarehouseId(warehouse.sid);
+            stockList.reload();
             inputDialog.dismiss();
         });
         inputDialog.setListener(new InputDialogFragment.OnInputListener() {
@@ -414,8 +414,8 @@ public class StocksActivity extends BaseScanActivity {
 
             @Override
             public void onEditorAction(String input) {
-                stockPresenter.setKeyword(input);
-                stockPresenter.reload();
+                stockList.setKeyword(input);
+                stockList.reload();
             }
         });
         inputDialog.setContent(warehouseFragment, activity.getString(R.string.warehouse));
@@ -429,28 +429,28 @@ public class StocksActivity extends BaseScanActivity {
      * with precisePn. The keyword, precise flag and search type are set before the reload.
      */
     private void searchStock(String code) {
-        stockPresenter.setKeyword(code);
-        stockPresenter.setPrecisePn(false);
-        stockPresenter.page = 0;
-        stockPresenter.setSearchKeyword(specCode);
-        stockPresenter.reload();
+        stockList.setKeyword(code);
+        stockList.setPrecisePn(false);
+        stockList.page = 0;
+        stockList.setSearchKeyword(searchBy);
+        stockList.reload();
     }
 
     /**
      * Flips the local edit flag and redraws the rows.
      */
     private void toggleEditing() {
-        locked = !locked;
-        stockPresenter.refreshAdapter();
+        editMode = !editMode;
+        stockList.refreshAdapter();
     }
 
     /**
-     * A new dialog is made on each call and kept in specPopup so the 1004 result can reach it. A
+     * A new dialog is made on each call and kept in stockDialog so the 1004 result can reach it. A
      * position of -1 marks a new stock.
      */
     private void openStockEditor(SimpleStock specification, int i) {
-        specPopup = new StockEditDialog(mActivity);
-        specPopup.setListener(new StockEditDialog.OnStockConfirmListener() {
+        stockDialog = new StockEditDialog(mActivity);
+        stockDialog.setListener(new StockEditDialog.OnStockConfirmListener() {
             @Override
             public void onConfirm(StockEditDialog popup, SimpleStock specification) {
                 saveStock(mActivity, specification, popup);
@@ -465,8 +465,8 @@ public class StocksActivity extends BaseScanActivity {
                 mActivity.startActivityForResult(intent, 1004);
             }
         });
-        specPopup.show();
-        specPopup.setStock(specification);
+        stockDialog.show();
+        stockDialog.setStock(specification);
     }
 
     /**
@@ -513,7 +513,7 @@ public class StocksActivity extends BaseScanActivity {
                             mErrData = res.error;
                             if (mErrData.code == 0) {
                                 // On add success the server's copy is inserted into the list.
-                                stockPresenter.addStock(res.data);
+                                stockList.addStock(res.data);
                             }
                         }
                     });
@@ -534,7 +534,7 @@ public class StocksActivity extends BaseScanActivity {
                 // same toast as a thrown error.
                 if (t.code == 0) {
                     showToast(getString(R.string.success));
-                    stockPresenter.refreshAdapter();
+                    stockList.refreshAdapter();
                     // popup may be null, in which case only the toast and refresh happen.
                     if (popup != null)
                         popup.dismissDialog();
@@ -563,8 +563,8 @@ public class StocksActivity extends BaseScanActivity {
                         .commit();
                 optionsMenu.findItem(R.id.action_warehouse).setTitle(warehouse.name);
                 tv_title.setText(warehouse.name);
-                stockPresenter.setWarehouseId(warehouse.sid);
-                stockPresenter.reload();
+                stockList.setWarehouseId(warehouse.sid);
+                stockList.reload();
 
             }
         });
@@ -611,10 +611,10 @@ public class StocksActivity extends BaseScanActivity {
                 SaleOption unitOption = saleOptions.get(index);
                 specValue = Integer.parseInt(unitOption.value);
 
-                if (stockPresenter != null) {
-                    stockPresenter.setUnitType(specValue);
-                    stockPresenter.setUnitSuffix(unitOption.name);
-                    stockPresenter.refreshAdapter();
+                if (stockList != null) {
+                    stockList.setUnitType(specValue);
+                    stockList.setUnitSuffix(unitOption.name);
+                    stockList.refreshAdapter();
                 }
             }
         }

@@ -13,14 +13,14 @@ import app.ui.adapter.ItemViewHolder;
 import java.util.List;
 
 /**
- * Audit tabs for webshop orders in SaleOrdersActivity. A click changes tabIndex and rebuilds the
+ * Audit tabs for webshop orders in SaleOrdersActivity. A click changes confirmStatusFilter and rebuilds the
  * list fragment's adapter.
  */
 public class AuditTabAdapter extends ItemListAdapter<MenuInfo> {
 
     final SaleOrdersActivity activity;
     /**
-     * Starts at 0, the not-audited tab, which matches the tabIndex 0 the activity sets for webshop
+     * Starts at 0, the not-audited tab, which matches the confirmStatusFilter 0 the activity sets for webshop
      * orders.
      */
     int selectedIndex;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.pos.bean.MenuInfo;
 
 /**
- * Selects an audit tab. Its key becomes tabIndex, and the list gets a new adapter for it before
+ * Selects an audit tab. Its key becomes confirmStatusFilter, and the list gets a new adapter for it before
  * reloading.
  */
 public class AuditTabClickListener implements View.OnClickListener {
@@ -27,9 +27,9 @@ public class AuditTabClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         // Keys must be integer strings such as the "0" and "1" made in setupAuditTabs. Any other
         // key throws NumberFormatException.
-        adapter.activity.tabIndex = Integer.parseInt(menuInfo.key);
+        adapter.activity.confirmStatusFilter = Integer.parseInt(menuInfo.key);
         adapter.activity.listFragment.page = 0;
-        adapter.activity.listFragment.setConfirmStatusFilter(adapter.activity.tabIndex);
+        adapter.activity.listFragment.setConfirmStatusFilter(adapter.activity.confirmStatusFilter);
         adapter.activity.listFragment.clearData();
         adapter.activity.listFragment.reload();
     }

@@ -60,7 +60,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
      * Stays -1 unless orders are webshop. Audit tabs set it to 0 or 1 from the tab key, and it is
      * passed to listFragment.setConfirmStatusFilter.
      */
-    int tabIndex = -1;
+    int confirmStatusFilter = -1;
     /**
      * A PaidStatus name used as the list filter. It stays null for webshop orders.
      */
@@ -166,7 +166,7 @@ public class SaleOrdersActivity extends BaseScanActivity {
         // Webshop orders open on the first audit tab. Others open filtered to NotPaid, which is
         // the first paid tab, and the tab adapter's selectedIndex also starts at 0.
         if (orderType == OrderType.Webshop.getValue()) {
-            tabIndex = 0;
+            confirmStatusFilter = 0;
             setupAuditTabs();
         } else {
             statusFilter = PaidStatus.NotPaid.getName();
@@ -176,8 +176,8 @@ public class SaleOrdersActivity extends BaseScanActivity {
         listFragment = SaleOrderListFragment.newInstance(AppSettings.getInstance().getOrderTypeName());
         listFragment.setPaidStatusFilter(statusFilter);
 
-        // Called for both kinds of order. For non-webshop orders tabIndex is still -1 here.
-        listFragment.setConfirmStatusFilter(tabIndex);
+        // Called for both kinds of order. For non-webshop orders confirmStatusFilter is still -1 here.
+        listFragment.setConfirmStatusFilter(confirmStatusFilter);
         listFragment.setItemClickListener((SaleOrderListener) (index, order) -> {
             // In forResult mode a tap returns the order as a normal pick. The recheck listener
             // below returns it with recheck set to true.
@@ -329,11 +329,11 @@ public class SaleOrdersActivity extends BaseScanActivity {
 
     }
 
-    private void search(String hint) {
+    private void search(String keyword) {
         // Paging is reset before the keyword is set, so a new search does not carry on from the
         // previous page.
         listFragment.page = 0;
-        listFragment.setKeyword(hint);
+        listFragment.setKeyword(keyword);
         listFragment.reload();
     }
 

@@ -135,7 +135,7 @@ public class TransActivity extends BaseTitleActivity {
     public int pageIndex;
 
     //是否回款
-    public boolean statusChecked = false;
+    public boolean autoPay = false;
 
     public int unusedCounter = 0;
 
@@ -456,9 +456,9 @@ public class TransActivity extends BaseTitleActivity {
         RadioGroup rg = findViewById(R.id.rg2);
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.radio_status0){
-                statusChecked = false;
+                autoPay = false;
             }else if (checkedId == R.id.radio_status1){
-                statusChecked = true;
+                autoPay = true;
             }
         });
         // RadioGroup.check notifies the listener set above, so it runs once for the initial

@@ -357,14 +357,14 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         }
     }
 
-    private void searchProducts(String barCode, boolean showList) {
-        if (!showList) {
+    private void searchProducts(String code, boolean typedInField) {
+        if (!typedInField) {
             // The text is set before setSelection so the selected range fits the field's content.
-            // When showList is true, barCode is already the field's text.
-            etSearch.setText(barCode);
+            // When typedInField is true, code is already the field's text.
+            etSearch.setText(code);
         }
 
-        etSearch.setSelection(0, barCode.length());
+        etSearch.setSelection(0, code.length());
         // Non-numeric or empty input in etMultiple keeps the multiple at 1.
         int multiple = 1;
         try {
@@ -373,7 +373,7 @@ public class WholesaleOrderEditActivity extends BaseScanActivity<WholesaleOrderP
         } catch (Exception ignore) {
             //字符串转换有可能出错。
         }
-        mPresenter.searchProductAndAdd(barCode, orderId, saleUnit, multiple);
+        mPresenter.searchProductAndAdd(code, orderId, saleUnit, multiple);
     }
 
     private void updateSpecTotals(SaleOrder order) {

@@ -75,7 +75,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
     public SaleOrder saleOrder;
     public int decimals = 2;
     public PayMethodAdapter payAdapter;
-    public List<String> payTexts;
+    public List<String> currencyNames;
     public List<CurrencyOption> currencyOptions;
     public List<PayInfo> payInfos;
 
@@ -184,12 +184,12 @@ public class WholesalePayActivity extends BaseTitleActivity {
             @Override
             public Object call(String s) {
                 currencyOptions = AppSettings.getInstance().getCurrencyOptions();
-                payTexts = new ArrayList<>();
+                currencyNames = new ArrayList<>();
                 // Each label is the currency name followed by its formatted exchange rate in
                 // brackets. The adapter only gets currencies when at least one label exists.
                 if (!ListUtils.isEmpty(currencyOptions)) {
                     for (CurrencyInfo info : currencyOptions) {
-                        payTexts.add(info.name + "(" + NumericFormat.formatDouble(info.exchangeRate) + ")");
+                        currencyNames.add(info.name + "(" + NumericFormat.formatDouble(info.exchangeRate) + ")");
                     }
                 }
 
@@ -205,9 +205,9 @@ public class WholesalePayActivity extends BaseTitleActivity {
 
                     @Override
                     public void _onNext(Object o, int code) {
-                        if (!ListUtils.isEmpty(payTexts)){
+                        if (!ListUtils.isEmpty(currencyNames)){
                             
-                            payAdapter.setCurrencyData(currencyOptions, payTexts);
+                            payAdapter.setCurrencyData(currencyOptions, currencyNames);
                             payAdapter.notifyDataSetChanged();
                         }
                     }

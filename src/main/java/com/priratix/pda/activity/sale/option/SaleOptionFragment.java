@@ -143,7 +143,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
     public String currencyType;
     public int priceGroupType;
     public int specTypeId;
-    public String unitName = PriceGroup.Unit.getName();
+    public String priceGroup = PriceGroup.Unit.getName();
     public long warehouseId;   // 当前仓库ID
     public long customerId;    // 客户Id
     public int customerType;
@@ -481,7 +481,7 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
             loadSpecTypes();
         }
 
-        priceGroupOptions = settings.buildPriceOptions(activity, unitName);
+        priceGroupOptions = settings.buildPriceOptions(activity, priceGroup);
         if (settings.isGroupPriceEnabled()) {
             flowPriceGroup.setVisibility(View.VISIBLE);
             tvPriceGroup.setVisibility(View.VISIBLE);
@@ -515,13 +515,13 @@ public class SaleOptionFragment extends BaseFragment<CheckoutPresenter> implemen
     private void loadPriceGroups() {
         priceGroupType = AppSettings.getInstance().getPriceGroupType();
 
-        unitName = AppSettings.getInstance().getPriceGroup();
+        priceGroup = AppSettings.getInstance().getPriceGroup();
         String lastPriceGroup = preferences.getString("LastPriceGroup", ""); // 最近选中的价格组
         if (!StringUtils.isEmpty(lastPriceGroup)) {
-            unitName = lastPriceGroup;
+            priceGroup = lastPriceGroup;
             priceGroupType = preferences.getInt("LastPriceGroupType", 0); // 最近选中的价格组类型
 
-            preferences.put("PriceGroup", unitName).put("PriceGroupType", priceGroupType).commit();
+            preferences.put("PriceGroup", priceGroup).put("PriceGroupType", priceGroupType).commit();
             callback.onOptionSelected(0, null);
         }
 
