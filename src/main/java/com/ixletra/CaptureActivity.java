@@ -261,7 +261,7 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
             cameraManager.openDriver(surfaceHolder);
             // Created at most once per resume, because resumeScanning resets it to null.
             if (captureHandler == null) {
-                captureHandler = new CaptureHandler(this, cameraManager, 768);
+                captureHandler = new CaptureHandler(this, cameraManager, CaptureHandler.ALL_MODE);
             }
             computeFrameRect();
 
@@ -285,7 +285,7 @@ public class CaptureActivity extends Activity implements CaptureCallback, Surfac
         // The album image is decoded on a worker thread, so the dialog calls post back to the UI
         // thread. Any decode result finishes with RESULT_OK; when nothing is found, a fixed
         // message goes in "barCode" instead.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ScanUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             new Thread(new Runnable() {
 
                 @Override

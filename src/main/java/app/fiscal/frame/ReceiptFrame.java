@@ -49,8 +49,8 @@ public String logText() {
 
 private String encodeFields(final String cmds) {
 
-  String replace = "<TAB>";
-  String[] lines1 = cmds.replace("[TAB]", replace).split(replace);
+  String replace = TAB_PLACEHOLDER;
+  String[] lines1 = cmds.replace(TAB_TOKEN, replace).split(replace);
   String frameSnippet = "";
 
   for (int i = 0; i < lines1.length; i++) {
@@ -104,7 +104,7 @@ public String buildFrame(final String cmds) {
         String output;
         try {
             output = new String(rec, encoding);
-            output = output.replace("\t", "[TAB]");
+            output = output.replace("\t", TAB_TOKEN);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             output = "";

@@ -2,6 +2,7 @@ package app.image.picker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -64,7 +65,7 @@ public class ImagePopupWindow extends PopupWindow {
         // Focusable so the popup receives the back key and touches.
         this.setFocusable(true);
         // Fully transparent, so the area above the panel shows the screen beneath.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         // a touch released above the panel closes the popup

@@ -96,7 +96,7 @@ public class PhotoPicker {
     }
 
     public void openCamera(AppCompatActivity activity, File takeFile) {
-        Intent backIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent backIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             backIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", takeFile));
         } else {

@@ -156,9 +156,9 @@ public abstract class BaseSettingsListFragment<T extends BaseListPresenter2,K ex
                         data.value = editable.toString();
                         // Integer settings are saved as int and numeric settings as float, each
                         // parsed from the typed text on every change.
-                        if(data.type == 2){
+                        if(data.type == SettingType.INTEGER.getValue()){
                             preferences.put(data.code, StringUtils.stringToInt(editable.toString())).commit();
-                        }else if(data.type == 6){
+                        }else if(data.type == SettingType.DECIMALS.getValue()){
                             preferences.put(data.code, Float.parseFloat(""+StringUtils.stringToDouble(editable.toString()))).commit();
                         }
                     }

@@ -268,10 +268,10 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
             for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
                 UsbInterface usbInterface = usbDevice.getInterface(0);
                 String manufacture = StringUtils.isEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? usbDevice.getManufacturerName() : "") ? "" : "";
-                if (usbInterface.getInterfaceClass() == 7) {
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
                     devicesList.put(usbDevice.getDeviceName(), usbDevice);
                 }
-                if (usbInterface.getInterfaceClass() == 2) {
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_COMM) {
                     etPath.setText(usbDevice.getDeviceName());
                 }
                 String label = "" + usbDevice.getDeviceName();

@@ -1,6 +1,7 @@
 package com.lorvatia.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ public class TranslucentPopupWindow extends PopupWindow {
     public TranslucentPopupWindow(Activity activity, View contentView, int width, int height) {
         super(contentView, width, height, true);
         this.activity = activity;
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         super.setOnDismissListener(() -> {
             setWindowAlpha(1f);

@@ -3,6 +3,7 @@ package erp.stock.ui;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class LabelPreviewFragment extends Fragment {
                 Bitmap bitmap = labelHelper.createLabel(this.product, labelPrintConfig, useLabel.type);
                 // 160 is the Android baseline density, so the label bitmap is scaled as mdpi when
                 // displayed.
-                bitmap.setDensity(160); //default 160
+                bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
                 imageView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 // Errors whose message starts with this text get a toast saying the product number

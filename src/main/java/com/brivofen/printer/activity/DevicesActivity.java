@@ -83,7 +83,7 @@ public class DevicesActivity extends PrintBaseActivity {
 
         connectionHelper = new ConnectionHelper(); // 连接打印机帮助类
         appContext = mActivity.getApplicationContext();// PrinterSDK 需要设置上下文
-        preferences = new SharePreferenceUtils(mActivity, "SharedPrinter"); // 保存配置的类
+        preferences = new SharePreferenceUtils(mActivity, PrinterDevice.PREFS_NAME); // 保存配置的类
         usbManager = (UsbManager) getSystemService(Context.USB_SERVICE); // 获取usbManager
         logger = new Logger("DevicesActivity");
 
@@ -169,7 +169,7 @@ public class DevicesActivity extends PrintBaseActivity {
          */
         IntentFilter intentFilter = new IntentFilter("com.android.example.USB_PERMISSION"); // USB权限
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        intentFilter.addAction("action_connect_state");// 连接改变事件
+        intentFilter.addAction(PrinterDevice.ACTION_CONN_STATE);// 连接改变事件
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
@@ -181,8 +181,7 @@ public class DevicesActivity extends PrintBaseActivity {
         switch (resultCode)
         {
             case RESULT_OK:
-                // Request codes match showInterfaceDialog: 1 Bluetooth, 2 USB, 6 serial port, and
-                // 1000 is enableBtRequestCode.
+                // Request codes match showInterfaceDialog: 1 Bluetooth, 2 USB, 6 serial port.
                 if (requestCode == 1)
                 {
                     // 扫描蓝牙配对打印机后返回数据
@@ -210,7 +209,7 @@ public class DevicesActivity extends PrintBaseActivity {
                     UsbDevice usbDevice = DeviceHelper.findUsbDevice(mActivity, -1, usbName);
                     requestUsbPermission(usbDevice);
                 }
-                else if (requestCode == 1000)
+                else if (requestCode == enableBtRequestCode)
                 {
                     // Bluetooth was just turned on, so the connect attempt for the same slot is
                     // posted again.
@@ -267,7 +266,7 @@ public class DevicesActivity extends PrintBaseActivity {
                     }
 
                     // Checked before isConnected so a Bluetooth slot never tries to connect while
-                    // the adapter is off; the retry arrives through requestCode 1000.
+                    // the adapter is off; the retry arrives through enableBtRequestCode.
                     if (printers[index].connectionType == PrinterDevice.ConnectionType.BLUETOOTH && !BluetoothAdapter.getDefaultAdapter().isEnabled())
                     {
                         // 蓝牙未开启
@@ -462,21 +461,21 @@ public class DevicesActivity extends PrintBaseActivity {
             String action = intent.getAction();
             switch (action)
             {
-                case "action_connect_state":
-                    // Only 144 moves selectedIndex to the broadcast's "id". 1152, 288 and 576
+                case PrinterDevice.ACTION_CONN_STATE:
+                    // Only DISCONNECT moves selectedIndex to the broadcast's "id". The other states
                     // update the row named by "id", or the selected row when it is absent.
                     int state = intent.getIntExtra("state", -1);
                     int slot = intent.getIntExtra("id", selectedIndex);
                     switch (state)
                     {
-                        case 144:
+                        case PrinterDevice.CONN_STATE_DISCONNECT:
                             selectedIndex = intent.getIntExtra("id", -1);
                             DeviceHelper.showToast(appContext, getString(R.string.str_conn_state_disconnect));
                             deviceList.get(selectedIndex).put("status", PrinterStatus.Disconnect.getName());
                             deviceList.get(selectedIndex).put("statusConn", false);
                             adapter.notifyDataSetChanged();
                             break;
-                        case 1152:
+                        case PrinterDevice.CONN_STATE_CONNECTED:
 
                             // A successful connection also clears the shared busy flag.
                             PrinterState.busy = false;
@@ -485,13 +484,13 @@ public class DevicesActivity extends PrintBaseActivity {
                             deviceList.get(slot).put("statusConn", true);
                             adapter.notifyDataSetChanged();
                             break;
-                        case 288:
+                        case PrinterDevice.CONN_STATE_CONNECTING:
                             DeviceHelper.showToast(appContext, getString(R.string.connecting));
                             deviceList.get(slot).put("status", PrinterStatus.Connecting.getName());
                             deviceList.get(slot).put("statusConn", false);
                             adapter.notifyDataSetChanged();
                             break;
-                        case 576:
+                        case PrinterDevice.CONN_STATE_FAILED:
                             DeviceHelper.showToast(appContext, getString(R.string.str_conn_fail));
                             deviceList.get(slot).put("status", PrinterStatus.Disconnect.getName());
                             deviceList.get(slot).put("statusConn", false);

@@ -133,9 +133,9 @@ public class TableDetailsFragment extends BasePresenterFragment {
 
                 boolean isShow = true;
 
-                // setFlags replaces every paint flag. Resetting to 1 (ANTI_ALIAS_FLAG) clears a
+                // setFlags replaces every paint flag. Resetting to ANTI_ALIAS_FLAG clears a
                 // strike-through left on a recycled row.
-                int strike = 1;
+                int strike = Paint.ANTI_ALIAS_FLAG;
                 int color = textColor;
 
                 // 已经申请了退款

@@ -437,7 +437,7 @@ public class CategoriesActivity extends BaseTitleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             try {
                 // The picker returns its items under "extra_result_items". An empty or missing
                 // list returns early and leaves any earlier imagePath in place.

@@ -163,9 +163,9 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 7001 is the request code the scan button uses, and -1 is RESULT_OK. The scanned
-        // "barCode" replaces the field text and is queried at once.
-        if (requestCode == 7001 && resultCode == -1 && data != null) {
+        // 7001 is the request code the scan button uses. The scanned "barCode" replaces the field
+        // text and is queried at once.
+        if (requestCode == 7001 && resultCode == RESULT_OK && data != null) {
             String barCode = data.getStringExtra("barCode");
             et.setText(barCode);
             search();

@@ -191,9 +191,8 @@ public class Home2Activity extends BaseScanActivity<HomePresenter> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; after request 1300 succeeds, the store dialogs on the home and
-        // me tabs are closed.
-        if (requestCode == 1300 && -1 == resultCode) {
+        // After request 1300 succeeds, the store dialogs on the home and me tabs are closed.
+        if (requestCode == 1300 && RESULT_OK == resultCode) {
             ((HomeIndexFragment) fragments.get(0)).dismissStoreDialog();
             ((HomeMeFragment) fragments.get(3)).dismissStoreDialog();
         }

@@ -480,7 +480,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 				et_productNumber.setSelection(et_productNumber.length());
 				break;
 			case R.id.rl_category:
-				UIHelper.jumpActivityForResult(mActivity, CategoriesActivity.class, 1);
+				UIHelper.jumpActivityForResult(mActivity, CategoriesActivity.class, requestCategory);
 				break;
 			case R.id.rl_supplier:
 				new HomeMenu(mActivity).openSearchFragmentForResultWithAdd(mActivity, "SupplierList", getString(R.string.supplier), 1006, true);
@@ -546,7 +546,7 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		// checked before the RESULT_OK switch, so it is handled whatever request started it.
 		// Images go in at imagePosition + i to keep the picked order. For example, three images
 		// picked at slot 2 land in slots 2, 3 and 4.
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			try {
 				ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 				if (ListUtils.isEmpty(images)) {

@@ -56,6 +56,7 @@ import com.ixletra.CaptureActivity;
 import app.cart.dialog.ShoppingCartDialog;
 import app.context.ProductCache;
 import app.context.SharePrefManager;
+import app.core.data.mode.MergeMode;
 import app.data.manager.AppSettings;
 import app.dialogs.FlyToViewAnimator;
 import app.enums.PriceGroup;
@@ -689,7 +690,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
                 // The save callback is handled on the UI thread through runOnUiThread before the
                 // list is touched. dataChanged is set whatever success reports, so closing this
                 // screen then returns RESULT_OK.
-                saleController.saveItem(priceOption, 2, saleItem, lastItem, new SaleItemSaver.SaveCallback() {
+                saleController.saveItem(priceOption, MergeMode.AllMerge.getValue(), saleItem, lastItem, new SaleItemSaver.SaveCallback() {
                     @Override
                     public void onSaved(boolean success, SaleItem item, int index) {
                         dataChanged = true;

@@ -2,6 +2,7 @@ package com.priratix.pos.print;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.PathUtil;
@@ -172,9 +173,9 @@ public abstract class BaseReceipt {
     public void addVoucher(Voucher voucher, List<PrintItem> items) {
         SharePreferenceUtils Device = SharePrefManager.getInstance().getSalePrefs();
         String sectionTitle = Device.getString("TicketVoucher", getContext().getString(R.string.pay_voucher));
-        items.add(new PrintItem("\n \n----------", 17));
-        items.add(new PrintItem(sectionTitle, 17));
-        items.add(new PrintItem(formatPrice(voucher.price, this.currencyInfo, true), 17));
+        items.add(new PrintItem("\n \n----------", Gravity.CENTER));
+        items.add(new PrintItem(sectionTitle, Gravity.CENTER));
+        items.add(new PrintItem(formatPrice(voucher.price, this.currencyInfo, true), Gravity.CENTER));
         String voucherId = voucher.voucherId;
         String path = PathUtil.getInstance().getImagePath().getPath();
         String fileName = path + File.separator + "br_" + voucherId + ".png";
@@ -191,7 +192,7 @@ public abstract class BaseReceipt {
                 e.printStackTrace();
             }
         }
-        items.add(new PrintItem(voucherId, "BAR_" + fileName).setAlign(17).setItemType(4));
+        items.add(new PrintItem(voucherId, "BAR_" + fileName).setAlign(Gravity.CENTER).setItemType(4));
         String qrFileName = path + File.separator + "qr_" + voucherId + ".png";
         File qrFile = new File(qrFileName);
         if (!qrFile.exists()) {
@@ -201,7 +202,7 @@ public abstract class BaseReceipt {
             }
         }
         items.add(new PrintItem(voucherId,"QR_" + qrFileName).setItemType(5));
-        items.add(new PrintItem("----------", 17));
+        items.add(new PrintItem("----------", Gravity.CENTER));
     }
 
     public String formatPrice(double price, boolean animation) {

@@ -1,6 +1,7 @@
 package com.priratix.pos.print;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.Json2Bean;
@@ -117,7 +118,7 @@ public class ReceiptChile extends BaseReceipt {
 		// payments.
 		final String payable = formatPrice(ticket.totalPayable, true);
 		result.add(new PrintItem(ticketPayable, payable, FontSize.FONT_BIG1.getValue())
-				.setAlign(5));
+				.setAlign(Gravity.RIGHT));
 
 		result.add(new PrintItem().asDivider());
 
@@ -159,7 +160,7 @@ public class ReceiptChile extends BaseReceipt {
 		if (!StringUtils.isEmpty(ticket.memo)) {
 			String ticketMemo = ticketSp.getString("TicketMemo", "Memo");
 			result.add(new PrintItem(ticketMemo + ":" + ticket.memo,
-					3));
+					Gravity.LEFT));
 			hasPaymentMethodDetail = true;
 		}
 
@@ -169,20 +170,20 @@ public class ReceiptChile extends BaseReceipt {
 			if (!StringUtils.isEmpty(ticket.receiverName)) {
 				result.add(new PrintItem().asDivider());
 				result.add(new PrintItem(context.getString(R.string.receiver_name) + ":" + ticket.receiverName,
-						3).setFontType(FontSize.FONT_BIG.getValue()));
+						Gravity.LEFT).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 			if (!StringUtils.isEmpty(ticket.receiverPhone)) {
 				result.add(new PrintItem(context.getString(R.string.receiver_phone) + ":" + ticket.receiverPhone,
-						3).setFontType(FontSize.FONT_BIG.getValue()));
+						Gravity.LEFT).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 			if (!StringUtils.isEmpty(ticket.shippingAddress)) {
 				result.add(new PrintItem(context.getString(R.string.shipping_address) + ":" + ticket.shippingAddress,
-						3).setFontType(FontSize.FONT_BIG.getValue()));
+						Gravity.LEFT).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 
 			if (!StringUtils.isEmpty(ticket.shippingMemo)) {
 				result.add(new PrintItem(context.getString(R.string.shipping_memo) + ":" + ticket.shippingMemo,
-						3).setFontType(FontSize.FONT_BIG.getValue()));
+						Gravity.LEFT).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 		}
 
@@ -196,14 +197,14 @@ public class ReceiptChile extends BaseReceipt {
 			if(hasPaymentMethodDetail) {
 				result.add(new PrintItem().asDivider());
 			}
-			result.add(new PrintItem(ticketFooter, 17));
+			result.add(new PrintItem(ticketFooter, Gravity.CENTER));
 		}
 
 
 
 		// The order number prints a second time here, with its own item type.
 		if (!StringUtils.isEmpty(ticket.orderNo)) {
-			result.add(new PrintItem(ticket.orderNo, 17).setItemType(4));
+			result.add(new PrintItem(ticket.orderNo, Gravity.CENTER).setItemType(4));
 		}
 
 		boolean isHasVoucher = !StringUtils.isEmpty(ticket.returnVoucherId)
@@ -231,17 +232,17 @@ public class ReceiptChile extends BaseReceipt {
 
 		final String ticketTitle = ticketSp.getString("TicketTitle", "Title");
 		result.add(new PrintItem(ticketTitle,
-				17).setFontType(FontSize.FONT_BIG.getValue()));
+				Gravity.CENTER).setFontType(FontSize.FONT_BIG.getValue()));
 
 		final String ticketCompany = convertNewlines(ticketSp.getString("TicketCompany", ""));
 		if(!StringUtils.isEmpty(ticketCompany)) {
-			result.add(new PrintItem(ticketCompany,17));
+			result.add(new PrintItem(ticketCompany,Gravity.CENTER));
 		}
 
 
 		final String ticketCompanyAddress = convertNewlines(ticketSp.getString("TicketCompanyAddress", ""));
 		if(!StringUtils.isEmpty(ticketCompanyAddress)) {
-			result.add(new PrintItem(ticketCompanyAddress, 17));
+			result.add(new PrintItem(ticketCompanyAddress, Gravity.CENTER));
 		}
 
 		final String ticketSerialNumber = ticketSp.getString("TicketSerialNumber", "Serial.");
@@ -285,7 +286,7 @@ public class ReceiptChile extends BaseReceipt {
 				} else {
 					title = table.name;
 				}
-				result.add(new PrintItem(title,17).setFontType(FontSize.FONT_BIG.getValue()));
+				result.add(new PrintItem(title,Gravity.CENTER).setFontType(FontSize.FONT_BIG.getValue()));
 			}
 		}
 
@@ -457,8 +458,8 @@ public class ReceiptChile extends BaseReceipt {
 							size + "",
 							ticketQTY,
 							NumericFormat.formatDouble(productSold))
-							,17));
-		result.add(new PrintItem(" ",17));
+							,Gravity.CENTER));
+		result.add(new PrintItem(" ",Gravity.CENTER));
 
 		// The discount is baseTotal minus total, put through formatDigit with the currency's
 		// decimals before the test. With baseTotal 12.50 and total 10.00, 12.50 prints as the
@@ -488,8 +489,8 @@ public class ReceiptChile extends BaseReceipt {
 			final String vatRate = ticket.vatRate != 0 ? "(" + NumericFormat.formatDouble(java.lang.Math.ceil(java.lang.Math.abs( ticket.vatRate))) + "%)" : "";
 			String totalPricePreTax3 = totalPricePreTax1 + "：" + totalPricePreTax2 + " ";
 			String totalPricePreTax4 = ticketTotalTaxPrice + vatRate + "：" + taxPrice + " ";
-			result.add(new PrintItem(totalPricePreTax3, 5));
-			result.add(new PrintItem(totalPricePreTax4, 5));
+			result.add(new PrintItem(totalPricePreTax3, Gravity.RIGHT));
+			result.add(new PrintItem(totalPricePreTax4, Gravity.RIGHT));
 			result.add(new PrintItem().asDivider());
 		}
 

@@ -2,6 +2,7 @@ package com.priratix.pos.print;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 
 import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.Json2Bean;
@@ -53,7 +54,7 @@ public class ReceiptDefault2 extends BaseReceipt {
      * A separator opens the list. Each release then closes its own block with another separator.
      */
     private void addCouponReleases(Order order, List<PrintItem> datas, List<CouponRelease> couponReleaseList) {
-        datas.add(new PrintItem("----------", 17));
+        datas.add(new PrintItem("----------", Gravity.CENTER));
         for (int i = 0; i < couponReleaseList.size(); i++) {
             CouponRelease couponRelease = couponReleaseList.get(i);
             addCouponRelease(couponRelease, datas);
@@ -73,13 +74,13 @@ public class ReceiptDefault2 extends BaseReceipt {
             couponValueString = NumericFormat.formatDigitToStr(release.couponRulePrice * release.couponMultiple, release.currencyDecimals) + release.currencyName;
         }
         String couponDateValueString = couponDateString + ":" + release.couponRuleUseStartDate + " - " + release.couponRuleUseEndDate;
-        PrintItem tmpItem = new PrintItem(release.couponRuleTitle, 17);
+        PrintItem tmpItem = new PrintItem(release.couponRuleTitle, Gravity.CENTER);
         datas.add(tmpItem);
 
-        tmpItem = new PrintItem(couponValueString, 17);
+        tmpItem = new PrintItem(couponValueString, Gravity.CENTER);
         datas.add(tmpItem);
 
-        tmpItem = new PrintItem(couponDateValueString, 17);
+        tmpItem = new PrintItem(couponDateValueString, Gravity.CENTER);
         datas.add(tmpItem);
 
         int barcodeWidth = 300;
@@ -105,7 +106,7 @@ public class ReceiptDefault2 extends BaseReceipt {
             }
         }
         tmpItem = new PrintItem(barcode, "BAR_" + filePath);
-        tmpItem.setAlign(17).setItemType(4);
+        tmpItem.setAlign(Gravity.CENTER).setItemType(4);
         datas.add(tmpItem);
 
         if (!new File(qrcodePath).exists()) {
@@ -120,10 +121,10 @@ public class ReceiptDefault2 extends BaseReceipt {
         datas.add(tmpItem);
 
         if (!StringUtils.isEmpty(release.memo)) {
-            datas.add(new PrintItem(release.memo, 17));
+            datas.add(new PrintItem(release.memo, Gravity.CENTER));
         }
 
-        datas.add(new PrintItem("----------", 17));
+        datas.add(new PrintItem("----------", Gravity.CENTER));
     }
 
     /**
@@ -242,7 +243,7 @@ public class ReceiptDefault2 extends BaseReceipt {
 
         if (!StringUtils.isEmpty(order.memo)) {
             String memoDesc = salePreferences.getString("TicketMemo", "Memo");
-            PrintItem memoItem = new PrintItem(memoDesc + ":" + order.memo, 3);
+            PrintItem memoItem = new PrintItem(memoDesc + ":" + order.memo, Gravity.LEFT);
             datas.add(memoItem);
             hasContent = true;
         }
@@ -254,26 +255,26 @@ public class ReceiptDefault2 extends BaseReceipt {
                 String waiterNameStr = context.getString(R.string.receiver_name);
 
                 datas.add(new PrintItem().asDivider());
-                PrintItem waiterItem = new PrintItem(waiterNameStr + ":" + order.receiverName, 3);
+                PrintItem waiterItem = new PrintItem(waiterNameStr + ":" + order.receiverName, Gravity.LEFT);
                 waiterItem.setFontType(FontSize.FONT_BIG.getValue());
                 datas.add(waiterItem);
             }
             if (!StringUtils.isEmpty(order.receiverPhone)) {
                 String waiterNameStr = context.getString(R.string.receiver_phone);
 
-                PrintItem itemTime = new PrintItem(waiterNameStr + ":" + order.receiverPhone, 3);
+                PrintItem itemTime = new PrintItem(waiterNameStr + ":" + order.receiverPhone, Gravity.LEFT);
                 itemTime.setFontType(FontSize.FONT_BIG.getValue());
                 datas.add(itemTime);
             }
             if (!StringUtils.isEmpty(order.shippingAddress)) {
                 String shippingAddressStr = context.getString(R.string.shipping_address);
-                PrintItem itemloc = new PrintItem(shippingAddressStr + ":" + order.shippingAddress, 3);
+                PrintItem itemloc = new PrintItem(shippingAddressStr + ":" + order.shippingAddress, Gravity.LEFT);
                 itemloc.setFontType(FontSize.FONT_BIG.getValue());
                 datas.add(itemloc);
             }
             if (!StringUtils.isEmpty(order.shippingMemo)) {
                 String shippingMemoStr = context.getString(R.string.shipping_memo);
-                PrintItem memoItem = new PrintItem(shippingMemoStr + ":" + order.shippingMemo, 3);
+                PrintItem memoItem = new PrintItem(shippingMemoStr + ":" + order.shippingMemo, Gravity.LEFT);
                 memoItem.setFontType(FontSize.FONT_BIG.getValue());
                 datas.add(memoItem);
             }
@@ -285,11 +286,11 @@ public class ReceiptDefault2 extends BaseReceipt {
             if (hasContent && order.status == 1) {
                 datas.add(new PrintItem().asDivider());
             }
-            PrintItem footerItem = new PrintItem(footerTxt, 17);
+            PrintItem footerItem = new PrintItem(footerTxt, Gravity.CENTER);
             datas.add(footerItem);
         }
         if (!StringUtils.isEmpty(order.orderNo)) {
-            PrintItem soIdItem = new PrintItem(order.orderNo, 17);
+            PrintItem soIdItem = new PrintItem(order.orderNo, Gravity.CENTER);
             soIdItem.setItemType(4);
             datas.add(soIdItem);
         }
@@ -324,22 +325,22 @@ public class ReceiptDefault2 extends BaseReceipt {
 
         //Print Header
         String titleStr = this.convertNewlines(preferences.getString("TicketTitle", "Title"));
-        PrintItem itemTitle = new PrintItem(titleStr, 17)
+        PrintItem itemTitle = new PrintItem(titleStr, Gravity.CENTER)
                 .setFontType(FontSize.FONT_BIG.getValue());
         datas.add(itemTitle);
         if (!StringUtils.isEmpty(order.typeName)) {
-            PrintItem itemTypeName = new PrintItem("-" + order.typeName, 17);
+            PrintItem itemTypeName = new PrintItem("-" + order.typeName, Gravity.CENTER);
             datas.add(itemTypeName);
         }
         String companyStr = this.preferences.getString("TicketCompany", "");
         companyStr = this.convertNewlines(companyStr);
         if (!StringUtils.isEmpty(companyStr)) {
-            datas.add(new PrintItem(companyStr, 17));
+            datas.add(new PrintItem(companyStr, Gravity.CENTER));
         }
         String companyAddr = this.preferences.getString("TicketCompanyAddress", "");
         companyAddr = this.convertNewlines(companyAddr);
         if (!StringUtils.isEmpty(companyAddr)) {
-            datas.add(new PrintItem(companyAddr, 17));
+            datas.add(new PrintItem(companyAddr, Gravity.CENTER));
         }
         String serialString = this.preferences.getString("TicketSerialNumber", "Serial.");
         // The serial line always prints, even when dayIndex is unset.
@@ -376,7 +377,7 @@ public class ReceiptDefault2 extends BaseReceipt {
             DRTable table = order.option.table;
             // A table with sid of 0 or less prints the takeout label instead of the table name.
             String optionStr = table.sid > 0 ? table.name : context.getString(R.string.takeout);
-            PrintItem itemOption = new PrintItem(optionStr, 17);
+            PrintItem itemOption = new PrintItem(optionStr, Gravity.CENTER);
             itemOption.setFontType(FontSize.FONT_BIG.getValue());
             datas.add(itemOption);
 
@@ -407,7 +408,7 @@ public class ReceiptDefault2 extends BaseReceipt {
         if (!StringUtils.isEmpty(contentStr)) {
             // Blank lines frame the delivery block so it stands apart from the header.
             datas.add(new PrintItem(" "));
-            PrintItem itemOption = new PrintItem(contentStr, 3);
+            PrintItem itemOption = new PrintItem(contentStr, Gravity.LEFT);
             itemOption.setFontType(FontSize.FONT_BIG.getValue());
             datas.add(itemOption);
             datas.add(new PrintItem(" "));
@@ -501,7 +502,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                     if (enablePrintTax) {
                         // The absolute value prints negative tax rates as positive.
                         datas.add(new PrintItem(taxStr + " " + NumericFormat.formatDouble(Math.abs(drItem.taxRate)) + "%")
-                                .setAlign(5));
+                                .setAlign(Gravity.RIGHT));
                     }
                 } else if (object instanceof SaleOrderDetail) {
                     SaleOrderDetail itemCloud = (SaleOrderDetail) object;
@@ -648,7 +649,7 @@ public class ReceiptDefault2 extends BaseReceipt {
         // The separators are full-width colon and comma characters, matching the labels below.
         String numStr = String.format("%s：%s，%s：%s",
                 itemStr, "" + itemCount, totalStr, NumericFormat.formatDouble(totalNumber));
-        itemContent = new PrintItem(numStr, 17);
+        itemContent = new PrintItem(numStr, Gravity.CENTER);
         datas.add(itemContent);
 
         // The difference is passed through formatDigit with the order's currency decimals before
@@ -676,9 +677,9 @@ public class ReceiptDefault2 extends BaseReceipt {
                     taxStr += "(" + NumericFormat.formatDouble(Math.ceil(Math.abs(order.vatRate))) + "%)";
                 }
             }
-            tmpItem = new PrintItem(totalStr + "：" + formatPrice(order.totalPricePreTax, true) + " ", 5);
+            tmpItem = new PrintItem(totalStr + "：" + formatPrice(order.totalPricePreTax, true) + " ", Gravity.RIGHT);
             datas.add(tmpItem);
-            tmpItem = new PrintItem(taxStr + "：" + formatPrice(order.totalTaxPrice, true) + " ", 5);
+            tmpItem = new PrintItem(taxStr + "：" + formatPrice(order.totalTaxPrice, true) + " ", Gravity.RIGHT);
             datas.add(tmpItem);
             datas.add(new PrintItem().asDivider());
         }

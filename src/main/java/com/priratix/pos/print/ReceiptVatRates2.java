@@ -2,6 +2,7 @@ package com.priratix.pos.print;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 
 import app.barcode.BarcodeImageUtils;
 import app.barcode.QrCodeUtils;
@@ -57,7 +58,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
      */
     private void appendCouponReleases(Order order, List<PrintItem> data) {
         List<CouponRelease> couponReleases = GreenManager.getCouponReleases(order);
-        data.add(new PrintItem("----------", 17));
+        data.add(new PrintItem("----------", Gravity.CENTER));
 
         for (int i = 0; i < couponReleases.size(); i++) {
             appendCouponRelease(couponReleases.get(i), data);
@@ -163,26 +164,26 @@ public class ReceiptVatRates2 extends BaseReceipt {
         }
         if (!StringUtils.isEmpty(order.memo)) {
             String memoTitle = settingPrefs.getString("TicketMemo", "Memo");
-            data.add(new PrintItem(memoTitle + ":" + order.memo, 3));
+            data.add(new PrintItem(memoTitle + ":" + order.memo, Gravity.LEFT));
             isAddDivider = true;
         }
         //外卖
         if (order.option != null && order.option.enabled) {
             if (!StringUtils.isEmpty(order.receiverName)) {
                 data.add(new PrintItem().asDivider());
-                data.add(new PrintItem(context.getString(R.string.receiver_name) + ":" + order.receiverName, 3)
+                data.add(new PrintItem(context.getString(R.string.receiver_name) + ":" + order.receiverName, Gravity.LEFT)
                         .setFontType(FontSize.FONT_BIG.getValue()));
             }
             if (!StringUtils.isEmpty(order.receiverPhone)) {
-                data.add(new PrintItem(context.getString(R.string.receiver_phone) + ":" + order.receiverPhone, 3)
+                data.add(new PrintItem(context.getString(R.string.receiver_phone) + ":" + order.receiverPhone, Gravity.LEFT)
                         .setFontType(FontSize.FONT_BIG.getValue()));
             }
             if (!StringUtils.isEmpty(order.shippingAddress)) {
-                data.add(new PrintItem(context.getString(R.string.shipping_address) + ":" + order.shippingAddress, 3)
+                data.add(new PrintItem(context.getString(R.string.shipping_address) + ":" + order.shippingAddress, Gravity.LEFT)
                         .setFontType(FontSize.FONT_BIG.getValue()));
             }
             if (!StringUtils.isEmpty(order.shippingMemo)) {
-                data.add(new PrintItem(context.getString(R.string.shipping_memo) + ":" + order.shippingMemo, 3)
+                data.add(new PrintItem(context.getString(R.string.shipping_memo) + ":" + order.shippingMemo, Gravity.LEFT)
                         .setFontType(FontSize.FONT_BIG.getValue()));
             }
         }
@@ -193,10 +194,10 @@ public class ReceiptVatRates2 extends BaseReceipt {
             if (isAddDivider && order.status == 1) {
                 data.add(new PrintItem().asDivider());
             }
-            data.add(new PrintItem(footer, 17));
+            data.add(new PrintItem(footer, Gravity.CENTER));
         }
         // The order number is added here regardless of whether it is empty.
-        data.add(new PrintItem(order.orderNo, 17).setItemType(4));
+        data.add(new PrintItem(order.orderNo, Gravity.CENTER).setItemType(4));
         if (!StringUtils.isEmpty(order.returnVoucherId) && !StringUtils.isEmpty(order.returnVoucherJson)) {
             // The parsed voucher's currency is replaced with currencyInfo before printing.
             order.voucher = Json2Bean.getT(order.returnVoucherJson, Voucher.class);
@@ -228,20 +229,20 @@ public class ReceiptVatRates2 extends BaseReceipt {
         String receiptTitle = settingPrefs.getString("TicketTitle", "Title");
         String titlePrint = convertNewlines(receiptTitle);
 
-        data.add(new PrintItem(titlePrint, 17).setFontType(FontSize.FONT_BIG.getValue()));
+        data.add(new PrintItem(titlePrint, Gravity.CENTER).setFontType(FontSize.FONT_BIG.getValue()));
         if (!StringUtils.isEmpty(order.typeName)) {
-            data.add(new PrintItem("-" + order.typeName, 17));
+            data.add(new PrintItem("-" + order.typeName, Gravity.CENTER));
         }
         //公司名称和公司地址
         String TicketCompany = settingPrefs.getString("TicketCompany", "");
         TicketCompany = convertNewlines(TicketCompany);
         if (!StringUtils.isEmpty(TicketCompany)) {
-            data.add(new PrintItem(TicketCompany, 17));
+            data.add(new PrintItem(TicketCompany, Gravity.CENTER));
         }
         String TicketCompanyAddress = settingPrefs.getString("TicketCompanyAddress", "");
         TicketCompanyAddress = convertNewlines(TicketCompanyAddress);
         if (!StringUtils.isEmpty(TicketCompanyAddress)) {
-            data.add(new PrintItem(TicketCompanyAddress, 17));
+            data.add(new PrintItem(TicketCompanyAddress, Gravity.CENTER));
         }
 
 
@@ -282,7 +283,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
             } else {
                 tableName = context.getString(R.string.takeout);
             }
-            data.add(new PrintItem(tableName, 17)
+            data.add(new PrintItem(tableName, Gravity.CENTER)
                     .setFontType(FontSize.FONT_BIG.getValue()));
         }
         String totalTaxPrintTitle = settingPrefs.getString("TicketTotalTaxPrice", "Iva");
@@ -357,7 +358,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                     }
                     data.add(new PrintItem("x" + orderItemNumber + space + orderItemPrice + space + IvaRate, orderItemTotal));
                     if (catalogEnable) {
-                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(item.taxRate)) + "%").setAlign(5));
+                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(item.taxRate)) + "%").setAlign(Gravity.RIGHT));
                     }
                     String keyTotalPrice = "" + item.taxRate; //计算出每种税率下的总价
                     double value = 0.0;
@@ -388,7 +389,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                     String orderItemTotal = NumericFormat.formatDouble(orderItem.total) + order.currencyName;
                     data.add(new PrintItem("x" + orderItemNumber + space + orderSubTotal, orderItemTotal));
                     if (catalogEnable) {
-                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(orderItem.vatRate)) + "%").setAlign(5));
+                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(orderItem.vatRate)) + "%").setAlign(Gravity.RIGHT));
                     }
                     String keyTotalPrice = "" + orderItem.vatRate; //计算出每种税率下的总价
                     double value = 0.0;
@@ -415,7 +416,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                     String orderItemTotal = NumericFormat.formatDouble(orderItem.total) + order.currencyName;
                     data.add(new PrintItem("x" + orderItemNumber + space + orderSubTotal, orderItemTotal));
                     if (catalogEnable) {
-                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(orderItem.vatRate)) + "%").setAlign(5));
+                        data.add(new PrintItem(totalTaxPrintTitle + space + NumericFormat.formatDouble(Math.abs(orderItem.vatRate)) + "%").setAlign(Gravity.RIGHT));
                     }
                     String keyTotalPrice = "" + orderItem.vatRate; //计算出每种税率下的总价
                     double value = 0.0;
@@ -434,7 +435,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
         // The item count and the summed quantity are printed on one centred line.
         String itemTotalInfo = String.format("%s：%s，%s：%s", TicketSubItemsTitle, OrderItemQty + "", TicketQtyTitle, NumericFormat.formatDouble(accont));
 
-        data.add(new PrintItem(itemTotalInfo, 17));
+        data.add(new PrintItem(itemTotalInfo, Gravity.CENTER));
         if (results.size() > 0) {
             List<Map.Entry<String, Double>> list = new ArrayList<Map.Entry<String, Double>>(results.entrySet());
             //然后通过比较器来实现排序
@@ -481,9 +482,9 @@ public class ReceiptVatRates2 extends BaseReceipt {
         }
 
         String date = TicketCouponDate + ":" + release.couponRuleUseStartDate + " - " + release.couponRuleUseEndDate;
-        data.add(new PrintItem(release.couponRuleTitle, 17));
-        data.add(new PrintItem(value, 17));
-        data.add(new PrintItem(date, 17));
+        data.add(new PrintItem(release.couponRuleTitle, Gravity.CENTER));
+        data.add(new PrintItem(value, Gravity.CENTER));
+        data.add(new PrintItem(date, Gravity.CENTER));
         String couponNumber = release.couponId;
         String receiptPath = PathUtil.getInstance().getImagePath().getPath();
         String barPath = receiptPath + File.separator + "br_" + couponNumber + ".png";
@@ -496,7 +497,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
                 e.printStackTrace();
             }
         }
-        data.add(new PrintItem(couponNumber, "BAR_" + barPath).setAlign(17).setItemType(4));
+        data.add(new PrintItem(couponNumber, "BAR_" + barPath).setAlign(Gravity.CENTER).setItemType(4));
         String qrcodePath = receiptPath + File.separator + "qr_" + couponNumber + ".png";
         if (!new File(qrcodePath).exists()) {
             // If the QR file cannot be created, the path becomes empty and the item carries just
@@ -508,9 +509,9 @@ public class ReceiptVatRates2 extends BaseReceipt {
         data.add(new PrintItem(couponNumber, "QR_" + qrcodePath).setItemType(5));
 
         if (!StringUtils.isEmpty(release.memo)) {
-            data.add(new PrintItem(release.memo, 17));
+            data.add(new PrintItem(release.memo, Gravity.CENTER));
         }
-        data.add(new PrintItem("----------", 17));
+        data.add(new PrintItem("----------", Gravity.CENTER));
     }
 
 }

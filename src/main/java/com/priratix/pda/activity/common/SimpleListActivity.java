@@ -416,7 +416,7 @@ public class SimpleListActivity extends ERPTitleActivity {
 
     //打开下载Url
     private void openDownloadPage() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app-downloads.example/download/handset.k2046.apk")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-downloads.example/download/handset.k2046.apk")));
     }
 
     //判断是否安装某个包名的app

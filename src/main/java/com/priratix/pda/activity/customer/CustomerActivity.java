@@ -189,7 +189,7 @@ public class CustomerActivity extends ERPTitleActivity {
                     Intent intent = new Intent();
                     intent.putExtra("customer", customer);
                     // -1 is Activity.RESULT_OK. The caller receives the customer as saved locally.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
 
                     showToast(getString(R.string.success));
                     terminate(null);
@@ -223,7 +223,7 @@ public class CustomerActivity extends ERPTitleActivity {
                             } else {
                                 intent.putExtra("add", true);
                             }
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
 
                             showToast(getString(R.string.success));
                             terminate(null);

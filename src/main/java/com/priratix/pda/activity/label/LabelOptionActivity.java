@@ -28,7 +28,7 @@ public class LabelOptionActivity extends BaseTitleActivity {
     public void initView() {
         initToolbar();
         toolbar.setNavigationOnClickListener(view -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             terminate(null);
         });
         optionFragment = SettingsSheetFragment.newInstance();
@@ -43,7 +43,7 @@ public class LabelOptionActivity extends BaseTitleActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         return super.onKeyDown(keyCode, event);
     }

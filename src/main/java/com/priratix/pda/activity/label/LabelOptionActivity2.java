@@ -1,5 +1,6 @@
 package com.priratix.pda.activity.label;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class LabelOptionActivity2 extends AppCompatActivity {
                 finish();
             }
         });
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.priratix.pda.activity.retail;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,11 +60,11 @@ public class RetailOrdersActivity extends BaseScanActivity {
             case R.id.iv_scan:
                 // Camera permission is asked on every tap. The scanner's result comes back under
                 // request code 7001.
-                new RxPermissions(mActivity).request("android.permission.CAMERA").subscribe(granted -> {
+                new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(granted -> {
                     if (granted) {
                         UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                     } else {
-                        showAlertPermissionDenied("android.permission.CAMERA");
+                        showAlertPermissionDenied(Manifest.permission.CAMERA);
                     }
                 });
                 break;

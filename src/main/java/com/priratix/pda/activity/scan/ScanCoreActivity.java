@@ -1,5 +1,6 @@
 package com.priratix.pda.activity.scan;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -492,13 +493,13 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
                 break;
             case R.id.iv_scan: {
                 RxPermissions rxPermissions = new RxPermissions(mActivity);
-                rxPermissions.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
+                rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
                             UIHelper.jumpActivityForResult(mActivity, CaptureActivity.class, 7001);
                         } else {
-                            showAlertPermissionDenied("android.permission.CAMERA");
+                            showAlertPermissionDenied(Manifest.permission.CAMERA);
                         }
                     }
                 });

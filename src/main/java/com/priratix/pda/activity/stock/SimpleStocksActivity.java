@@ -234,7 +234,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 				// are set on that dialog as a warehouse. stockDialog is assigned before that
 				// request can start.
 				case 1004:
-					if (resultCode != -1) {
+					if (resultCode != RESULT_OK) {
 						return;
 					}
 

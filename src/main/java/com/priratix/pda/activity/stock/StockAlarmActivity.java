@@ -492,7 +492,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled scan or missing data is ignored.
-        if (requestCode == 7001 && resultCode == -1 && data != null) {
+        if (requestCode == 7001 && resultCode == RESULT_OK && data != null) {
             String code = data.getStringExtra("barCode");
             onScanResult(code);
         }

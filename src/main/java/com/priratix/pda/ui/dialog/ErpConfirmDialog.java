@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -79,8 +80,7 @@ public class ErpConfirmDialog extends KeyboardDialog {
         // Set here so callbacks receive this dialog; it is null until onCreate runs.
         dialog = this;
         Window window = getWindow();
-        // -2 is WRAP_CONTENT for both width and height.
-        window.setLayout(-2, -2);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         setContentView(getLayoutId());
         setCanceledOnTouchOutside(isDialogCancelable());
