@@ -254,8 +254,8 @@ public class ErpStockTransferDialog extends KeyboardDialog {
     /**
      * true sets the source and fires onWarehouseChanged; false sets the target with no hook.
      */
-    public void setWarehouseSelection(Warehouse warehouse, boolean type) {
-        if (type) {
+    public void setWarehouseSelection(Warehouse warehouse, boolean isSource) {
+        if (isSource) {
             sourceWarehouse = warehouse;
             warehouseNameEdit0.setText(sourceWarehouse.name);
             onWarehouseChanged();
@@ -324,7 +324,7 @@ public class ErpStockTransferDialog extends KeyboardDialog {
     public void onSelectionCleared() {
     }
 
-    public void setZone0(String zone) {
+    public void setSourceZone(String zone) {
         this.zoneEdit0.setText(zone);
     }
 }

@@ -209,11 +209,11 @@ public class StockEditDialog extends KeyboardDialog
         numberView.setTextColor(activity.getResources().getColor(stock.number <= 0 ? R.color.kRedColor : R.color.app_colorPrimary));
 
         if (stock.product != null) {
-            TextView numberView = (TextView) findViewById(R.id.tv_productNumber);
+            TextView productNumberView = (TextView) findViewById(R.id.tv_productNumber);
             TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 
             SimpleProduct product = stock.product;
-            numberView.setText(product.productNumber);
+            productNumberView.setText(product.productNumber);
             tvTitle.setText(product.title1);
             if (product.image != null) {
                 loadImage(product.image.thumbnail);

@@ -251,8 +251,8 @@ public class StockTransferDialog extends KeyboardDialog {
      * true sets targetWarehouse, shows it in warehouseNameEdit0 and reloads stock filtered by it.
      * false sets sourceWarehouse in warehouseNameEdit.
      */
-    public void setWarehouseSelection(Warehouse warehouse, boolean type) {
-        if (type) {
+    public void setWarehouseSelection(Warehouse warehouse, boolean isSource) {
+        if (isSource) {
             targetWarehouse = warehouse;
             warehouseNameEdit0.setText(targetWarehouse.name);
             //重新加载库存

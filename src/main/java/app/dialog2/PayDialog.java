@@ -667,7 +667,7 @@ public class PayDialog extends DialogFragment {
                     public Object call(Object o) {
                         // app_print_copy sets the number of copies, defaulting to 1.
                         int copy = SharePrefManager.getInstance().getAppPrefs().getInt("app_print_copy", 1);
-                        new PrintPresenter<>().printOrderToDevice((AppCompatActivity) hostActivity, copy, order, AppSettings.getInstance().createPrinterConfig(hostActivity), null);
+                        new PrintPresenter<>().printOrderToDevice((AppCompatActivity) hostActivity, copy, order, AppSettings.getInstance().createPrintTask(hostActivity), null);
                         return null;
                     }
                 }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber(hostActivity, getString(R.string.printing)) {

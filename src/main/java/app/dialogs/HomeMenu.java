@@ -418,16 +418,16 @@ public class HomeMenu {
 	}
 	
 	/**
-	 * The title argument becomes the fragment tag, and hint fills the title, subtitle and hint.
+	 * The fragmentTag names the fragment, and title fills the title, subtitle and hint.
 	 * The request code is always 1005, and FragmentForResult is not set.
 	 */
-	public void openSearchFragment(Activity a, String title, String hint) {
-        Intent intent = new Intent(a, SearchFragmentActivity.class);
-        intent.putExtra("FragmentTag", title);
-        intent.putExtra("FragmentTitle", hint);
-		intent.putExtra("FragmentSubtitle", hint);
-        intent.putExtra("FragmentHint", hint);
-        UIHelper.jumpActivity(a, intent, 1005);
+	public void openSearchFragment(Activity activity, String fragmentTag, String title) {
+        Intent intent = new Intent(activity, SearchFragmentActivity.class);
+        intent.putExtra("FragmentTag", fragmentTag);
+        intent.putExtra("FragmentTitle", title);
+		intent.putExtra("FragmentSubtitle", title);
+        intent.putExtra("FragmentHint", title);
+        UIHelper.jumpActivity(activity, intent, 1005);
     }
     
     public void openSearchFragmentForResult(Activity a, String title, String hint, int request) {

@@ -166,7 +166,7 @@ public class FiscalSender {
                         return error;
                     }
                     // The credential is the digest of "username:tenant".
-                    String credential = DigestUtil.digest(deviceConfig.username + ":" + deviceConfig.tenant);
+                    String credential = DigestUtil.encodeBase64(deviceConfig.username + ":" + deviceConfig.tenant);
                     fiscalRequest.shopCode = deviceConfig.terminalId;
                     OrderBundle orderBundle = new FiscalDocumentFactory().buildOrderDocument(
                             activity, fiscalRequest, order, items);

@@ -74,7 +74,7 @@ public class CustomerSyncController {
 
     public AppCompatActivity activity;
     public com.lorvatia.core.rx.RxManager rxManager;
-    public SyncInfoAdapter listPresenter = null;
+    public SyncInfoAdapter syncInfoAdapter = null;
 
     public int pageSize = 100;
     public int page = 1;
@@ -111,7 +111,7 @@ public class CustomerSyncController {
                           SyncInfoAdapter listPresenter) {
         this.activity = activity;
         this.rxManager = rxManager;
-        this.listPresenter = listPresenter;
+        this.syncInfoAdapter = listPresenter;
     }
 
     public Dialog progressDialog;
@@ -398,9 +398,9 @@ public class CustomerSyncController {
         String lastSync = SharePrefManager.getInstance().getSalePrefs().getString("sync_time_product", "");
         updateTime = fullSync || lastSync.isEmpty() ? null : lastSync;
 
-        final SyncInfo item = listPresenter != null && position >= 0 ? listPresenter.getItemAt(position) : null;
+        final SyncInfo item = syncInfoAdapter != null && position >= 0 ? syncInfoAdapter.getItemAt(position) : null;
         final Dialog dialog;
-        if (listPresenter == null) {
+        if (syncInfoAdapter == null) {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null);
             progressText = view.findViewById(R.id.tv_progress);
             dialog = createProgressDialog(view, activity.getString(R.string.syncing));
@@ -414,7 +414,7 @@ public class CustomerSyncController {
         if (item != null) {
             item.sync = true;
             item.progress = 0;
-            listPresenter.notifyItemChanged(position);
+            syncInfoAdapter.notifyItemChanged(position);
         }
         if (syncSubscription != null) {
             rxManager.remove(syncSubscription);
@@ -493,12 +493,12 @@ public class CustomerSyncController {
      * Shows "synced/total" on the row and in the progress views.
      */
     private void showProductProgress(SyncInfo item, int position) {
-        if (item != null && listPresenter != null) {
+        if (item != null && syncInfoAdapter != null) {
             item.loaded = true;
             item.count = totalCount;
             item.progressMax = totalCount;
             item.progress = syncedCount;
-            listPresenter.notifyItemChanged(position);
+            syncInfoAdapter.notifyItemChanged(position);
         }
         updateProgress(syncedCount, false);
     }
@@ -507,13 +507,13 @@ public class CustomerSyncController {
      * Ends the row's sync; a successful one (syncTime set) marks it synced at that time.
      */
     private void finishProductSync(SyncInfo item, int position, Dialog dialog, String syncTime) {
-        if (item != null && listPresenter != null) {
+        if (item != null && syncInfoAdapter != null) {
             item.sync = false;
             if (syncTime != null) {
                 item.synced = true;
                 item.lastDatetime = syncTime;
             }
-            listPresenter.notifyItemChanged(position);
+            syncInfoAdapter.notifyItemChanged(position);
         }
         if (dialog != null) {
             dialog.dismiss();

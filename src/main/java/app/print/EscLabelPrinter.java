@@ -24,7 +24,7 @@ public class EscLabelPrinter {
         this.elements = printItems;
     }
 
-    public void printLabel(PrintSender sender, String mCharsetName, int mPrintSize, int deviceId) {
+    public void printLabel(PrintSender sender, String mCharsetName, int paperWidth, int pageWidth) {
         EscCanvas escCanvas = new EscCanvas();
         if (StringUtils.isEmpty(mCharsetName)) {
             mCharsetName = "UTF-8";
@@ -32,7 +32,7 @@ public class EscLabelPrinter {
         escCanvas.setCharset(mCharsetName);
         escCanvas.initialize();
         escCanvas.setCharsPerLine(AppSettings.getInstance().getPrintLineMax());
-        escCanvas.setPageWidth((short) (deviceId == 0 ? 560 : deviceId));
+        escCanvas.setPageWidth((short) (pageWidth == 0 ? 560 : pageWidth));
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         for (int i = 0; i < elements.size(); i++) {
             PrintItem element = elements.get(i);

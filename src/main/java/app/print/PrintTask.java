@@ -5,7 +5,7 @@ import com.example.lc_print_sdk.PrintUtil;
 import java.util.List;
 
 public class PrintTask {
-    public int pageCount;
+    public int deviceType;
     public PrintUtil printUtil;
-    public List<String> lines;
+    public List<String> printerIds;
 }

@@ -19,7 +19,7 @@ public class SdkLabelPrinter {
         this.elements = printItems;
     }
 
-    public void printLabel(PrintUtil printUtil, String mCharsetName, int mPrintSize, int deviceId) {
+    public void printLabel(PrintUtil printUtil, String mCharsetName, int paperWidth, int pageWidth) {
         EscCanvas escCanvas = new EscCanvas();
 
         if (StringUtils.isEmpty(mCharsetName)) {
@@ -28,11 +28,11 @@ public class SdkLabelPrinter {
         escCanvas.setCharset(mCharsetName);
         escCanvas.initialize();
         int nLineCharCount = 32;
-        if (mPrintSize == 80) {
+        if (paperWidth == 80) {
             nLineCharCount = 48;
         }
         escCanvas.setCharsPerLine(nLineCharCount);
-        escCanvas.setPageWidth((short) (deviceId == 0 ? 560 : deviceId));
+        escCanvas.setPageWidth((short) (pageWidth == 0 ? 560 : pageWidth));
         escCanvas.setAlignment(EscCanvas.Alignment.CENTER);
         for (int i = 0; i < elements.size(); i++) {
             PrintItem element = elements.get(i);

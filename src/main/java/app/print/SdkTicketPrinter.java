@@ -27,7 +27,7 @@ public class SdkTicketPrinter {
         this.items = items;
     }
 
-    public void printWithSdk(PrintUtil printUtil, String printerProtocol, int paperWidth, int bitmapWidth) {
+    public void printWithSdk(PrintUtil printUtil, String charset, int paperWidth, int bitmapWidth) {
         if (bitmapWidth == 0) {
             bitmapWidth = 560;
         }

@@ -62,10 +62,10 @@ public class TicketPrinter {
      * 打印页面
      *
      * @param pagePrinter
-     * @param printerProtocol
+     * @param charset
      */
     public void printPages(final PrintSender pagePrinter,
-                           String printerProtocol, int paperWidth, int bitmapWidth) {
+                           String charset, int paperWidth, int bitmapWidth) {
         this.printer = pagePrinter;
         if (printer == null) {
             return;
@@ -229,8 +229,8 @@ public class TicketPrinter {
      * Printing runs in the sender's print listener, not here, and the listener ignores
      * printPageIndex. startAll is called only when shared printer support is on.
      */
-    public void printTicket(PrintSender pagePrinter, String printerProtocol, int paperWidth, int bitmapWidth) {
-        pagePrinter.setPrintListener((printPageIndex) -> printPages(pagePrinter, printerProtocol, paperWidth, bitmapWidth));
+    public void printTicket(PrintSender pagePrinter, String charset, int paperWidth, int bitmapWidth) {
+        pagePrinter.setPrintListener((printPageIndex) -> printPages(pagePrinter, charset, paperWidth, bitmapWidth));
         if (AppSettings.getInstance().isSharedPrinterSupported()) {
             pagePrinter.startAll();
         }

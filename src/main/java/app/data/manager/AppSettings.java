@@ -921,18 +921,18 @@ public class AppSettings {
         }
 
         if (AppSettings.getInstance().isSaleStore()) {
-            CurrencyOption currency2 = AppSettings.getInstance().getCurrencyOption("SecondCurrency");
-            if (currency2 != null) {
-                if (!existingCurrencies.contains(currency2.code)) {
-                    existingCurrencies.add(currency2.code);
-                    currencyOptions.add(currency2);
+            CurrencyOption secondCurrency = AppSettings.getInstance().getCurrencyOption("SecondCurrency");
+            if (secondCurrency != null) {
+                if (!existingCurrencies.contains(secondCurrency.code)) {
+                    existingCurrencies.add(secondCurrency.code);
+                    currencyOptions.add(secondCurrency);
                 }
             }
-            CurrencyOption currency3 = AppSettings.getInstance().getCurrencyOption("ThirdCurrency");
-            if (currency3 != null) {
-                if (!existingCurrencies.contains(currency3.code)) {
-                    existingCurrencies.add(currency3.code);
-                    currencyOptions.add(currency3);
+            CurrencyOption thirdCurrency = AppSettings.getInstance().getCurrencyOption("ThirdCurrency");
+            if (thirdCurrency != null) {
+                if (!existingCurrencies.contains(thirdCurrency.code)) {
+                    existingCurrencies.add(thirdCurrency.code);
+                    currencyOptions.add(thirdCurrency);
                 }
             }
         }
@@ -1255,9 +1255,9 @@ public class AppSettings {
     /**
      * Only the label device type is set on the task.
      */
-    public PrintTask createPrinterConfig(Context context) {
+    public PrintTask createPrintTask(Context context) {
         PrintTask printTask = new PrintTask();
-        printTask.pageCount = AppSettings.getInstance().getLabelDeviceType();
+        printTask.deviceType = AppSettings.getInstance().getLabelDeviceType();
         return printTask;
     }
 
@@ -1439,8 +1439,8 @@ public class AppSettings {
         List<SaleOption> specOptions = new ArrayList<>();
         Map<Integer, SaleOption> specMap = new HashMap<>();
 
-        boolean isSaleManage = AppSettings.getInstance().isSaleStore();
-        if (isSaleManage) {
+        boolean isSaleStore = AppSettings.getInstance().isSaleStore();
+        if (isSaleStore) {
             String boxUnit = spUtils.getString("BoxUnit", "");
             if (!StringUtils.isEmpty(boxUnit)) {
                 SaleOption option1 = new SaleOption(UnitType.Box.getName(), boxUnit, "" + UnitType.Box.getValue()).setSelected(selectedValue == UnitType.Box.getValue());
@@ -1493,11 +1493,11 @@ public class AppSettings {
     public String formatOrderTax(Context context, Order order) {
         // Tax counts as included when the after-tax total equals the total exactly. Only this
         // variant adds thousand separators and a space before the amount.
-        boolean isTaxAheadOfPrice = order.totalPriceAfterTax == order.total;
+        boolean isTaxIncluded = order.totalPriceAfterTax == order.total;
         String taxPriceStr = NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(order.totalTaxPrice, order.currencyDecimals)) + order.currencyName;
 
         String taxString = "";
-        if (isTaxAheadOfPrice) {
+        if (isTaxIncluded) {
             taxString = "(" + context.getString(R.string.vat_included);
             taxString += " " + taxPriceStr;
             taxString += ")";
@@ -1516,11 +1516,11 @@ public class AppSettings {
         CurrencyInfo currencyInfo = saleOrderEx.currency;
         int decimals = currencyInfo.decimals;
         String currencyName = currencyInfo.name;
-        boolean isTaxAheadOfPrice = saleOrderEx.totalPriceAfterTax == saleOrderEx.totalPrice;
+        boolean isTaxIncluded = saleOrderEx.totalPriceAfterTax == saleOrderEx.totalPrice;
         String taxPriceStr = NumericFormat.formatDigitToStr(saleOrderEx.totalTaxPrice, decimals) + currencyName;
 
         String taxString = "";
-        if (isTaxAheadOfPrice) {
+        if (isTaxIncluded) {
             taxString = "(" + context.getString(R.string.vat_included);
             taxString += taxPriceStr;
             taxString += ")";
@@ -1607,11 +1607,11 @@ public class AppSettings {
     public String formatStatTax(Context context, SaleStat saleStat, int currencyDecimals, String currencyName) {
         int decimals = currencyDecimals;
         String currencyName2 = currencyName;
-        boolean isTaxAheadOfPrice = saleStat.totalPriceAfterTax == saleStat.total;
+        boolean isTaxIncluded = saleStat.totalPriceAfterTax == saleStat.total;
         String taxPriceStr = NumericFormat.formatDigitToStr(saleStat.totalTaxPrice, decimals) + currencyName2;
 
         String taxString = "";
-        if (isTaxAheadOfPrice) {
+        if (isTaxIncluded) {
             taxString = "(" + context.getString(R.string.vat_included);
             taxString += taxPriceStr;
             taxString += ")";
@@ -1692,11 +1692,11 @@ public class AppSettings {
         CurrencyInfo currencyInfo = drOrder.currency;
         int decimals = currencyInfo.decimals;
         String currencyName = currencyInfo.name;
-        boolean isTaxAheadOfPrice = drOrder.totalPriceAfterTax == drOrder.totalPrice;
+        boolean isTaxIncluded = drOrder.totalPriceAfterTax == drOrder.totalPrice;
         String taxPriceStr = NumericFormat.formatDigitToStr(drOrder.totalTaxPrice, decimals) + currencyName;
 
         String taxString = "";
-        if (isTaxAheadOfPrice) {
+        if (isTaxIncluded) {
             taxString = "(" + context.getString(R.string.vat_included);
             taxString += taxPriceStr;
             taxString += ")";

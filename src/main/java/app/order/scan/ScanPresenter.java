@@ -93,7 +93,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
      * params. PickingScanSubscriber handles the response. The view then gets the request, whatever
      * errData holds after that call, and an empty list.
      */
-    public void loadBarcodeDetails(AppCompatActivity activity, long orderId, String orderNo, final int scanType, boolean zeroNumber) {
+    public void loadChainOutboundDetails(AppCompatActivity activity, long orderId, String orderNo, final int scanType, boolean zeroNumber) {
         Subscription rxSubscription = Observable.just("details")
                 .map(new Func1<String, ReqCommon>() {
                     @Override
@@ -655,10 +655,10 @@ public class ScanPresenter extends BasePresenter<ScanView> {
     }
 
     /**
-     * Like loadBarcodeDetails, but queries the actual items and also passes orderId in params.
+     * Like loadChainOutboundDetails, but queries the actual items and also passes orderId in params.
      * ActualScanSubscriber handles the response.
      */
-    public void loadSaleOrderItems(AppCompatActivity activity, final long orderId, String orderNo, final int scanType, boolean zeroNumber) {
+    public void loadChainInboundDetails(AppCompatActivity activity, final long orderId, String orderNo, final int scanType, boolean zeroNumber) {
         Subscription rxSubscription = Observable.just("details")
                 .map(new Func1<String, ReqCommon>() {
                     @Override
@@ -691,10 +691,10 @@ public class ScanPresenter extends BasePresenter<ScanView> {
     }
 
     /**
-     * Uploads actual outbound quantities and optionally commits them. These go in actualNumber,
+     * Uploads actual inbound quantities and optionally commits them. These go in actualNumber,
      * not pickingNumber as in submitChainOutboundPicks.
      */
-    public void submitOutboundPicks(AppCompatActivity activity, final int requestCode, final long orderId, final List<ScanItem> scanItems, final boolean isCommit) {
+    public void submitChainInboundPicks(AppCompatActivity activity, final int requestCode, final long orderId, final List<ScanItem> scanItems, final boolean isCommit) {
         Subscription rxSubscription = Observable.just("submit")
                 .map(new Func1<String, ErrData>() {
                     @Override

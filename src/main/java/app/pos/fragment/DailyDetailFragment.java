@@ -30,7 +30,7 @@ import rx.Subscriber;
 public class DailyDetailFragment extends MultipleListFragment<ListPresenter, DailyInfo> {
 
     public String saleDate;
-    public int dailyLimit;
+    public int saleId;
 
     @Override
     public void addDivider() {
@@ -39,12 +39,12 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
     }
 
     /**
-     * type is kept as dailyLimit; 0 or less loads with no limit.
+     * saleId is kept; 0 or less loads the records of every seller.
      */
-    public static DailyDetailFragment newInstance(int type, String saleDate) {
+    public static DailyDetailFragment newInstance(int saleId, String saleDate) {
         DailyDetailFragment fragment = new DailyDetailFragment();
         fragment.saleDate = saleDate;
-        fragment.dailyLimit = type;
+        fragment.saleId = saleId;
         return fragment;
     }
 
@@ -55,8 +55,8 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
             public void call(Subscriber<? super ResData<DataBase>> subscriber) {
                 ResData<DataBase> result = new ResData();
                 List<Daily> daily;
-                if (dailyLimit > 0) {
-                    daily = OrderHelper.getInstance().getDaily(saleDate, dailyLimit);
+                if (saleId > 0) {
+                    daily = OrderHelper.getInstance().getDaily(saleDate, saleId);
                 } else {
                     daily = OrderHelper.getInstance().getDaily(saleDate);
                 }

@@ -51,7 +51,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
 
     public String currencySymbol = "";
     public int priceDecimals = 2;
-    public int qtyDecimals;
+    public int displayTitle;
     public int textColorRes;
     public TitleHelper titleHelper;
     public ReqProduct request;
@@ -142,7 +142,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
         fragment.priceDecimals = info.decimals;
 
         fragment.request = new ReqProduct();
-        fragment.qtyDecimals = AppSettings.getInstance().getSaleDisplayTitle();
+        fragment.displayTitle = AppSettings.getInstance().getSaleDisplayTitle();
         fragment.textColorRes = AppController.getInstance().getTextColor();
         return fragment;
     }
@@ -158,7 +158,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
             titleHelper = new TitleHelper(getActivity());
 
         TextView tv_title = holder.getView(R.id.tv_title);
-        tv_title.setText(titleHelper.getProductTitle(product, qtyDecimals));
+        tv_title.setText(titleHelper.getProductTitle(product, displayTitle));
 
         tv_title.setTextColor(getResources().getColor(textColorRes));
 

@@ -55,7 +55,7 @@ public class SettingsFragment extends MultipleListFragment<ListPresenter, SysSet
     /**
      * Only shows the success toast. It runs after a switch toggles a boolean setting.
      */
-    private void createAdapter() {
+    private void notifySuccess() {
         ToastUtil.getInstance().showToast(getActivity(), getString(R.string.success));
     }
 
@@ -166,7 +166,7 @@ public class SettingsFragment extends MultipleListFragment<ListPresenter, SysSet
                         // whole list is then redrawn.
                         item.value = checked + "";
                         adapter.notifyDataSetChanged();
-                        createAdapter();
+                        notifySuccess();
                     }
                 });
                 break;

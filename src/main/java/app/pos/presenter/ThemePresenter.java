@@ -39,22 +39,22 @@ public class ThemePresenter extends BasePresenter<StoreView> {
    */
   public void toggleTheme(SharePreferenceUtils utils, ImageView ivTheme) {
     String theme = AppSettings.getInstance().getAppTheme();
-    String themeSun = ThemeMode.Night.getName();
+    String targetTheme = ThemeMode.Night.getName();
     String newTheme;
-    // At this point themeSun holds the night theme name. Going to night saves the current theme
+    // At this point targetTheme holds the night theme name. Going to night saves the current theme
     // under AppTheme_sun so it can be restored later.
-    if (!theme.equalsIgnoreCase(themeSun)) {
+    if (!theme.equalsIgnoreCase(targetTheme)) {
       utils.put("AppTheme_sun", theme).commit();
       ivTheme.setImageResource(R.mipmap.sun);
-      newTheme = themeSun.toLowerCase();
+      newTheme = targetTheme.toLowerCase();
     } else {
       ivTheme.setImageResource(R.mipmap.moon_night);
       // Leaving night reads the saved theme back, falling back to Default when none was stored.
-      themeSun = utils.getString("AppTheme_sun", ThemeMode.Default.getName());
-      newTheme = themeSun.toLowerCase();
+      targetTheme = utils.getString("AppTheme_sun", ThemeMode.Default.getName());
+      newTheme = targetTheme.toLowerCase();
       // The default theme takes its own path and returns before the shared apply call below,
       // though AppTheme is still stored.
-      if (themeSun.equalsIgnoreCase(ThemeMode.Default.getName())) {
+      if (targetTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
         //直接启用默认主题
         SkinCompatManager.getInstance()
             .restoreDefaultTheme();

@@ -524,7 +524,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
     }
 
 
-    public void clearProducts2(Activity activity, TextView layout_clear_product_txt) {
+    public void clearProducts(Activity activity, TextView layout_clear_product_txt) {
         getRxManager().add(Observable.just("clear")
                 .map(new Func1<String, Object>() {
                     @Override

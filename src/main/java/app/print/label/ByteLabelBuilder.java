@@ -10,5 +10,5 @@ import java.util.Vector;
  * Builds the raw printer command bytes for one product's label.
  */
 public interface ByteLabelBuilder {
-    Vector<Byte> buildByteCommands(Product fruit, PrintConfig mPrintConfig);
+    Vector<Byte> buildByteCommands(Product product, PrintConfig mPrintConfig);
 }

@@ -10,5 +10,5 @@ import app.print.PrintConfig;
  * Renders one product's label as a bitmap for image printing.
  */
 public interface LabelBitmapBuilder {
-    Bitmap buildBitmap(Product fruit, PrintConfig mPrintConfig);
+    Bitmap buildBitmap(Product product, PrintConfig mPrintConfig);
 }

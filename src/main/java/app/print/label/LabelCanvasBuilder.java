@@ -9,5 +9,5 @@ import app.esc.command.EscCanvas;
  * Lays out one product's label on an EscCanvas using the config.
  */
 public interface LabelCanvasBuilder {
-    EscCanvas buildEscCanvas(Product fruit, PrintConfig mPrintConfig);
+    EscCanvas buildEscCanvas(Product product, PrintConfig mPrintConfig);
 }

@@ -207,11 +207,11 @@ public abstract class LabelContentFormatter {
         return mCanvas;
     }
 
-    public String getTitle(TitleHelper mTitleHelper, Product mProduct, int yPosition, int mByteMax) {
-        String title = mTitleHelper.getProductTitle(mProduct, yPosition);
+    public String getTitle(TitleHelper mTitleHelper, Product mProduct, int titleType, int maxBytes) {
+        String title = mTitleHelper.getProductTitle(mProduct, titleType);
         StringByteUtil byteUtil = new StringByteUtil();
-        // The title is cut to mByteMax using byte length rather than character count.
-        title = byteUtil.splitByByte(title, mByteMax);
+        // The title is cut to maxBytes using byte length rather than character count.
+        title = byteUtil.splitByByte(title, maxBytes);
         return title;
     }
 

@@ -55,23 +55,23 @@ public class LabelImagePrinter {
             @Override
             public ErrData call(String s) {
                 ErrData error = new ErrData();
-                SharePreferenceUtils spfSale = SharePrefManager.getInstance().getAppPrefs();
+                SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
                 LabelHelper labelHelper = new LabelHelper(activity);
                 LabelHelperESC mLabelHelperESC = new LabelHelperESC(activity);
                 LabelHelperTSC mLabelHelperTSC = new LabelHelperTSC(activity);
                 PrintPageBuilder mPrintPageBuilder = new PrintPageBuilder();
-                int language = spfSale.getInt("app_label_temp", 0);
+                int templateLevel = appPrefs.getInt("app_label_temp", 0);
                 for (int i = 0; i < products.size(); i++) {
-                    Product fruit = products.get(i);
+                    Product product = products.get(i);
                     // Every product shares the same mPrintConfig, so either all labels print or
                     // none do.
                     if (mPrintConfig.enableImage) {
-                        Bitmap bm = labelHelper.createLabel(fruit, mPrintConfig, language);
+                        Bitmap bm = labelHelper.createLabel(product, mPrintConfig, templateLevel);
                         if (mPrintConfig.protocol == LabelProtocol.TSC) {
                             // The TSC feed and back distances are read for every label, with
                             // defaults of 120 and 60, and set before that label's printBitmap.
-                            int pollUnwindPaper = spfSale.getInt("PDA_S60_DISTANCE", 120);
-                            int evertedUnwindPaperLen = spfSale.getInt("PDA_S60_DISTANCE_BACK", 60);
+                            int pollUnwindPaper = appPrefs.getInt("PDA_S60_DISTANCE", 120);
+                            int evertedUnwindPaperLen = appPrefs.getInt("PDA_S60_DISTANCE_BACK", 60);
                             PrintUtil.setFeedPaperSpace(pollUnwindPaper);
                             PrintUtil.setUnwindPaperLen(evertedUnwindPaperLen);
                         }
@@ -80,7 +80,7 @@ public class LabelImagePrinter {
                         if (mPrintConfig.protocol == LabelProtocol.ESC) {
                             // ESC labels are followed by app_label_feed_line extra lines, default
                             // 5.
-                            int feedLine = spfSale.getInt("app_label_feed_line", 5);
+                            int feedLine = appPrefs.getInt("app_label_feed_line", 5);
                             PrintUtil.printLine(feedLine);
                         }
                         // start runs once per product. The bitmap is recycled only after the job

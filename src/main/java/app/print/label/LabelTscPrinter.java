@@ -53,17 +53,17 @@ public class LabelTscPrinter {
             public ErrData call(String s) {
                 // error is reset on each run, and nothing in the loop assigns it.
                 error = new ErrData();
-                SharePreferenceUtils spfSale = SharePrefManager.getInstance().getAppPrefs();
+                SharePreferenceUtils appPrefs = SharePrefManager.getInstance().getAppPrefs();
                 LabelHelper labelHelper = new LabelHelper(activity);
-                int language = spfSale.getInt("app_label_temp", 0);
+                int templateLevel = appPrefs.getInt("app_label_temp", 0);
                 for (int i = 0; i < products.size(); i++) {
-                    Product fruit = products.get(i);
-                    Bitmap bm = labelHelper.createLabel(fruit, mPrintConfig, language);
+                    Product product = products.get(i);
+                    Bitmap bm = labelHelper.createLabel(product, mPrintConfig, templateLevel);
                     if (mPrintConfig.protocol == LabelProtocol.TSC) {
                         // The TSC feed and back distances are read for every label, with defaults
                         // of 120 and 60, and applied before that label's printBitmap.
-                        int pollUnwindPaper = spfSale.getInt("PDA_S60_DISTANCE", 120);
-                        int evertedUnwindPaperLen = spfSale.getInt("PDA_S60_DISTANCE_BACK", 60);
+                        int pollUnwindPaper = appPrefs.getInt("PDA_S60_DISTANCE", 120);
+                        int evertedUnwindPaperLen = appPrefs.getInt("PDA_S60_DISTANCE_BACK", 60);
                         PrintUtil.setFeedPaperSpace(pollUnwindPaper);
                         PrintUtil.setUnwindPaperLen(evertedUnwindPaperLen);
                     }
@@ -71,7 +71,7 @@ public class LabelTscPrinter {
 
                     if (mPrintConfig.protocol == LabelProtocol.ESC) {
                         // ESC labels are followed by app_label_feed_line extra lines, default 5.
-                        int feedLine = spfSale.getInt("app_label_feed_line", 5);
+                        int feedLine = appPrefs.getInt("app_label_feed_line", 5);
                         PrintUtil.printLine(feedLine);
                     }
                     // start runs once per product, so each label is sent separately. The bitmap is

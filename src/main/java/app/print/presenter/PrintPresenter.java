@@ -32,7 +32,7 @@ import java.util.List;
 
 public class PrintPresenter<V> extends BasePresenter<V> {
 
-    public PrintSender printTask;
+    public PrintSender printSender;
 
     /**
      * The printers are stored as a JSON string array under "CashPrinters". A missing or empty
@@ -60,27 +60,27 @@ public class PrintPresenter<V> extends BasePresenter<V> {
         return rawList;
     }
 
-    public void printOrder(AppCompatActivity activity, int copies, Order order, List<String> printList, List<PrintItem> rawList) {
-        List<PrintItem> printList1 = resolveReceiptItems(activity, order, rawList);
-        sendToPrinters(printList, copies, printList1);
+    public void printOrder(AppCompatActivity activity, int copies, Order order, List<String> printers, List<PrintItem> rawList) {
+        List<PrintItem> printItems = resolveReceiptItems(activity, order, rawList);
+        sendToPrinters(printers, copies, printItems);
     }
 
     public void printOrderToDevice(final AppCompatActivity activity, int copies, Order order, PrintTask task, List<PrintItem> rawList) {
         List<PrintItem> printList = resolveReceiptItems(activity, order, rawList);
-        // A task whose pageCount equals the PDA_S60 device value prints on the built-in printer
+        // A task whose deviceType equals the PDA_S60 device value prints on the built-in printer
         // through the SDK. Any other task goes to the stored cash printers.
-        if (task.pageCount == DeviceType.PDA_S60.getValue()) {
+        if (task.deviceType == DeviceType.PDA_S60.getValue()) {
             task.printUtil = PrintUtil.getInstance(activity);
             PrintUtil.printEnableMark(false);
             sendToPdaPrinter(task.printUtil, copies, printList);
         } else {
-            task.lines = getCashPrinters(activity);
+            task.printerIds = getCashPrinters(activity);
             // The first stored entry is parsed as an index into PrinterDevice.getDevices(), so "1"
             // selects the second device. A non-numeric or out-of-range entry throws here.
-            PrinterDevice dev = (task.lines.size() > 0)
-                    ? PrinterDevice.getDevices()[Integer.parseInt(task.lines.get(0))]
+            PrinterDevice dev = (task.printerIds.size() > 0)
+                    ? PrinterDevice.getDevices()[Integer.parseInt(task.printerIds.get(0))]
                     : null;
-            if (task.lines.size() == 0 || dev == null) {
+            if (task.printerIds.size() == 0 || dev == null) {
                 // The prompt is posted to the UI thread, so it can be raised from whichever thread
                 // called this.
                 activity.runOnUiThread(new Runnable() {
@@ -91,7 +91,7 @@ public class PrintPresenter<V> extends BasePresenter<V> {
                 });
             } else {
                 // Every stored entry is sent on, not only the first one checked above.
-                sendToPrinters(task.lines, copies, printList);
+                sendToPrinters(task.printerIds, copies, printList);
             }
         }
     }
@@ -99,23 +99,23 @@ public class PrintPresenter<V> extends BasePresenter<V> {
 
     /*打印机打印*/
     public void sendToPrinters(List<String> printers, int copies, final List<PrintItem> items) {
-        // Each call replaces printTask, so the field refers only to the most recent job.
-        this.printTask = new PrintSender(printers);
-        this.printTask.setCopies(copies);
+        // Each call replaces printSender, so the field refers only to the most recent job.
+        this.printSender = new PrintSender(printers);
+        this.printSender.setCopies(copies);
 
         SharePreferenceUtils sp = SharePrefManager.getInstance().getAppPrefs();
         final String charset = AppSettings.getInstance().getPrintCharset();
         // The defaults are paper size 80 and an area offset of 0. "app_print_enable_image" chooses
         // between the ticket path and the ESC label path.
         final int pagerSize = sp.getInt("app_print_pager", 80);
-        final int printAreaOffset = sp.getInt("app_print_area", 0);
+        final int printAreaWidth = sp.getInt("app_print_area", 0);
 
         if (sp.getBoolean("app_print_enable_image", false)) {
-            new TicketPrinter(items).printTicket(printTask,
-                    charset, pagerSize, printAreaOffset);
+            new TicketPrinter(items).printTicket(printSender,
+                    charset, pagerSize, printAreaWidth);
         } else {
-            new EscLabelPrinter(items).printLabel(printTask,
-                    charset, pagerSize, printAreaOffset);
+            new EscLabelPrinter(items).printLabel(printSender,
+                    charset, pagerSize, printAreaWidth);
         }
     }
 
@@ -127,14 +127,14 @@ public class PrintPresenter<V> extends BasePresenter<V> {
 
         final String charset = AppSettings.getInstance().getPrintCharset();
         final int pagerSize = sp.getInt("app_print_pager", 80);
-        final int printAreaOffset = sp.getInt("app_print_area", 0);
+        final int printAreaWidth = sp.getInt("app_print_area", 0);
 
         if (sp.getBoolean("app_print_enable_image", false)) {
             new SdkTicketPrinter(items).printWithSdk(printUtil,
-                    charset, pagerSize, printAreaOffset);
+                    charset, pagerSize, printAreaWidth);
         } else {
             new SdkLabelPrinter(items).printLabel(printUtil,
-                    charset, pagerSize, printAreaOffset);
+                    charset, pagerSize, printAreaWidth);
         }
     }
 }

@@ -70,7 +70,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
     public String categoryName, label, sortBy, sortOrder;
     public long categoryId;
     public List<ParamGroup> paramGroups;
-    public int spanCount, priceScale, qtyScale;
+    public int spanCount, displayTitle, textColorRes;
     public FragmentActivity activity;
     public String currencyName = "";
     public int decimals = 2;
@@ -90,7 +90,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         return l;
     }
 
-    public void createAdapter(int spanCount) {
+    public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
     }
 
@@ -147,8 +147,8 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         prefs = SharePrefManager.getInstance().getSalePrefs();
         titleHelper = new TitleHelper(activity);
 
-        priceScale = AppSettings.getInstance().getSaleDisplayTitle();
-        qtyScale = AppController.getInstance().getTextColor();
+        displayTitle = AppSettings.getInstance().getSaleDisplayTitle();
+        textColorRes = AppController.getInstance().getTextColor();
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_order_detail, null, false);
 
@@ -312,7 +312,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         String stock = NumericFormat.formatDouble(item.totalNumber);
 
         helper.setText(R.id.tv_productNumber, item.product.productNumber)
-                .setText(R.id.tv_title, titleHelper.getBeanTitle(item.product, priceScale, "/"))
+                .setText(R.id.tv_title, titleHelper.getBeanTitle(item.product, displayTitle, "/"))
                 .setText(R.id.tv_stock, String.format("", stock))
                 .setText(R.id.tv_unitPrice, unitPrice);
 

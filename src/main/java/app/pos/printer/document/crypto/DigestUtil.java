@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
  */
 public class DigestUtil {
 
-    public static String digest(String text) {
+    public static String encodeBase64(String text) {
         return Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
     }
 }

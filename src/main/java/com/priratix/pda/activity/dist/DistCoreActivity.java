@@ -1233,9 +1233,9 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             } else if (scanType == OperationType.PickTransfer.getValue()) {
                 mPresenter.loadTransferDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickChainDistCheck.getValue()) {
-                mPresenter.loadBarcodeDetails(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadChainOutboundDetails(mActivity, orderId, orderNo, scanType, recheck);
             } else if (scanType == OperationType.PickChainInCheck.getValue()) {
-                mPresenter.loadSaleOrderItems(mActivity, orderId, orderNo, scanType, recheck);
+                mPresenter.loadChainInboundDetails(mActivity, orderId, orderNo, scanType, recheck);
             }
 
         } else if (requestCode == 1004) {
@@ -1320,7 +1320,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
         } else if (scanType == OperationType.PickChainDistCheck.getValue()) {
             mPresenter.submitChainOutboundPicks(mActivity, scanType, orderId, items, confirmStatusChange);
         } else if (scanType == OperationType.PickChainInCheck.getValue()) {
-            mPresenter.submitOutboundPicks(mActivity, scanType, orderId, items, confirmStatusChange);
+            mPresenter.submitChainInboundPicks(mActivity, scanType, orderId, items, confirmStatusChange);
         }
     }
 

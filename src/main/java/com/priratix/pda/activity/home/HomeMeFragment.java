@@ -339,7 +339,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                         getString(R.string.confirm_empty), new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                mPresenter.clearProducts2(activity, tvCount);
+                                mPresenter.clearProducts(activity, tvCount);
                             }
                         });
             }

@@ -117,7 +117,7 @@ public class OrderActivity extends BaseTitleActivity<OrderPresenter> implements 
                 break;
 
             case R.id.action_print:
-                mPresenter.printOrder(mActivity, currentOrder, AppSettings.getInstance().createPrinterConfig(mActivity));
+                mPresenter.printOrder(mActivity, currentOrder, AppSettings.getInstance().createPrintTask(mActivity));
                 break;
         }
 

@@ -111,7 +111,7 @@ public class OrdersActivity extends BaseTitleActivity<OrderPresenter> implements
 
             @Override
             public void onPrint(Order order, int pos) {
-                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrinterConfig(mActivity));
+                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrintTask(mActivity));
             }
         });
 

@@ -151,7 +151,7 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
             case R.id.action_print: {
                 // The printer config is rebuilt from settings each time, and the order as
                 // currently held is printed.
-                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrinterConfig(mActivity));
+                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrintTask(mActivity));
                 break;
             }
             case R.id.action_pay: {

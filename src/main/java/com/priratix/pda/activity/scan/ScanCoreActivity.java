@@ -779,7 +779,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             String selectedName = data.getStringExtra("warehouseName");
             String selectedZone = data.getStringExtra("warehouseZone");
             if (transferDialog != null) {
-                transferDialog.setZone0(selectedZone);
+                transferDialog.setSourceZone(selectedZone);
             }
             Warehouse warehouse = new Warehouse();
             warehouse.sid = selectedId;

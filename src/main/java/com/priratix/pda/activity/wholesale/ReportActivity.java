@@ -196,9 +196,9 @@ public class ReportActivity extends BaseTitleActivity<OrderPrintPresenter> imple
                 // Status 1 is set only once payment has returned a SaleOrder. That paid SaleOrder
                 // is printed instead of the local order.
                 if (order.status == 1)
-                    mPresenter.printSaleOrder(mActivity, saleOrder, AppSettings.getInstance().createPrinterConfig(mActivity));
+                    mPresenter.printSaleOrder(mActivity, saleOrder, AppSettings.getInstance().createPrintTask(mActivity));
                 else
-                    mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrinterConfig(mActivity));
+                    mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrintTask(mActivity));
                 break;
             }
             case R.id.btn_retry:

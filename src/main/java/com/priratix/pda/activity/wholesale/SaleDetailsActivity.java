@@ -95,7 +95,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
 
                 // The printer config is built from AppSettings on each click, so changed printer
                 // settings apply without reopening the screen.
-                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrinterConfig(mActivity));
+                mPresenter.printOrder(mActivity, order, AppSettings.getInstance().createPrintTask(mActivity));
 
                 break;
             case R.id.btn_a4: {

@@ -761,7 +761,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                             adapter = new ReceiptLineAdapter(lines);
                         }
                         mPresenter.printOrderToDevice(mActivity, printCount, order,
-                                AppSettings.getInstance().createPrinterConfig(mActivity), adapter.getData());
+                                AppSettings.getInstance().createPrintTask(mActivity), adapter.getData());
                         return null;
                     }
                 })
