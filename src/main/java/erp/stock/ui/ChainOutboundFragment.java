@@ -159,7 +159,7 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
         del.setOnClickListener(v -> {
             // The swipe is closed first so the row is not left open when it rebinds.
             swipeLayout.close();
-            handleItemClick(item, position);
+            handleRecheck(item, position);
         });
     }
 
@@ -214,7 +214,7 @@ public class ChainOutboundFragment extends FilterListFragment<ListPresenter, Sto
      * Stocked orders must have their stocked state cancelled, after confirmation, before the
      * action listener runs; unstocked orders go straight to the listener.
      */
-    private void handleItemClick(StockOrder item, int position) {
+    private void handleRecheck(StockOrder item, int position) {
         if (item.stocked) {
             confirmCancelStock(item, position);
         } else {

@@ -167,7 +167,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
         // The swipe is closed before acting, so the row does not stay open behind a dialog.
         ivDel.setOnClickListener(v -> {
             swp.close();
-            handleStockToggle(curr, position);
+            handleRecheck(curr, position);
         });
     }
 
@@ -175,7 +175,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
      * Cancelling goes through a confirm dialog whose subscriber notifies the listener on success.
      * An order that is not out-stocked notifies the listener at once.
      */
-    private void handleStockToggle(StockOrder curr, int position) {
+    private void handleRecheck(StockOrder curr, int position) {
         if (curr.outStocked) {
             confirmCancelStock(curr, position);
         } else {

@@ -104,7 +104,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
      * orderByPref, ignoring case, or the default sort name if none match. A null orderByPref
      * matches nothing. The stored default "" matches the first entry.
      */
-    public List<MenuInfo> getData() {
+    public List<MenuInfo> buildSortMenus() {
         List<MenuInfo> menus = new ArrayList<>();
         menus.add(new MenuInfo("", getString(R.string.default_sort)));
         menus.add(new MenuInfo("createTime_desc", getString(R.string.latest_release)));
@@ -195,7 +195,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
         orderByPref = SharePrefManager.getInstance().getAppPrefs().getString("ProductOrderBy", "");
         // Called only for its side effect: sortName must be set before the first nav item below is
         // built.
-        getData();
+        buildSortMenus();
         List<MenuInfo> navInfos = new ArrayList<>();
         navInfos.add(new MenuInfo(R.mipmap.erp_down, "sort", sortName));
         navInfos.add(new MenuInfo(R.mipmap.erp_filter, "filter", getString(R.string.filter)));
@@ -297,7 +297,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
 
         final View contentView = popup.getPopupView();
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        List<MenuInfo> menus = getData();
+        List<MenuInfo> menus = buildSortMenus();
         recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.app_lineColor), 1));
         final String orderBy = SharePrefManager.getInstance().getAppPrefs().getString("ProductOrderBy", "");
         recyclerView.setAdapter(new ItemListAdapter<MenuInfo>(R.layout.item_text_item, menus) {
@@ -323,7 +323,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
                 // in-memory state.
                 text1.setSelected(item.key.equalsIgnoreCase(orderBy));
                 text1.setOnClickListener(v -> {
-                    // The choice is persisted first, so getData() and the next popup pick it up.
+                    // The choice is persisted first, so buildSortMenus() and the next popup pick it up.
                     SharePrefManager.getInstance().getAppPrefs().put("ProductOrderBy", item.key).commit();
                     MenuInfo nav = navAdapter.getItemAt(0);
                     nav.name = item.name;

@@ -27,11 +27,11 @@ import rx.Observable;
 public class PurchaseDetailFragment3 extends ListFragment<ListPresenter, OrderLineDetail> {
 
     /**
-     * pid is kept as sourceId and sent as the request id for the order's lines.
+     * replenishId is kept as sourceId and sent as the request id for the order's lines.
      */
-    public static PurchaseDetailFragment3 newInstance(long pid) {
+    public static PurchaseDetailFragment3 newInstance(long replenishId) {
         PurchaseDetailFragment3 f = new PurchaseDetailFragment3();
-        f.sourceId = pid;
+        f.sourceId = replenishId;
 
         return f;
     }

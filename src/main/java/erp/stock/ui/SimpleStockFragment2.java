@@ -20,7 +20,7 @@ import rx.Observable;
 
 public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStock> {
     public DateFormatter helper;
-    public long stockId;
+    public long productId;
 
     /**
      * The search text travels in the fragment arguments under the keywordKey key; helper is set
@@ -35,8 +35,8 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
         return frag;
     }
 
-    public void setStockId(long stockId) {
-        this.stockId = stockId;
+    public void setProductId(long productId) {
+        this.productId = productId;
     }
 
     /**
@@ -52,12 +52,12 @@ public class SimpleStockFragment2 extends ListFragment<ListPresenter, SimpleStoc
     @Override
     public Observable getObservable() {
         // page counts from 0 here but the request counts from 1, so local page 0 asks for page 1
-        // of 50 rows. req.id stays 0 until setStockId is called.
+        // of 50 rows. req.id stays 0 until setProductId is called.
         ReqCommon req = new ReqStock();
         req.page = page + 1;
         req.limit = 50;
         req.sw = keyword;
-        req.id = stockId;
+        req.id = productId;
 
         StoreApi api = new StoreApi();
         return api.getProductStocks(req);

@@ -26,11 +26,11 @@ import rx.Observable;
 
 public class StockCheckDetailFragment extends ListFragment<ListPresenter, StockCheckDetail> {
   /**
-   * The filter value becomes sourceId and is sent as req.id for each page.
+   * The checkId becomes sourceId and is sent as req.id for each page.
    */
-  public static StockCheckDetailFragment newInstance(long filter) {
+  public static StockCheckDetailFragment newInstance(long checkId) {
     StockCheckDetailFragment frag = new StockCheckDetailFragment();
-    frag.sourceId = filter;
+    frag.sourceId = checkId;
     return frag;
   }
 

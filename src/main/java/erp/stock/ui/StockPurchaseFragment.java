@@ -21,7 +21,7 @@ import rx.Observable;
 
 public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurchase> {
     public DateFormatter helper;
-    public long stockId;
+    public long productId;
 
     public static StockPurchaseFragment newInstance(String search) {
         StockPurchaseFragment frag = new StockPurchaseFragment();
@@ -32,8 +32,8 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
         return frag;
     }
 
-    public void setStockId(long stockId) {
-        this.stockId = stockId;
+    public void setProductId(long productId) {
+        this.productId = productId;
     }
 
     public void putArgument(String search) {
@@ -45,12 +45,12 @@ public class StockPurchaseFragment extends ListFragment<ListPresenter, StockPurc
     @Override
     public Observable getObservable() {
         // Same paging as the stock list: local page 0 requests page 1 with 50 rows. req.id is 0
-        // until setStockId is called.
+        // until setProductId is called.
         ReqCommon req = new ReqStock();
         req.page = page + 1;
         req.limit = 50;
         req.sw = keyword;
-        req.id = stockId;
+        req.id = productId;
 
         StoreApi api = new StoreApi();
         return api.getPurchaseDetails(req);

@@ -22,7 +22,7 @@ import rx.Observable;
  * 货品进出记录
  */
 public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
-    public long stockId;
+    public long productId;
 
     public DateFormatter helper;
 
@@ -39,8 +39,8 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
         return fragment;
     }
 
-    public void setStockId(long pid) {
-        stockId = pid;
+    public void setProductId(long productId) {
+        this.productId = productId;
     }
 
     /**
@@ -59,7 +59,7 @@ public class StockSaleFragment extends ListFragment<ListPresenter, StockSale> {
         oauth.limit = 50;
         // Unlike the other lists, the keyword is sent as is, even when empty.
         oauth.sw = keyword;
-        oauth.id = stockId;
+        oauth.id = productId;
 
         StoreApi api = new StoreApi();
         return api.getStockSaleDetails(oauth);

@@ -32,11 +32,11 @@ import rx.Observable;
 public class StockTransferDetailFragment extends ListFragment<ListPresenter, StockTransferDetail> {
 
     /**
-     * stockId selects the transfer whose lines are listed. It is sent as the request id.
+     * transferId selects the transfer whose lines are listed. It is sent as the request id.
      */
-    public static StockTransferDetailFragment newInstance(long stockId) {
+    public static StockTransferDetailFragment newInstance(long transferId) {
         StockTransferDetailFragment fragment = new StockTransferDetailFragment();
-        fragment.sourceId = stockId;
+        fragment.sourceId = transferId;
         return fragment;
     }
 

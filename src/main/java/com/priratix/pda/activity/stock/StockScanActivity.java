@@ -395,11 +395,11 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                 if (inventoryFragment == null) {
                     inventoryFragment = new SimpleStockFragment2();
                     //设置商品id
-                    inventoryFragment.setStockId(productId);
+                    inventoryFragment.setProductId(productId);
                     fragmentTransaction.add(R.id.container, inventoryFragment);
                 } else {
                     //设置商品id
-                    inventoryFragment.setStockId(productId);
+                    inventoryFragment.setProductId(productId);
                     fragmentTransaction.show(inventoryFragment);
                     inventoryFragment.reload();
                 }
@@ -410,12 +410,12 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                 if (storingFragment == null) {
                     storingFragment = new StockPurchaseFragment();
                     //设置商品id
-                    storingFragment.setStockId(productId);
+                    storingFragment.setProductId(productId);
                     fragmentTransaction.add(R.id.container, storingFragment);
 
                 } else {
                     //设置商品id
-                    storingFragment.setStockId(productId);
+                    storingFragment.setProductId(productId);
                     fragmentTransaction.show(storingFragment);
                     storingFragment.reload();
                 }
@@ -426,12 +426,12 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                 if (shippingFragment == null) {
                     shippingFragment = new StockSaleFragment();
                     //设置商品id
-                    shippingFragment.setStockId(productId);
+                    shippingFragment.setProductId(productId);
                     fragmentTransaction.add(R.id.container, shippingFragment);
 
                 } else {
                     //设置商品id
-                    shippingFragment.setStockId(productId);
+                    shippingFragment.setProductId(productId);
                     fragmentTransaction.show(shippingFragment);
                     shippingFragment.reload();
                 }
