@@ -157,7 +157,7 @@ public class EscLabelPrinter {
 
     public Bitmap scaleBitmap(Bitmap bmp, float requiredWidth, float requiredHeight) {
         float ratioBitmap = (float) bmp.getWidth() / (float) bmp.getHeight();
-        float ratioMax = (float) requiredWidth / (float) requiredHeight;
+        float ratioMax = requiredWidth / requiredHeight;
 
         Matrix matrix = null;
 
@@ -169,14 +169,14 @@ public class EscLabelPrinter {
             // 以宽为基准
             float scale = finalWidth / (float) bmp.getWidth();
 
-            finalHeight = (float) (bmp.getHeight() * scale);
+            finalHeight = bmp.getHeight() * scale;
             scaleY = (finalHeight - requiredHeight) / scale / 2;
             matrix = new android.graphics.Matrix();
             matrix.postScale(scale / 1, scale / 1);
         } else {
             // 以高为基准
             float scale = finalHeight / (float) bmp.getHeight();
-            finalWidth = (float) (bmp.getWidth() * scale);
+            finalWidth = bmp.getWidth() * scale;
             scaleX = (finalWidth - requiredWidth) / scale / 2;
             matrix = new android.graphics.Matrix();
             matrix.postScale(scale / 1, scale / 1);

@@ -30,7 +30,7 @@ public class HexFrameCodec {
               }
           }
       }
-      byte[] keybuf = shortToBytes((int)crc_reg);
+      byte[] keybuf = shortToBytes(crc_reg);
       return keybuf;
   }
 

@@ -116,7 +116,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
                     });
                 }
 
-                ((Data) resData.data).list = items;
+                resData.data.list = items;
 
                 subscriber.onNext(resData);
             }

@@ -59,7 +59,7 @@ public class SettingsFragment2 extends MultipleListFragment<ListPresenter, Setti
                 request.sw = searchWord;
                 ResData<DataBase> resData = new ResData<>();
                 resData.data = new DataBase();
-                ((DataBase) resData.data).list = new SettingsHelper().getSettings(request);
+                resData.data.list = new SettingsHelper().getSettings(request);
                 subscriber.onNext(resData);
             }
         });
@@ -81,7 +81,7 @@ public class SettingsFragment2 extends MultipleListFragment<ListPresenter, Setti
             header.setVisibility(View.VISIBLE);
         } else {
             String gc = item0.groupCode;
-            Settings setting = (Settings) adapter.getItem(position - 1);
+            Settings setting = adapter.getItem(position - 1);
             if (StringUtils.isEmpty(setting.groupCode) || !setting.groupCode.equalsIgnoreCase(gc))
                 header.setVisibility(View.VISIBLE);
             else

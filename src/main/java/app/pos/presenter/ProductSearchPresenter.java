@@ -47,7 +47,6 @@ import app.ui.decoration.DividerItemDecoration;
 import app.ui.keyboard.KeyboardUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -217,12 +216,12 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                 }
                 // A null or empty URL shows the placeholder directly.
                 if(!StringUtils.isEmpty(imageUrl)) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                    Glide.with(activity)
                             .load(imageUrl)
-                            .dontAnimate())
-                            .placeholder(R.mipmap.placeholder))
-                            .error(R.mipmap.placeholder))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imageView);
                 }else{
                     imageView.setImageResource(R.mipmap.placeholder);

@@ -310,7 +310,7 @@ public abstract class LabelContentFormatter {
         // If the source is relatively narrower than the target, scale by width and crop
         // vertically. Otherwise scale by height and crop horizontally. Example: 200x400 into
         // 100x100 gives scale 0.5 and offsetY (200-100)/2/0.5 = 100.
-        if (width / ((float) height) <= w / h) {
+        if (width / height <= w / h) {
             // 这种情况是按宽缩放，宽缩放后高大于等于目标高
             scale = w / width;
             // The offset is divided by scale so that it is measured in source pixels, which is

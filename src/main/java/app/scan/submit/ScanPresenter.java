@@ -51,7 +51,6 @@ import com.priratix.pda.bean.ReportResult;
 import com.priratix.pos.bean.ImageInfo;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.decoration.DividerItemDecoration;
 import app.ui.keyboard.KeyboardUtil;
@@ -294,10 +293,10 @@ public class ScanPresenter extends BasePresenter<ReportView> {
                     url = info.url;
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    RequestBuilder loader = (RequestBuilder) Glide.with(activity).load(url).dontAnimate();
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) loader.placeholder(R.mipmap.placeholder))
-                            .error(R.mipmap.placeholder))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
+                    Glide.with(activity).load(url).dontAnimate()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);
                 }

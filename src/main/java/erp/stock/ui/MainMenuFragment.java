@@ -66,7 +66,7 @@ public class MainMenuFragment extends ListFragment<ListPresenter, GroupMenu> {
                         list = getMenus(MainMenuFragment.this);
                 }
 
-                ((Data) full.data).list = list;
+                full.data.list = list;
                 o.onNext(full);
             }
         });

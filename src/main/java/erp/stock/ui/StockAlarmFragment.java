@@ -58,7 +58,7 @@ public class StockAlarmFragment extends ListFragment<ListPresenter, SimpleStock>
 
     public void clearData() {
         if (adapter != null) {
-            ((ItemListAdapter<SimpleStock>) adapter).getData().clear();
+            adapter.getData().clear();
         }
     }
 

@@ -48,7 +48,7 @@ public class WarehouseStockFragment extends ListFragment<ListPresenter, SimpleSt
      */
     public void clearData() {
         if (adapter != null) {
-            ((ItemListAdapter<SimpleStock>) adapter).getData().clear();
+            adapter.getData().clear();
         }
     }
 

@@ -15,7 +15,6 @@ import com.priratix.pos.fragment.ListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.adapter.ItemViewHolder;
@@ -162,7 +161,7 @@ public class RoomCategoryFragment extends ListFragment<ListPresenter, DRRoom> {
         if (imageInfo != null) {
             String thumbnail = imageInfo.thumbnail;
 
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(thumbnail).dontAnimate()).placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+            Glide.with(getActivity()).load(thumbnail).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         } else {
             imageView.setImageResource(R.mipmap.placeholder);

@@ -191,7 +191,7 @@ public class TableListFragment extends FilterListFragment<ListPresenter, DRTable
         // Without a thumbnail, the placeholder is set even if an image is given.
         if (!StringUtils.isEmpty(thumbnail)) {
             RequestBuilder<Drawable> thumbnailBuilder = Glide.with(getActivity()).load(thumbnail);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(image).thumbnail(thumbnailBuilder).dontAnimate()).placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+            Glide.with(getActivity()).load(image).thumbnail(thumbnailBuilder).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
 

@@ -46,7 +46,6 @@ import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.helper.TitleHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.ItemViewHolder;
@@ -236,8 +235,8 @@ public class SKUSaleDialog extends KeyboardDialog {
         ImageView imageView = findViewById(R.id.iv);
         String imageUrl = product.thumbnailUrl;
         if (!StringUtils.isEmpty(imageUrl)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imageUrl).dontAnimate()).placeholder(R.mipmap.placeholder))
-                    .error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+            Glide.with(context).load(imageUrl).dontAnimate().placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }

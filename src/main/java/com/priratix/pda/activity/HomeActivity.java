@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
@@ -257,9 +256,9 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
                 tvNickname.setText(myProfile.nickname);
                 tvRole.setText(myProfile.role);
                 if (myProfile.avatar != null) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mActivity)
-                            .load(myProfile.avatar.url).dontAnimate())
-                            .placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    Glide.with(mActivity)
+                            .load(myProfile.avatar.url).dontAnimate()
+                            .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(image);
                 }
             }

@@ -59,7 +59,6 @@ import app.data.manager.AppSettings;
 import app.core.common.enums.AccountType;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.Observable;
 import rx.Subscription;
@@ -237,7 +236,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permissionHelper = new RxPermissions(mActivity);
             permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe((Consumer<Boolean>) b -> {
+                    .subscribe(b -> {
                         if (b) {
                             // Permission granted; the network check decides the online flag for
                             // doLogin.
@@ -261,7 +260,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
     private void requestPermissionAndEnterHome() {
         RxPermissions permissionHelper = new RxPermissions(mActivity);
         permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe((Consumer<Boolean>) b -> {
+                .subscribe(b -> {
                     if (b) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

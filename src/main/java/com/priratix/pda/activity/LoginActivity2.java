@@ -66,7 +66,6 @@ import app.core.common.enums.AccountType;
 import app.data.manager.AppSettings;
 import app.orderupload.StoreChangeNotifier;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -690,7 +689,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
 
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) aBoolean -> {
+            new RxPermissions(mActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                 if (aBoolean) {
                     checkNetworkThenLogin();
                 } else {
@@ -711,7 +710,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
         new RxPermissions(mActivity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe((Consumer<Boolean>) granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         // 权限已授予 → 关 Loading → 跳主页
                         if (loadingDialog != null) {

@@ -506,7 +506,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "WarehouseList":
-                listFragment = (ListFragment) new WarehouseFragment();
+                listFragment = new WarehouseFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -523,7 +523,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "VoucherList":
-                listFragment = (ListFragment) new VoucherListFragment();
+                listFragment = new VoucherListFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -548,7 +548,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
             case "PurchaseList":
                 // The filter menu item is shown only for tags that set this to true.
                 filterEnabled = true;
-                listFragment = (ListFragment) new PurchaseListFragment();
+                listFragment = new PurchaseListFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -568,7 +568,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
 
                 break;
             case "PurchaseDetails":
-                listFragment = (ListFragment) PurchaseDetailFragment2.newInstance(recordId);
+                listFragment = PurchaseDetailFragment2.newInstance(recordId);
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -576,7 +576,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "StockCheckList":
-                listFragment = (ListFragment) new StockCheckFragment();
+                listFragment = new StockCheckFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -596,7 +596,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "StockTransferList":
-                listFragment = (ListFragment) new StockTransferFragment();
+                listFragment = new StockTransferFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -620,7 +620,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 });
                 break;
             case "StockReplenishList":
-                listFragment = (ListFragment) new StockReplenishFragment();
+                listFragment = new StockReplenishFragment();
                 listFragment.setItemClickListener(new ListFragment.ItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
@@ -644,7 +644,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 // result mode, and the action callback goes through finishWithOrder with recheck
                 // set.
                 filterEnabled = false;
-                listFragment = (ListFragment) ChainOutboundFragment2.newInstance();
+                listFragment = ChainOutboundFragment2.newInstance();
                 listFragment.setItemClickListener((object, position) -> {
                     if (forResult) {
                         StockOrder stockOrder = (StockOrder) object;
@@ -662,7 +662,7 @@ public class SearchFragmentActivity extends BaseActivity implements DetailsContr
                 break;
             case "StockChainInList":
                 filterEnabled = false;
-                listFragment = (ListFragment) ChainOutboundFragment.newInstance();
+                listFragment = ChainOutboundFragment.newInstance();
                 listFragment.setItemClickListener((object, position) -> {
                     if (forResult) {
                         StockOrder stockOrder = (StockOrder) object;

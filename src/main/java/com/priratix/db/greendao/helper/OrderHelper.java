@@ -506,7 +506,7 @@ public class OrderHelper {
      * @return
      */
     public Order getOrder(long Id) {
-        return (Order) GreenDaoManager.getInstance().getSession().getOrderDao().load(Long.valueOf(Id));
+        return GreenDaoManager.getInstance().getSession().getOrderDao().load(Long.valueOf(Id));
     }
 
     /**

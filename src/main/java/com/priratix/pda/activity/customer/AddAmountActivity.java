@@ -234,7 +234,7 @@ public class AddAmountActivity extends BaseTitleActivity {
                                     @Override
                                     public void _onNext(ResData<CurrenciesData> result, int requestCode) {
                                         if (result.error.code == 0) {
-                                            currencies = (List<CurrencyInfo>) result.data.list;
+                                            currencies = result.data.list;
                                             for (CurrencyInfo info : currencies) {
                                                 // The label is the currency name followed by its
                                                 // formatted exchange rate in parentheses. List order

@@ -69,7 +69,6 @@ import com.priratix.pos.bean.MenuInfo;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import com.bumptech.glide.RequestBuilder;
 import app.user.api.UserApi;
 import app.dialogs.PickerDialogs;
 import app.pos.settings.SettingsPresenter;
@@ -267,10 +266,10 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                 CircleImageView iv_image = (CircleImageView) view.findViewById(R.id.image);
                 iv_image.setBorderColor(Color.TRANSPARENT);
                 if (profile.avatar != null) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(profile.avatar.url).dontAnimate())
-                            .placeholder(R.mipmap.erp_avatar))
-                            .error(R.mipmap.erp_avatar))
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(iv_image);
+                    com.bumptech.glide.Glide.with(activity).load(profile.avatar.url).dontAnimate()
+                            .placeholder(R.mipmap.erp_avatar)
+                            .error(R.mipmap.erp_avatar)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(iv_image);
                 }
             }
         }
@@ -401,7 +400,7 @@ public class HomeMeFragment extends BaseFragment<SettingsPresenter> implements S
                             e.printStackTrace();
                         }
                         if (QrCodeUtils.createQrCodeFile(loginCode, 360, 360, null, path)) {
-                            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getActivity()).load(file).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                            com.bumptech.glide.Glide.with(getActivity()).load(file).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                                     .into(iv_login_qrcode);
                             rl_login_qrcode.setVisibility(View.VISIBLE);
                         }

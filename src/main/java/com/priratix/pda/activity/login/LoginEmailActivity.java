@@ -49,7 +49,6 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.ui.dialog.ConfirmDialog;
 import app.core.common.enums.AccountType;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -110,7 +109,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         RxPermissions permissionHelper = new RxPermissions(mActivity);
         // The loading dialog from performLogin stays open until this grant result arrives. On a
         // grant, it is closed before the store-change wait and the working-hours check.
-        permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) grant -> {
+        permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(grant -> {
             if (grant) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -158,7 +157,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
         // network check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permissionHelper = new RxPermissions(mActivity);
-            permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) grant -> {
+            permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(grant -> {
                 if (grant) {
                     checkNetworkAvailable();
                 } else {

@@ -639,9 +639,9 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
           long warehouseId2 = data.getLongExtra("wid", 0);
           String warehouse2 = data.getStringExtra("wname");
           String warehouseZone = data.getStringExtra("wzone");
-          ((SaleItem) saleAdapter.getItemAt(selectedPosition)).warehouseId = warehouseId2;
-          ((SaleItem) saleAdapter.getItemAt(selectedPosition)).warehouseName = warehouse2;
-          ((SaleItem) saleAdapter.getItemAt(selectedPosition)).warehouseZone = warehouseZone;
+          saleAdapter.getItemAt(selectedPosition).warehouseId = warehouseId2;
+          saleAdapter.getItemAt(selectedPosition).warehouseName = warehouse2;
+          saleAdapter.getItemAt(selectedPosition).warehouseZone = warehouseZone;
           saleAdapter.notifyItemChanged(selectedPosition);
 
         default:

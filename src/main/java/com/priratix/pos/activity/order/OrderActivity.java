@@ -96,7 +96,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
         });
         listFragment.setStatusListener((OrderListFragment.OrderStatusListener) action -> {
             //Direct upload
-            currentOrder = (Order) action;
+            currentOrder = action;
             // Null and already-synced orders (isSync == 1) are skipped, so a synced order is never
             // sent again from here.
             if (currentOrder == null || currentOrder.isSync == 1) return;

@@ -349,7 +349,7 @@ public class NavFragment extends BaseFragment<UpdatePresenter> implements Update
       // With no saved info, the message holds only the install_apk text and closeUpgrade stays
       // false.
       if (!StringUtils.isEmpty(lastApkInfo)) {
-        UpdateEntity entity = (UpdateEntity) Json2Bean.getT(lastApkInfo, UpdateEntity.class);
+        UpdateEntity entity = Json2Bean.getT(lastApkInfo, UpdateEntity.class);
         closeUpgrade = entity.closeUpgrade;
         updateMessage = "v" + entity.versionName;
         if (!StringUtils.isEmpty(entity.log)) {

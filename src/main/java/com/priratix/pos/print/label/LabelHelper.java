@@ -108,7 +108,7 @@ public class LabelHelper extends LabelContentFormatter {
         textSize = config.titleFontSize;
         String title = prefs.getString("PosStoreName", "");
 
-        canvas.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) ((double) textSize * 1.5), true);
+        canvas.appendTextRow(0, 20 * ratio, 60 * ratio, title, (int) (textSize * 1.5), true);
         LogUtils.d("barcode  [0] currH:" + canvas.getCurrentHeight());
         String paragraph = getTitle(titleHelper, product, config.titleType, config.titleMaxLength);
         canvas.appendText(50 * ratio, paragraph, textSize, false);
@@ -355,7 +355,7 @@ public class LabelHelper extends LabelContentFormatter {
         // Returns the height used, so the price goes directly below the number and title.
         int linesHeight = lineSpan.drawTextBlock(paraWidth, 0, config.widthDots - paraWidth, product.productNumber + "\n" + title, fontSize1, Layout.Alignment.ALIGN_NORMAL);
         if (!StringUtils.isEmpty(promoString)) {
-            lineSpan.drawTextBlock(paraWidth, linesHeight, config.widthDots - paraWidth, promoString, (int) ((double) fontSize1 * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
+            lineSpan.drawTextBlock(paraWidth, linesHeight, config.widthDots - paraWidth, promoString, (int) (fontSize1 * 1.5), Layout.Alignment.ALIGN_OPPOSITE);
         }
         lineSpan.appendLine(0, " ", fontSize1 + 8);
         int barWidth = config.barcodeAreaWidth;
@@ -722,7 +722,7 @@ public class LabelHelper extends LabelContentFormatter {
         nobSpan.drawText(0, 50, formatPriceLabel(basePrice, config), textSize * 2);
         nobSpan.setStrikeThrough(true);
         // 1.5 times the text size in integers, for example 25 gives 37.
-        nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), (int) (textSize + textSize / 2));
+        nobSpan.drawText(0, 100, formatPriceLabel(tmpPrice, config), textSize + textSize / 2);
         nobSpan.setStrikeThrough(false);
         nobSpan.drawBitmapRow(140, barImage);
         nobSpan.drawText(0, config.barcodeHeight + 140, barCode, config.marginLeft);
