@@ -95,9 +95,7 @@ public class BarcodeBitmapUtils {
 
         tv.buildDrawingCache();
         // The returned bitmap is the TextView's own drawing cache.
-        Bitmap bitmapRet = tv.getDrawingCache();
-
-        return bitmapRet;
+        return tv.getDrawingCache();
     }
 
     /**

@@ -37,8 +37,7 @@ public class BarcodeImageUtils {
         // back into view, so 90° gives an sY × sX image.
         matrix.postScale((float) sX / w, (float) sY / h);// 缩放
         matrix.postRotate(angle, 0, 0);// 旋转
-        Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return output;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     /**

@@ -26,10 +26,7 @@ public class Crc16Modbus {
               }
           }
       }
-      int crc1 = crc;
-      int crc2 = swapBytes(crc1);
-  
-      return crc2;
+      return swapBytes(crc);
   }
 
 
@@ -52,16 +49,12 @@ public class Crc16Modbus {
               }
           }
       }
-      int crc1 = crc;
-      int crc2 = swapBytes(crc1);
-
-      return crc2;
+      return swapBytes(crc);
   }
 
   
   public static int swapBytes(int crc) {
-    int newCrc = ((crc & 0x00FF) << 8) | ((crc & 0xFF00) >> 8);
-    return newCrc;
+    return ((crc & 0x00FF) << 8) | ((crc & 0xFF00) >> 8);
   }
 
 }

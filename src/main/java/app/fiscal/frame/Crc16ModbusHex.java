@@ -28,22 +28,15 @@ public class Crc16ModbusHex {
               }
           }
       }
-      int crc1 = crc;
-      int crc2 = swapBytes(crc1);
-
-
-      return toHex(crc2);
+      return toHex(swapBytes(crc));
   }
 
   public static String toHex(int crc) {
-    String s = Integer.toHexString(crc);
-    return s;
-    
+    return Integer.toHexString(crc);
   }
 
   public static int swapBytes(int crc) {
-    int newCrc = ((crc & 0x00FF) << 8) | ((crc & 0xFF00) >> 8);
-    return (newCrc);
+    return ((crc & 0x00FF) << 8) | ((crc & 0xFF00) >> 8);
   }
 
 }

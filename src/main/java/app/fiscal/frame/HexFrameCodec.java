@@ -30,8 +30,7 @@ public class HexFrameCodec {
               }
           }
       }
-      byte[] keybuf = shortToBytes(crc_reg);
-      return keybuf;
+      return shortToBytes(crc_reg);
   }
 
 

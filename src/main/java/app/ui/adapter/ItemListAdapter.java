@@ -181,8 +181,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
         } else {
             rowView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         }
-        ItemViewHolder viewHolder = new ItemViewHolder(rowView, this.onItemClickListener);
-        return viewHolder;
+        return new ItemViewHolder(rowView, this.onItemClickListener);
     }
 
     @Override
