@@ -184,7 +184,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
                     }
 
                     @Override
-                    public void _onNext(CustomerInfo customerInfo, int action) {
+                    public void _onNext(CustomerInfo customerInfo, int what) {
                         if (customerInfo != null) {
                             fillCustomerInfo(customerInfo);
                         }
@@ -216,7 +216,7 @@ public class ShippingInfoDialog extends KeyboardDialog {
 
 
                     @Override
-                    public void _onNext(ResData<CustomerInfo> res, int action) {
+                    public void _onNext(ResData<CustomerInfo> res, int what) {
                         if (res != null && res.error.code == 0) {
                             CustomerInfo customerInfo = res.data;
                             fillCustomerInfo(customerInfo);

@@ -284,7 +284,7 @@ public class StockTransferDialog extends KeyboardDialog {
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<SimpleStock>> res, int page) {
+                    public void _onNext(ResData<Data<SimpleStock>> res, int what) {
                         // A non-zero error code leaves the current list unchanged. A successful
                         // empty result clears it.
                         if (res.error.code == 0) {
@@ -314,7 +314,7 @@ public class StockTransferDialog extends KeyboardDialog {
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<Warehouse>> res, int page) {
+                    public void _onNext(ResData<Data<Warehouse>> res, int what) {
                         if (res.error.code == 0) {
                             if (!ListUtils.isEmpty(res.data.list)) {
                                 warehouseAdapter.replaceItems(res.data.list);

@@ -275,7 +275,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
         Subscription subscription = UserApi.getInstance().getServices().compose(RxSchedulers.<List<ServiceInfo>>normalSchedulers())
                 .subscribe(new RxSubscriber<List<ServiceInfo>>(activity) {
                     @Override
-                    public void _onNext(List<ServiceInfo> itemList, int action) {
+                    public void _onNext(List<ServiceInfo> itemList, int what) {
                         if (!ListUtils.isEmpty(itemList)) {
                             AppSettings.getInstance().saveServers(itemList);
                             ServiceInfo info = AppSettings.getInstance().getServiceInfo(store.server.toLowerCase());
@@ -325,7 +325,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<MyStore>> res, int action) {
+                    public void _onNext(ResData<Data<MyStore>> res, int what) {
 
                         // A null data or an empty list shows the empty layout instead of the list.
                         if (res.data == null || ListUtils.isEmpty(res.data.list)) {
@@ -363,7 +363,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<Object> res, int action) {
+                                    public void _onNext(ResData<Object> res, int what) {
                                         if (res.error.code == 0) {
                                             try {
                                                 // These keys are written before clear() and
@@ -401,7 +401,7 @@ public class StoreSwitchDialog extends KeyboardDialog {
                             }
 
                             @Override
-                            public void _onNext(ErrData result, int action) {
+                            public void _onNext(ErrData result, int what) {
                                 // Only code 0 counts as success. Then the store change is
                                 // broadcast, the listener gets the store, and the dialog closes,
                                 // in that order.

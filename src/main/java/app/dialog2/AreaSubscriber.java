@@ -37,7 +37,7 @@ public class AreaSubscriber extends RxSubscriber<ResData<AreaData>> {
     }
 
     @Override
-    public void _onNext(ResData<AreaData> resData, int id) {
+    public void _onNext(ResData<AreaData> resData, int what) {
         if (resData == null || resData.error.code != 0) {
             _onError(resData != null ? resData.error : new ErrData(activity.getString(R.string.no_data)));
         } else {

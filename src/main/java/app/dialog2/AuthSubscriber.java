@@ -23,7 +23,7 @@ public class AuthSubscriber extends RxSubscriber<ResData<UserInfo>> {
     }
 
     @Override
-    public void _onNext(ResData<UserInfo> resData, int id) {
+    public void _onNext(ResData<UserInfo> resData, int what) {
         if (resData.error.code == 0) {
             authFunc.dialog.userInfo = resData.data;
 

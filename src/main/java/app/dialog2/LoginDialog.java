@@ -206,7 +206,7 @@ public class LoginDialog extends KeyboardDialog {
 
             rxManager.add(Observable.just("auth").map(new AuthFunc(LoginDialog.this, reqSso)).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(getContext(), false) {
                 @Override
-                public void _onNext(ErrData errorData, int i) {
+                public void _onNext(ErrData errorData, int what) {
                     if (errorData.code == 0) {
                         if (listener != null) {
                             listener.onLoginResult(true);

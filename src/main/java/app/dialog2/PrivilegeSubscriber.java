@@ -20,7 +20,7 @@ public class PrivilegeSubscriber extends RxSubscriber<ResData<Privilege>> {
     }
 
     @Override
-    public void _onNext(ResData<Privilege> resData, int id) {
+    public void _onNext(ResData<Privilege> resData, int what) {
         if (resData.error.code == 0) {
             authFunc.dialog.privilege = resData.data;
 

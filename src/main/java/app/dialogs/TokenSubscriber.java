@@ -35,7 +35,7 @@ public class TokenSubscriber extends RxSubscriber<ResData<SimpleData>> {
     }
 
     @Override
-    public void _onNext(ResData<SimpleData> resData, int code) {
+    public void _onNext(ResData<SimpleData> resData, int what) {
         ErrData errData = resData.error;
         if (errData.code == 0) {
             controller.accessToken = resData.data.token;

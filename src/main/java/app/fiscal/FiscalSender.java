@@ -180,7 +180,7 @@ public class FiscalSender {
                                 }
 
                                 @Override
-                                public void _onNext(ApiResponse apiResponse, int currentPage) {
+                                public void _onNext(ApiResponse apiResponse, int what) {
                                     // A non-200 status or a nonzero errorCode becomes 9203, with
                                     // every response field in the message.
                                     if (apiResponse.code != 200 || apiResponse.error.errorCode != 0) {
@@ -220,7 +220,7 @@ public class FiscalSender {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(activity) {
 
             @Override
-            public void _onNext(ErrData errData, int currentPage) {
+            public void _onNext(ErrData errData, int what) {
                 if (errData.code != 0) {
                     // "ErrCode: 40" restarts send from scratch with a new dialog and subscription.
                     if (errData.message.contains("ErrCode: 40")) {

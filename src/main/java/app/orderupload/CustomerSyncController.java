@@ -171,7 +171,7 @@ public class CustomerSyncController {
                                          PosApi.getInstance().saveStoreCustomer(customer)
                                                  .subscribe(new RxSubscriber<ResData<Customer>>(CustomerSyncController.getActivity(CustomerSyncController.this)) {
                                                      @Override
-                                                     public void _onNext(ResData<Customer> result, int i) {
+                                                     public void _onNext(ResData<Customer> result, int what) {
                                                          int code = result.error.code;
                                                          // Codes 0 and 1 both remove the local copy, and code
                                                          // 1 also logs it as JSON first. Any other code keeps
@@ -201,7 +201,7 @@ public class CustomerSyncController {
                                  storeApi.listCustomers(reqParams)
                                          .subscribe(new RxSubscriber<ResData<DataCustom<Customer>>>(CustomerSyncController.getActivity(CustomerSyncController.this)) {
                                              @Override
-                                             public void _onNext(ResData<DataCustom<Customer>> t, int dispResult) {
+                                             public void _onNext(ResData<DataCustom<Customer>> t, int what) {
                                                  // A non-zero code leaves syncedCount, totalCount and
                                                  // totalPages unchanged.
                                                  if (t.error.code == 0) {
@@ -260,7 +260,7 @@ public class CustomerSyncController {
                                          storeApi.listCustomers(reqParams)
                                                  .subscribe(new RxSubscriber<ResData<DataCustom<Customer>>>(CustomerSyncController.getActivity(CustomerSyncController.this)) {
                                                      @Override
-                                                     public void _onNext(ResData<DataCustom<Customer>> t, int dispResult) {
+                                                     public void _onNext(ResData<DataCustom<Customer>> t, int what) {
                                                          if (t.error.code == 0) {
                                                              if (t.data.list != null) {
                                                                  LitePalManager.getInstance().saveCustomers(t.data.list);
@@ -307,7 +307,7 @@ public class CustomerSyncController {
                     }
 
                     @Override
-                    public void _onNext(ErrData result, int dispResult) {
+                    public void _onNext(ErrData result, int what) {
                         SessionPrefKeys.syncCancelled = false;
                         if (dialog != null) {
                             dialog.dismiss();
@@ -433,7 +433,7 @@ public class CustomerSyncController {
                             PosApi.getInstance().listProducts(buildProductRequest(page, pageSize))
                                     .subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
                                         @Override
-                                        public void _onNext(ResData<Data<Product>> t, int id) {
+                                        public void _onNext(ResData<Data<Product>> t, int what) {
                                             onProductPage(t);
                                         }
 
@@ -451,7 +451,7 @@ public class CustomerSyncController {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity) {
                     @Override
-                    public void _onNext(ErrData result, int id) {
+                    public void _onNext(ErrData result, int what) {
                         SessionPrefKeys.syncCancelled = false;
                         if (result.code == 0) {
                             SharePrefManager.getInstance().getSalePrefs().put("sync_time_product", startTime).commit();
@@ -614,7 +614,7 @@ public class CustomerSyncController {
                 }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ProductCount>(activity) {
                     @Override
-                    public void _onNext(ProductCount result, int dispResult) {
+                    public void _onNext(ProductCount result, int what) {
                         updateProgress(result.count, false);
                     }
 

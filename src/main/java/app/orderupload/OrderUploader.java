@@ -280,7 +280,7 @@ public class OrderUploader
             }
 
             @Override
-            public void _onNext(ResData<OrderData> orderDataResData, int size)
+            public void _onNext(ResData<OrderData> orderDataResData, int what)
             {
                 ErrData error = orderDataResData.error;
                 if (error.code == 0)
@@ -379,7 +379,7 @@ public class OrderUploader
                 }
 
                 @Override
-                public void _onNext(ResData<OrderData> orderDataResData, int size)
+                public void _onNext(ResData<OrderData> orderDataResData, int what)
                 {
                     ErrData error = orderDataResData.error;
                     if (error.code == 0)
@@ -508,7 +508,7 @@ public class OrderUploader
             }
 
             @Override
-            public void _onNext(ResData<OrdersData> ordersDataResData, int size)
+            public void _onNext(ResData<OrdersData> ordersDataResData, int what)
             {
                 Logger.e(logTag,
                         "Batch orders result:" + Json2Bean.toJsonFromBean(ordersDataResData));

@@ -119,7 +119,7 @@ public class OrderPresenter extends PrintPresenter<OrderPresenter.OrderView> {
                     }
 
                     @Override
-                    public void _onNext(List<OrderMore> list, int i) {
+                    public void _onNext(List<OrderMore> list, int what) {
                         getView().showDetail(detailOrder, list);
                     }
 

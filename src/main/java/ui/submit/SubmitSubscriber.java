@@ -30,7 +30,7 @@ public class SubmitSubscriber extends RxSubscriber<ResData<Supplier>> {
     }
 
     @Override
-    public void _onNext(ResData<Supplier> resData, int code) {
+    public void _onNext(ResData<Supplier> resData, int what) {
         // Only error code 0 counts as success; the success toast is shown before the callback
         // runs.
         if (resData != null && resData.error.code == 0) {

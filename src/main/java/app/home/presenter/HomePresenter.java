@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
                     }
 
                     @Override
-                    public void _onNext(List<ServiceInfo> serviceInfos, int count) {
+                    public void _onNext(List<ServiceInfo> serviceInfos, int what) {
                         if (!ListUtils.isEmpty(serviceInfos)) {
                             AppSettings.getInstance().saveServers(serviceInfos);
                         } else {
@@ -196,7 +196,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<AreaData> areaDataResData, int count) {
+                            public void _onNext(ResData<AreaData> areaDataResData, int what) {
                                 areaList = areaDataResData.data.list;
                                 // Sorts the shared field in place by numeric code.
                                 Collections.sort(areaList, new AreaCodeComparator());
@@ -209,7 +209,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<List<AreaInfo>>(activity) {
                     @Override
-                    public void _onNext(List<AreaInfo> areaInfos, int count) {
+                    public void _onNext(List<AreaInfo> areaInfos, int what) {
                         rlLoading.setVisibility(View.GONE);
                         // A null or empty result is reported as no network, and the adapter keeps
                         // its items.
@@ -277,7 +277,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<LangBean>(activity) {
                     @Override
-                    public void _onNext(LangBean langBean, int count) {
+                    public void _onNext(LangBean langBean, int what) {
                         if (langBean != null) {
                             iv.setImageResource(langBean.IconId);
                             if (tv != null)

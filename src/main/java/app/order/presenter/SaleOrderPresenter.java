@@ -123,7 +123,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                         errData = data;
                     }
                     @Override
-                    public void _onNext(ResData<Data<SaleOrderDetail>> resData, int count) {
+                    public void _onNext(ResData<Data<SaleOrderDetail>> resData, int what) {
                         if (resData != null && !ListUtils.isEmpty(resData.data.list)) {
                             // A null or empty detail list keeps saleDetails empty, and the order
                             // still prints.
@@ -142,7 +142,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
         }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, activity.getString(R.string.printing)) {
                     @Override
-                    public void _onNext(ErrData errData, int count) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             ToastUtil.getInstance().showToast(activity, errData);
                         }
@@ -183,7 +183,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<Data<SaleOrderDetail>> resData, int count) {
+                            public void _onNext(ResData<Data<SaleOrderDetail>> resData, int what) {
                                 if (resData != null && !ListUtils.isEmpty(resData.data.list)) {
                                     saleDetails = resData.data.list;
                                 }
@@ -207,7 +207,7 @@ public class SaleOrderPresenter extends BasePresenter<OrderResultView> {
                             }
 
                             @Override
-                            public void _onNext(List list, int count) {
+                            public void _onNext(List list, int what) {
                                 // No lines shows the no_data toast and the scan screen is not
                                 // opened.
                                 if (errData != null && errData.code != 0) {

@@ -46,7 +46,7 @@ public class ActualScanSubscriber extends RxSubscriber<ResData<Data<StockOrderIt
      * A non-zero code and transport errors are written to presenter.errData.
      */
     @Override
-    public void _onNext(ResData<Data<StockOrderItem>> res, int id) {
+    public void _onNext(ResData<Data<StockOrderItem>> res, int what) {
         ErrData error = res.error;
         if(error.code == 0) {
 

@@ -23,7 +23,7 @@ public class ObjectResultAckSubscriber extends RxSubscriber<ResData<Object>> {
     }
 
     @Override
-    public void _onNext(ResData<Object> res, int id) {
+    public void _onNext(ResData<Object> res, int what) {
         presenter.errData = res.error;
     }
 }

@@ -24,7 +24,7 @@ public class ObjectResultSubscriber extends RxSubscriber<ResData<Object>> {
     }
 
     @Override
-    public void _onNext(ResData<Object> res, int id) {
+    public void _onNext(ResData<Object> res, int what) {
         presenter.errData = res.error;
     }
 }

@@ -26,7 +26,7 @@ public class OrderResultSubscriber extends RxSubscriber<ResData<StockOrder>> {
     }
 
     @Override
-    public void _onNext(ResData<StockOrder> res, int id) {
+    public void _onNext(ResData<StockOrder> res, int what) {
         presenter.errData = res.error;
     }
 }

@@ -45,7 +45,7 @@ public class PickingScanSubscriber extends RxSubscriber<ResData<Data<StockOrderI
      * A non-zero code and transport errors are written to presenter.errData.
      */
     @Override
-    public void _onNext(ResData<Data<StockOrderItem>> res, int id) {
+    public void _onNext(ResData<Data<StockOrderItem>> res, int what) {
         ErrData error = res.error;
         if(error.code == 0){
             // Existing rows for this scanType and orderId are deleted before the new set is saved,

@@ -36,7 +36,7 @@ public class PurchaseDetailSubscriber extends RxSubscriber<ResData<Data<Purchase
     }
 
     @Override
-    public void _onNext(ResData<Data<PurchaseDetail>> data, int event) {
+    public void _onNext(ResData<Data<PurchaseDetail>> data, int what) {
         final ErrData err = data.error;
         if (err.code == 0) {
             //先删除本地数据

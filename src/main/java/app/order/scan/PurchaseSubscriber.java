@@ -31,7 +31,7 @@ public class PurchaseSubscriber extends RxSubscriber<ResData<Data<Purchase>>> {
     }
 
     @Override
-    public void _onNext(ResData<Data<Purchase>> data, int event) {
+    public void _onNext(ResData<Data<Purchase>> data, int what) {
         ErrData err = data.error;
         if (err.code == 0) {
             if (!ListUtils.isEmpty(data.data.list)) {

@@ -36,7 +36,7 @@ public class SaleOrderDetailSubscriber extends RxSubscriber<ResData<Data<SaleOrd
     }
 
     @Override
-    public void _onNext(ResData<Data<SaleOrderDetail>> data, int event) {
+    public void _onNext(ResData<Data<SaleOrderDetail>> data, int what) {
         final ErrData err = data.error;
         if (err.code == 0) {
             //先删除本地数据

@@ -31,7 +31,7 @@ public class SaleOrderSubscriber extends RxSubscriber<ResData<Data<SaleOrder>>> 
     }
 
     @Override
-    public void _onNext(ResData<Data<SaleOrder>> data, int event) {
+    public void _onNext(ResData<Data<SaleOrder>> data, int what) {
         ErrData err = data.error;
         if (err.code == 0) {
             if (!ListUtils.isEmpty(data.data.list)) {

@@ -114,7 +114,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ReqCommon>normalSchedulers())
                 .subscribe(new RxSubscriber<ReqCommon>(activity, true) {
                     @Override
-                    public void _onNext(ReqCommon request, int event) {
+                    public void _onNext(ReqCommon request, int what) {
                         getView().showScanResult(scanType, request, errData, new ArrayList());
                     }
 
@@ -156,7 +156,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<SimpleData> data, int event) {
+                            public void _onNext(ResData<SimpleData> data, int what) {
                                 errData = data.error;
                             }
                         });
@@ -175,7 +175,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SimpleData> data, int event) {
+                                public void _onNext(ResData<SimpleData> data, int what) {
                                     errData = data.error;
                                 }
                             });
@@ -187,7 +187,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         // Success and failure both go through showScanError. The view decides from
                         // err.code and requestCode.
                         getView().showScanError(requestCode, err);
@@ -230,7 +230,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<SimpleData> data, int event) {
+                            public void _onNext(ResData<SimpleData> data, int what) {
                                 errData = data.error;
                             }
                         });
@@ -246,7 +246,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SimpleData> data, int event) {
+                                public void _onNext(ResData<SimpleData> data, int what) {
                                     errData = data.error;
                                 }
                             });
@@ -256,7 +256,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         getView().showScanError(requestCode, err);
                     }
 
@@ -278,7 +278,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ReqCommon>normalSchedulers())
                 .subscribe(new RxSubscriber<ReqCommon>(activity, true) {
                     @Override
-                    public void _onNext(ReqCommon request, int event) {
+                    public void _onNext(ReqCommon request, int what) {
                         getView().showScanResult(scanType, request, errData, new ArrayList());
                     }
 
@@ -321,7 +321,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<Data<Product>> data, int event) {
+                                public void _onNext(ResData<Data<Product>> data, int what) {
                                     // Only a non-empty list is added and cached. An empty response
                                     // leaves the list empty and the local cache untouched.
                                     if (data != null && data.data != null && !ListUtils.isEmpty(data.data.list)) {
@@ -341,7 +341,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ResData<Data>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data>>(activity, true) {
                     @Override
-                    public void _onNext(ResData<Data> data, int event) {
+                    public void _onNext(ResData<Data> data, int what) {
                         ErrData err = data.error;
                         // A non-zero code goes to the same toast as a stream error, so the view
                         // never receives a partial list.
@@ -367,7 +367,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ReqCommon>normalSchedulers())
                 .subscribe(new RxSubscriber<ReqCommon>(activity, true) {
                     @Override
-                    public void _onNext(ReqCommon request, int event) {
+                    public void _onNext(ReqCommon request, int what) {
                         getView().showScanResult(scanType, request, errData, new ArrayList());
                     }
 
@@ -390,7 +390,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ReqCommon>normalSchedulers())
                 .subscribe(new RxSubscriber<ReqCommon>(activity, true) {
                     @Override
-                    public void _onNext(ReqCommon request, int event) {
+                    public void _onNext(ReqCommon request, int what) {
                         getView().showScanResult(scanType, request, errData, new ArrayList());
                     }
 
@@ -511,7 +511,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         getView().showScanError(requestCode, err);
                     }
 
@@ -532,7 +532,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ResData<SaleOrder>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SaleOrder>>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ResData<SaleOrder> data, int event) {
+                    public void _onNext(ResData<SaleOrder> data, int what) {
                         getView().showDeleteError(requestCode, data.error);
                     }
 
@@ -568,7 +568,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<SimpleData> data, int event) {
+                            public void _onNext(ResData<SimpleData> data, int what) {
                                 errData = data.error;
                             }
                         });
@@ -589,7 +589,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SimpleData> data, int event) {
+                                public void _onNext(ResData<SimpleData> data, int what) {
                                     errData = data.error;
                                 }
                             });
@@ -599,7 +599,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         getView().showScanError(requestCode, err);
                     }
 
@@ -629,7 +629,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                             }
 
                             @Override
-                            public void _onNext(ResData<SimpleData> data, int event) {
+                            public void _onNext(ResData<SimpleData> data, int what) {
                                 errData = data.error;
                             }
                         });
@@ -638,7 +638,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         if (err.code == 0) {
                             ToastUtil.getInstance().showToast(activity, activity.getString(R.string.split_successfully));
                         } else {
@@ -678,7 +678,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 .compose(RxSchedulers.<ReqCommon>normalSchedulers())
                 .subscribe(new RxSubscriber<ReqCommon>(activity, true) {
                     @Override
-                    public void _onNext(ReqCommon request, int event) {
+                    public void _onNext(ReqCommon request, int what) {
                         getView().showScanResult(scanType, request, errData, new ArrayList());
                     }
 
@@ -719,7 +719,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                 }).compose(RxSchedulers.<ErrData>normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(activity, getContext().getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData err, int event) {
+                    public void _onNext(ErrData err, int what) {
                         getView().showScanError(requestCode, err);
                     }
 

@@ -36,7 +36,7 @@ public class TransferDetailSubscriber extends RxSubscriber<ResData<Data<StockTra
     }
 
     @Override
-    public void _onNext(ResData<Data<StockTransferDetail>> data, int event) {
+    public void _onNext(ResData<Data<StockTransferDetail>> data, int what) {
         final ErrData err = data.error;
         if (err.code == 0) {
             //先删除本地数据

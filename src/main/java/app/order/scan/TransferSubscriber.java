@@ -31,7 +31,7 @@ public class TransferSubscriber extends RxSubscriber<ResData<Data<StockTransfer>
     }
 
     @Override
-    public void _onNext(ResData<Data<StockTransfer>> data, int event) {
+    public void _onNext(ResData<Data<StockTransfer>> data, int what) {
         ErrData err = data.error;
         if (err.code == 0) {
             if (!ListUtils.isEmpty(data.data.list)) {

@@ -71,7 +71,7 @@ public class CustomerFragment extends ListFragment<ListPresenter, CustomerInfo> 
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<CustomerInfo>> t, int statusCode) {
+                    public void _onNext(ResData<Data<CustomerInfo>> t, int what) {
                         result.data = t.data;
                     }
                 });

@@ -85,7 +85,7 @@ public class DeviceInfoFragment extends BasePresenterFragment {
           }
 
           @Override
-          public void _onNext(List<SysMenu> s, int errCode) {
+          public void _onNext(List<SysMenu> s, int what) {
             // Every emitted list gets a fresh adapter attached to the same RecyclerView.
             new DeviceInfoAdapter(getActivity(), s).attachTo(recyclerView);
           }

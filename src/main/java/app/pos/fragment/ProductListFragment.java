@@ -86,7 +86,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
                         req.limit = 9999;
                         PosApi.getInstance().listCategories(req).subscribe(new RxSubscriber<ResData<Data<Category>>>(getActivity()) {
                             @Override
-                            public void _onNext(ResData<Data<Category>> listResData, int dbId) {
+                            public void _onNext(ResData<Data<Category>> listResData, int what) {
                                 if (listResData != null && !ListUtils.isEmpty(listResData.data.list)) {
                                     LitePalManager.getInstance().saveCategories(listResData.data.list);
                                     getActivity().sendBroadcast(new Intent("action.refresh.category"));
@@ -102,7 +102,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
 
                     PosApi.getInstance().listProducts(request).subscribe(new RxSubscriber<ResData<Data<Product>>>(getActivity()) {
                         @Override
-                        public void _onNext(ResData<Data<Product>> listResData, int dbId) {
+                        public void _onNext(ResData<Data<Product>> listResData, int what) {
                             if (listResData != null && !ListUtils.isEmpty(listResData.data.list)) {
                                 items.addAll(listResData.data.list);
                                 LitePalManager.getInstance().saveProducts(items);

@@ -80,7 +80,7 @@ public class WarehouseFragment extends ListFragment<ListPresenter, Warehouse> {
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<Warehouse>> t, int statusCode) {
+                        public void _onNext(ResData<Data<Warehouse>> t, int what) {
                             // The list is replaced only when the error code is 0. Otherwise it
                             // stays empty, and on failure the error is carried in result.
                             if (t.error.code == 0) {

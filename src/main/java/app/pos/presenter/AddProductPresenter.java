@@ -29,7 +29,7 @@ public class AddProductPresenter extends BasePresenter<MyStoreProductView>{
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Product>>(context, context.getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ResData<Product> data, int i) {
+                    public void _onNext(ResData<Product> data, int what) {
                         ErrData errData = data.error;
                         if (errData.code == 0) {
                             Product product = data.data;

@@ -66,7 +66,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<ProductInfo>>(context, context.getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ResData<ProductInfo> data, int i) {
+                    public void _onNext(ResData<ProductInfo> data, int what) {
                         ErrData errData = data.error;
                         if (errData.code == 0) {
                             try {
@@ -120,7 +120,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<Product> data, int i) {
+                                    public void _onNext(ResData<Product> data, int what) {
                                         errData = data.error;
                                         if (errData.code == 0) {
                                             product = data.data;
@@ -155,7 +155,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                             }
 
                                             @Override
-                                            public void _onNext(ResData<SimpleData> data, int i) {
+                                            public void _onNext(ResData<SimpleData> data, int what) {
                                                 ErrData error = data.error;
                                                 if (error.code != 0) {
                                                     _onError(error);
@@ -177,7 +177,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<Product> data, int i) {
+                                        public void _onNext(ResData<Product> data, int what) {
                                             errData = data.error;
                                             if (errData.code == 0) {
                                                 product = data.data;
@@ -209,7 +209,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(context) {
                     @Override
-                    public void _onNext(ErrData data, int i) {
+                    public void _onNext(ErrData data, int what) {
                         if (data.code == 0) {
                             // Example: with 5 units preset and a re-read stock of 0, syncSuccess
                             // is true. Without a preset, previousStock is 0 and the flag is always
@@ -253,7 +253,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<ProductInfo> data, int i) {
+                                    public void _onNext(ResData<ProductInfo> data, int what) {
                                         productData = data;
                                     }
                                 });
@@ -269,7 +269,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<ProductInfo> data, int i) {
+                    public void _onNext(ResData<ProductInfo> data, int what) {
                         if (data.error.code != 0) {
                             ToastUtil.getInstance().showToast(context, data.error);
                         } else {
@@ -325,7 +325,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                                 }
 
                                                 @Override
-                                                public void _onNext(ResData<ImagesData> imagesData, int i) {
+                                                public void _onNext(ResData<ImagesData> imagesData, int what) {
                                                     ErrData error = imagesData.error;
                                                     if (error.code == 0) {
                                                         imagesUploaded = true;
@@ -371,7 +371,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.uploading)) {
                     @Override
-                    public void _onNext(ErrData data, int i) {
+                    public void _onNext(ErrData data, int what) {
                         if (data.code == 0) {
                             // The product is submitted only when every image step succeeded. That
                             // includes the case where there was nothing to upload.
@@ -424,7 +424,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<SimpleData> data, int i) {
+                                    public void _onNext(ResData<SimpleData> data, int what) {
                                         ErrData error = data.error;
                                         if (error.code != 0) {
                                             _onError(error);
@@ -438,7 +438,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData data, int i) {
+                    public void _onNext(ErrData data, int what) {
                         // A null result is treated as a failure, and the dialog stays open.
                         if (data != null && data.code == 0) {
                             ToastUtil.getInstance().showToast(context, context.getString(R.string.success));
@@ -476,7 +476,7 @@ public class ProductEditPresenter extends BasePresenter<ProductDetailView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<VideosData> videosResData, int i) {
+                    public void _onNext(ResData<VideosData> videosResData, int what) {
                         ErrData error = videosResData.error;
                         if (error.code == 0) {
                             getView().showImages(videosResData.data.images);

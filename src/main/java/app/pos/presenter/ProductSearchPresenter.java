@@ -111,7 +111,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<Data<Product>> resData, int accountId) {
+                                        public void _onNext(ResData<Data<Product>> resData, int what) {
                                             // Only non-empty replies are copied and cached; an
                                             // empty reply leaves the list empty.
                                             if(resData != null && resData.data != null && !ListUtils.isEmpty(resData.data.list)){
@@ -138,7 +138,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductActionView> {
                     }
 
                     @Override
-                    public void _onNext(Object o, int accountId) {
+                    public void _onNext(Object o, int what) {
                         ResData<Data> res = (ResData<Data>)o;
                         ErrData err = res.error;
                         // A non-zero code takes the same toast path as a transport error.

@@ -43,7 +43,7 @@ public class PurchaseQueryPresenter extends BasePresenter<ResultView> {
           }
 
           @Override
-          public void _onNext(ResData<Data<Purchase>> resData, int type) {
+          public void _onNext(ResData<Data<Purchase>> resData, int what) {
             ErrData error = resData.error;
             // A non-zero code is a server-side failure and ends in the same toast as a transport
             // error.
@@ -90,7 +90,7 @@ public class PurchaseQueryPresenter extends BasePresenter<ResultView> {
           }
 
           @Override
-          public void _onNext(ResData<Data<Purchase>> resData, int type) {
+          public void _onNext(ResData<Data<Purchase>> resData, int what) {
             ErrData error = resData.error;
             if (error.code == 0) {
               if (!ListUtils.isEmpty(resData.data.list)) {
@@ -131,7 +131,7 @@ public class PurchaseQueryPresenter extends BasePresenter<ResultView> {
           }
 
           @Override
-          public void _onNext(ResData<Data<Purchase>> resData, int type) {
+          public void _onNext(ResData<Data<Purchase>> resData, int what) {
             ErrData error = resData.error;
             if (error.code == 0) {
               if (!ListUtils.isEmpty(resData.data.list)) {

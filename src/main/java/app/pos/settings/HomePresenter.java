@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
             }
 
             @Override
-            public void _onNext(Object obj, int i) {
+            public void _onNext(Object obj, int what) {
             }
         }));
     }
@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(activity) {
             @Override
-            public void _onNext(ErrData errData, int i) {
+            public void _onNext(ErrData errData, int what) {
                 // Unless warnings are ignored, the saved password and remember flag are dropped
                 // after every attempt, whether it succeeded or not.
                 if (!ignoreWarning) {
@@ -223,7 +223,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
             }
 
             @Override
-            public void _onNext(Integer offlineOrderCount, int i) {
+            public void _onNext(Integer offlineOrderCount, int what) {
                 // The dialog appears only when at least one order is waiting for upload.
                 if (offlineOrderCount > 0) {
                     String okText = activity.getString(R.string.deal_with_later);

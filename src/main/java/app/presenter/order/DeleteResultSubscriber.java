@@ -26,7 +26,7 @@ public class DeleteResultSubscriber extends RxSubscriber<ResData<SimpleData>> {
     }
 
     @Override
-    public void _onNext(ResData<SimpleData> data, int currentPage) {
+    public void _onNext(ResData<SimpleData> data, int what) {
         // A reply with a non-zero code is shown to the user like a failed request.
         if (data.error.code == 0) {
             listener.presenter.refreshOrder(listener.orderId);

@@ -75,7 +75,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
                     }
 
                     @Override
-                    public void _onNext(OrderResult orderResult, int code) {
+                    public void _onNext(OrderResult orderResult, int what) {
                         getView().showOrderResult(orderResult);
                     }
                 }));
@@ -161,7 +161,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<SaleOrderDetail>> resData, int code) {
+                    public void _onNext(ResData<Data<SaleOrderDetail>> resData, int what) {
                         // Lines are replaced only when the list is non-empty; otherwise
                         // saleDetails stays an empty list.
                         if (resData != null && !ListUtils.isEmpty(resData.data.list)) {
@@ -188,7 +188,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int code) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             ToastUtil.getInstance().showToast(activity, errData);
                         }
@@ -219,7 +219,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderResultView> {
                     }
 
                     @Override
-                    public void _onNext(Object object, int code) {
+                    public void _onNext(Object object, int what) {
 
                     }
                 }));

@@ -118,7 +118,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
         getRxManager().add(observable.compose(RxSchedulers.<SaleStat>normalSchedulers())
                 .subscribe(new RxSubscriber<SaleStat>(activity, activity.getString(R.string.deleting)) {
                     @Override
-                    public void _onNext(SaleStat stat, int code) {
+                    public void _onNext(SaleStat stat, int what) {
                         getView().showSaleStat(position, offset, stat);
                     }
 
@@ -151,7 +151,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
         getRxManager().add(observable.compose(RxSchedulers.<SaleLoadResult>normalSchedulers())
             .subscribe(new RxSubscriber<SaleLoadResult>(activity) {
                 @Override
-                public void _onNext(SaleLoadResult result, int code) {
+                public void _onNext(SaleLoadResult result, int what) {
                     getView().showSaleList(mode, result.error, result.stat, result.items);
                 }
 
@@ -226,7 +226,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<Product>> res, int code) {
+                        public void _onNext(ResData<Data<Product>> res, int what) {
                             if (res != null && !ListUtils.isEmpty(res.data.list)) {
                                 // The list is refilled in place and saved locally, so a later
                                 // local search finds these products.
@@ -243,7 +243,7 @@ public class SaleItemPresenter extends SalePresenter<SaleView> {
         getRxManager().add(observable.compose(RxSchedulers.normalSchedulers())
             .subscribe(new RxSubscriber(activity, false) {
                 @Override
-                public void _onNext(Object object, int code) {
+                public void _onNext(Object object, int what) {
                     loadingDialog.dismiss();
                     ResData<Data<Product>> res = (ResData<Data<Product>>) object;
                     ErrData error = res.error;

@@ -78,7 +78,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<SaleOrder> data, int currentPage) {
+                    public void _onNext(ResData<SaleOrder> data, int what) {
                         // A reply with a non-zero error code goes through the same path as a
                         // failed request.
                         if (data != null && data.error.code == 0) {
@@ -128,7 +128,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<WholesaleOrderResponse> data, int currentPage) {
+                    public void _onNext(ResData<WholesaleOrderResponse> data, int what) {
                         // Cached before the view is told, because the view may start edits that
                         // read it.
                         orderResponse = data.data;
@@ -203,7 +203,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<WholesaleOrderModify> data, int currentPage) {
+                    public void _onNext(ResData<WholesaleOrderModify> data, int what) {
                         // The dialog stays open here; the reload that follows closes it.
                         refreshOrder(orderId);
                     }
@@ -239,7 +239,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<WholesaleOrderModify> data, int currentPage) {
+                    public void _onNext(ResData<WholesaleOrderModify> data, int what) {
                         refreshOrder(orderId);
                     }
                 });
@@ -278,7 +278,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                }
 
                                @Override
-                               public void _onNext(ResData<Object> data, int currentPage) {
+                               public void _onNext(ResData<Object> data, int what) {
                                    refreshOrder(orderId);
                                }
                            }
@@ -331,7 +331,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<WholesaleOrderModify> data, int currentPage) {
+                    public void _onNext(ResData<WholesaleOrderModify> data, int what) {
                         refreshOrder(orderId);
                     }
                 });
@@ -361,7 +361,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SimpleData> resData, int i) {
+                                public void _onNext(ResData<SimpleData> resData, int what) {
                                 }
                             }));
                 } else {
@@ -380,7 +380,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<WholesaleOrderModify> data, int currentPage) {
+                                    public void _onNext(ResData<WholesaleOrderModify> data, int what) {
 
                                     }
                                 });
@@ -410,7 +410,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<WholesaleOrderModify> data, int currentPage) {
+                                    public void _onNext(ResData<WholesaleOrderModify> data, int what) {
 
                                     }
                                 });
@@ -428,7 +428,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
             }
 
             @Override
-            public void _onNext(Object object, int currentPage) {
+            public void _onNext(Object object, int what) {
                 LogUtils.d("all over");
                 refreshOrder(orderId);
             }
@@ -464,7 +464,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                                }
 
                                @Override
-                               public void _onNext(ResData<WholesaleOrderDetail.WholesaleOrderLite> data, int currentPage) {
+                               public void _onNext(ResData<WholesaleOrderDetail.WholesaleOrderLite> data, int what) {
                                    // No match: the user is told and the dialog closed. The order
                                    // is not reloaded.
                                    if (null == data.data) {
@@ -510,7 +510,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<Object> data, int currentPage) {
+                    public void _onNext(ResData<Object> data, int what) {
                         refreshOrder(orderId);
                     }
                 });
@@ -534,7 +534,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResponseBody response, int currentPage) {
+                    public void _onNext(ResponseBody response, int what) {
                         QuickAddProductRequest request = new QuickAddProductRequest();
                         request.price1 = String.valueOf(product.price1);
                         request.productNumber = product.productNumber;
@@ -578,7 +578,7 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                     }
 
                     @Override
-                    public void _onNext(ResData<ProductInfo> data, int currentPage) {
+                    public void _onNext(ResData<ProductInfo> data, int what) {
                         //add the created product to the order
                         WholesaleOrderDetail.CompactProduct compactProduct = new WholesaleOrderDetail.CompactProduct();
                         compactProduct.orderId = orderId;

@@ -104,7 +104,7 @@ public class LabelImagePrinter {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int flag) {
+                    public void _onNext(ErrData errData, int what) {
                         // Only non-zero codes reach the user. An exception thrown in the loop is
                         // routed to _onError.
                         if (errData.code != 0) {

@@ -90,7 +90,7 @@ public class LabelTscPrinter {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int flag) {
+                    public void _onNext(ErrData errData, int what) {
                         // Only non-zero codes are shown. An exception thrown in the loop reaches
                         // _onError instead.
                         if (errData.code != 0) {

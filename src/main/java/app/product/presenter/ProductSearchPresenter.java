@@ -74,7 +74,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductListView> {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<Data<Product>> page, int count) {
+                                    public void _onNext(ResData<Data<Product>> page, int what) {
                                         if(page != null && page.data != null && !ListUtils.isEmpty(page.data.list)){
                                             result.data.list.addAll(page.data.list);
                                             // Saves the whole accumulated list, so rows from
@@ -88,7 +88,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductListView> {
                         }).compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber(activity, true) {
                             @Override
-                            public void _onNext(Object o, int count) {
+                            public void _onNext(Object o, int what) {
                                 ResData resData = (ResData) o;
                                 // A non-zero code goes to _onError, which only shows a toast; the
                                 // view is then not updated.

@@ -68,7 +68,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 				}).compose(RxSchedulers.normalSchedulers())
 				.subscribe(new RxSubscriber<Object>(activity, activity.getString(R.string.applying)) {
 					@Override
-					public void _onNext(Object data, int id) {
+					public void _onNext(Object data, int what) {
 						// The code is only passed back to the view as the message.
 						getView().showMessage(code);
 					}
@@ -103,7 +103,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 					}
 
 					@Override
-					public void _onNext(Object o, int id) {
+					public void _onNext(Object o, int what) {
 						getView().refreshItems(true);
 					}
 				}));
@@ -138,7 +138,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 				}).compose(RxSchedulers.normalSchedulers())
 				.subscribe(new RxSubscriber<Object>(activity, activity.getString(R.string.applying)) {
 					@Override
-					public void _onNext(Object o, int id) {
+					public void _onNext(Object o, int what) {
 						// Saved only after the items are written, so a failed write leaves the
 						// stored Discount unchanged. The double is turned into a float through its
 						// string form.
@@ -184,7 +184,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 				}).compose(RxSchedulers.normalSchedulers())
 				.subscribe(new RxSubscriber<Object>(activity, activity.getString(R.string.applying)) {
 					@Override
-					public void _onNext(Object o, int id) {
+					public void _onNext(Object o, int what) {
 						// As with Discount, this is saved only after the items are written.
 						SharePrefManager.getInstance().getSalePrefs().put("Reduce", Float.parseFloat("" + amount)).commit();
 
@@ -279,7 +279,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 									}
 
 									@Override
-									public void _onNext(ResData<CustomerInfo> data, int id) {
+									public void _onNext(ResData<CustomerInfo> data, int what) {
 										ErrData error = data.error;
 										// A response that arrives without error can still carry a
 										// non-zero code, which goes to the same toast as a
@@ -323,7 +323,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutPresenter.CheckoutV
 					}
 
 					@Override
-					public void _onNext(ResData<CustomerInfo> data, int id) {
+					public void _onNext(ResData<CustomerInfo> data, int what) {
 						ErrData error = data.error;
 						if (error.code == 0) {
 							getView().showCustomer(data.data);

@@ -125,7 +125,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Object>(activity, activity.getString(R.string.applying)) {
                     @Override
-                    public void _onNext(Object o, int id) {
+                    public void _onNext(Object o, int what) {
                         SharePrefManager.getInstance().getSalePrefs().put("Discount", Float.parseFloat(value + "")).commit();
                         getView().setLoading(false);
                         getView().setReady(true);
@@ -168,7 +168,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                                 .compose(RxSchedulers.normalSchedulers())
                                 .subscribe(new RxSubscriber<ResData<CustomerInfo>>(activity) {
                                     @Override
-                                    public void _onNext(ResData<CustomerInfo> customerInfoResData, int id) {
+                                    public void _onNext(ResData<CustomerInfo> customerInfoResData, int what) {
                                         ErrData errData = customerInfoResData.error;
                                         if (errData.code == 0) {
                                             fragment.selectCustomer(customerInfoResData.data);
@@ -201,7 +201,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<CustomerInfo>>(activity) {
                     @Override
-                    public void _onNext(ResData<CustomerInfo> customerInfoResData, int id) {
+                    public void _onNext(ResData<CustomerInfo> customerInfoResData, int what) {
                         ErrData errData = customerInfoResData.error;
                         if (errData.code == 0) {
                             getView().showCustomer(customerInfoResData.data);

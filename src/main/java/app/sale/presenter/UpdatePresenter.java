@@ -58,7 +58,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Object>(activity, activity.getString(R.string.applying)) {
                     @Override
-                    public void _onNext(Object o, int id) {
+                    public void _onNext(Object o, int what) {
                         getView().onApplied();
                     }
 
@@ -81,7 +81,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<UpdateEntity>>(activity) {
                     @Override
-                    public void _onNext(ResData<UpdateEntity> uResData, int id) {
+                    public void _onNext(ResData<UpdateEntity> uResData, int what) {
                         if (openMessage) {
                             LoadingDialog.dismissLoading();
                         }

@@ -39,7 +39,7 @@ public class OrderDetailPresenter extends BasePresenter<PaymentView> {
                     StoreApi storeApi = new StoreApi();
                     storeApi.getOrder(req).subscribe(new RxSubscriber<ResData<DROrder>>(context) {
                         @Override
-                        public void _onNext(ResData<DROrder> res, int id) {
+                        public void _onNext(ResData<DROrder> res, int what) {
                             ErrData err = res.error;
                             // A nonzero server code takes the same path as a failed request and
                             // ends up in error.
@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter<PaymentView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, showProgress) {
             @Override
-            public void _onNext(ErrData res, int id) {
+            public void _onNext(ErrData res, int what) {
                 // Only a zero code shows the fetched order. Anything else goes to _onError below.
                 if (res.code == 0)
                     getView().showPaymentResult(order, showProgress);

@@ -54,7 +54,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
                     StoreApi storeApi = new StoreApi();
                     storeApi.getOrder(req).subscribe(new RxSubscriber<ResData<DROrder>>(context) {
                         @Override
-                        public void _onNext(ResData<DROrder> res, int id) {
+                        public void _onNext(ResData<DROrder> res, int what) {
                             ErrData err = res.error;
                             // A nonzero server code takes the same path as a failed request.
                             if (err.code == 0)
@@ -75,7 +75,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, showProgress) {
             @Override
-            public void _onNext(ErrData res, int id) {
+            public void _onNext(ErrData res, int what) {
                 if (res.code == 0)
                     getView().showOrder(order);
                 else
@@ -109,7 +109,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
                 req.id = orderId;
                 storeApi.getOrder(req).subscribe(new RxSubscriber<ResData<DROrder>>(context) {
                     @Override
-                    public void _onNext(ResData<DROrder> res, int id) {
+                    public void _onNext(ResData<DROrder> res, int what) {
                         ErrData err = res.error;
                         if (err.code == 0)
                             order = res.data;
@@ -126,7 +126,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
                 if (order != null) {
                     storeApi.getOrderItems(req).subscribe(new RxSubscriber<ResData<Data<DROrderItem>>>(context) {
                         @Override
-                        public void _onNext(ResData<Data<DROrderItem>> res, int id) {
+                        public void _onNext(ResData<Data<DROrderItem>> res, int what) {
                             ErrData err = res.error;
                             if (err.code == 0) {
                                 // An empty item list prints nothing and records no error.
@@ -162,7 +162,7 @@ public class OrderPrintPresenter extends BasePresenter<OrderView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.printing)) {
             @Override
-            public void _onNext(ErrData res, int id) {
+            public void _onNext(ErrData res, int what) {
                 if (res != null && res.code != 0)
                     _onError(res);
             }

@@ -68,7 +68,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                     StoreApi storeApi = new StoreApi();
                     storeApi.getOrder(req).subscribe(new RxSubscriber<ResData<DROrder>>(context) {
                         @Override
-                        public void _onNext(ResData<DROrder> res, int id) {
+                        public void _onNext(ResData<DROrder> res, int what) {
                             ErrData err = res.error;
                             // A nonzero server code takes the same path as a failed request and
                             // ends up in error.
@@ -90,7 +90,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, showProgress) {
             @Override
-            public void _onNext(ErrData res, int id) {
+            public void _onNext(ErrData res, int what) {
                 // Only a zero code shows the fetched order. Anything else goes to _onError below.
                 if (res.code == 0)
                     getView().showOrderResult(order, showProgress);
@@ -120,7 +120,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
             observable = storeApi.unurgeTable(tableId);
         getRxManager().add(observable.compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleBean>>(context) {
             @Override
-            public void _onNext(ResData<SimpleBean> res, int id) {
+            public void _onNext(ResData<SimpleBean> res, int what) {
                 ErrData err = res.error;
                 if (err.code == 0)
                     getView().showLoading(urged);
@@ -142,7 +142,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
         final StoreApi storeApi = new StoreApi();
         getRxManager().add(storeApi.transferTable(tableId, table.sid).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleBean>>(context) {
             @Override
-            public void _onNext(ResData<SimpleBean> res, int id) {
+            public void _onNext(ResData<SimpleBean> res, int what) {
                 ErrData err = res.error;
                 // Success is reported through showError, with the zero-code err and both tables.
                 if (err.code == 0)
@@ -167,7 +167,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
             final StoreApi storeApi = new StoreApi();
             getRxManager().add(storeApi.clearTable(table.sid).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SimpleData>>(context, true) {
                 @Override
-                public void _onNext(ResData<SimpleData> res, int id) {
+                public void _onNext(ResData<SimpleData> res, int what) {
                     ErrData err = res.error;
                     // When the server refuses, the table object is left as it was and only a toast
                     // is shown.
@@ -237,7 +237,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                         Observable<ResData<CustomerInfo>> observable = PosApi.getInstance().saveCustomer(customer);
                         getRxManager().add(observable.compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<CustomerInfo>>(context) {
                             @Override
-                            public void _onNext(ResData<CustomerInfo> res, int id) {
+                            public void _onNext(ResData<CustomerInfo> res, int what) {
                                 ErrData err = res.error;
                                 if (err.code == 0) {
                                     // The customer returned by the server is the one selected and
@@ -285,7 +285,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                 req.id = orderId;
                 storeApi.getOrder(req).subscribe(new RxSubscriber<ResData<DROrder>>(context) {
                     @Override
-                    public void _onNext(ResData<DROrder> res, int id) {
+                    public void _onNext(ResData<DROrder> res, int what) {
                         ErrData err = res.error;
                         if (err.code == 0)
                             order = res.data;
@@ -302,7 +302,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
                 if (order != null && error.code == 0) {
                     storeApi.getOrderItems(req).subscribe(new RxSubscriber<ResData<Data<DROrderItem>>>(context) {
                         @Override
-                        public void _onNext(ResData<Data<DROrderItem>> res, int id) {
+                        public void _onNext(ResData<Data<DROrderItem>> res, int what) {
                             ErrData err = res.error;
                             if (err.code == 0) {
                                 // An empty item list prints nothing and records no error.
@@ -338,7 +338,7 @@ public class TablePresenter extends BasePresenter<TableOperateView> {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(context, context.getString(R.string.printing)) {
             @Override
-            public void _onNext(ErrData res, int id) {
+            public void _onNext(ErrData res, int what) {
                 if (res.code != 0)
                     _onError(res);
             }

@@ -62,7 +62,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                                     new StoreApi().getRooms(reqCommon)
                                             .subscribe(new RxSubscriber<ResData<Data<DRRoom>>>(activity) {
                                                 @Override
-                                                public void _onNext(ResData<Data<DRRoom>> resData, int code) {
+                                                public void _onNext(ResData<Data<DRRoom>> resData, int what) {
                                                     // Only error code 0 replaces the list. A non-zero
                                                     // code or an error leaves the current list as it is.
                                                     if (resData.error.code == 0) {
@@ -130,7 +130,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                             }
 
                             @Override
-                            public void _onNext(List<DRRoom> drRooms, int code) {
+                            public void _onNext(List<DRRoom> drRooms, int what) {
                                 // Rooms carry no sale statistics, so saleStat is null.
                                 getView().showRooms(drRooms, null);
                             }
@@ -162,7 +162,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                                     new StoreApi().listTables(query)
                                             .subscribe(new RxSubscriber<ResData<Data<DRTable>>>(activity) {
                                                 @Override
-                                                public void _onNext(ResData<Data<DRTable>> resData, int code) {
+                                                public void _onNext(ResData<Data<DRTable>> resData, int what) {
                                                     // Only error code 0 replaces the list. Otherwise the
                                                     // list stays empty.
                                                     if (resData.error.code == 0) {
@@ -251,7 +251,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                             }
 
                             @Override
-                            public void _onNext(List<DRTable> drTables, int code) {
+                            public void _onNext(List<DRTable> drTables, int what) {
                                 getView().showTables(drTables, null);
                             }
                         })
@@ -269,7 +269,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<DRTable>>(activity, true) {
                             @Override
-                            public void _onNext(ResData<DRTable> drTableResData, int code) {
+                            public void _onNext(ResData<DRTable> drTableResData, int what) {
                                 if (drTableResData.error.code == 0) {
                                     table.customerNumber = query.pageIndex;
                                     discountDialog.dismissDialog();
@@ -300,7 +300,7 @@ public class TablePresenter2 extends BasePresenter<TableView> {
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<ResData<SimpleData>>(activity, true) {
                             @Override
-                            public void _onNext(ResData<SimpleData> drTableResData, int code) {
+                            public void _onNext(ResData<SimpleData> drTableResData, int what) {
                                 if (drTableResData.error.code == 0) {
                                     drTable.status = TableStatus.Ready.getName();
                                     drTable.customerNumber = 0;

@@ -199,7 +199,7 @@ public class ROFiscalActivity extends BaseFiscalActivity {
                     }
 
                     @Override
-                    public void _onNext(Object o, int id) {
+                    public void _onNext(Object o, int what) {
 
                     }
 

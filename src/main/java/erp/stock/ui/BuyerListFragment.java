@@ -206,7 +206,7 @@ public class BuyerListFragment extends FilterListFragment<ListPresenter, Buyer> 
                     }
 
                     @Override
-                    public void _onNext(ResData<Buyer> t, int id) {
+                    public void _onNext(ResData<Buyer> t, int what) {
                         ErrData e = t.error;
                         if (e.code == 0) {
                             if (!StringUtils.isEmpty(msg)) {

@@ -213,7 +213,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
                         }
 
                         @Override
-                        public void _onNext(ResData<StockOrder> data, int i) {
+                        public void _onNext(ResData<StockOrder> data, int what) {
                             if (data.error.code == 0) {
                                 order.outStocked = data.data.outStocked;
                                 adapter.notifyItemChanged(position);
@@ -234,7 +234,7 @@ public class ChainOutboundFragment2 extends FilterListFragment<ListPresenter, St
                         }
 
                         @Override
-                        public void _onNext(ResData<StockOrder> data, int i) {
+                        public void _onNext(ResData<StockOrder> data, int what) {
                             if (data.error.code == 0) {
                                 order.outStocked = data.data.outStocked;
                                 adapter.notifyItemChanged(position);

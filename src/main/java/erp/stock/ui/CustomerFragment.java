@@ -120,7 +120,7 @@ public class CustomerFragment extends FilterListFragment<ListPresenter, Customer
                     StoreApi api = new StoreApi();
                     api.listCustomers(reqCustomer).subscribe(new RxSubscriber<ResData<DataCustom<Customer>>>(getActivity()) {
                         @Override
-                        public void _onNext(ResData<DataCustom<Customer>> rd, int rowCount) {
+                        public void _onNext(ResData<DataCustom<Customer>> rd, int what) {
                             // Currency is only taken from a response that has customers. The new
                             // values apply to every row bound after this.
                             if (rd != null && !ListUtils.isEmpty(rd.data.list)) {

@@ -102,7 +102,7 @@ public class CustomerGroupFragment extends FilterListFragment<ListPresenter, Cus
                 // initialised.
                 api.getCustomerGroups(reqCategory).subscribe(new RxSubscriber<ResData<Data<CustomerGroup>>>(activity) {
                     @Override
-                    public void _onNext(ResData<Data<CustomerGroup>> rd, int rowCount) {
+                    public void _onNext(ResData<Data<CustomerGroup>> rd, int what) {
                         // Replaces the prepared empty list with the server list.
                         pd.data.list = rd.data.list;
                     }

@@ -105,7 +105,7 @@ public class CustomerListFragment extends FilterListFragment<ListPresenter, Cust
                         }
 
                         @Override
-                        public void _onNext(ResData<DataCustom<Customer>> data1, int code) {
+                        public void _onNext(ResData<DataCustom<Customer>> data1, int what) {
                             if (data1 != null && !ListUtils.isEmpty(data1.data.list)) {
                                 data.data.list.addAll(data1.data.list);
                                 // Only a non-empty page is written to the local cache. An empty

@@ -23,7 +23,7 @@ public class DeleteSubscriber extends RxSubscriber<ResData<SimpleData>> {
     }
 
     @Override
-    public void _onNext(ResData<SimpleData> resData, int code) {
+    public void _onNext(ResData<SimpleData> resData, int what) {
         if (resData.error.code == 0) {
             confirmListener.fragment.removeRow(confirmListener.position);
             LitePalManager.getInstance().deleteProduct(confirmListener.product.pid);

@@ -117,7 +117,7 @@ public class DistProductListFragment extends FilterListFragment<ListPresenter, D
                 DistProductApi api = new DistProductApi();
                 api.queryDistProducts(req).subscribe(new RxSubscriber<ResData<DataCustom<DistProduct>>>(getActivity()) {
                     @Override
-                    public void _onNext(ResData<DataCustom<DistProduct>> data, int id) {
+                    public void _onNext(ResData<DataCustom<DistProduct>> data, int what) {
                         // Errors and empty pages add nothing. Currency name and decimals are
                         // updated only from a page that has items.
                         if (data != null && !ListUtils.isEmpty(data.data.list)) {

@@ -29,7 +29,7 @@ public class InvitationCodeSubscriber extends RxSubscriber<ResData<InvitationCod
     }
 
     @Override
-    public void _onNext(ResData<InvitationCode> data, int id) {
+    public void _onNext(ResData<InvitationCode> data, int what) {
         ErrData errData = data.error;
         // Code 0 reloads the list. Any other code goes to _onError for a toast. data.error must be
         // non-null.

@@ -171,7 +171,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<SaleOrderDetail>> res, int flag) {
+                        public void _onNext(ResData<Data<SaleOrderDetail>> res, int what) {
                             if (res != null) {
                                 if (!ListUtils.isEmpty(res.data.list)) {
                                     data.data.list.addAll(res.data.list);

@@ -29,7 +29,7 @@ public class PrintDetailSubscriber extends RxSubscriber<ResData<Data<PurchaseDet
     }
 
     @Override
-    public void _onNext(ResData<Data<PurchaseDetail>> resData, int i) {
+    public void _onNext(ResData<Data<PurchaseDetail>> resData, int what) {
         if (resData.error.code != 0 || ListUtils.isEmpty(resData.data.list)) {
             PurchaseListFragment.setErrData(printLabelFunc.fragment, resData.error);
         } else {

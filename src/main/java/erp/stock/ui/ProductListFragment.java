@@ -78,7 +78,7 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
 
                     PosApi.getInstance().listProducts(req).subscribe(new RxSubscriber<ResData<Data<Product>>>(getActivity()) {
                         @Override
-                        public void _onNext(ResData<Data<Product>> r, int code) {
+                        public void _onNext(ResData<Data<Product>> r, int what) {
 
                             if (r != null) {
                                 if (!ListUtils.isEmpty(r.data.list)) {

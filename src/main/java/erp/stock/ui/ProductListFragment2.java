@@ -123,7 +123,7 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
                 if (NetUtil.isNetworkAvailable(ProductListFragment2.this.getActivity())) {
                     PosApi.getInstance().listProducts(reqProduct).subscribe(new RxSubscriber<ResData<Data<Product>>>(ProductListFragment2.this.getActivity()) {
                         @Override
-                        public void _onNext(ResData<Data<Product>> result, int code) {
+                        public void _onNext(ResData<Data<Product>> result, int what) {
                             // An empty result leaves the database untouched.
                             if (result != null && !ListUtils.isEmpty(result.data.list)) {
                                 temp.data.list.addAll(result.data.list);

@@ -167,7 +167,7 @@ public class ProductListFragment3 extends FilterListFragment<ListPresenter, Prod
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<Product>> resData2, int code) {
+                        public void _onNext(ResData<Data<Product>> resData2, int what) {
                             // Products that arrive remotely are also saved to the local database,
                             // which the offline branch searches.
                             if (resData2 != null && !ListUtils.isEmpty(resData2.data.list)) {

@@ -447,7 +447,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<SaleOrder>> s, int index) {
+                        public void _onNext(ResData<Data<SaleOrder>> s, int what) {
                             // When s is non-null, s.data is assumed non-null.
                             if (s != null && !ListUtils.isEmpty(s.data.list)) {
                                 data.data.list.addAll(s.data.list);
@@ -475,7 +475,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<SaleOrder>> s, int index) {
+                    public void _onNext(ResData<Data<SaleOrder>> s, int what) {
                         if (s != null && !ListUtils.isEmpty(s.data.list)) {
                             data.data.list.addAll(s.data.list);
                         }
@@ -546,7 +546,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
 
             @Override
-            public void _onNext(ResData<SimpleData> data, int i) {
+            public void _onNext(ResData<SimpleData> data, int what) {
                 {
                     //执行成功
                     if (data.data.count > 0) {
@@ -629,7 +629,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
 
             @Override
-            public void _onNext(ResData<SimpleData> data, int i) {
+            public void _onNext(ResData<SimpleData> data, int what) {
                 {
                     //执行成功
                     if (data.data.count > 0) {
@@ -658,7 +658,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
 
             @Override
-            public void _onNext(ResData<SimpleData> data, int i) {
+            public void _onNext(ResData<SimpleData> data, int what) {
                 {
                     //执行成功
                     if (data.data.count > 0) {
@@ -690,7 +690,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
 
             @Override
-            public void _onNext(ResData<SaleOrder> data, int i) {
+            public void _onNext(ResData<SaleOrder> data, int what) {
                 {
                     //执行成功
                     SaleOrder modified = data.data;
@@ -762,7 +762,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
 
                 new StoreApi().getSaleDetails(request).subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(activity) {
                     @Override
-                    public void _onNext(ResData<Data<SaleOrderDetail>> data, int i) {
+                    public void _onNext(ResData<Data<SaleOrderDetail>> data, int what) {
                         if (data != null && !ListUtils.isEmpty(data.data.list)) {
                             details = data.data.list;
                         }
@@ -793,7 +793,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
             }
 
             @Override
-            public void _onNext(List s, int i) {
+            public void _onNext(List s, int what) {
                 // An empty result shows the request error, or else the no-data message, instead
                 // of opening the scan screen.
                 if (!ListUtils.isEmpty(s)) {

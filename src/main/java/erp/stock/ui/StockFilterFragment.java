@@ -164,7 +164,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                                 }
 
                                 @Override
-                                public void _onNext(ResData<Data<SimpleStock>> data, int code) {
+                                public void _onNext(ResData<Data<SimpleStock>> data, int what) {
                                     // A null response or an empty list adds nothing, and the page
                                     // then reaches the list empty.
                                     if (data != null && data.data != null && !ListUtils.isEmpty(data.data.list)) {
@@ -288,7 +288,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleStock> data, int code) {
+                        public void _onNext(ResData<SimpleStock> data, int what) {
                             ErrData errData = data.error;
 
                             setError(errData);
@@ -307,7 +307,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleStock> data, int code) {
+                        public void _onNext(ResData<SimpleStock> data, int what) {
                             ErrData errData = data.error;
 
                             setError(errData);
@@ -329,7 +329,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
             }
 
             @Override
-            public void _onNext(ErrData errData, int code) {
+            public void _onNext(ErrData errData, int what) {
                 if (errData.code == 0) {
                     adapter.notifyItemChanged(position);
                 } else {
@@ -359,7 +359,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleData> data, int code) {
+                        public void _onNext(ResData<SimpleData> data, int what) {
                             ErrData err = data.error;
                             setError(err);
                         }
@@ -375,7 +375,7 @@ public class StockFilterFragment extends FilterListFragment<ListPresenter, Simpl
             }
 
             @Override
-            public void _onNext(ErrData errData, int code) {
+            public void _onNext(ErrData errData, int what) {
                 if (errData.code == 0) {
                     // The item is removed from the data before notifyItemRemoved, so the rows
                     // after it shift up by one.

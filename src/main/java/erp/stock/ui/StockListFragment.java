@@ -146,7 +146,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     // subscribe call returns.
                     new StoreApi().queryStock(req).subscribe(new RxSubscriber<ResData<Data<SimpleStock>>>(getActivity()) {
                         @Override
-                        public void _onNext(ResData<Data<SimpleStock>> r, int code) {
+                        public void _onNext(ResData<Data<SimpleStock>> r, int what) {
 
                             if (r != null) {
                                 if (!ListUtils.isEmpty(r.data.list)) {
@@ -447,7 +447,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleStock> r, int code) {
+                        public void _onNext(ResData<SimpleStock> r, int what) {
                             result[0] = r.error;
                             if(result[0].code == 0)
                             {
@@ -467,7 +467,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleStock> r, int code) {
+                        public void _onNext(ResData<SimpleStock> r, int what) {
                             result[0] = r.error;
 
                         }
@@ -488,7 +488,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     }
 
                     @Override
-                    public void _onNext(ErrData r, int code) {
+                    public void _onNext(ErrData r, int what) {
 
                         if (r.code == 0) {
 
@@ -601,7 +601,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleData> r, int code) {
+                        public void _onNext(ResData<SimpleData> r, int what) {
                             result[0] = r.error;
 
                         }
@@ -619,7 +619,7 @@ public class StockListFragment extends FilterListFragment<ListPresenter, SimpleS
                     }
 
                     @Override
-                    public void _onNext(ErrData r, int code) {
+                    public void _onNext(ErrData r, int what) {
 
                         if (r.code == 0) {
                             // The data item is removed before notifying, so the adapter sees the

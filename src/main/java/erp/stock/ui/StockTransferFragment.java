@@ -200,7 +200,7 @@ public class StockTransferFragment extends FilterListFragment<ListPresenter, Sto
                 }
 
                 @Override
-                public void _onNext(ResData<SimpleData> data, int code) {
+                public void _onNext(ResData<SimpleData> data, int what) {
                     if (data.error.code == 0) {
                         transfer.stocked = false;
                         adapter.notifyItemChanged(position);
@@ -220,7 +220,7 @@ public class StockTransferFragment extends FilterListFragment<ListPresenter, Sto
                 }
 
                 @Override
-                public void _onNext(ResData<SimpleData> data, int code) {
+                public void _onNext(ResData<SimpleData> data, int what) {
                     if (data.error.code == 0) {
                         transfer.stocked = true;
                         adapter.notifyItemChanged(position);

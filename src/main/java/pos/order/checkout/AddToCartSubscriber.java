@@ -28,7 +28,7 @@ public class AddToCartSubscriber extends RxSubscriber<ResData<OrderSummary>> {
 	}
 
 	@Override
-	public void _onNext(ResData<OrderSummary> res, int id) {
+	public void _onNext(ResData<OrderSummary> res, int what) {
 		Logger.d(parent.helper.orderType,"addToCart result=" + Json2Bean.toJsonFromBean(res));
 		if (res.error.code == 0) {
 			parent.helper.cartResponse = res.data;

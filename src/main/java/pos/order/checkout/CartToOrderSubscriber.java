@@ -30,7 +30,7 @@ public class CartToOrderSubscriber extends RxSubscriber<ResData<DROrder>> {
 	}
 
 	@Override
-	public void _onNext(ResData<DROrder> res, int id) {
+	public void _onNext(ResData<DROrder> res, int what) {
 		Logger.d(parent.helper.orderType,"cartToOrder " + label + ",result=" + Json2Bean.toJsonFromBean(res));
 		if (res.error.code == 0) {
 			// The table is attached to the returned order only when the option carries one. The

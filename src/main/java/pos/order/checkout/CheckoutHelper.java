@@ -53,7 +53,7 @@ public class CheckoutHelper {
 					// onSubmitted receives every result of the submission, including code 0, so the
 					// callback has to check result.code itself.
 					@Override
-					public void _onNext(ErrData result, int id) {
+					public void _onNext(ErrData result, int what) {
 						callback.onSubmitted(result);
 					}
 
@@ -82,7 +82,7 @@ public class CheckoutHelper {
 				.compose(RxSchedulers.<ErrData>normalSchedulers())
 				.subscribe(new RxSubscriber<ErrData>(activity, activity.getString(R.string.submitting)) {
 					@Override
-					public void _onNext(ErrData result, int id) {
+					public void _onNext(ErrData result, int what) {
 						// Any non-zero code goes through _onError, so the user sees a toast and
 						// the callback is not called.
 						switch (result.code) {

@@ -17,7 +17,7 @@ public class EmptySubscriber extends RxSubscriber<Object> {
 	}
 
 	@Override
-	public void _onNext(Object result, int id) {
+	public void _onNext(Object result, int what) {
 
 	}
 

@@ -26,7 +26,7 @@ public class OrderPaySubscriber extends RxSubscriber<ResData<SimpleBean>> {
 	}
 
 	@Override
-	public void _onNext(ResData<SimpleBean> res, int id) {
+	public void _onNext(ResData<SimpleBean> res, int what) {
 		// A success does not reset helper.error, so a failure from the cart steps still reaches
 		// the caller.
 		if (res.error.code == 0) {

@@ -28,7 +28,7 @@ public class TablePaySubscriber extends RxSubscriber<ResData<SimpleBean>> {
 	}
 
 	@Override
-	public void _onNext(ResData<SimpleBean> res, int id) {
+	public void _onNext(ResData<SimpleBean> res, int what) {
 		if (res.error.code == 0) {
 			Logger.d(parent.helper.orderType,"tablePay3 result=" + Json2Bean.toJsonFromBean(res));
 			// Starts with the order as given. When a pay option is present, it is replaced by the

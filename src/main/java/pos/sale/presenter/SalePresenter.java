@@ -135,7 +135,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
         Subscription subscription = observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Long>(getContext(), true) {
                     @Override
-                    public void _onNext(Long count, int flag) {
+                    public void _onNext(Long count, int what) {
                         getView().showHoldOrder(holdOrder, action, newHoldOrder, count);
                     }
 
@@ -162,7 +162,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
         Subscription subscription = observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Long>(getContext(), getContext().getString(R.string.loading)) {
                     @Override
-                    public void _onNext(Long count, int flag) {
+                    public void _onNext(Long count, int what) {
                         getView().showTime(count);
                     }
 
@@ -194,7 +194,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
                                 PosApi.getInstance().listProducts(req)
                                         .subscribe(new RxSubscriber<ResData<Data<Product>>>(activity) {
                                             @Override
-                                            public void _onNext(ResData<Data<Product>> res, int flag) {
+                                            public void _onNext(ResData<Data<Product>> res, int what) {
                                                 // Server results are appended to the same list that
                                                 // is returned, then saved locally so later searches
                                                 // find them offline.
@@ -221,7 +221,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
         Subscription subscription = observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<List<Product>>(activity) {
                     @Override
-                    public void _onNext(List<Product> list, int flag) {
+                    public void _onNext(List<Product> list, int what) {
                         getView().showProducts(keyword, list);
                     }
 
@@ -276,7 +276,7 @@ public class SalePresenter extends BasePresenter<SaleDetailView> {
         Subscription subscription = observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<SaleStat>(activity, activity.getString(R.string.deleting)) {
                     @Override
-                    public void _onNext(SaleStat stat, int flag) {
+                    public void _onNext(SaleStat stat, int what) {
                         getView().showStat(position, count, stat);
                     }
 

@@ -175,7 +175,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<SaleOrder>> d, int id) {
+                        public void _onNext(ResData<Data<SaleOrder>> d, int what) {
                             // A reply with an empty list adds nothing, and the emitted list stays
                             // empty.
                             if (d != null && !ListUtils.isEmpty(d.data.list)) {
@@ -206,7 +206,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                         }
 
                         @Override
-                        public void _onNext(ResData<Data<SaleOrder>> d, int id) {
+                        public void _onNext(ResData<Data<SaleOrder>> d, int what) {
                             if (d != null && !ListUtils.isEmpty(d.data.list)) {
                                 data.data.list.addAll(d.data.list);
                             }
@@ -398,7 +398,7 @@ public class SaleOrderListFragment extends FilterListFragment<ListPresenter, Sal
                     }
 
                     @Override
-                    public void _onNext(ResData<SimpleData> result, int id) {
+                    public void _onNext(ResData<SimpleData> result, int what) {
                         if (result.data.count > 0) {
                             data.stocked = stocked;
                             adapter.notifyItemChanged(position);

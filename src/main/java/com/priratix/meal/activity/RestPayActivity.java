@@ -151,7 +151,7 @@ public class RestPayActivity extends BaseTitleActivity<OrderDetailPresenter>
                         .compose(RxSchedulers.normalSchedulers())
                         .subscribe(new RxSubscriber<Double>(mActivity) {
                             @Override
-                            public void _onNext(Double changer, int code) {
+                            public void _onNext(Double changer, int what) {
                                 // The row is hidden only on an exact zero. Otherwise it shows the
                                 // absolute amount, labelled as change in blue or as a shortfall in
                                 // red.
@@ -290,7 +290,7 @@ public class RestPayActivity extends BaseTitleActivity<OrderDetailPresenter>
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Void>(mActivity) {
                     @Override
-                    public void _onNext(Void aVoid, int code) {
+                    public void _onNext(Void aVoid, int what) {
                         if (!ListUtils.isEmpty(currencyNames)) {
                             adapter.setOptions(currencyOptions, currencyNames);
                             adapter.notifyDataSetChanged();

@@ -209,7 +209,7 @@ public class RoomsActivity extends BaseTitleActivity {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<DRRoom> res, int resultListSize) {
+                                        public void _onNext(ResData<DRRoom> res, int what) {
                                             mErrData = res.error;
                                         }
                                     });
@@ -222,7 +222,7 @@ public class RoomsActivity extends BaseTitleActivity {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<DRRoom> res, int resultListSize) {
+                                        public void _onNext(ResData<DRRoom> res, int what) {
                                             mErrData = res.error;
                                             if (mErrData.code == 0) {
                                                 // 添加数据到列表
@@ -242,7 +242,7 @@ public class RoomsActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int resultListSize) {
+                    public void _onNext(ErrData errData, int what) {
                         // Code 0 is the only value treated as success.
                         if (errData.code == 0) {
                             showToast(getString(R.string.success));

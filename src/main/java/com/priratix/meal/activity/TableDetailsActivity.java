@@ -426,7 +426,7 @@ public class TableDetailsActivity extends BaseScanActivity<TablePresenter>
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int resultListSize) {
+                    public void _onNext(ErrData errData, int what) {
 
                     }
                 }));

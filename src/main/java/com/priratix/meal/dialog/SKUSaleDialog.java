@@ -159,7 +159,7 @@ public class SKUSaleDialog extends KeyboardDialog {
         }).compose(RxSchedulers.<List<AttributeInfo>>normalSchedulers())
                 .subscribe(new RxSubscriber<List<AttributeInfo>>(context) {
                     @Override
-                    public void _onNext(List<AttributeInfo> attributes, int attributeNum) {
+                    public void _onNext(List<AttributeInfo> attributes, int what) {
                         confirmSale();
                     }
 

@@ -271,7 +271,7 @@ public class DetailsActivity extends BaseScanActivity<PurchaseQueryPresenter> im
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Object>(mActivity) {
                     @Override
-                    public void _onNext(Object o, int errno) {
+                    public void _onNext(Object o, int what) {
                         UIHelper.jumpActivity(DetailsActivity.this.mActivity, LabelActivity.class);
                         DetailsActivity.this.terminate(null);
                     }

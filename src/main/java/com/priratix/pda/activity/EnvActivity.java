@@ -94,7 +94,7 @@ public class EnvActivity extends BaseTitleActivity {
                 .subscribe(new RxSubscriber<List<ServiceInfo>>(mActivity, true) {
 
                     @Override
-                    public void _onNext(List<ServiceInfo> serviceInfos, int errno) {
+                    public void _onNext(List<ServiceInfo> serviceInfos, int what) {
 
                         // The first service becomes the active site, and RESULT_OK tells the
                         // caller. An empty list is reported as a network error and keeps the

@@ -406,7 +406,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity) {
             @Override
-            public void _onNext(Object msg, int msgCode) {
+            public void _onNext(Object msg, int what) {
                 // Either fragment may not exist yet when the sync finishes.
                 if (refreshLeft && leftMenuFragment != null) {
                     leftMenuFragment.reload();
@@ -440,7 +440,7 @@ public class HomeActivity extends BaseScanActivity<ThemePresenter> implements St
             }
         }).compose(RxSchedulers.<Object>newThreadSchedulers()).subscribe(new RxSubscriber<Object>(mActivity) {
             @Override
-            public void _onNext(Object msg, int msgCode) {
+            public void _onNext(Object msg, int what) {
 
             }
 

@@ -556,7 +556,7 @@ public class LoginActivity extends BaseActivity<HomePresenter> implements HomePr
                     }
 
                     @Override
-                    public void _onNext(ErrData err, int code) {
+                    public void _onNext(ErrData err, int what) {
                         // This runs for every result, success or failure, so unchecking Remember
                         // clears the saved password even when the login fails.
                         if (!remember)

@@ -393,7 +393,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
                     }
 
                     @Override
-                    public void _onNext(ErrData code, int vt) {
+                    public void _onNext(ErrData code, int what) {
                         if (!remember) {
                             prefs.remove("Remember").remove("Password").commit();
                         }
@@ -777,7 +777,7 @@ public class LoginActivity2 extends BaseActivity<HomePresenter> implements HomeP
                     }
 
                     @Override
-                    public void _onNext(Boolean needSwitch, int vt) {
+                    public void _onNext(Boolean needSwitch, int what) {
                         if (needSwitch) {
                             ConfirmDialog.show(mActivity, "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
                                 @Override

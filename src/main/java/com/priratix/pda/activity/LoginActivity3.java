@@ -558,7 +558,7 @@ public void clickEvent(View view) {
                     }
 
                     @Override
-                    public void _onNext(ErrData t, int flag) {
+                    public void _onNext(ErrData t, int what) {
                         // Saved credentials are removed whenever "remember" is unchecked, whatever
                         // the login result.
                         if (!rmb) {
@@ -621,7 +621,7 @@ public void clickEvent(View view) {
             }
 
             @Override
-            public void _onNext(Boolean b, int flag) {
+            public void _onNext(Boolean b, int what) {
                 if (b) {
                     ConfirmDialog.show(mActivity, "", getString(R.string.jump_app_v2), new ConfirmDialog.ConfirmListener() {
                         @Override

@@ -225,7 +225,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
                     // above 0.
                     PosApi.getInstance().listCategories(req).subscribe(new RxSubscriber<Object>(mActivity) {
                         @Override
-                        public void _onNext(Object object, int showToast) {
+                        public void _onNext(Object object, int what) {
                             ResData<Data<Category>> data = (ResData<Data<Category>>) object;
                             if (data.error.code == 0) {
                                 if (data.data.total > 0) {
@@ -250,7 +250,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity) {
             @Override
-            public void _onNext(Object packageOption, int showToast) {
+            public void _onNext(Object packageOption, int what) {
 
             }
 
@@ -345,7 +345,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity) {
             @Override
-            public void _onNext(Object result, int showToast) {
+            public void _onNext(Object result, int what) {
                 productFragment.refreshAdapter();
             }
 
@@ -565,7 +565,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<SaleStat>(mActivity) {
             @Override
-            public void _onNext(SaleStat result, int showToast) {
+            public void _onNext(SaleStat result, int what) {
                 if (selectListener != null) {
                     selectListener.onStatSelected(result);
                 }
@@ -614,7 +614,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<List<Product>>(mActivity) {
             @Override
-            public void _onNext(List<Product> result, int showToast) {
+            public void _onNext(List<Product> result, int what) {
                 if (ListUtils.isEmpty(result)) {
                     result = new ArrayList<>();
                 }
@@ -706,7 +706,7 @@ public class ProductsActivity extends BaseScanActivity<AddProductPresenter> impl
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity) {
             @Override
-            public void _onNext(Object result, int showToast) {
+            public void _onNext(Object result, int what) {
                 //显示动画
                 View inflate = ProductsActivity.this.getLayoutInflater().inflate(R.layout.layout_number, null);
                 TextView tvNumber = inflate.findViewById(R.id.tv);

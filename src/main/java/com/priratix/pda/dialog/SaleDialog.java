@@ -509,7 +509,7 @@ public class SaleDialog extends KeyboardDialog {
                         }
 
                         @Override
-                        public void _onNext(ResData<Product> productResData, int id) {
+                        public void _onNext(ResData<Product> productResData, int what) {
                             if (productResData.error.code == 0) {
                                 product = productResData.data;
                                 List<Product> products = new ArrayList<>();
@@ -531,7 +531,7 @@ public class SaleDialog extends KeyboardDialog {
                                                                   }
 
                                                                   @Override
-                                                                  public void _onNext(ErrData error, int id) {
+                                                                  public void _onNext(ErrData error, int what) {
                                                                       if (product != null) {
                                                                           bindProductView();
                                                                       }

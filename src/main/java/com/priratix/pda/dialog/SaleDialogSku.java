@@ -602,7 +602,7 @@ public class SaleDialogSku extends KeyboardDialog {
                         }
 
                         @Override
-                        public void _onNext(ResData<Product> data, int i) {
+                        public void _onNext(ResData<Product> data, int what) {
                             if (data.error.code == 0) {
                                 product = data.data;
                                 // The product is flagged as having SKUs when any stock carries a

@@ -172,7 +172,7 @@ public class SaleShippingDialog2 extends KeyboardDialog {
                     }
 
                     @Override
-                    public void _onNext(ResData<CustomerInfo> res, int flag) {
+                    public void _onNext(ResData<CustomerInfo> res, int what) {
                         // A response counts as success only when error.code is 0.
                         if (res != null && res.error.code == 0) {
                             CustomerInfo info = res.data;

@@ -283,7 +283,7 @@ public class SyncActivity extends BaseTitleActivity {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ProductCount>(mActivity) {
 
             @Override
-            public void _onNext(ProductCount data, int id) {
+            public void _onNext(ProductCount data, int what) {
                 updateSyncItem(data.count, false);
             }
 
@@ -390,7 +390,7 @@ public class SyncActivity extends BaseTitleActivity {
                 }
             }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity,getString(R.string.syncing)) {
                 @Override
-                public void _onNext(ErrData data, int id) {
+                public void _onNext(ErrData data, int what) {
                     // Only code 0 counts as success. Then the label and product count are reloaded
                     // from the new database.
                     if (data != null && data.code == 0) {
@@ -457,7 +457,7 @@ public class SyncActivity extends BaseTitleActivity {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Object>(mActivity,getString(R.string.deleting)) {
 
             @Override
-            public void _onNext(Object data, int id) {
+            public void _onNext(Object data, int what) {
                 updateSyncItem(0, false);
                 ToastUtil.getInstance().showToast(mActivity, getString(R.string.success));
             }
@@ -486,7 +486,7 @@ public class SyncActivity extends BaseTitleActivity {
                     roomReq.limit = 9999;
                     restApi.getRooms(roomReq).subscribe(new RxSubscriber<ResData<Data<DRRoom>>>(mActivity) {
                         @Override
-                        public void _onNext(ResData<Data<DRRoom>> t, int id) {
+                        public void _onNext(ResData<Data<DRRoom>> t, int what) {
                             if (t.error.code == 0) {
                                 if (t.data != null && !ListUtils.isEmpty(t.data.list)) {
                                     List<DRRoom> list = t.data.list;
@@ -518,7 +518,7 @@ public class SyncActivity extends BaseTitleActivity {
                     restApi.listTables(orderQuery).subscribe(new RxSubscriber<ResData<Data<DRTable>>>(mActivity) {
 
                         @Override
-                        public void _onNext(ResData<Data<DRTable>> data, int id) {
+                        public void _onNext(ResData<Data<DRTable>> data, int what) {
                             if (data.error.code == 0) {
                                 if (data.data != null && !ListUtils.isEmpty(data.data.list)) {
                                     List<DRTable> list = data.data.list;
@@ -542,7 +542,7 @@ public class SyncActivity extends BaseTitleActivity {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData data, int id) {
+            public void _onNext(ErrData data, int what) {
                 // The row is marked synced, set to progress 100 and stamped with the current time.
                 // The time is also saved under "sync_time_rooms_tables".
                 if (data != null && data.code != 0) {
@@ -584,7 +584,7 @@ public class SyncActivity extends BaseTitleActivity {
                             .subscribe(new RxSubscriber<ResData<Data<Warehouse>>>(mActivity) {
 
                                 @Override
-                                public void _onNext(ResData<Data<Warehouse>> t, int id) {
+                                public void _onNext(ResData<Data<Warehouse>> t, int what) {
                                     if (t.error.code == 0) {
                                         // An empty warehouse list clears the local table rather
                                         // than leaving stale rows.
@@ -610,7 +610,7 @@ public class SyncActivity extends BaseTitleActivity {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData data, int id) {
+            public void _onNext(ErrData data, int what) {
                 item.sync = false;
                 item.lastDatetime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                 item.synced = true;
@@ -647,7 +647,7 @@ public class SyncActivity extends BaseTitleActivity {
                             mActivity) {
 
                         @Override
-                        public void _onNext(ResData<SettingsCommonData> t, int id) {
+                        public void _onNext(ResData<SettingsCommonData> t, int what) {
                             if (t.error.code == 0) {
                                 try {
                                     // Settings are written to the sale prefs. A failure while
@@ -675,7 +675,7 @@ public class SyncActivity extends BaseTitleActivity {
                             .subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
 
                                 @Override
-                                public void _onNext(ResData<Data<MarketReduction>> t, int id) {
+                                public void _onNext(ResData<Data<MarketReduction>> t, int what) {
                                     if (t.error.code == 0) {
                                         // Starts as an empty list, so a successful reply with no
                                         // reductions still replaces the saved ones with nothing.
@@ -705,7 +705,7 @@ public class SyncActivity extends BaseTitleActivity {
                             .subscribe(new RxSubscriber<ResData<Data<Category>>>(mActivity) {
 
                                 @Override
-                                public void _onNext(ResData<Data<Category>> t, int id) {
+                                public void _onNext(ResData<Data<Category>> t, int what) {
                                     if (t.error.code == 0) {
                                         if (!ListUtils.isEmpty(t.data.list)) {
                                             LitePalManager.getInstance().saveCategories(t.data.list);
@@ -728,7 +728,7 @@ public class SyncActivity extends BaseTitleActivity {
                                     mActivity) {
 
                                 @Override
-                                public void _onNext(ResData<Data<Warehouse>> t, int id) {
+                                public void _onNext(ResData<Data<Warehouse>> t, int what) {
                                     if (t.error.code == 0) {
                                         if (!ListUtils.isEmpty(t.data.list)) {
                                             LitePalManager.getInstance().saveWarehouses(t.data.list);
@@ -753,7 +753,7 @@ public class SyncActivity extends BaseTitleActivity {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity, true) {
             @Override
-            public void _onNext(ErrData data, int id) {
+            public void _onNext(ErrData data, int what) {
                 if (data != null && data.code != 0) {
                     _onError(data);
                     return;
@@ -797,7 +797,7 @@ public class SyncActivity extends BaseTitleActivity {
                             .subscribe(new RxSubscriber<ResData<Data<Category>>>(mActivity) {
 
                                 @Override
-                                public void _onNext(ResData<Data<Category>> t, int id) {
+                                public void _onNext(ResData<Data<Category>> t, int what) {
                                     if (t.error.code == 0) {
                                         // An empty category list clears the local table.
                                         if (!ListUtils.isEmpty(t.data.list)) {
@@ -822,7 +822,7 @@ public class SyncActivity extends BaseTitleActivity {
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData data, int id) {
+            public void _onNext(ErrData data, int what) {
                 item.sync = false;
                 item.synced = true;
                 item.progress = 100;

@@ -271,7 +271,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<Data<Category>> data, int total) {
+                                        public void _onNext(ResData<Data<Category>> data, int what) {
                                             if (data.error.code == 0) {
                                                 // A successful reply with an empty list clears the
                                                 // local categories, so the table mirrors the server
@@ -308,7 +308,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int total) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             _onError(errData);
                             return;
@@ -343,7 +343,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                             storeApi.getRooms(req)
                                     .subscribe(new RxSubscriber<ResData<Data<DRRoom>>>(mActivity) {
                                         @Override
-                                        public void _onNext(ResData<Data<DRRoom>> data, int total) {
+                                        public void _onNext(ResData<Data<DRRoom>> data, int what) {
                                             if (data.error.code == 0) {
                                                 if (data.data != null && !ListUtils.isEmpty(data.data.list)) {
                                                     List<DRRoom> rooms = data.data.list;
@@ -381,7 +381,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                             storeApi.listTables(query)
                                     .subscribe(new RxSubscriber<ResData<Data<DRTable>>>(mActivity) {
                                         @Override
-                                        public void _onNext(ResData<Data<DRTable>> data, int total) {
+                                        public void _onNext(ResData<Data<DRTable>> data, int what) {
 
                                             if (data.error.code == 0) {
                                                 if (data.data != null && !ListUtils.isEmpty(data.data.list)) {
@@ -417,7 +417,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int total) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             _onError(errData);
                             return;
@@ -454,7 +454,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<SettingsCommonData> data, int total) {
+                                        public void _onNext(ResData<SettingsCommonData> data, int what) {
                                             if (data.error.code == 0) {
                                                 try {
                                                     StoreSettingsSync ss = new StoreSettingsSync();
@@ -476,7 +476,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                             app.store.api.StoreApi marketApi = new app.store.api.StoreApi();
                             marketApi.getReductions("").subscribe(new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
                                 @Override
-                                public void _onNext(ResData<Data<MarketReduction>> data, int total) {
+                                public void _onNext(ResData<Data<MarketReduction>> data, int what) {
                                     if (data.error.code == 0) {
                                         // A null or empty list still saves an empty list, so
                                         // saveMarketReductions always receives a non-null list
@@ -517,7 +517,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int total) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             _onError(errData);
                             return;
@@ -555,7 +555,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                                         }
 
                                         @Override
-                                        public void _onNext(ResData<Data<Warehouse>> data, int total) {
+                                        public void _onNext(ResData<Data<Warehouse>> data, int what) {
                                             if (data.error.code == 0) {
                                                 // An empty warehouse list clears the local table,
                                                 // the same rule as for categories.
@@ -589,7 +589,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ErrData errData, int total) {
+                    public void _onNext(ErrData errData, int what) {
                         if (errData != null && errData.code != 0) {
                             _onError(errData);
                             return;
@@ -715,7 +715,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                         }
 
                         @Override
-                        public void _onNext(ErrData errData, int total) {
+                        public void _onNext(ErrData errData, int what) {
                             // Success is judged only by code == 0. Any exception in the download
                             // becomes an ErrData carrying its message.
                             if (errData != null && errData.code == 0) {
@@ -775,7 +775,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object obj, int total) {
+                    public void _onNext(Object obj, int what) {
                         // After clearing, the product row is refreshed through updateItemState.
                         updateItemState(0, false);
                         ToastUtil.getInstance().showToast(SyncActivity0.this.mActivity, getString(R.string.success));
@@ -797,7 +797,7 @@ public class SyncActivity0 extends BaseTitleActivity {
                 }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ProductCount>(mActivity) {
                     @Override
-                    public void _onNext(ProductCount productCount, int total) {
+                    public void _onNext(ProductCount productCount, int what) {
                         updateItemState(productCount.count, false);
                     }
 

@@ -240,7 +240,7 @@ public abstract class ListFragment<P extends BasePresenter, Model> extends BaseF
         mRxManager.add(observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber(context) {
                     @Override
-                    public void _onNext(Object o, int result) {
+                    public void _onNext(Object o, int what) {
                         List list;
 
                         if (mode == RequestMode.LOAD_MORE) {

@@ -201,7 +201,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
         mRxManager.add(observable.compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber(context) {
                     @Override
-                    public void _onNext(Object o, int result) {
+                    public void _onNext(Object o, int what) {
                         List list;
 
                         if (mode == RequestMode.LOAD_MORE) {

@@ -225,7 +225,7 @@ public class BossViewActivity extends BaseTitleActivity {
                         }
 
                         @Override
-                        public void _onNext(ResData<SaleSummary> resData, int id) {
+                        public void _onNext(ResData<SaleSummary> resData, int what) {
                             ErrData error = resData.error;
                             // Code 0 is the only success. Any other code goes to _onError and the
                             // saved cache is left untouched.
@@ -253,7 +253,7 @@ public class BossViewActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void _onNext(SaleSummary saleSummary, int id) {
+            public void _onNext(SaleSummary saleSummary, int what) {
                 swipe.setRefreshing(false);
                 showSummaryCounts(saleSummary);
                 // The statistics text is built only from the network pass.
@@ -342,7 +342,7 @@ public class BossViewActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void _onNext(String value, int id) {
+            public void _onNext(String value, int what) {
                 // rl_stat is null once the bindings are cleared, so a result that arrives after
                 // unbind is dropped.
                 if (rl_stat != null) {

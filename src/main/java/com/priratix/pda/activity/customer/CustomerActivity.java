@@ -184,7 +184,7 @@ public class CustomerActivity extends ERPTitleActivity {
             }
         }).compose(RxSchedulers.<ErrData>normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData errData, int id) {
+            public void _onNext(ErrData errData, int what) {
                 if (errData.code == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("customer", customer);
@@ -211,7 +211,7 @@ public class CustomerActivity extends ERPTitleActivity {
                 .compose(RxSchedulers.<ResData<Customer>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Customer>>(mActivity, getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ResData<Customer> resData, int id) {
+                    public void _onNext(ResData<Customer> resData, int what) {
                         ErrData error = resData.error;
                         if (error.code == 0) {
                             Intent intent = new Intent();

@@ -249,7 +249,7 @@ public class NewAmountActivity extends BaseScanActivity<ProductSearchPresenter> 
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<List<MenuInfo>>(mActivity, true) {
                     @Override
-                    public void _onNext(List<MenuInfo> items, int clientId) {
+                    public void _onNext(List<MenuInfo> items, int what) {
                         // Replaces the popup's list. A popup already open keeps the list it was
                         // built with.
                         menuItems = items;

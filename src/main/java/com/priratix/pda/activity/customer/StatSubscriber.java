@@ -29,7 +29,7 @@ public class StatSubscriber extends RxSubscriber<ResData<CustomerAmountStat>> {
     }
 
     @Override
-    public void _onNext(ResData<CustomerAmountStat> statResData, int clientId) {
+    public void _onNext(ResData<CustomerAmountStat> statResData, int what) {
         // Only a zero error code adds items. Any other code, or an error, leaves the list empty.
         if (statResData.error.code == 0) {
             CustomerAmountStat stat = statResData.data;

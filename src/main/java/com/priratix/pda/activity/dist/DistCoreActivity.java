@@ -509,7 +509,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     }
 
                     @Override
-                    public void _onNext(ScanData data, int resultCode) {
+                    public void _onNext(ScanData data, int what) {
                         WarehouseGroup summary = data.sum;
                         if (summary != null && tvProgress != null) {
                             tvProgress.setVisibility(View.VISIBLE);
@@ -862,7 +862,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<Integer>(mActivity) {
             @Override
-            public void _onNext(Integer anInt, int resultCode) {
+            public void _onNext(Integer anInt, int what) {
                 if (anInt > 0) {
                     iv_scanType.setImageResource(anInt);
                 }
@@ -975,7 +975,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     }
 
                     @Override
-                    public void _onNext(ScanData data, int resultCode) {
+                    public void _onNext(ScanData data, int what) {
                         swipe.setRefreshing(false);
                         scanItemAdapter.replaceItems(data.items);
                         if (toTop) recyclerView.scrollToPosition(0);
@@ -1021,7 +1021,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     }
 
                     @Override
-                    public void _onNext(Object o, int resultCode) {
+                    public void _onNext(Object o, int what) {
                         tv_soId.setText(orderNo);
                         ll_order.setVisibility(StringUtils.isEmpty(orderNo) ? View.GONE : View.VISIBLE);
 
@@ -1368,7 +1368,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SaleOrder> res, int resultCode) {
+                                public void _onNext(ResData<SaleOrder> res, int what) {
                                     if (res.error.code == 0) {
                                         scanResult.message = res.data.orderNo;
                                     } else {
@@ -1391,7 +1391,7 @@ public class DistCoreActivity extends BaseScanActivity<ScanPresenter> implements
                     }
 
                     @Override
-                    public void _onNext(ResponseState item, int resultCode) {
+                    public void _onNext(ResponseState item, int what) {
                         // The resolved message goes through showScanMessage, so order-number
                         // prefixes are routed as for typed input.
                         if (item.error.code == 0) {

@@ -233,7 +233,7 @@ public class DistributorsActivity extends ERPBaseTitleActivity {
                             }
 
                             @Override
-                            public void _onNext(ResData<Customer> response, int code) {
+                            public void _onNext(ResData<Customer> response, int what) {
 
                                 // sid > 0 means an existing customer that was already changed in
                                 // place, so a refresh is enough. A new one is handed to the list

@@ -337,7 +337,7 @@ public class HomeIndexFragment extends BaseFragment {
         mRxManager.add(new StoreApi().getSaleHotPrices(5).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<Data<SaleHotProduct>>>(activity) {
                     @Override
-                    public void _onNext(ResData<Data<SaleHotProduct>> res, int position) {
+                    public void _onNext(ResData<Data<SaleHotProduct>> res, int what) {
                         if(res.data!=null) {
                             String productNames = "";
                             if (!ListUtils.isEmpty(res.data.list)) {
@@ -452,7 +452,7 @@ public class HomeIndexFragment extends BaseFragment {
 
             mRxManager.add(new app.api.store.StoreApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
-                public void _onNext(ResData<SaleOrderStat> res, int position) {
+                public void _onNext(ResData<SaleOrderStat> res, int what) {
                     swipe.setRefreshing(false);
                     // A non-zero code is routed to _onError, which stops the swipe, hides the
                     // progress bar and toasts the error.
@@ -538,7 +538,7 @@ public class HomeIndexFragment extends BaseFragment {
         } else {
             mRxManager.add(new StoreApi().getSaleOrderStats(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
-                public void _onNext(ResData<SaleOrderStat> res, int position) {
+                public void _onNext(ResData<SaleOrderStat> res, int what) {
                     swipe.setRefreshing(false);
                     // When the response or its error object is null, only the swipe indicator is
                     // stopped.
@@ -690,7 +690,7 @@ public class HomeIndexFragment extends BaseFragment {
 
             mRxManager.add(new app.api.store.StoreApi().getOrderStat(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
-                public void _onNext(ResData<SaleOrderStat> res, int position) {
+                public void _onNext(ResData<SaleOrderStat> res, int what) {
                     swipe.setRefreshing(false);
                     if (res.error.code == 0) {
                         SaleOrderStat order = res.data;
@@ -761,7 +761,7 @@ public class HomeIndexFragment extends BaseFragment {
         } else {
             mRxManager.add(new StoreApi().getSaleOrderStats(req).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ResData<SaleOrderStat>>(activity) {
                 @Override
-                public void _onNext(ResData<SaleOrderStat> res, int position) {
+                public void _onNext(ResData<SaleOrderStat> res, int what) {
                     swipe.setRefreshing(false);
                     if (res.error.code == 0) {
                         SaleOrderStat order = res.data;

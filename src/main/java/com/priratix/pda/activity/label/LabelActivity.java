@@ -467,7 +467,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             }
         }).compose(RxSchedulers.<Integer>normalSchedulers()).subscribe(new RxSubscriber<Integer>(mActivity) {
             @Override
-            public void _onNext(Integer integer, int code) {
+            public void _onNext(Integer integer, int what) {
                 viewPager.setCurrentItem(integer);
                 tvCurrent.setText((integer + 1) + "/" + pagerAdapter.getCount());
             }
@@ -602,7 +602,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             }
         }).compose(RxSchedulers.<ErrData>normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData errData, int code) {
+            public void _onNext(ErrData errData, int what) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
                 if (SessionPrefKeys.labelPrintCancelled) {
@@ -849,7 +849,7 @@ public class LabelActivity extends BaseScanActivity<ProductSearchPresenter> impl
             }
         }).compose(RxSchedulers.<ErrData>normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
-            public void _onNext(ErrData errData, int code) {
+            public void _onNext(ErrData errData, int what) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
                 int c = errData.code;

@@ -32,7 +32,7 @@ public class HaltActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object obj, int code) {
+                    public void _onNext(Object obj, int what) {
                         ToastUtil.getInstance().showToast(mActivity, "店铺已关闭");
                         // Every activity is finished here, including this one, so nothing after
                         // this should expect a live screen.

@@ -333,7 +333,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
             }
 
             @Override
-            public void _onNext(ErrData errData, int index) {
+            public void _onNext(ErrData errData, int what) {
                 // Stored "Remember" and "Password" are removed whenever remember is off, whether
                 // the login succeeded or not.
                 if (!remember) {
@@ -447,7 +447,7 @@ public class LoginEmailActivity extends ERPTitleActivity {
             }
 
             @Override
-            public void _onNext(Boolean aBoolean, int index) {
+            public void _onNext(Boolean aBoolean, int what) {
                 if (aBoolean) {
                     String content = getString(R.string.jump_app_v2);
                     ConfirmDialog.show(mActivity, "", content, new ConfirmDialog.ConfirmListener() {

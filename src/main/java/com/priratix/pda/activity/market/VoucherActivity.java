@@ -125,7 +125,7 @@ public class VoucherActivity extends BaseScanActivity {
                     }
 
                     @Override
-                    public void _onNext(ResData<Data<Voucher>> resData, int flag) {
+                    public void _onNext(ResData<Data<Voucher>> resData, int what) {
                         if (resData.error.code == 0) {
 
                             // Only the first match is offered. A null data or an empty list both

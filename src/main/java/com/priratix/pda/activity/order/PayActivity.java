@@ -267,7 +267,7 @@ public class PayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Order d, int status_code) {
+                    public void _onNext(Order d, int what) {
                         // Status 1 means paid. Any other status is handled as a failure through
                         // _onError.
                         if (d.status == 1) {
@@ -371,7 +371,7 @@ public class PayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ResData<SaleOrder> d, int status_code) {
+                    public void _onNext(ResData<SaleOrder> d, int what) {
                         ErrData err = d.error;
                         // Code 0 means success, and the returned SaleOrder is handed back to the
                         // caller. d.error is read without a null check.
@@ -422,7 +422,7 @@ public class PayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(R d, int status_code) {
+                    public void _onNext(R d, int what) {
                         // The adapter only receives currencies when at least one label was built.
                         // Errors leave it unchanged.
                         if (!ListUtils.isEmpty(currencyNames)) {
@@ -525,7 +525,7 @@ public class PayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Map d, int status_code) {
+                    public void _onNext(Map d, int what) {
                         if (d.containsKey("reductionMoney")) {
                             // Unboxes the map value. The key must map to a Double.
                             reductionPrice = (double) d.get("reductionMoney");

@@ -86,7 +86,7 @@ public class PriceMachineActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object response, int pageNo) {
+                    public void _onNext(Object response, int what) {
                         // The same file name is reused on every call, so each new code overwrites
                         // the last one.
                         File dir = PathUtil.getImagePath(PriceMachineActivity.this.mActivity);

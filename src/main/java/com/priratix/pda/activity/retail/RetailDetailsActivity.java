@@ -57,7 +57,7 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
                     }
 
                     @Override
-                    public void _onNext(ResData<SaleOrder> data, int pageNo) {
+                    public void _onNext(ResData<SaleOrder> data, int what) {
                         if (data != null && data.error.code == 0) {
                             order = data.data;
                             fragment.showOrder(order);

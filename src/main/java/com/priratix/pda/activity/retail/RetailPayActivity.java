@@ -164,7 +164,7 @@ public class RetailPayActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void _onNext(Object o, int loginType) {
+            public void _onNext(Object o, int what) {
                 // The adapter keeps its currency data when no currency options are configured.
                 if (null != payAdapter && !ListUtils.isEmpty(currencyNames)) {
                     payAdapter.setCurrencyData(currencyOptions,currencyNames);
@@ -254,7 +254,7 @@ public class RetailPayActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void _onNext(ResData<SaleOrder> entry, int errCode) {
+            public void _onNext(ResData<SaleOrder> entry, int what) {
                 // Error code 0 means success. The updated order goes back to the caller under
                 // "order" before the screen closes.
                 if (entry.error.code == 0) {

@@ -693,7 +693,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
           }
 
           @Override
-          public void _onNext(Integer o, int code) {
+          public void _onNext(Integer o, int what) {
 
             if (o > 0) {
               tvOfflineOrderCount.setText(NumericFormat.formatDouble(o));
@@ -1051,7 +1051,7 @@ public abstract class BaseSaleActivity<T extends SalePresenter> extends BaseScan
           }
 
           @Override
-          public void _onNext(SaleStat stat, int code) {
+          public void _onNext(SaleStat stat, int what) {
             if (saleAdapter != null) saleAdapter.setSaleStat(saleStat);
             updateStatView(stat);
             if (save) saveOrder();

@@ -201,7 +201,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
 
             @Override
-            public void _onNext(MenuInfo info, int flag) {
+            public void _onNext(MenuInfo info, int what) {
                 if (info != null) {
                     tvTitle.setText(info.name);
                     ivScanType.setImageResource(info.icon);
@@ -271,7 +271,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
 
             @Override
-            public void _onNext(SaleStat stat, int flag) {
+            public void _onNext(SaleStat stat, int what) {
                 // A count of 0 shows the empty view. Otherwise the total quantity replaces the
                 // result text.
                 if (stat.count > 0L) {
@@ -1161,7 +1161,7 @@ public class ScanCoreActivity extends BaseScanActivity<ScanPresenter> implements
             }
 
             @Override
-            public void _onNext(List<ScanItem> list, int flag) {
+            public void _onNext(List<ScanItem> list, int what) {
                 swipe.setRefreshing(false);
                 scanItemAdapter.replaceItems(list);
                 btnSubmit.setEnabled(scanItemAdapter.getCount() > 0);

@@ -497,7 +497,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 						}
 
 						@Override
-						public void _onNext(ResData<SimpleStock> resData, int rspCode) {
+						public void _onNext(ResData<SimpleStock> resData, int what) {
 							mErrData = resData.error;
 							// On update the id returned by the server is copied back onto the
 							// local stock.
@@ -511,7 +511,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 					}
 
 					@Override
-					public void _onNext(ResData<SimpleStock> resData, int rspCode) {
+					public void _onNext(ResData<SimpleStock> resData, int what) {
 						mErrData = resData.error;
 						// On add the returned row is inserted at the top of the list.
 						if (mErrData.code == 0) stockList.addStockToTop(resData.data);
@@ -524,7 +524,7 @@ public class SimpleStocksActivity extends BaseScanActivity {
 			public void _onError(ErrData errData) { showToast(errData); }
 
 			@Override
-			public void _onNext(ErrData errData, int rspCode) {
+			public void _onNext(ErrData errData, int what) {
 				if (errData.code == 0) {
 					showToast(getString(R.string.success));
 					stockList.refreshAdapter();

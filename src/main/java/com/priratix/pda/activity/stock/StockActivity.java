@@ -265,7 +265,7 @@ public class StockActivity extends BaseScanActivity {
                             new StoreApi().importPurchaseBatch(0L, "", data, true)
                                     .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity) {
                                         @Override
-                                        public void _onNext(ResData<SimpleData> data, int code) {
+                                        public void _onNext(ResData<SimpleData> data, int what) {
                                             ErrData err = data.error;
                                             // A reply that carries a nonzero error code is treated
                                             // as a failure.
@@ -285,7 +285,7 @@ public class StockActivity extends BaseScanActivity {
                 }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<ErrData>(mActivity, getString(R.string.submitting)) {
                     @Override
-                    public void _onNext(ErrData data, int code) {
+                    public void _onNext(ErrData data, int what) {
                         // A null or nonzero result is shown as an error toast.
                         if (data != null && data.code == 0) {
                             showToast(getString(R.string.success));

@@ -161,7 +161,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                 .compose(RxSchedulers.<ResData<StoreSettingsData>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<StoreSettingsData>>(mActivity, true) {
                     @Override
-                    public void _onNext(ResData<StoreSettingsData> resData, int i) {
+                    public void _onNext(ResData<StoreSettingsData> resData, int what) {
                         if (resData.error.code == 0) {
                             try {
                                 StoreSettings stores = resData.data.list;
@@ -456,7 +456,7 @@ public class StockAlarmActivity extends BaseScanActivity<ProductSearchPresenter>
                 .compose(RxSchedulers.<ResData<SimpleData>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<SimpleData>>(mActivity, true) {
                     @Override
-                    public void _onNext(ResData<SimpleData> resData, int i) {
+                    public void _onNext(ResData<SimpleData> resData, int what) {
                         if (resData.error.code == 0) {
                             try {
                                 SharePrefManager.getInstance().getSalePrefs().put("StockAlarm", stockAlarm).commit();

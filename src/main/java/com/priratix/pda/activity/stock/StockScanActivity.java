@@ -150,7 +150,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleData> resData, int code) {
+                        public void _onNext(ResData<SimpleData> resData, int what) {
                             ErrData error = resData.error;
                             // A reply with a non-zero error code is treated like a failed request
                             // and only shown as a toast; the label and count keep their old
@@ -178,7 +178,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleData> resData, int code) {
+                        public void _onNext(ResData<SimpleData> resData, int what) {
                             ErrData error = resData.error;
                             if (error.code == 0) {
                                 //显示待入库总数
@@ -200,7 +200,7 @@ public class StockScanActivity extends BaseScanActivity<ProductSearchPresenter> 
                         }
 
                         @Override
-                        public void _onNext(ResData<SimpleData> resData, int code) {
+                        public void _onNext(ResData<SimpleData> resData, int what) {
                             ErrData error = resData.error;
                             if (error.code == 0) {
                                 //显示待出库总数

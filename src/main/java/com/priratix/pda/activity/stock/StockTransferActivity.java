@@ -315,7 +315,7 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
             }
 
             @Override
-            public void _onNext(List<ScanItem> data, int pageCount) {
+            public void _onNext(List<ScanItem> data, int what) {
                 swipe.setRefreshing(false);
                 adapter.replaceItems(data);
                 // Both submit buttons are enabled only while the list is non-empty.

@@ -252,7 +252,7 @@ public class SaleDetailsActivity extends BaseTitleActivity<SaleOrderPresenter> i
                                        }
 
                                        @Override
-                                       public void _onNext(ResData<SaleOrder> res, int total) {
+                                       public void _onNext(ResData<SaleOrder> res, int what) {
                                            if (res != null && res.error.code == 0) {
                                                if (res.data != null) {
                                                    order = res.data;

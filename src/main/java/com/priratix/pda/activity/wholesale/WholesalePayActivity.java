@@ -204,7 +204,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object o, int code) {
+                    public void _onNext(Object o, int what) {
                         if (!ListUtils.isEmpty(currencyNames)){
                             
                             payAdapter.setCurrencyData(currencyOptions, currencyNames);
@@ -418,7 +418,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object o, int code) {
+                    public void _onNext(Object o, int what) {
                         payAdapter.notifyDataSetChanged();
                         iv_more.setImageResource(WholesalePayActivity.this.expanded ? R.mipmap.close2 : R.mipmap.arrow_down);
                     }
@@ -570,7 +570,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(ResData<SaleOrder> data, int code) {
+                    public void _onNext(ResData<SaleOrder> data, int what) {
                         // Error code 0 means success: the updated order goes back to the caller
                         // under "order" and this screen closes. Any other code is shown like a
                         // request error.
@@ -612,7 +612,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                                 }
 
                                 @Override
-                                public void _onNext(ResData<SaleOrder> response, int code) {
+                                public void _onNext(ResData<SaleOrder> response, int what) {
                                     if (response.error.code == 0) {
                                         saleOrder = response.data;
                                     }
@@ -629,7 +629,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                                     }
 
                                     @Override
-                                    public void _onNext(ResData<CustomerInfo> response, int code) {
+                                    public void _onNext(ResData<CustomerInfo> response, int what) {
                                         if (response.error.code == 0 && response.data != null) {
                                             customerPoints = response.data.points;
                                         }
@@ -667,7 +667,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Object o, int code) {
+                    public void _onNext(Object o, int what) {
                         if (pointCash > 0) {
                             rl_points.setVisibility(View.VISIBLE);
                             tv_points_cash.setText(NumericFormat.formatDigit(pointCash, decimals) + currencyName);
@@ -730,7 +730,7 @@ public class WholesalePayActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(Map data, int code) {
+                    public void _onNext(Map data, int what) {
                         // A missing reductionMoney key means no reduction applies.
                         if (data.containsKey("reductionMoney")) {
                             reductionPrice = (double) data.get("reductionMoney");

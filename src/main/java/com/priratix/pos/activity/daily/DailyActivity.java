@@ -265,7 +265,7 @@ public class DailyActivity extends BaseTitleActivity {
                 }
 
                 @Override
-                public void _onNext(Boolean bean, int totalCount) {
+                public void _onNext(Boolean bean, int what) {
                     dialog.dismiss();
                     if (bean) {
                         showToast(getString(R.string.success));

@@ -281,7 +281,7 @@ public class AboutActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void _onNext(ResData<UpdateEntity> t, int id) {
+                    public void _onNext(ResData<UpdateEntity> t, int what) {
                         if (showLoading) {
                             LoadingDialog.dismissLoading();
                         }

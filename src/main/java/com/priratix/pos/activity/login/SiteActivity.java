@@ -105,7 +105,7 @@ public class SiteActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void _onNext(List<ServiceInfo> t, int id) {
+                    public void _onNext(List<ServiceInfo> t, int what) {
                         // A null or empty list is reported as an error. A non-empty list is saved
                         // before it is displayed.
                         if (!ListUtils.isEmpty(t)) {

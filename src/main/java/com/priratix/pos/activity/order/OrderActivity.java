@@ -312,7 +312,7 @@ public class OrderActivity extends BaseTitleDefActivity<OrderPresenter> implemen
                 .subscribe(new RxSubscriber<Object>(mActivity,getString(R.string.printing))
                 {
                     @Override
-                    public void _onNext(Object orderRes, int resultCode) {
+                    public void _onNext(Object orderRes, int what) {
 
                     }
 

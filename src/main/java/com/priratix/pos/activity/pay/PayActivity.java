@@ -383,7 +383,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<Object>(mActivity) {
                     @Override
-                    public void _onNext(Object s, int i) {
+                    public void _onNext(Object s, int what) {
                         if (previewRecycler != null) {
                             previewAdapter = new ReceiptLineAdapter(previewItems);
                             previewAdapter.attachTo(previewRecycler, new LinearLayoutManager(mActivity));
@@ -822,7 +822,7 @@ public class PayActivity extends BaseActivity<PaymentPresenter> implements Custo
                 .compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<List<PrintItem>>(mActivity) {
                     @Override
-                    public void _onNext(List<PrintItem> s, int i) {
+                    public void _onNext(List<PrintItem> s, int what) {
                         previewAdapter = new ReceiptLineAdapter(s);
                         previewAdapter.attachTo(previewRecycler, new LinearLayoutManager(mActivity));
                         previewRecycler.setVisibility(View.VISIBLE);

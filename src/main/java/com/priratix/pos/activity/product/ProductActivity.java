@@ -186,7 +186,7 @@ public class ProductActivity extends BaseTitleActivity {
                         ProductActivity.this.showToast(data);
                     }
                     @Override
-                    public void _onNext(List<Category> categories, int id) {
+                    public void _onNext(List<Category> categories, int what) {
                         Category all = new Category();
                         all.name = ProductActivity.this.getString(R.string.all);
                         all.sid = -1;
@@ -367,7 +367,7 @@ public class ProductActivity extends BaseTitleActivity {
                         ProductActivity.this.showToast(data);
                     }
                     @Override
-                    public void _onNext(ResData<Product> data, int id) {
+                    public void _onNext(ResData<Product> data, int what) {
                         if (data.error.code == 0) {
                             Product product = data.data;
                             product.save();

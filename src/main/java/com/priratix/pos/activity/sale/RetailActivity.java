@@ -574,7 +574,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
                     }
 
                     @Override
-                    public void _onNext(List<SaleItem> list, int status) {
+                    public void _onNext(List<SaleItem> list, int what) {
                         refreshLayout.finishRefresh();
                         skeletonScreen.hide();
                         // The stat is set before the items are replaced. refreshStat comes after
@@ -677,7 +677,7 @@ public class RetailActivity extends BaseActivity<SalePresenter> implements SaleD
         }).compose(RxSchedulers.normalSchedulers())
                 .subscribe(new RxSubscriber<SaleStat>(mActivity) {
                     @Override
-                    public void _onNext(SaleStat data, int status) {
+                    public void _onNext(SaleStat data, int what) {
                         if (saleAdapter != null) saleAdapter.setSaleStat(saleStat);
                         refreshStat(data);
                         // Payment opens only for the pay button, and only after the stats have

@@ -97,7 +97,7 @@ public class SaleStoreFragment extends BaseFragment<CheckoutPresenter> implement
             }
 
             @Override
-            public void _onNext(List<SaleStore> t, int code) {
+            public void _onNext(List<SaleStore> t, int what) {
                 adapter.replaceItems(t);
                 swipe.setRefreshing(false);
             }
