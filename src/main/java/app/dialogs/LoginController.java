@@ -215,7 +215,8 @@ public class LoginController {
                 prefs.put("Area", reqSso.area)
                         .put("LoginType", type)
                         .put("Username", reqSso.username)
-                        .put("Password", reqSso.password)
+                        // the password is kept only to refill a remembered login
+                        .put("Password", isRemember ? reqSso.password : "")
                         .put("UserId", user.userId)
                         .put("UserJson", Json2Bean.toJsonFromBean(profile))
                         .put("AccessToken", user.accessToken)

@@ -167,8 +167,9 @@ public class PrintA4Activity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                // Share copies the current url, then exports whatever page the WebView holds.
-                UIHelper.copy(activity, url);
+                // Share copies the current url without the access token, then exports whatever page
+                // the WebView holds.
+                UIHelper.copy(activity, url.replaceFirst("token=[^&]*&", ""));
                 presenter.exportPdf(activity, webView);
                 break;
             case R.id.action_print:

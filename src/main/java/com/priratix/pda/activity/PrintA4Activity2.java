@@ -268,8 +268,9 @@ public class PrintA4Activity2 extends BaseTitleActivity<PrintPresenter> {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                // mActivity and mPresenter are inherited from BaseTitleActivity.
-                UIHelper.copy(mActivity, url);
+                // mActivity and mPresenter are inherited from BaseTitleActivity. The link is copied
+                // without the access token.
+                UIHelper.copy(mActivity, url.replaceFirst("token=[^&]*&", ""));
 
                 mPresenter.exportPdf(mActivity, mWebView);
                 break;

@@ -50,6 +50,11 @@ public class SaleDetailsActivityTest extends AppTest {
         String page = shadowOf(a4.webView).getLastLoadedUrl();
         assertTrue(page, page.contains("/#/sale/print/pos?") && page.contains("orderId=" + order.get("id").getAsLong())
                 && page.contains("storeId=1"));
+        // sharing copies the page's link, without the access token
+        shadowOf(a4).clickMenuItem(R.id.action_share);
+        String copied = ((android.content.ClipboardManager) a4.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("orderId=" + order.get("id").getAsLong()) && !copied.contains("token="));
         a4.compatSwitch.setChecked(true);
         page = shadowOf(a4.webView).getLastLoadedUrl();
         assertTrue(page, page.contains("/b/sop/views/sop.html?") && page.contains("orderId=" + order.get("id").getAsLong()));
