@@ -145,7 +145,7 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
         }));
     }
 
-    public void login(final AppCompatActivity activity, boolean remember, final boolean ignoreWarning) {
+    public void login(final AppCompatActivity activity, boolean online, final boolean remember) {
         // Credentials are read from the app preferences, not the sale preferences, despite the
         // variable name.
         final SharePreferenceUtils salePrefs = SharePrefManager.getInstance().getAppPrefs();
@@ -160,15 +160,15 @@ public class HomePresenter extends BasePresenter<HomePresenter.HomeView> {
 
                 // the login result is kept on the presenter
                 HomePresenter.this.errData = new LoginController().login(activity, loginType, area, username,
-                        password, ignoreWarning, remember, true);
+                        password, remember, online, true);
                 return HomePresenter.this.errData;
             }
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(activity) {
             @Override
             public void _onNext(ErrData errData, int what) {
-                // Unless warnings are ignored, the saved password and remember flag are dropped
+                // Unless the login is remembered, the saved password and remember flag are dropped
                 // after every attempt, whether it succeeded or not.
-                if (!ignoreWarning) {
+                if (!remember) {
                     salePrefs.remove("Remember");
                     salePrefs.remove("Password");
                     salePrefs.commit();
