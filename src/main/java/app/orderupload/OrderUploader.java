@@ -148,7 +148,7 @@ public class OrderUploader
                 } else if (payInfo.key.equalsIgnoreCase(PayType.Voucher.getName()))
                 {
                     totalVoucherPrice += payInfo.value;
-                    reqVouchers.voucherIds.add(payInfo.voucherId);
+                    reqVouchers.voucherIds.add(payInfo.value2);
                 } else if (payInfo.key.equalsIgnoreCase(PayType.PIX.getName()))
                 {
                     orderInfo.pixPrice = payInfo.value;
@@ -527,7 +527,7 @@ public class OrderUploader
 
     /**
      * Reuses order.pays when it is already parsed and skips entries without a key. Voucher amounts
-     * count toward paidPrice.
+     * count toward paidPrice, and the vouchers go in useVouchers.
      */
     public ReqPay buildPayRequest(Order order)
     {
@@ -573,9 +573,14 @@ public class OrderUploader
                 } else if (payInfo.key.equalsIgnoreCase(PayType.Voucher.getName()))
                 {
                     payPrice += payInfo.value;
-                    reqVouchers.voucherIds.add(payInfo.voucherId);
+                    reqVouchers.usePrice += payInfo.value;
+                    reqVouchers.voucherIds.add(payInfo.value2);
                 }
             }
+        }
+        if (!ListUtils.isEmpty(reqVouchers.voucherIds))
+        {
+            payRequest.useVouchers = reqVouchers;
         }
 
         // Change is sent only when it is nonzero.
