@@ -138,7 +138,11 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 charset = sp_charset.getSelectedItem().toString();
                 Toast.makeText(mActivity, charset, Toast.LENGTH_SHORT).show();
                 prefs.put("Charset", position).commit();
-                saveSettings();
+                try {
+                    saveSettings();
+                } catch (NumberFormatException e) {
+                    showToast(e.getMessage());
+                }
             }
 
             @Override
@@ -417,8 +421,8 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
     }
 
     private void openSerialDevice() {
-        saveSettings();
         try {
+            saveSettings();
             serialDevice = new SerialConnectionImpl(serialPath, baudrate, dataBits, stopBits, parity);
             serialOpened = serialDevice.open();
             if (serialOpened) {
@@ -435,8 +439,8 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
 
 
     private void openSerialPort() {
-        saveSettings();
         try {
+            saveSettings();
             serialPort = new SerialPortControl(new File(serialPath), baudrate, dataBits, stopBits, parity);
             if (serialPort.getOutputStream() != null) {
                 tvMsg.setText(serialPath + "");

@@ -1,6 +1,7 @@
 package com.lorvatia.fiscal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppHost;
 import testing.AppTest;
@@ -31,5 +33,16 @@ public class PLFiscalActivityTest extends AppTest {
         String frames = new String(sent, java.nio.charset.StandardCharsets.ISO_8859_1);
         assertEquals("/dev/ttyS1 3", screen.serialDevice.path + " " + frames.replaceAll("[^\u0003]", "").length());
         assertEquals('\u0002', frames.charAt(0));
+    }
+
+    @Test
+    public void anEmptyBaudRateIsReportedAndNothingOpens() {
+        PLFiscalActivity screen = Robolectric.buildActivity(PLFiscalActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.et_path)).setText("/dev/ttyS1");
+        ((TextView) screen.findViewById(R.id.et_baudrate)).setText("");
+        screen.findViewById(R.id.btn_serial_conn1).performClick();
+        AppHost.idle();
+        assertNull(screen.serialDevice);
+        assertEquals("For input string: \"\"", ShadowToast.getTextOfLatestToast());
     }
 }
