@@ -666,11 +666,11 @@ public class GreenManager {
 
             int posCode = AppSettings.getInstance().getPosId();
 
-            // The pos id is padded to at least two digits, followed by a minute stamp and the
-            // unpadded index. For example, pos id 7 with idx 3 gives "07" + 10 digits + "3", 13
+            // The pos id is padded to at least two digits, followed by a millisecond stamp and the
+            // unpadded index. For example, pos id 7 with idx 3 gives "07" + 15 digits + "3", 18
             // characters in all, and pos id 123 keeps all three digits. Ids differ only by pos,
-            // minute and idx.
-            return (posCode < 10 ? ("0" + posCode) : (posCode + "")) + DateUtil.getCurDateStr("yyMMddHHmm") + idx;
+            // millisecond and idx.
+            return (posCode < 10 ? ("0" + posCode) : (posCode + "")) + DateUtil.getCurDateStr("yyMMddHHmmssSSS") + idx;
         } catch (Exception e) {
             DBErrorHelper.error(e);
             return "";
