@@ -498,8 +498,9 @@ public class SKUSaleDialog extends KeyboardDialog {
         return R.layout.ml_dialog_sale_tags;
     }
 
-    public static SKUSaleDialog showSkuSaleDialog(Context context, CharSequence title, OnSaleConfirmListener l) {
+    public static SKUSaleDialog showSkuSaleDialog(Context context, SaleItem item, CharSequence title, OnSaleConfirmListener l) {
         SKUSaleDialog preview = new SKUSaleDialog(context);
+        preview.setSaleItem(item);
         preview.show();
         preview.setTitleText(title);
         preview.setOnSaleListener(l);

@@ -146,8 +146,9 @@ public class DistCoreDialog extends KeyboardDialog {
         void onWarehouseClick(ScanItem item);
     }
 
-    public static DistCoreDialog open(Context context, CharSequence hint, DistCoreListener listener) {
+    public static DistCoreDialog open(Context context, ScanItem item, CharSequence hint, DistCoreListener listener) {
         DistCoreDialog dialog = new DistCoreDialog(context);
+        dialog.setItem(item);
         dialog.show();
         dialog.setHint(hint);
         dialog.setListener(listener);

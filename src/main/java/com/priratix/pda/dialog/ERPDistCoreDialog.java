@@ -223,8 +223,9 @@ public class ERPDistCoreDialog extends KeyboardDialog {
         void onConfirm(ScanItem item);
     }
 
-    public static ERPDistCoreDialog open(Context context, CharSequence hint, ERPDistListener listener) {
+    public static ERPDistCoreDialog open(Context context, ScanItem item, CharSequence hint, ERPDistListener listener) {
         ERPDistCoreDialog dialog = new ERPDistCoreDialog(context);
+        dialog.setItem(item);
         dialog.show();
         dialog.setHint(hint);
         dialog.setListener(listener);

@@ -138,11 +138,12 @@ public class SaleDialog extends KeyboardDialog {
     public Context context;
 
     /**
-     * The dialog is shown before the title and listener are set, so initView has already run when
-     * they arrive.
+     * The item is set before the dialog is shown, since initView reads it. The title and listener
+     * are set after, so initView has already run when they arrive.
      */
-    public static SaleDialog show(Context context, CharSequence title, SaleItemCallback callback) {
+    public static SaleDialog show(Context context, SaleItem saleItem, CharSequence title, SaleItemCallback callback) {
         SaleDialog dialog = new SaleDialog(context);
+        dialog.setSaleItem(saleItem);
 
         dialog.show();
 

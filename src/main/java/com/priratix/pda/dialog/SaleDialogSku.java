@@ -779,8 +779,9 @@ public class SaleDialogSku extends KeyboardDialog {
         void onPriceChanged(SaleItem item);
     }
 
-    public static SaleDialogSku showDialog(Context context, CharSequence cs, PriceChangeListener priceChangeListener) {
+    public static SaleDialogSku showDialog(Context context, SaleItem saleItem, CharSequence cs, PriceChangeListener priceChangeListener) {
         SaleDialogSku dialog = new SaleDialogSku(context);
+        dialog.setSaleItem(saleItem);
         dialog.show();
         // Title and listener are applied after show, so they are set only once onCreate has run.
         dialog.setTitleText(cs);

@@ -67,8 +67,9 @@ public class ScanCoreDialog extends KeyboardDialog {
         this.context = context;
     }
 
-    public static ScanCoreDialog create(Context context, CharSequence title, ScanCoreListener listener) {
+    public static ScanCoreDialog create(Context context, ScanItem item, CharSequence title, ScanCoreListener listener) {
         ScanCoreDialog dialog = new ScanCoreDialog(context);
+        dialog.item = item;
         dialog.show();
         dialog.setTitleText(title);
         dialog.setListener(listener);

@@ -250,8 +250,9 @@ public class SaleDialog extends KeyboardDialog {
 
     }
 
-    public static SaleDialog show(Context context, CharSequence message, SaleItemListener listener) {
+    public static SaleDialog show(Context context, SaleItem saleItem, CharSequence message, SaleItemListener listener) {
         SaleDialog dialog = new SaleDialog(context);
+        dialog.setSaleItem(saleItem);
         dialog.show();
         dialog.setTitleText(message);
         dialog.setListener(listener);
