@@ -562,13 +562,16 @@ public class HomeIndexFragment extends BaseFragment {
                                     if (!ListUtils.isEmpty(returnInfos)) {
                                         // 只扣减第一条退货合计
                                         Iterator<TotalInfo> iterator = returnInfos.iterator();
-                                        // This subtracts the amount of the first return total from
-                                        // every sale total, in place on the response objects.
-                                        // Example: sales amounts 100 and 50 with returns 20 and 5
-                                        // render as 80 and 30.
-                                        if (iterator.hasNext()) {
+                                        // This subtracts the first return total in the sale
+                                        // total's currency, in place on the response objects.
+                                        // Example: sales 100 EUR and 50 USD with returns 20 USD
+                                        // render as 100 EUR and 30 USD.
+                                        while (iterator.hasNext()) {
                                             TotalInfo returnInfo = iterator.next();
-                                            total.amount -= returnInfo.amount;
+                                            if (returnInfo.currencyId == total.currencyId) {
+                                                total.amount -= returnInfo.amount;
+                                                break;
+                                            }
                                         }
                                     }
                                     if (i > 0) {

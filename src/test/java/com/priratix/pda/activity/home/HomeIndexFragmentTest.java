@@ -99,6 +99,26 @@ public class HomeIndexFragmentTest extends AppTest {
     }
 
     @Test
+    public void aReturnComesOffTheSalesOfItsOwnCurrencyOnly() {
+        View index = AppHost.login("boss@pos.test").fragments.get(0).getView();
+        AppHost.waitUntil(() -> "0".equals(text(index, R.id.tv_orderCount)));
+        sell("A1", null, 1, 10, 9);    // 9 EUR
+        OrderInfo refund = new OrderInfo();
+        refund.posOrderNo = "U1";
+        refund.end = true;
+        refund.currencyId = 2;    // USD
+        refund.returnGoods = true;
+        OrderDetail line = new OrderDetail();
+        line.productId = 1;
+        line.unitNumber = 1;
+        refund.details = Collections.singletonList(line);
+        assertEquals(0, ((ResData<?>) PosApi.getInstance().saveOrderDetails(refund).toBlocking().first()).error.code);
+        index.findViewById(R.id.btn_refresh).performClick();
+        AppHost.waitUntil(() -> "2".equals(text(index, R.id.tv_orderCount)));
+        assertEquals("9EUR", text(index, R.id.tv_totalPrice));
+    }
+
+    @Test
     public void theMenuOpensWhatItNames() {
         View index = AppHost.login("boss@pos.test").fragments.get(0).getView();
         assertEquals(ProductsActivity.class.getName(), opened(index, "Product"));
