@@ -111,7 +111,10 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         adapter.addHeaderView(headerView);
 
         rlExpand.performClick();
-        showOrder(order);
+        // an order not yet loaded is shown when it arrives
+        if (order != null) {
+            showOrder(order);
+        }
     }
 
     public void setTabIndex(int tabIndex) {
@@ -194,7 +197,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         fragment.currencyDecimals = info.decimals;
         fragment.orderId = id;
         fragment.order = order;
-        fragment.currency = order.currency;
+        fragment.currency = order == null ? null : order.currency;
         return fragment;
     }
 
@@ -207,6 +210,9 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
     public void showOrder(SaleOrder order) {
 
         this.order = order;
+        if (currency == null) {
+            currency = order.currency;
+        }
         RelativeLayout rl_pay = (RelativeLayout) headerView.findViewById(R.id.rl_pay);
         TextView tv_paidStatus = (TextView) headerView.findViewById(R.id.tv_paidStatus);
         TextView tv_order_no = (TextView) headerView.findViewById(R.id.tv_order_no);

@@ -61,6 +61,7 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
                         if (data != null && data.error.code == 0) {
                             order = data.data;
                             fragment.showOrder(order);
+                            invalidateOptionsMenu();
                         } else {
                             _onError(data.error);
                         }
@@ -166,14 +167,14 @@ public class RetailDetailsActivity extends BaseTitleActivity<SaleOrderPresenter>
     }
 
     /**
-     * order and its paidStatus must be non-null whenever the menu is prepared.
+     * The pay item stays hidden until the order is known. Its paidStatus must then be non-null.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // 菜单显示由本Activity控制
         menu.findItem(R.id.action_filter).setVisible(false);
         // 销售单详情会根据 paidStatus 为 Paid 支付状态隐藏支付按钮
-        menu.findItem(R.id.action_pay).setVisible(!order.paidStatus.equalsIgnoreCase("Paid"));
+        menu.findItem(R.id.action_pay).setVisible(order != null && !order.paidStatus.equalsIgnoreCase("Paid"));
 
         return super.onPrepareOptionsMenu(menu);
     }
