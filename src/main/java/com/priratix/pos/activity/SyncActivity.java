@@ -580,7 +580,7 @@ public class SyncActivity extends BaseTitleActivity {
                 lastError = new ErrData();
                 try {
                     ReqCommon req = new ReqCommon();
-                    PosApi.getInstance().listWarehouses(req).compose(RxSchedulers.normalSchedulers())
+                    PosApi.getInstance().listWarehouses(req)
                             .subscribe(new RxSubscriber<ResData<Data<Warehouse>>>(mActivity) {
 
                                 @Override
@@ -611,6 +611,10 @@ public class SyncActivity extends BaseTitleActivity {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
             public void _onNext(ErrData data, int what) {
+                if (data != null && data.code != 0) {
+                    _onError(data);
+                    return;
+                }
                 item.sync = false;
                 item.lastDatetime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                 item.synced = true;
@@ -701,7 +705,7 @@ public class SyncActivity extends BaseTitleActivity {
                     ReqCommon req = new ReqCommon();
                     // Asks for up to 9999 categories in a single page.
                     req.limit = 9999;
-                    PosApi.getInstance().listCategories(req).compose(RxSchedulers.normalSchedulers())
+                    PosApi.getInstance().listCategories(req)
                             .subscribe(new RxSubscriber<ResData<Data<Category>>>(mActivity) {
 
                                 @Override
@@ -723,7 +727,7 @@ public class SyncActivity extends BaseTitleActivity {
                                 }
                             });
                     ReqCommon cmdWarehouse = new ReqCommon();
-                    PosApi.getInstance().listWarehouses(cmdWarehouse).compose(RxSchedulers.normalSchedulers())
+                    PosApi.getInstance().listWarehouses(cmdWarehouse)
                             .subscribe(new RxSubscriber<ResData<Data<Warehouse>>>(
                                     mActivity) {
 
@@ -793,7 +797,7 @@ public class SyncActivity extends BaseTitleActivity {
                     ReqCommon req = new ReqCommon();
                     // Asks for up to 9999 categories in a single page.
                     req.limit = 9999;
-                    PosApi.getInstance().listCategories(req).compose(RxSchedulers.normalSchedulers())
+                    PosApi.getInstance().listCategories(req)
                             .subscribe(new RxSubscriber<ResData<Data<Category>>>(mActivity) {
 
                                 @Override
@@ -823,6 +827,10 @@ public class SyncActivity extends BaseTitleActivity {
         }).compose(RxSchedulers.normalSchedulers()).subscribe(new RxSubscriber<ErrData>(mActivity) {
             @Override
             public void _onNext(ErrData data, int what) {
+                if (data != null && data.code != 0) {
+                    _onError(data);
+                    return;
+                }
                 item.sync = false;
                 item.synced = true;
                 item.progress = 100;

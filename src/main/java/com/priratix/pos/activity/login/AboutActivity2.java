@@ -254,7 +254,8 @@ public class AboutActivity2 extends BaseActivity {
             if (ClickUtil.isFastClick()) {
                 return;
             }
-            checkVersion(true);
+            // the page calls in on the WebView's bridge thread
+            runOnUiThread(() -> checkVersion(true));
         }
     }
 
