@@ -186,7 +186,7 @@ public class EscLabelPrinter {
         if ((bmp.getWidth() - scaleX) <= 0 || (bmp.getHeight() - scaleY) <= 0) return null;
         if (bmp != null) {
             try {
-                newBmp = Bitmap.createBitmap(bmp, (int) Math.abs(scaleX), (int) Math.abs(scaleY), (int) Math.abs(bmp.getWidth() - scaleX), (int) Math.abs(bmp.getHeight() - scaleY), matrix, false);
+                newBmp = Bitmap.createBitmap(bmp, (int) Math.abs(scaleX), (int) Math.abs(scaleY), (int) Math.abs(bmp.getWidth() - 2 * scaleX), (int) Math.abs(bmp.getHeight() - 2 * scaleY), matrix, false);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 newBmp = bmp;

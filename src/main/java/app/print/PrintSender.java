@@ -49,6 +49,9 @@ public class PrintSender {
                 try {
                     Looper.prepare();
                     ToastUtil.getInstance().showLongToast(context, message);
+                    // ToastUtil shows the toast on the main thread, so this looper only drains
+                    // what is queued and then lets the thread end.
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception ex) {
                 }
@@ -173,7 +176,9 @@ public class PrintSender {
         if (ids != null && ids.size() > 0) {
             for (int i = 0; i < printerIds.size(); i++) {
                 int deviceId = Integer.parseInt(printerIds.get(i));
-                PrinterDevice.getDevices()[deviceId].closePort(deviceId);
+                if (PrinterDevice.getDevices()[deviceId] != null) {
+                    PrinterDevice.getDevices()[deviceId].closePort(deviceId);
+                }
             }
         }
     }

@@ -32,7 +32,7 @@ public class Crc16ModbusHex {
   }
 
   public static String toHex(int crc) {
-    return Integer.toHexString(crc);
+    return String.format("%04x", crc);
   }
 
   public static int swapBytes(int crc) {

@@ -21,6 +21,8 @@ public class FiscalFrameTest {
         for (int i = 0; i < words.length; i++) words[i] = CHECK[i];
         assertEquals(0x374B, Crc16Modbus.crc16Words(words));
         assertEquals("374b", Crc16ModbusHex.crc16Hex(words));
+        // a CRC below 0x1000 keeps its leading zero, so the field is always four digits
+        assertEquals("018a", Crc16ModbusHex.crc16Hex(new int[]{'0', 'A', '3'}));
     }
 
     @Test
