@@ -1,6 +1,7 @@
 package app.pos.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -9,6 +10,8 @@ import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.presenter.ListPresenter;
@@ -65,7 +68,17 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
     OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
     orderDetailFragment.order = item;
     orderDetailFragment.currencyName = item.currencyName;
+    // Kept in the arguments too, so a fragment the system recreates gets it back in onCreate.
+    Bundle args = new Bundle();
+    args.putParcelable("order", item);
+    orderDetailFragment.setArguments(args);
     return orderDetailFragment;
+  }
+
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    order = requireArguments().getParcelable("order");
+    currencyName = order.currencyName;
   }
 
   @Override public void bindItem(ItemViewHolder holder, OrderItem item, int position) {

@@ -39,16 +39,24 @@ public class SkuBottomDialog extends DialogFragment {
     public RecyclerView colorList;
     public RecyclerView sizeList;
     /**
-     * The product is kept in a field, not in the arguments. It must not be null, because
-     * onCreateView reads productNumber.
+     * The product is kept in the arguments too, so a dialog the system recreates through the
+     * no-argument constructor gets it back in onCreate. It must not be null, because onCreateView
+     * reads productNumber.
      */
     public SkuBottomDialog(Product product) {
         this.product = product;
+        Bundle args = new Bundle();
+        args.putSerializable("product", product);
+        setArguments(args);
+    }
+
+    public SkuBottomDialog() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        product = (Product) requireArguments().getSerializable("product");
         // setStyle must run before the dialog is created, so it goes in onCreate, not
         // onCreateView.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialogFragmentStyle);

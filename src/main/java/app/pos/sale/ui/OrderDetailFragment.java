@@ -3,6 +3,7 @@ package app.pos.sale.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -208,7 +209,20 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, SaleOrderDe
         fragment.orderId = id;
         fragment.order = order;
         fragment.currency = order.currency;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putLong("orderId", id);
+        args.putSerializable("order", order);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderId = requireArguments().getLong("orderId");
+        order = (SaleOrder) requireArguments().getSerializable("order");
+        currency = order.currency;
     }
 
     /**

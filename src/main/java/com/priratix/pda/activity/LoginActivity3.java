@@ -670,7 +670,7 @@ public void clickEvent(View view) {
 
     @Override
     public void initView() {
-
+        preferences = SharePrefManager.getInstance().getAppPrefs();
     }
 
     @Override

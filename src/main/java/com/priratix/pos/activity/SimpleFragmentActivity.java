@@ -50,7 +50,12 @@ public class SimpleFragmentActivity extends AppCompatActivity {
             // All extras, including EXTRA_FRAGMENT itself, become the fragment's arguments.
             arguments = intent.getExtras();
         }
-        showFragment();
+        // After a recreation the fragment manager has already restored the fragment with its state.
+        if (savedInstanceState == null) {
+            showFragment();
+        } else {
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(containerId);
+        }
     }
 
     public static void start(Context context, Class<?> fragmentClass, Bundle args) {

@@ -1,6 +1,7 @@
 package com.priratix.pos.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -9,6 +10,8 @@ import android.content.Intent;
 
 import com.priratix.api.mall.store.bean.Customer;
 import com.priratix.api.mall.store.bean.SaleOrder;
+import com.priratix.meal.activity.RestDetailsActivity;
+import com.priratix.pda.activity.LoginActivity3;
 import com.priratix.pda.bean.ProductInfo;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.SaleStat;
@@ -18,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.context.SharePrefManager;
+import erp.stock.ui.BuyerListFragment;
 import testing.AppHost;
 import testing.AppTest;
 
@@ -103,5 +109,31 @@ public class UnstartedScreensTest extends AppTest {
             }
         }
         assertEquals("", String.join("\n\n", failed));
+    }
+
+    @Test
+    public void screensRecreatedByTheSystemKeepWhatTheyShow() {
+        AppHost.login("boss@pos.test");
+        SaleOrder order = new SaleOrder();
+        order.paidStatus = "Unpaid";
+        order.currency = new CurrencyInfo();
+        ActivityController<RestDetailsActivity> details = Robolectric.buildActivity(RestDetailsActivity.class,
+                new Intent().putExtra("orderId", 1L).putExtra("order", order)).setup();
+        details.recreate();
+        AppHost.idle();
+        // a fragment shown by class name comes back as it was left, here hidden
+        ActivityController<SimpleFragmentActivity> shell = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                SimpleFragmentActivity.createIntent(BuyerListFragment.class, RuntimeEnvironment.getApplication(), null)).setup();
+        shell.get().getSupportFragmentManager().beginTransaction().hide(shell.get().getFragment()).commitNow();
+        shell.recreate();
+        assertTrue(shell.get().getFragment().isHidden());
+    }
+
+    @Test
+    public void theThirdLoginScreenSwitchesBackToPhoneLogin() {
+        AppHost.login("boss@pos.test");
+        LoginActivity3 login = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        login.tvSwitch.performClick();
+        assertEquals("CellPhone", SharePrefManager.getInstance().getAppPrefs().getString("LoginType", ""));
     }
 }

@@ -16,7 +16,9 @@ import com.priratix.pda.activity.wholesale.SaleSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.pos.fragment.OrderDetailFragment;
 import backend.BackendServer;
 import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
@@ -74,6 +77,11 @@ public class OrdersActivityTest extends AppTest {
         OrderActivity order = (OrderActivity) AppHost.awaitStarted();
         assertEquals(numbers.get(0), order.toolbar.getTitle().toString());
         AppHost.waitUntil(() -> AppHost.viewWithText(order.getWindow().getDecorView(), "Mineral water 1.5L") != null);
+        // recreated by the system, the screen's restored item list loads the order's items too
+        ActivityController<OrderActivity> again = Robolectric.buildActivity(OrderActivity.class, order.getIntent()).setup();
+        again.recreate();
+        AppHost.waitUntil(() -> again.get().getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> !(f instanceof OrderDetailFragment) || ((OrderDetailFragment) f).adapter.getCount() > 0));
         shadowOf(order).clickMenuItem(R.id.action_search);
         AppHost.waitUntil(order::isFinishing);
         assertEquals(1, serverOrders());
