@@ -521,6 +521,10 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
      * the local product fields before adding it to the order.
      */
     public void quickAddProductByNumber(Product product, long orderId, int unitPosition) {
+        if (null == orderResponse) {
+            ToastUtil.getInstance().showToast(getContext(), R.string.edit_order_check_tips);
+            return;
+        }
         showLoadingDialog();
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("productNumbers", product.productNumber);
@@ -594,8 +598,8 @@ public class WholesaleOrderPresenter extends BasePresenter<WholesaleView> {
                         }
                         compactProduct.minus = "";
                         compactProduct.discount2 = "";
-                        // The price group comes from the cached order, so the order must have been
-                        // loaded.
+                        // The price group comes from the cached order, which quickAddProductByNumber
+                        // checked was loaded.
                         compactProduct.priceGroup = orderResponse.order.priceGroup;
                         addCompactProduct(orderId, compactProduct);
                     }

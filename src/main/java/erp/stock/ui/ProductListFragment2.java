@@ -336,6 +336,9 @@ public class ProductListFragment2 extends ListFragment<ListPresenter, Product> {
             @Override
             public void onClick(View v) {
                 popupPicker.dismiss();
+                // The popup holds the whole filter: a group with no entry checked filters nothing.
+                categoryId = 0;
+                filterType = null;
                 // at most one selected entry is taken from each group
                 for (ParamGroup parentParam : filterGroups) {
                     List<GroupParam> params = parentParam.getGroupParams();

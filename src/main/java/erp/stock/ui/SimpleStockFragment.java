@@ -42,10 +42,11 @@ public class SimpleStockFragment extends ListFragment<ListPresenter, SimpleStock
 
     @Override
     public Observable getObservable() {
-        // No page is set, so every load sends the same request with limit 50.
+        // 50 per page; page counts from 0 here but the request counts from 1.
         ReqStock req = new ReqStock();
         req.sw = keyword;
         req.limit = 50;
+        req.page = page + 1;
         return new StoreApi().queryStock(req);
     }
 

@@ -291,9 +291,10 @@ public class TableDetailsFragment extends BasePresenterFragment {
         rxManager.add(Observable.just("details").map(new Func1<String, List<DROrderItem>>() {
             @Override
             public List<DROrderItem> call(String s) {
-                // The list is reset to empty first and replaced only when the response code is 0,
-                // so any other outcome hands an empty list to the adapter.
+                // The list is reset to empty first and replaced only when the response code is 0.
+                // Any other outcome is thrown on, so the rows shown stay and the error is shown.
                 items = new ArrayList<>();
+                final ErrData[] failure = new ErrData[1];
                 try {
                     ReqCommon req = new ReqCommon();
                     req.id = orderId;
@@ -306,16 +307,22 @@ public class TableDetailsFragment extends BasePresenterFragment {
                         public void _onNext(ResData<Data<DROrderItem>> orderItemResData, int requestTag) {
                             if (orderItemResData.error.code == 0) {
                                 items = orderItemResData.data.list;
+                            } else {
+                                failure[0] = orderItemResData.error;
                             }
                         }
 
                         @Override
                         public void _onError(ErrData error) {
+                            failure[0] = error;
                         }
                     });
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                if (failure[0] != null) {
+                    throw new IllegalStateException(failure[0].message);
                 }
 
                 return items;
@@ -332,6 +339,7 @@ public class TableDetailsFragment extends BasePresenterFragment {
                     @Override
                     public void _onError(ErrData error) {
                         // On error the adapter keeps the rows it already shows.
+                        ToastUtil.getInstance().showToast(hostActivity, error);
                         swipe.setRefreshing(false);
                     }
                 }));

@@ -1317,9 +1317,9 @@ public class ProductActivity extends BaseScanActivity<ProductEditPresenter> impl
 		if (productInfo == null) {
 			productInfo = new ProductInfo();
 		}
-		// productInfo is never null here, so from this point product always refers to productInfo
-		// and the fields are filled from it.
-		if (productInfo != null) {
+		// The fields are filled from a loaded productInfo, else from the product passed in; with
+		// neither, from the empty productInfo.
+		if (pi != null || product == null) {
 			product = productInfo;
 		}
 		iv_print.setVisibility(View.GONE);

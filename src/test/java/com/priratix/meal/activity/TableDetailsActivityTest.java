@@ -2,6 +2,7 @@ package com.priratix.meal.activity;
 
 import static com.priratix.meal.activity.Dining.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import stubs.devices.NetworkPrinterStub;
 import testing.AppHost;
 import testing.AppTest;
@@ -49,5 +52,16 @@ public class TableDetailsActivityTest extends AppTest {
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(SysSettingsActivity.class.getName(),
                 shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheDishesAndSaysSo() {
+        TableDetailsActivity details = Dining.orderAtT1();
+        BackendServer.stop();
+        ShadowToast.reset();
+        details.detailsFragment.onRefresh();
+        AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No network"));
+        assertNotNull(AppHost.viewWithText(Dining.root(details), "Grilled fish"));
     }
 }

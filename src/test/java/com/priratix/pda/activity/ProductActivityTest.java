@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -157,7 +158,17 @@ public class ProductActivityTest extends AppTest {
         assertEquals(1.35, list.productFragment.adapter.getData().get(1).price1, 0);
     }
 
-    private static String stockNumbers(StocksActivity stocks) {
+    @Test
+    public void offlineTheProductTappedInTheListStillShows() {
+        ProductsActivity list = ProductsActivityTest.open();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppHost.tap(list.getWindow().getDecorView(), "Cola 330ml");
+        ProductActivity screen = (ProductActivity) AppHost.awaitStarted();
+        assertEquals("P002", screen.et_productNumber.getText().toString());
+        assertEquals("Cola 330ml", screen.et_title1.getText().toString());
+    }
+
+        private static String stockNumbers(StocksActivity stocks) {
         return stocks.stockList.adapter.getData().stream().map(s -> s.productNumber).distinct()
                 .collect(Collectors.joining(" "));
     }

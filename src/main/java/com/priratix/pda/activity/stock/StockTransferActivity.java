@@ -285,9 +285,14 @@ public class StockTransferActivity extends BaseScanActivity<ScanPresenter> imple
                 Warehouse warehouse = new Warehouse();
                 warehouse.sid = id;
                 warehouse.name = name;
-                warehouseId = warehouse.sid;
-                warehouseName = warehouse.name;
-                et_warehouse.setText(warehouse.name);
+                // A pick made from an item's dialog goes to that dialog's item.
+                if (warehouseFlag && scanCoreDialog != null) {
+                    scanCoreDialog.setWarehouse(warehouse);
+                } else {
+                    warehouseId = warehouse.sid;
+                    warehouseName = warehouse.name;
+                    et_warehouse.setText(warehouse.name);
+                }
             }
         }
     }

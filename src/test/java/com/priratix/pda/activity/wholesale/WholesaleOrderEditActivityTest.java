@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.priratix.pda.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,5 +95,23 @@ public class WholesaleOrderEditActivityTest extends AppTest {
         edit.btnSubmit.performClick();
         WholesalePayActivity pay = (WholesalePayActivity) AppHost.awaitStarted();
         assertEquals(order.get("id").getAsLong(), pay.getIntent().getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void aQuickItemWaitsForTheOrderToLoad() {
+        AppHost.login("boss@pos.test");
+        WholesaleOrderEditActivity edit = Robolectric.buildActivity(WholesaleOrderEditActivity.class,
+                new Intent().putExtra(WholesaleOrderEditActivity.orderIdKey, 999L)).setup().get();
+        AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);  // the order is not found
+        edit.findViewById(R.id.iv_quick).performClick();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        ((TextView) quick.findViewById(R.id.et_productNumber)).setText("Q2");
+        ((TextView) quick.findViewById(R.id.et_unitPrice)).setText("2.5");
+        ShadowToast.reset();
+        quick.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Check the order before editing", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendServer.get().db().table("products").stream()
+                .anyMatch(p -> "Q2".equals(p.get("productNumber").getAsString())));
     }
 }
