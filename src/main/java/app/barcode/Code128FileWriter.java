@@ -28,12 +28,13 @@ public class Code128FileWriter {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        try {
+        try (OutputStream out = fos) {
             // Bar height 10 and module width 0.3 are in barcode4j units. The quiet zone is on and
             // the human-readable text is shown.
-            writeBarcodePng(content, 10d, 0.3d, true, false, fos);
+            writeBarcodePng(content, 10d, 0.3d, true, false, out);
         } catch (Exception e) {
-            // Any failure while generating is rethrown unchecked, so callers get no File on error.
+            // Any failure while generating, writing or closing is rethrown unchecked, so callers
+            // get no File on error.
             throw new RuntimeException(e);
         }
         return file;
@@ -72,9 +73,10 @@ public class Code128FileWriter {
 
         try {
             // finish() writes the image to outputStream. This method does not close the stream, so
-            // the caller owns it.
+            // the caller owns it. A failed write is rethrown unchecked.
             canvasProvider.finish();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -29,9 +29,14 @@ public class ScanUtils {
 
     public static final int REQUEST_ALBUM = 1001;
     private static String torchCameraId;
+    private static com.ff.qrcode.library.camera.CameraManager previewCamera;
 
-    /** Turns the torch of the first camera with a flash on. */
+    /**
+     * Turns the torch on: through the scan preview's camera while it holds the camera, else on the
+     * first camera with a flash.
+     */
     public static void openFlashlight(com.ff.qrcode.library.camera.CameraManager cameraManager) {
+        previewCamera = cameraManager;
         setTorch(true);
     }
 
@@ -40,6 +45,10 @@ public class ScanUtils {
     }
 
     private static void setTorch(boolean on) {
+        if (previewCamera != null && previewCamera.isOpen()) {
+            previewCamera.setTorch(on);
+            return;
+        }
         try {
             Context context = TinkerApplication.getInstance();
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);

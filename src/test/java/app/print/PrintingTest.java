@@ -2,6 +2,7 @@ package app.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,7 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** The logo a receipt prints, and the "sent" toast each page shows. */
+import app.barcode.Code128FileWriter;
+
+/** The logo a receipt prints, the "sent" toast each page shows, and a barcode image file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintingTest {
@@ -44,5 +47,11 @@ public class PrintingTest {
     private static boolean toastThreadAlive() {
         return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
                 .anyMatch(frame -> frame.getClassName().startsWith(PrintSender.class.getName() + "$")));
+    }
+
+    @Test
+    public void aBarcodeFileThatCannotBeWrittenIsNotReturnedAsSaved() {
+        // /dev/full refuses every write, as a full disk does
+        assertThrows(RuntimeException.class, () -> Code128FileWriter.saveBarcodeFile("8410001000011", "/dev/full"));
     }
 }

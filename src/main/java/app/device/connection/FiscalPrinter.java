@@ -20,13 +20,7 @@ public class FiscalPrinter {
 
     /** Opens the device file for writing; false when it is missing or not writable. */
     public boolean open() {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
-            out = null;
-        }
+        close();
         File file = new File(path);
         if (!file.exists() || !file.canWrite()) {
             return false;
@@ -36,6 +30,16 @@ public class FiscalPrinter {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    public void close() {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            out = null;
         }
     }
 

@@ -369,6 +369,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
     private void sendToFiscalDevice() {
         try {
             String fiscalPath = etPath.getText().toString();
+            if (fiscalPrinter != null) fiscalPrinter.close();
             fiscalPrinter = new FiscalPrinter(fiscalPath);
             if (fiscalPrinter.open()) {
                 if (checkBox.isChecked()) {
@@ -501,7 +502,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 if (checkBox.isChecked()) {
                     String msg = getPayloadText();
                     if (!StringUtils.isEmpty(msg)) {
-                        byte[] bytes = msg.getBytes();
+                        byte[] bytes = msg.getBytes(charset);
                         serialPort.getOutputStream().write(bytes);
                     } else showNoContentWarning();
                 } else {

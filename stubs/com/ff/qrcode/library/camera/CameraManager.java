@@ -76,6 +76,17 @@ public class CameraManager {
     }
 
     /**
+     * Turns the open camera's flash on as a torch, or off.
+     */
+    public synchronized void setTorch(boolean on) {
+        if (camera != null) {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(parameters);
+        }
+    }
+
+    /**
      * The preview size of the open camera (x is its width, in the camera's landscape frame).
      */
     public Point getCameraResolution() {

@@ -193,15 +193,23 @@ public class WebAgent {
             }
         }
 
+        private View customView;
+
+        /** A full-screen view (a video, say) is shown over the page when the listener takes it. */
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (webChromeListener == null || !webChromeListener.onFullscreenChanged(true)) {
                 callback.onCustomViewHidden();
+            } else {
+                customView = view;
+                container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 
         @Override
         public void onHideCustomView() {
+            container.removeView(customView);
+            customView = null;
             if (webChromeListener != null) {
                 webChromeListener.onFullscreenChanged(false);
             }

@@ -372,12 +372,16 @@ public class SaleDialog extends KeyboardDialog {
             if (confirmListener != null) {
                 // The order here matters. The edited discount and price are stored first, then the
                 // spec counts are written into the item, and resetQty runs before the helix price
-                // reads saleItem.number.
+                // reads saleItem.number. A changed quantity field then sets the count of the
+                // settings' unit.
                 saleItem.discount = parseEditValue(inputView);
 
                 saleItem.soPrice = parseEditValue(soPriceEdit);
 
+                String shownQuantity = NumericFormat.formatDouble(saleItem.getSpecQty(unitType));
                 saleItem = specHelper.applyOptionsToItem(specAdapter.getData(), saleItem);
+                if (!shownQuantity.equals(quantityEdit.getText().toString()))
+                    saleItem.setSpecQty(unitType, parseEditValue(quantityEdit));
                 saleItem.resetQty();
 
 

@@ -173,11 +173,14 @@ public class SaleDialogSku extends KeyboardDialog {
     private void saveSaleItem() {
 
         // Discount and price are read from the inputs before the spec options are copied into the
-        // item. resetQty runs after that copy, and the price rule below reads saleItem.number, so
-        // this order matters.
+        // item. A changed quantity field then sets the count of the settings' unit. resetQty runs
+        // after that, and the price rule below reads saleItem.number, so this order matters.
         saleItem.discount = getNumber(inputView);
         saleItem.soPrice = getNumber(priceEdit);
+        String shownQuantity = NumericFormat.formatDouble(saleItem.getSpecQty(unitType));
         saleItem = specSelector.applyOptionsToItem(specAdapter.getData(), saleItem);
+        if (!shownQuantity.equals(qtyEdit.getText().toString()))
+            saleItem.setSpecQty(unitType, getNumber(qtyEdit));
         saleItem.resetQty();
 
         // With price rules enabled, basePrice is recomputed for the item's total quantity before

@@ -1,13 +1,16 @@
 package com.priratix.pda.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.greendao.ScanItem;
 import com.priratix.meal.dialog.SKUSaleDialog;
+import com.priratix.pda.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,20 @@ public class DialogFactoriesTest extends AppTest {
         for (Dialog dialog : shown) {
             assertTrue(dialog.getClass().getName(), dialog.isShowing());
         }
+    }
+
+    @Test
+    public void theSkuDialogSavesTheQuantityTypedInItsField() {
+        Activity home = AppHost.login("boss@pos.test");
+        SaleItem sale = new SaleItem();
+        sale.unitNumber = 1;
+        sale.soPrice = 2;
+        sale.basePrice = 2;
+        SaleItem[] saved = new SaleItem[1];
+        SaleDialogSku dialog = SaleDialogSku.showDialog(home, sale, "Sale", item -> saved[0] = item);
+        AppHost.idle();
+        ((TextView) dialog.findViewById(R.id.rl_qty).findViewById(R.id.tv_number)).setText("4");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(8, saved[0].number * saved[0].soPrice, 0.001);
     }
 }

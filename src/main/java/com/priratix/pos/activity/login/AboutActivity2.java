@@ -315,7 +315,7 @@ public class AboutActivity2 extends BaseActivity {
                                     .put("ApkUrl", StringUtils.isEmpty(model.apkUrl) ? "" : model.apkUrl).commit();
 
                             if (versionCode < model.versionCode) {
-                                openBrowser(model.apkUrl);
+                                openBrowser(preferences.getString("ApkUrl", ""));
                             } else if (showLoading) {
                                 AboutActivity2.this.showToast(getString(R.string.latest_version));
                             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -70,5 +71,16 @@ public class AppUpdateTest extends AppTest {
         // the page's "check" button calls the bridge the screen hands it
         ((AboutActivity2) about).new JsBridge().check();
         AppHost.waitUntil(() -> ShadowToast.showedToast("Latest version"));
+    }
+
+    @Test
+    public void aNewerVersionWithNoDownloadLinkShowsTheBrowserMessage() {
+        View about = AppHost.login("boss@pos.test").fragments.get(3).getView().findViewById(R.id.rl_about);
+        JsonObject version = BackendServer.get().db().config.getAsJsonObject("appVersion");
+        version.addProperty("versionCode", 2);
+        version.remove("apkUrl");
+        about.performClick();
+        ((AboutActivity2) AppHost.awaitStarted()).new JsBridge().check();
+        AppHost.waitUntil(() -> ShadowToast.showedToast("Download in the browser"));
     }
 }

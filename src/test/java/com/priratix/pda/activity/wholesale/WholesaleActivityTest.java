@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,12 @@ public class WholesaleActivityTest extends AppTest {
         ((TextView) SaleSteps.row(specs, pieces).findViewById(R.id.et)).setText("3");
         dialog.findViewById(R.id.btn_confirm).performClick();
         AppHost.waitUntil(() -> "3.97EUR".equals(sale.tvTotal.getText().toString()));
+        // then 5 of them typed in the quantity field
+        SaleSteps.row(sale.recyclerView, bread).findViewById(R.id.root).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(R.id.rl_qty).findViewById(R.id.tv_number)).setText("5");
+        again.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> "5.95EUR".equals(sale.tvTotal.getText().toString()));
 
         search(sale, "0000000");
         AppHost.waitUntil(() -> "0000000\nThe product does not exist".equals(ShadowToast.getTextOfLatestToast()));
@@ -78,8 +86,17 @@ public class WholesaleActivityTest extends AppTest {
         ((TextView) quick.findViewById(R.id.et_productNumber)).setText("Q1");
         ((TextView) quick.findViewById(R.id.et_unitPrice)).setText("2.5");
         quick.findViewById(R.id.btn_confirm).performClick();
-        AppHost.waitUntil(() -> "6.47EUR".equals(sale.tvTotal.getText().toString()));
+        AppHost.waitUntil(() -> "8.45EUR".equals(sale.tvTotal.getText().toString()));
         assertEquals(3, sale.saleAdapter.getCount());
+    }
+
+    @Test
+    public void theCameraScreensLightTurnsOnThroughThePreviewsCamera() {
+        AppHost.grantPermissions(android.Manifest.permission.CAMERA);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.surfaceCreated(capture.surfaceView.getHolder());
+        ((ToggleButton) capture.findViewById(R.id.tb_light)).setChecked(true);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Camera.open().getParameters().getFlashMode());
     }
 
     @Test
